@@ -1,0 +1,35 @@
+package com.pelrivo.android.library.data;
+
+import unnamed.DataObject;
+
+/**
+ * Read-only view of type, subtype and version values copied from another DataObject, using the
+ * same keys as ConfigDataObject.
+ */
+public class VersionDataObject extends DataObject
+{
+	public VersionDataObject(DataObject paramDataObject)
+	{
+		super(paramDataObject.getId(), paramDataObject.getTag(), paramDataObject.getExtra(), paramDataObject.getValues());
+	}
+
+	public String getSubtype()
+	{
+		return getValue("subtyp");
+	}
+
+	public String getType()
+	{
+		return getValue("typ");
+	}
+
+	public String getVersion()
+	{
+		return getValue("ver");
+	}
+
+	public String toString()
+	{
+		return getType() + " [" + getSubtype() + "]" + ": " + getVersion();
+	}
+}

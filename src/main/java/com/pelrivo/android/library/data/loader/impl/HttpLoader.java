@@ -1,0 +1,184 @@
+package com.pelrivo.android.library.data.loader.impl;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.net.URLConnection;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+import unnamed.AppVersion;
+import unnamed.Logger;
+import unnamed.ResourceLoader;
+import unnamed.ResourceRegistry.ResourceKey;
+
+/**
+ * Loads each request on a new thread and tracks running tasks by URL, so a URL loads at most once
+ * at a time unless overridden.
+ */
+public class HttpLoader
+	implements ResourceLoader
+{
+	public static final String TAG = "HttpLoader";
+	/**
+	 * Keyed by resource URL. Every read or write synchronizes on this map instance.
+	 */
+	public Map<String, LoadTask> tasks = null;
+
+	public HttpLoader()
+	{
+
+		this.tasks = new HashMap();
+	}
+
+	/**
+	 * A task that sees its cancel flag returns without calling the listener. Otherwise it calls
+	 * onData or onError exactly once.
+	 */
+	public class LoadTask
+		implements Runnable
+	{
+		public boolean cancelled = false;
+		public Map<String, String> headers = null;
+		public ResourceKey request;
+		public ResourceLoader.Callback listener;
+
+		public LoadTask(ResourceLoader.Callback listener, ResourceKey request, Map<String, String> headers)
+		{
+			this.listener = listener;
+			this.request = request;
+			this.headers = headers;
+		}
+
+		public void cancel()
+		{
+			this.cancelled = true;
+		}
+
+		public void run()
+		{
+			String finalUrl = this.request.getUrl();
+			// Placeholders present in the URL are replaced, all other entries are appended as query parameters
+			if (this.headers != null)
+			{
+				// Example: headers {"{id}"="7", "lang"="de"} on ".../x?id={id}" give
+				// ".../x?id=7&lang=de". Appended pairs start with '&', so the URL needs a query
+				// part already.
+				Iterator localIterator = this.headers.entrySet().iterator();
+				while (true)
+				{
+					if (!localIterator.hasNext())
+						break;
+					Map.Entry<String, String> localEntry = (Map.Entry) localIterator.next();
+					if (finalUrl.indexOf((String) localEntry.getKey()) != -1)
+						finalUrl = finalUrl.replace((CharSequence) localEntry.getKey(), localEntry.getValue() == null ? "null" : (CharSequence) localEntry.getValue());
+					else
+						finalUrl = finalUrl + "&" + (String) localEntry.getKey() + "=" + (String) localEntry.getValue();
+				}
+			}
+			// Runs after header substitution. With an empty app version the literal {av} stays in
+			// the URL.
+			if ((finalUrl.contains("{av}")) && (!AppVersion.getVersion().equals("")))
+				finalUrl = finalUrl.replace("{av}", AppVersion.getVersion());
+			Logger.debug(HttpLoader.getTag(), "start load thread id: " + this + " finalUrl: " + finalUrl);
+			byte[] data = null;
+			int status = 0;
+			// The MalformedURLException catch must stay before IOException, its superclass.
+			try
+			{
+				StringBuilder localStringBuilder = new StringBuilder();
+				URL localURL = new URL(finalUrl);
+				URLConnection localUrlConnection = localURL.openConnection();
+				BufferedReader localBufferedReader = new BufferedReader(new InputStreamReader(localUrlConnection.getInputStream(), request.getEncoding()));
+				while (true)
+				{
+					String line = localBufferedReader.readLine();
+					// Checking the flag on every line lets a cancel stop a long read early.
+					if ((line == null) || (this.cancelled))
+						break;
+					// Line endings come back as \n, with one added after the last line.
+					localStringBuilder.append(line + "\n");
+				}
+				localBufferedReader.close();
+				if (this.cancelled)
+				{
+					Logger.debug(HttpLoader.getTag(), "cancel load for id: " + this + " resourceUrl " + this.request.getUrl() + " --- " + this.headers);
+					synchronized (HttpLoader.getTasks(HttpLoader.this))
+					{
+						HttpLoader.getTasks(HttpLoader.this).remove(this.request.getUrl());
+						return;
+					}
+				}
+				// Encodes with the platform default charset.
+				data = localStringBuilder.toString().getBytes();
+				status = 1;
+			} catch (MalformedURLException E)
+			{
+				Logger.warn(HttpLoader.getTag(), "can't load data (mfurl) for resource: " + finalUrl + " (" + E.getMessage() + ")");
+			} catch (IOException E)
+			{
+				Logger.warn(HttpLoader.getTag(), "can't load data (io) for resource: " + finalUrl + " (" + E.getMessage() + ")");
+				E.printStackTrace();
+			}
+			// The entry is removed before notifying, so a listener can start a new load for the
+			// same URL without it being skipped.
+			synchronized (HttpLoader.getTasks(HttpLoader.this))
+			{
+				HttpLoader.getTasks(HttpLoader.this).remove(this.request.getUrl());
+			}
+			Logger.verbose(HttpLoader.getTag(), "exit load thread and inform delegates id: " + this + " url: " + this.request.getUrl() + " bytes loaded: " + (data == null ? 0 : data.length));
+			// Callbacks run on this worker thread, not the caller's.
+			if (status != 0)
+				this.listener.onData(this.request, data);
+			else
+				this.listener.onError(this.request);
+		}
+	}
+	
+	/**
+	 * With override false, a URL that is already loading is skipped and this listener is never
+	 * called. With override true, the old task is cancelled and replaced.
+	 */
+	@Override
+	public void load(Callback listener, ResourceKey resourceKey, Map<String, String> headers, boolean override)
+	{
+		String resourceUrl = resourceKey.getUrl();
+		Logger.verbose(TAG, "enter loadData for resourceUrl: " + resourceUrl);
+		synchronized (this.tasks)
+		{
+			if ((this.tasks.containsKey(resourceUrl)) && (!override))
+				Logger.debug(TAG, "skipped load, 'cause " + resourceUrl + " is already laoding");
+			else
+			{
+				if (this.tasks.containsKey(resourceUrl))
+				{
+					Logger.debug(TAG, "cancel former request - id: " + this.tasks.get(resourceUrl) + " resourceUrl:" + resourceUrl);
+					((LoadTask) this.tasks.get(resourceUrl)).cancel();
+				}
+				LoadTask newTask = new LoadTask(listener, resourceKey, headers);
+				this.tasks.put(resourceUrl, newTask);
+				// Started while holding the lock. The task's own removal waits for this lock, so
+				// the entry exists before it can be removed.
+				new Thread(newTask).start();
+			}
+		}
+		Logger.verbose(TAG, "exit loadData for resourceKey: " + resourceUrl);
+	}
+	
+	public static String getTag()
+	{
+		return TAG;
+	}
+
+	/**
+	 * Lets LoadTask reach the outer map for locking. It must lock this same map instance.
+	 */
+	public static Map getTasks(HttpLoader paramHttpLoader)
+	{
+		return paramHttpLoader.tasks;
+	}
+	
+}

@@ -1,0 +1,92 @@
+package com.pelrivo.android.library.data.processor.impl;
+
+import java.io.UnsupportedEncodingException;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import unnamed.DataObject;
+import unnamed.Logger;
+import unnamed.MetadataStore;
+import unnamed.ResourceRegistry.ResourceKey;
+import unnamed.ResultFactory;
+
+/**
+ * Turns a JSON payload into a MetadataStore. Every path returns a store, never null, and failures
+ * are only logged.
+ */
+public abstract class BaseProcessor<T extends DataObject>
+	implements ResultFactory<MetadataStore<T>, T>
+{
+	public static final String TAG = "BaseProcessor";
+
+	public abstract List<T> parseObjects(ResourceKey paramResourceKey, JSONObject paramJSONObject)
+		throws JSONException;
+
+	@Override
+	public MetadataStore<T> create(ResourceKey resourceKey, byte[] data)
+	{
+		MetadataStore ms = new MetadataStore();
+		String str = null;
+		try
+		{
+			Object json = null;
+			str = new String(data, resourceKey.getEncoding());
+			JSONObject localJSONObject = new JSONObject(str);
+			// Checked before eof, so an uptodate reply needs none of the other fields.
+			if (localJSONObject.has("uptodate"))
+			{
+				ms.setStatus(MetadataStore.Status.UPTODATE);
+				Logger.debug(TAG, "upToDate: " + resourceKey.getName());
+				return ms;
+			}
+			// Without eof, typ, ver or minver, the store comes back with no status set here and no
+			// values.
+			if (!localJSONObject.has("eof"))
+			{
+				Logger.warn(TAG, "eof not found in data for: " + resourceKey.getName());
+				return ms;
+			}
+			if (!localJSONObject.has("typ") || !localJSONObject.has("ver") || !localJSONObject.has("minver"))
+			{
+				Logger.warn(TAG, "may something is wrong with " + resourceKey.getName() + ": " + str);
+				return ms;
+			}
+			String typ = localJSONObject.getString("typ");
+			// A missing subtyp becomes an empty string, the same default DataProcessor uses.
+			if (localJSONObject.has("subtyp"))
+				json = localJSONObject.getString("subtyp");
+			else
+				json = "";
+			String ver = localJSONObject.getString("ver");
+			String minver = localJSONObject.getString("minver");
+			String del = null;
+			if (localJSONObject.has("del"))
+				del = localJSONObject.getString("del");
+			Logger.debug(TAG, typ + "[" + json + "] " + "version/minversion: " + ver + "/" + minver + ", " + "del: " + del);
+			ms.setStatus(MetadataStore.Status.NEW);
+			// eof is kept as a marker with a null value.
+			ms.addValue2("eof", null);
+			ms.addValue2("typ", typ);
+			ms.addValue2("subtyp", (String) json);
+			ms.addValue2("ver", ver);
+			ms.addValue2("minver", minver);
+			if (del != null)
+				ms.addValue2("del", del);
+			// If row parsing throws, the store already holds status NEW and the header values but
+			// no items.
+			ms.addAllItems(parseObjects(resourceKey, localJSONObject));
+			return ms;
+		} catch (JSONException e)
+		{
+			Logger.error(TAG, "can't read json object: " + str, e);
+			return ms;
+		} catch (UnsupportedEncodingException e)
+		{
+			Logger.error(TAG, "can't read data for: " + resourceKey.getName(), e);
+
+		}
+		return ms;
+	}
+}

@@ -1,0 +1,272 @@
+package com.pelrivo.android.rbb.tv.library.data;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.google.android.gms.maps.model.LatLng;
+import com.pelrivo.android.library.data.ConfigDataObject;
+import com.pelrivo.android.rbb.tv.library.Application;
+
+import java.text.SimpleDateFormat;
+import java.util.Locale;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import unnamed.DataObject;
+import unnamed.StringResources;
+import unnamed.StringUtils;
+import unnamed.UrlUtils;
+
+/**
+ * Wraps a DataObject and expands its JSON "data" field into named values, mapping short keys to
+ * longer ones, e.g. "t" to "title" and "ts" to "timestamp".
+ */
+public class DTCDataObject extends DataObject {
+    public static final String TAG = DTCDataObject.class.getSimpleName();
+
+    public DTCDataObject(DataObject data) {
+        super(data.getDb(), data.getType(), data.getFields(), data.getExtras());
+        String japan = this.getValue("data");
+        if (StringUtils.isNotEmpty(japan)) {
+            // On a JSONException the raw text is logged, and any values copied before the
+            // exception stay set.
+            try {
+                JSONObject e = new JSONObject(japan);
+                if (e.has("t")) {
+                    this.putValue("title", e.getString("t"));
+                }
+
+                if (e.has("tihead")) {
+                    this.putValue("titlehead", e.getString("tihead"));
+                }
+
+                if (e.has("head")) {
+                    this.putValue("head", e.getString("head"));
+                }
+
+                if (e.has("d")) {
+                    this.putValue("description", e.getString("d"));
+                }
+
+                if (e.has("h")) {
+                    this.putValue("html", e.getString("h"));
+                }
+
+                if (e.has("link")) {
+                    this.putValue("link", e.getString("link"));
+                }
+
+                if (e.has("pid")) {
+                    this.putValue("pid", e.getString("pid"));
+                }
+
+                if (e.has("vid")) {
+                    this.putValue("vid", e.getString("vid"));
+                }
+
+                if (e.has("tablink")) {
+                    this.putValue("tablink", e.getString("tablink"));
+                }
+
+                if (e.has("ts")) {
+                    this.putValue("timestamp", e.getString("ts"));
+                }
+
+                if (e.has("btnMore")) {
+                    this.putValue("more_title", e.getString("btnMore"));
+                }
+
+                if (e.has("linkMore")) {
+                    this.putValue("more_link", e.getString("linkMore"));
+                }
+
+                if (e.has("geolat")) {
+                    this.putValue("latitude", e.getString("geolat"));
+                }
+
+                if (e.has("geolong")) {
+                    this.putValue("longitude", e.getString("geolong"));
+                }
+
+                // The literal string "false" is not stored, so hasPicCr returns false for it.
+                if (e.has("pic_cr") && !StringUtils.equals(e.getString("pic_cr"), "false")) {
+                    this.putValue("pic_cr", e.getString("pic_cr"));
+                }
+
+                if (e.has("sharelink")) {
+                    this.putValue("sharelink", e.getString("sharelink"));
+                }
+            } catch (JSONException e) {
+                Log.w(TAG, "can\'t convert: " + japan);
+            }
+
+        }
+    }
+
+    /**
+     * k1 is upper-cased to match a DisplayType name, e.g. "bigpic" gives BIGPIC. An unknown name
+     * throws IllegalArgumentException, and a missing k1 returns null.
+     */
+    public DisplayType getKind() {
+        return this.getValue("k1") == null ? null : DisplayType.valueOf(this.getValue("k1").toUpperCase());
+    }
+
+    /**
+     * Appending "000" turns seconds into milliseconds, e.g. "1500000000" becomes 1500000000000. An
+     * empty timestamp returns an empty string.
+     */
+    public String getDate() {
+        String s = this.getValue("timestamp");
+        Long l = null;
+        if(StringUtils.isEmpty(s)) {
+            return "";
+        } else {
+            try {
+                // the timestamp is given in seconds
+                l = Long.valueOf(s + "000");
+            } catch (NumberFormatException e) {
+                // A non-numeric timestamp is formatted as epoch 0.
+                l = Long.valueOf(0L);
+                Log.w(TAG, "gut date with wrong timestamp: " + s + " => fallback to " + l);
+            }
+
+            // A new formatter is created per call, so no instance is shared between threads. The
+            // pattern gives the abbreviated weekday, then day.month.year, in the default locale.
+            return new SimpleDateFormat("E dd.MM.yyyy", Locale.getDefault()).format(l);
+        }
+    }
+
+    public String getDescription() {
+        return this.getValue("description");
+    }
+
+    /**
+     * Call only when hasCoordinates is true. A missing value throws NullPointerException and a
+     * non-numeric one NumberFormatException.
+     */
+    public LatLng getLatLng() {
+        return new LatLng(Double.valueOf(this.getValue("latitude")).doubleValue(), Double.valueOf(this.getValue("longitude")).doubleValue());
+    }
+
+    public String getHtml() {
+        return this.getValue("html");
+    }
+
+    public String getHead() {
+        return this.getValue("head");
+    }
+
+    public String getLink() {
+        return this.getValue("link");
+    }
+
+    public String getMoreLink() {
+        return this.getValue("more_link");
+    }
+
+    public String getMoreTitle() {
+        return this.getValue("more_title");
+    }
+
+    public String getPicCr() {
+        return this.getValue("pic_cr");
+    }
+
+    /**
+     * The template is read via UrlUtils from the k2 field of the "config_picurl" row, with
+     * fallback_pic_url passed as the default. "{para}" becomes "pid=" plus the pid, e.g. "pid=42",
+     * or "pid=null" when pid is absent.
+     */
+    public String getPicUrl(Context context) {
+        String url = UrlUtils.getString(context, Application.getDataManager2().find("config", "config_picurl", null, ConfigDataObject.class), "k2", StringResources.fallback_pic_url);
+        return url.replace("{para}", "pid=" + this.getValue("pid"));
+    }
+
+    public String getShareLink() {
+        return this.getValue("sharelink");
+    }
+
+    public String getTabLink() {
+        return this.getValue("tablink");
+    }
+
+    public String getTitle() {
+        return this.getValue("title");
+    }
+
+    public String getTitleHead() {
+        return this.getValue("titlehead");
+    }
+
+    /**
+     * Same scheme as getPicUrl, using "config_videourl" and "vid=".
+     */
+    public String getVideoUrl(Context context) {
+        String url = UrlUtils.getString(context, Application.getDataManager2().find("config", "config_videourl", null, ConfigDataObject.class), "k2", StringResources.fallback_video_url);
+        return url.replace("{para}", "vid=" + this.getValue("vid"));
+    }
+
+    public boolean hasPicCr() {
+        return StringUtils.isNotEmpty(this.getValue("pic_cr"));
+    }
+
+    /**
+     * Some has-checks accept an empty string (non-null only), while others require non-empty text.
+     */
+    public boolean hasDescription() {
+        return this.getValue("description") != null;
+    }
+
+    public boolean hasCoordinates() {
+        return this.getValue("latitude") != null && this.getValue("longitude") != null;
+    }
+
+    public boolean hasHtml() {
+        return StringUtils.isNotEmpty(this.getValue("html"));
+    }
+
+    public boolean hasHead() {
+        return this.getValue("head") != null;
+    }
+
+    public boolean hasLink() {
+        return StringUtils.isNotEmpty(this.getValue("link"));
+    }
+
+    public boolean hasMoreLink() {
+        return this.getValue("more_link") != null;
+    }
+
+    public boolean hasMoreTitle() {
+        return this.getValue("more_title") != null;
+    }
+
+    public boolean hasShareLink() {
+        return StringUtils.isNotEmpty(this.getValue("sharelink"));
+    }
+
+    public boolean hasTabLink() {
+        return this.getValue("tablink") != null;
+    }
+
+    public boolean hasTitleHead() {
+        return StringUtils.isNotEmpty(this.getValue("titlehead"));
+    }
+
+    public boolean hasVid() {
+        return this.getValue("vid") != null;
+    }
+
+    @Override
+    public String toString() {
+        return "[" + this.getKind() + "] " + this.getTitle();
+    }
+
+    public static enum DisplayType {
+        SMALLPIC,
+        BIGPIC,
+        BIGPICOVERLAY;
+
+    }
+}

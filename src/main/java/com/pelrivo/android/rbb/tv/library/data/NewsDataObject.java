@@ -1,0 +1,177 @@
+package com.pelrivo.android.rbb.tv.library.data;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.pelrivo.android.library.data.ConfigDataObject;
+import com.pelrivo.android.rbb.tv.library.Application;
+
+import java.text.SimpleDateFormat;
+import java.util.Locale;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import unnamed.DataObject;
+import unnamed.StringResources;
+import unnamed.StringUtils;
+import unnamed.UrlUtils;
+
+/**
+ * Expands the JSON "data" field like DTCDataObject. The four image sizes are stored under
+ * image_url_100, _200, _320 and _640.
+ */
+public class NewsDataObject extends DataObject {
+    public static final String TAG = NewsDataObject.class.getSimpleName();
+
+    public NewsDataObject(DataObject data) {
+        super(data.getDb(), data.getType(), data.getFields(), data.getExtras());
+        String japan = this.getValue("data");
+        if (StringUtils.isNotEmpty(japan)) {
+            try {
+                JSONObject ex = new JSONObject(japan);
+                if (ex.has("t")) {
+                    this.putValue("title", ex.getString("t"));
+                }
+
+                if (ex.has("d")) {
+                    this.putValue("description", ex.getString("d"));
+                }
+
+                if (ex.has("h")) {
+                    this.putValue("html", ex.getString("h"));
+                }
+
+                if (ex.has("img_s_l")) {
+                    this.putValue("image_url_100", ex.getString("img_s_l"));
+                }
+
+                if (ex.has("img_s_h")) {
+                    this.putValue("image_url_200", ex.getString("img_s_h"));
+                }
+
+                if (ex.has("img_m_l")) {
+                    this.putValue("image_url_320", ex.getString("img_m_l"));
+                }
+
+                if (ex.has("img_m_h")) {
+                    this.putValue("image_url_640", ex.getString("img_m_h"));
+                }
+
+                if (ex.has("link")) {
+                    this.putValue("link", ex.getString("link"));
+                }
+
+                if (ex.has("pid")) {
+                    this.putValue("pid", ex.getString("pid"));
+                }
+
+                if (ex.has("ts")) {
+                    this.putValue("timestamp", ex.getString("ts"));
+                }
+
+                // The literal string "false" is not stored, so hasPicCr returns false for it.
+                if (ex.has("pic_cr") && !StringUtils.equals(ex.getString("pic_cr"), "false")) {
+                    this.putValue("pic_cr", ex.getString("pic_cr"));
+                }
+
+                if (ex.has("sharelink")) {
+                    this.putValue("sharelink", ex.getString("sharelink"));
+                }
+            } catch (JSONException e) {
+                Log.w(TAG, "can\'t convert: " + japan);
+            }
+
+        }
+    }
+
+    /**
+     * Seconds become milliseconds by appending "000", e.g. "1500000000" becomes 1500000000000. An
+     * empty value gives "" and a non-numeric one formats epoch 0.
+     */
+    public String getDate() {
+        String s = this.getValue("timestamp");
+        Long l = null;
+        if(StringUtils.isEmpty(s)) {
+            return "";
+        } else {
+            try {
+                // the timestamp is given in seconds
+                l = Long.valueOf(s + "000");
+            } catch (NumberFormatException e) {
+                l = Long.valueOf(0L);
+                Log.w(TAG, "gut date with wrong timestamp: " + s + " => fallback to " + l);
+            }
+
+            SimpleDateFormat dateFormat = new SimpleDateFormat("E dd.MM.yyyy", Locale.getDefault());
+            return dateFormat.format(l);
+        }
+    }
+
+    /**
+     * Falls back to the raw "d" key when "description" was not set.
+     */
+    public String getDescription() {
+        return this.getValue("description") == null?this.getValue("d"):this.getValue("description");
+    }
+
+    /**
+     * Only the 640 variant is returned, falling back to the raw "img_m_h" key.
+     */
+    public String getImageUrl() {
+        return this.getValue("image_url_640") == null?this.getValue("img_m_h"):this.getValue("image_url_640");
+    }
+
+    /**
+     * Falls back to the raw "h" key. hasHtml checks only "html", so it can be false while this
+     * returns text from "h".
+     */
+    public String getHtml() {
+        return this.getValue("html") == null?this.getValue("h"):this.getValue("html");
+    }
+
+    public String getLink() {
+        return this.getValue("link");
+    }
+
+    public String getShareLink() {
+        return this.getValue("sharelink");
+    }
+
+    public String getPicCr() {
+        return this.getValue("pic_cr");
+    }
+
+    public String getPicUrl(Context context) {
+        String url = UrlUtils.getString(context, Application.getDataManager2().find("config", "config_picurl", null, ConfigDataObject.class), "k2", StringResources.fallback_pic_url);
+        return url.replace("{para}", "pid=" + this.getValue("pid"));
+    }
+
+    /**
+     * Falls back to the raw "s" key, not "t".
+     */
+    public String getTitle() {
+        return this.getValue("title") == null?this.getValue("s"):this.getValue("title");
+    }
+
+    public boolean hasPicCr() {
+        return StringUtils.isNotEmpty(this.getValue("pic_cr"));
+    }
+
+    public boolean hasHtml() {
+        return StringUtils.isNotEmpty(this.getValue("html"));
+    }
+
+    public boolean hasLink() {
+        return StringUtils.isNotEmpty(this.getValue("link"));
+    }
+
+    public boolean hasShareLink() {
+        return StringUtils.isNotEmpty(this.getValue("sharelink"));
+    }
+
+    @Override
+    public String toString() {
+        return this.getTitle() + ": " + this.getDescription() + ", " + this.getImageUrl();
+    }
+}

@@ -1,0 +1,70 @@
+package com.pelrivo.android.rbb.tv.library.data;
+
+import android.util.Log;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import unnamed.DataObject;
+import unnamed.StringUtils;
+
+/**
+ * Expands JSON "data": "urlandr" becomes "url". "picq" is stored as both "icon" and "icon_tablet",
+ * so those two getters return the same value.
+ */
+public class PromoDataObject extends DataObject {
+    public static final String TAG = PromoDataObject.class.getSimpleName();
+
+    public PromoDataObject(DataObject data) {
+        super(data.getDb(), data.getType(), data.getFields(), data.getExtras());
+        String japan = this.getValue("data");
+        if (StringUtils.isNotEmpty(japan)) {
+            try {
+                JSONObject ex = new JSONObject(japan);
+                if (ex.has("urlandr")) {
+                    this.putValue("url", ex.getString("urlandr"));
+                }
+
+                if (ex.has("picq")) {
+                    this.putValue("icon", ex.getString("picq"));
+                }
+
+                if (ex.has("picq")) {
+                    this.putValue("icon_tablet", ex.getString("picq"));
+                }
+
+            } catch (JSONException e) {
+                Log.w(TAG, "can\'t convert: " + japan);
+            }
+
+        }
+    }
+
+    /**
+     * Kind and category come straight from the row's k1 and k2 fields.
+     */
+    public String getKind() {
+        return this.getValue("k1");
+    }
+
+    public String getIcon() {
+        return this.getValue("icon");
+    }
+
+    public String getIconTablet() {
+        return this.getValue("icon_tablet");
+    }
+
+    public String getCategory() {
+        return this.getValue("k2");
+    }
+
+    public String getUrl() {
+        return this.getValue("url");
+    }
+
+    @Override
+    public String toString() {
+        return this.getKind() + ": " + this.getCategory();
+    }
+}

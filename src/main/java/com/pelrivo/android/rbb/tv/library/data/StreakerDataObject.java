@@ -1,0 +1,50 @@
+package com.pelrivo.android.rbb.tv.library.data;
+
+import android.util.Log;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import unnamed.DataObject;
+import unnamed.StringUtils;
+
+/**
+ * Expands the JSON "data" field: "t" becomes "title" and "d" becomes "description". Unparsable
+ * JSON is logged, and neither value is added.
+ */
+public class StreakerDataObject extends DataObject {
+    public static final String TAG = StreakerDataObject.class.getSimpleName();
+
+    public StreakerDataObject(DataObject data) {
+        super(data.getDb(), data.getType(), data.getFields(), data.getExtras());
+        String japan = this.getValue("data");
+        if (StringUtils.isNotEmpty(japan)) {
+            try {
+                JSONObject ex = new JSONObject(japan);
+                if (ex.has("t")) {
+                    this.putValue("title", ex.getString("t"));
+                }
+
+                if (ex.has("d")) {
+                    this.putValue("description", ex.getString("d"));
+                }
+            } catch (JSONException e) {
+                Log.w(TAG, "can\'t convert: " + japan);
+            }
+
+        }
+    }
+
+    public String getDescription() {
+        return this.getValue("description");
+    }
+
+    public String getTitle() {
+        return this.getValue("title");
+    }
+
+    @Override
+    public String toString() {
+        return this.getTitle() + ": " + this.getDescription();
+    }
+}

@@ -1,0 +1,57 @@
+package com.pelrivo.android.rbb.tv.library.data;
+
+import android.util.Log;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import unnamed.DataObject;
+import unnamed.StringUtils;
+
+/**
+ * Expands the JSON "data" field: "t" becomes "title" and "d" becomes "description". Unparsable
+ * JSON is logged, and neither value is added.
+ */
+public class TrafficDataObject extends DataObject {
+    public static final String TAG = TrafficDataObject.class.getSimpleName();
+
+    public TrafficDataObject(DataObject data) {
+        super(data.getDb(), data.getType(), data.getFields(), data.getExtras());
+        String japan = this.getValue("data");
+        if (StringUtils.isNotEmpty(japan)) {
+            try {
+                JSONObject ex = new JSONObject(japan);
+                if (ex.has("t")) {
+                    this.putValue("title", ex.getString("t"));
+                }
+
+                if (ex.has("d")) {
+                    this.putValue("description", ex.getString("d"));
+                }
+            } catch (JSONException e) {
+                Log.w(TAG, "can\'t convert: " + japan);
+            }
+
+        }
+    }
+
+    public String getDescription() {
+        return this.getValue("description");
+    }
+
+    public String getTitle() {
+        return this.getValue("title");
+    }
+
+    /**
+     * The category is read directly from the row's k2 field, not from the JSON.
+     */
+    public String getCategory() {
+        return this.getValue("k2");
+    }
+
+    @Override
+    public String toString() {
+        return this.getTitle() + ": " + this.getDescription();
+    }
+}

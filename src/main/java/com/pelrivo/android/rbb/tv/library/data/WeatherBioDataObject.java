@@ -1,0 +1,44 @@
+package com.pelrivo.android.rbb.tv.library.data;
+
+import android.util.Log;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import unnamed.DataObject;
+import unnamed.StringUtils;
+
+/**
+ * Weather bio entry whose "data" field holds a JSON object; its "txt" member is copied to
+ * "description".
+ */
+public class WeatherBioDataObject extends DataObject {
+    public static final String TAG = WeatherBioDataObject.class.getSimpleName();
+
+    public WeatherBioDataObject(DataObject source) {
+        super(source.getType(), source.getSubtype(), source.getVersion(), source.getTimestamp());
+        String jsonKey = getValue("data");
+        if (StringUtils.isNotEmpty(jsonKey)) {
+            try {
+                // Malformed JSON is only logged, so construction still succeeds and "description"
+                // stays unset.
+                JSONObject jsonObject = new JSONObject(jsonKey);
+                if (jsonObject.has("txt")) {
+                    setValue("description", jsonObject.getString("txt"));
+                }
+            } catch (JSONException e) {
+                Log.w(TAG, "can't convert: " + jsonKey);
+            }
+        }
+    }
+
+    public String getDescription() {
+        return getValue("description");
+    }
+
+    @Override
+    public String toString() {
+        return getDescription();
+    }
+
+}

@@ -1,0 +1,46 @@
+package com.pelrivo.android.rbb.tv.library.data;
+
+import android.util.Log;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import unnamed.DataObject;
+import unnamed.StringUtils;
+
+/**
+ * Weather text entry whose "data" JSON member "d" is copied to "description". Malformed JSON is
+ * only logged.
+ */
+public class WeatherTextDataObject extends DataObject {
+    public static final String TAG = WeatherTextDataObject.class.getSimpleName();
+
+    public WeatherTextDataObject(DataObject source) {
+        super(source.getType(), source.getSubtype(), source.getVersion(), source.getTimestamp());
+        String jsonKey = getValue("data");
+        if (StringUtils.isNotEmpty(jsonKey)) {
+            try {
+                JSONObject jsonObject = new JSONObject(jsonKey);
+                if (jsonObject.has("d")) {
+                    setValue("description", jsonObject.getString("d"));
+                }
+            } catch (JSONException e) {
+                Log.w(TAG, "can't convert: " + jsonKey);
+            }
+        }
+    }
+
+    public String getDescription() {
+        return getValue("description");
+    }
+
+    public String getK1() {
+        return getValue("k1");
+    }
+
+    @Override
+    public String toString() {
+        // An unset k1 or description prints as "null".
+        return getK1() + ": " + getDescription();
+    }
+}

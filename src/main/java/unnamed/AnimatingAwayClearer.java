@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.support.v4.app.Fragment;
+
+public class AnimatingAwayClearer implements Runnable {
+  public final FragmentTransitionState transitionState;
+
+  public AnimatingAwayClearer(FragmentTransitionState state) {
+    this.transitionState = state;
+  }
+
+  @Override
+  public void run() {
+    // The animating marker is cleared before the move. A later run finds null and does nothing.
+    if (transitionState.fragment.getAnimatingAway() != null) {
+      transitionState.fragment.setAnimatingAway(null);
+      FragmentManagerImpl manager = transitionState.fragmentManager;
+      Fragment fragment = transitionState.fragment;
+      manager.moveToState(
+        fragment, fragment.getStateAfterAnimating(), 0, 0, false);
+    }
+  }
+}

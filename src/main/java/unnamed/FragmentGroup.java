@@ -1,0 +1,34 @@
+package unnamed;
+
+import android.support.v4.app.Fragment;
+
+import java.util.List;
+
+/**
+ * A tree node holding fragments, child groups and entries.
+ */
+public class FragmentGroup {
+    public final List<Fragment> fragments;
+    public final List<FragmentGroup> childGroups;
+    public final List<FragmentEntry> items;
+
+    public FragmentGroup(List<Fragment> fragments, List<FragmentGroup> childGroups, List<FragmentEntry> items) {
+        // The given lists are kept without copying, so changes the caller makes later are visible
+        // through the getters.
+        this.fragments = fragments;
+        this.childGroups = childGroups;
+        this.items = items;
+    }
+
+    public List<FragmentGroup> getChildGroups() {
+        return childGroups;
+    }
+
+    public List<Fragment> getFragments() {
+        return fragments;
+    }
+
+    public List<FragmentEntry> getItems() {
+        return items;
+    }
+}

@@ -1,0 +1,139 @@
+package unnamed;
+
+import android.app.Activity;
+import android.text.Html;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.pelrivo.android.rbb.tv.library.Application;
+import com.pelrivo.android.rbb.tv.library.activity.MainActivity;
+import com.pelrivo.android.rbb.tv.library.data.DTCDataObject;
+
+/**
+ * The row itself is disabled (isEnabled false). Taps are handled by listeners on its child views.
+ */
+public class OverlayListItem implements ListItem, View.OnClickListener {
+    public static final String TAG = OverlayListItem.class.getSimpleName();
+    public Activity activity;
+    public DTCDataObject data;
+    public LayoutInflater inflater;
+
+    public static class ViewHolder {
+        public TextView dateLabel;
+        public ImageView image;
+        public ImageView moreArrow;
+        public TextView moreTitleLabel;
+        public ImageView playIcon;
+        public TextView titleLabel;
+    }
+
+    @Override
+    public boolean isEnabled() {
+        return false;
+    }
+
+    @Override
+    public int getItemViewType() {
+        // The view type comes from the enum ordinal, so reordering ItemType changes the ids.
+        return ItemType.OVERLAY_ITEM.ordinal();
+    }
+
+    public OverlayListItem(Activity activity, LayoutInflater inflater, DTCDataObject data) {
+        this.activity = activity;
+        this.inflater = inflater;
+        this.data = data;
+    }
+
+    @Override
+    public View getView(View view, int position) {
+        View itemView;
+        ViewHolder viewHolder;
+        // Inflates and looks up child views only for new rows. Recycled rows reuse the holder kept
+        // in the tag.
+        if (view == null) {
+            itemView = this.inflater.inflate(LayoutRes.listitem_overlay, null);
+            viewHolder = new ViewHolder();
+            viewHolder.image = (ImageView) itemView.findViewById(ViewIds.listitem_overlay_image);
+            viewHolder.playIcon = (ImageView) itemView.findViewById(ViewIds.listitem_overlay_play);
+            viewHolder.dateLabel = (TextView) itemView.findViewById(ViewIds.listitem_overlay_date);
+            viewHolder.titleLabel = (TextView) itemView.findViewById(ViewIds.listitem_overlay_title);
+            viewHolder.moreTitleLabel = (TextView) itemView.findViewById(ViewIds.listitem_overlay_more_title);
+            viewHolder.moreArrow = (ImageView) itemView.findViewById(ViewIds.listitem_overlay_more_arrow);
+            itemView.setTag(viewHolder);
+            // The image and its box get the same computed height so they stay aligned.
+            int height = DisplayUtils2.getScaledHeight(this.inflater.getContext(), 320.0f, 180.0f, 0);
+            viewHolder.image.getLayoutParams().height = height;
+            itemView.findViewById(ViewIds.listitem_overlay_box).getLayoutParams().height = height;
+        } else {
+            itemView = view;
+            viewHolder = (ViewHolder) view.getTag();
+        }
+        // Reloaded on every bind so a recycled row does not keep the previous image.
+        ImageRequest2 request = Application.getInstance().getNetworkClient().load(this.data.getImageUrl(this.inflater.getContext()));
+        request.placeholder(DisplayUtils.getDrawable(this.inflater.getContext(), Application.getResourceHelper2().getPlaceholderResId()));
+        request.error(DisplayUtils.getDrawable(this.inflater.getContext(), Application.getResourceHelper2().getPlaceholderResId()));
+        request.into(viewHolder.image);
+        // 0 is VISIBLE and 8 is GONE.
+        viewHolder.playIcon.setVisibility(this.data.isPlayable() ? 0 : 8);
+        // A real date wins. Otherwise dateText is shown, and the label is hidden when that is
+        // blank.
+        if (this.data.hasDate()) {
+            viewHolder.dateLabel.setText(this.data.getDate());
+        } else if (!StringUtils.isNotBlank(this.data.getDateText())) {
+            viewHolder.dateLabel.setVisibility(8);
+        } else {
+            viewHolder.dateLabel.setVisibility(0);
+            viewHolder.dateLabel.setText(this.data.getDateText());
+        }
+        // The title is parsed as HTML.
+        viewHolder.titleLabel.setText(Html.fromHtml(this.data.getTitle()), TextView.BufferType.SPANNABLE);
+        viewHolder.moreTitleLabel.setVisibility(this.data.hasMoreTitle() ? 0 : 8);
+        if (this.data.hasMoreTitle()) {
+            viewHolder.moreTitleLabel.setText(this.data.getMoreTitle());
+        }
+        viewHolder.moreArrow.setVisibility(this.data.hasMoreTitle() ? 0 : 8);
+        // Listeners are reset on every bind so a recycled view reports clicks to this item.
+        viewHolder.image.setOnClickListener(this);
+        viewHolder.playIcon.setOnClickListener(this);
+        viewHolder.titleLabel.setOnClickListener(this);
+        viewHolder.moreTitleLabel.setOnClickListener(this);
+        viewHolder.moreArrow.setOnClickListener(this);
+        return itemView;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Image and play icon try playback, then URL, then detail. The title tries detail, then
+        // URL. The more title and arrow use only moreUrl. Other ids are ignored. Each branch casts
+        // the activity to MainActivity.
+        int id = view.getId();
+        if (id == ViewIds.listitem_overlay_image || id == ViewIds.listitem_overlay_play) {
+            if (this.data.isPlayable()) {
+                ((MainActivity) this.activity).playDetail(this.data);
+            } else if (this.data.hasUrl()) {
+                ((MainActivity) this.activity).openUrl(this.data.getUrl());
+            } else if (this.data.hasDetail()) {
+                ((MainActivity) this.activity).showDetail(this.data);
+            } else {
+                Log.w(TAG, "got click on overlay list item with no data to show");
+            }
+        } else if (id != ViewIds.listitem_overlay_title) {
+            if (id == ViewIds.listitem_overlay_more_title || id == ViewIds.listitem_overlay_more_arrow) {
+                if (this.data.hasMoreUrl()) {
+                    ((MainActivity) this.activity).openUrl(this.data.getMoreUrl());
+                } else {
+                    Log.w(TAG, "got click on overlay more title with no data to show");
+                }
+            }
+        } else if (this.data.hasDetail()) {
+            ((MainActivity) this.activity).showDetail(this.data);
+        } else if (this.data.hasUrl()) {
+            ((MainActivity) this.activity).openUrl(this.data.getUrl());
+        } else {
+            Log.w(TAG, "got click on overlay title with no data to show");
+        }
+    }
+}

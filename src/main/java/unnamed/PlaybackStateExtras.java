@@ -1,0 +1,13 @@
+package unnamed;
+
+import android.media.session.PlaybackState;
+import android.os.Bundle;
+
+public class PlaybackStateExtras {
+    /**
+     * The argument must be a PlaybackState, or the cast throws ClassCastException.
+     */
+    public static Bundle getExtras2(Object o) {
+        return ((PlaybackState) o).getExtras();
+    }
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+public class Pools {
+    /**
+     * Both pools are created with size argument 256.
+     */
+    public Pool<SolverRow> nodePool = new SimplePool<>(256);
+    public Pool<LinearVariable> segmentPool = new SimplePool<>(256);
+
+    public Pools() {
+        // The segments array starts with 32 slots.
+        segments = new LinearVariable[32];
+    }
+    public LinearVariable[] segments;
+}

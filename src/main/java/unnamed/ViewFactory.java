@@ -1,0 +1,13 @@
+package unnamed;
+
+import android.view.View;
+
+import java.util.Map;
+
+/**
+ * Builds one view type, reported by getViewType, from the given extras.
+ */
+public interface ViewFactory {
+  int getViewType();
+  View createView(Map<String, Object> extras);
+}
