@@ -13,6 +13,7 @@ import com.atinternet.tracker.Tracker;
 import com.atinternet.tracker.Video;
 
 import java.util.HashMap;
+import org.apache.commons.lang3.StringUtils;
 
 public class 		AtInternetTracker {
 	public static final String	TAG				= "on";

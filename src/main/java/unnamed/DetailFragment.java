@@ -20,6 +20,7 @@ import com.google.android.gms.maps.model.MarkerOptions;
 import com.pelrivo.android.rbb.tv.library.Application;
 import com.pelrivo.android.rbb.tv.library.activity.landscape.MainActivity;
 import com.pelrivo.android.rbb.tv.library.data.DTCDataObject;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Shows the item handed over through setDetails. All binding happens in onStart, so the views are
@@ -284,7 +285,7 @@ public class DetailFragment extends Fragment implements View.OnClickListener, Ta
             }
 
 
-            if (StringUtils.isNotEmpty(item.getValue("pic_cr")) && !StringUtils.isEqual(item.getValue("pic_cr"), "false")) {
+            if (StringUtils.isNotEmpty(item.getValue("pic_cr")) && !StringUtils.equals(item.getValue("pic_cr"), "false")) {
                 copyright.setVisibility(View.VISIBLE);
                 copyright.setText(item.getValue("pic_cr"));
             } else {

@@ -61,13 +61,13 @@ public class DisplayUtils2 {
     DisplayMetrics displayMetrics = new DisplayMetrics();
     activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 
-    Logger.d(logTag, "density: " + displayMetrics.density);
-    Logger.d(logTag, "densityDpi: " + displayMetrics.densityDpi);
-    Logger.d(logTag, "scaledDensity: " + displayMetrics.scaledDensity);
-    Logger.d(logTag, "xdpi: " + displayMetrics.xdpi);
-    Logger.d(logTag, "ydpi: " + displayMetrics.ydpi);
-    Logger.d(logTag, "widthPixels: " + displayMetrics.widthPixels);
-    Logger.d(logTag, "heightPixels: " + displayMetrics.heightPixels);
+    Logger.debug(logTag, "density: " + displayMetrics.density);
+    Logger.debug(logTag, "densityDpi: " + displayMetrics.densityDpi);
+    Logger.debug(logTag, "scaledDensity: " + displayMetrics.scaledDensity);
+    Logger.debug(logTag, "xdpi: " + displayMetrics.xdpi);
+    Logger.debug(logTag, "ydpi: " + displayMetrics.ydpi);
+    Logger.debug(logTag, "widthPixels: " + displayMetrics.widthPixels);
+    Logger.debug(logTag, "heightPixels: " + displayMetrics.heightPixels);
 
     int sizeMask = activity.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
     // Stays "unknown" for any size value the switch does not list.
@@ -93,7 +93,7 @@ public class DisplayUtils2 {
         sizeString = "xlarge";
         break;
     }
-    Logger.d(logTag, "screenLayout: " + sizeString + " (" + sizeMask + ")");
+    Logger.debug(logTag, "screenLayout: " + sizeString + " (" + sizeMask + ")");
   }
 
 }

@@ -13,6 +13,7 @@ import com.pelrivo.android.rbb.tv.library.data.DTCDataObject;
 
 import static unnamed.IdResources.*;
 import static unnamed.LayoutResources.*;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * One row showing two DTCDataObject entries side by side. The left entry binds to the "1" views

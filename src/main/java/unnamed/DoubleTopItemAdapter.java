@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.pelrivo.android.rbb.tv.library.Application;
 import com.pelrivo.android.rbb.tv.library.activity.landscape.MainActivity;
 import com.pelrivo.android.rbb.tv.library.data.DTCDataObject;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Serves as the click listener for its own child views; onClick tells them apart by view id.

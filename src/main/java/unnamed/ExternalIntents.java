@@ -3,6 +3,7 @@ package unnamed;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import org.apache.commons.lang3.StringUtils;
 
 public class ExternalIntents {
     public static void dial(Activity activity, String phoneNumber) {

@@ -21,6 +21,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * POSTs the params and at most one file as multipart/form-data. Progress is shown in an ongoing

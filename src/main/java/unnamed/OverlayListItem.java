@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.pelrivo.android.rbb.tv.library.Application;
 import com.pelrivo.android.rbb.tv.library.activity.MainActivity;
 import com.pelrivo.android.rbb.tv.library.data.DTCDataObject;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * The row itself is disabled (isEnabled false). Taps are handled by listeners on its child views.

@@ -148,7 +148,7 @@ public class TabsAndDetailsManager implements TabHost.OnTabChangeListener {
          */
         void showFragment(int index, DataObject data, boolean isMain) {
 
-            Logger.a(
+            Logger.verbose(
                     TAG,
                     "show view " + classes[index].getName());
 
@@ -236,7 +236,7 @@ public class TabsAndDetailsManager implements TabHost.OnTabChangeListener {
         if (tabHost != null) {
             tabHost.setOnTabChangedListener(this);
         } else {
-            Logger.d(TAG, "created TabsAndDetailsManager without tab host => only addTabInfoAvailable");
+            Logger.debug(TAG, "created TabsAndDetailsManager without tab host => only addTabInfoAvailable");
         }
 
         // closeDetailsOnTabHit works only if re-clicking the current tab reaches onTabChanged, so
@@ -297,7 +297,7 @@ public class TabsAndDetailsManager implements TabHost.OnTabChangeListener {
         // Unknown tags are logged and ignored.
         TabInfo newTab = tabInfos.get(tabId);
         if (newTab == null) {
-            Logger.f(TAG, "can't found tab with tag '" + tabId
+            Logger.warn(TAG, "can't found tab with tag '" + tabId
                     + "'. this can occur, if customer data contains wrong tab targets");
             return;
         }
@@ -305,7 +305,7 @@ public class TabsAndDetailsManager implements TabHost.OnTabChangeListener {
         // A vetoed tab leaves the fragments unchanged and skips the activity's own listener.
         if (activity instanceof TabSelectionInterceptor &&
                 ((TabSelectionInterceptor) activity).shouldBlock(tabId)) {
-            Logger.f(TAG, "OnTabSelected returned true so ignoring tab selection");
+            Logger.warn(TAG, "OnTabSelected returned true so ignoring tab selection");
             return;
         }
 
@@ -386,11 +386,11 @@ public class TabsAndDetailsManager implements TabHost.OnTabChangeListener {
      * just logs.
      */
     public void showDetails(int kind, DataObject data) {
-        Logger.e(TAG, "enter showDetails(" + kind + "|" + data + ")");
+        Logger.debug(TAG, "enter showDetails(" + kind + "|" + data + ")");
         if (currentTabInfo.isMultiClass()) {
             currentTabInfo.showFragment(kind, data, false);
         } else {
-            Logger.f(TAG, "showDetails called for \"" + currentTabInfo.tag
+            Logger.warn(TAG, "showDetails called for \"" + currentTabInfo.tag
                     + "\" but has now detail view");
         }
     }

@@ -1,7 +1,7 @@
 package com.pelrivo.android.library.data;
 
 import unnamed.DataObject;
-import unnamed.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 
 public class MediaSelectDataObject extends DataObject
 {

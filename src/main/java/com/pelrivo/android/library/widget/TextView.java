@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import com.triposo.barone.EllipsizingTextView;
 
 import unnamed.Logger;
-import unnamed.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 import unnamed.Styleable;
 
 /**

@@ -70,7 +70,7 @@ import unnamed.AdConfig;
 import unnamed.IcyClient;
 import unnamed.IcyDataSource;
 import unnamed.NotificationSupport;
-import unnamed.TextChecks;
+import org.apache.commons.lang3.StringUtils;
 
 public class ExoPlayerService extends Service implements Player.EventListener,
         DefaultDrmSessionEventListener, AudioManager.OnAudioFocusChangeListener,
@@ -1119,7 +1119,7 @@ public class ExoPlayerService extends Service implements Player.EventListener,
             public MediaInfo build() {
                 // A MediaInfo without a URL cannot be built; an empty URL throws
                 // IllegalStateException.
-                if (TextChecks.isEmpty(this.url)) {
+                if (StringUtils.isEmpty(this.url)) {
                     throw new IllegalStateException("url must be set");
                 }
                 return new MediaInfo(this);
@@ -1274,7 +1274,7 @@ public class ExoPlayerService extends Service implements Player.EventListener,
 
         // From here on, getCurrentMediaInfo is assumed non-null; preparePlayer only calls this
         // with current media set.
-        if (TextChecks.isNotEmpty(getCurrentMediaInfo().getAdTagUrl())) {
+        if (StringUtils.isNotEmpty(getCurrentMediaInfo().getAdTagUrl())) {
             // Ads are drawn in the PlayerView overlay. Without a PlayerView they go to a new
             // FrameLayout that is attached to no window.
             adOverlayFrame = getCurrentMediaInfo().getPlayerView() != null ? getCurrentMediaInfo().getPlayerView().getOverlayFrameLayout() : new FrameLayout(getApplicationContext());
@@ -1404,7 +1404,7 @@ public class ExoPlayerService extends Service implements Player.EventListener,
         // The type is inferred from the last path segment. For example, ".../index.m3u8" gives
         // HLS, ".../manifest.mpd" gives DASH, and a URI with no last segment is treated as
         // progressive media.
-        int type = TextChecks.isNotEmpty(uri.getLastPathSegment()) ? Util.inferContentType(uri.getLastPathSegment()) : C.TYPE_OTHER;
+        int type = StringUtils.isNotEmpty(uri.getLastPathSegment()) ? Util.inferContentType(uri.getLastPathSegment()) : C.TYPE_OTHER;
         switch (type) {
             case C.TYPE_SS:
                 return new SsMediaSource.Factory(dataSourceFactory).createMediaSource(uri);

@@ -31,7 +31,7 @@ import unnamed.OkHttpFetcher;
 import unnamed.ResourceHelper;
 import unnamed.ServiceInitializer;
 import unnamed.StringResources;
-import unnamed.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 import unnamed.UrlUtils;
 
 /**

@@ -20,7 +20,7 @@ import unnamed.DataMapper;
 import unnamed.DataObject;
 import unnamed.DataSource2;
 import unnamed.Logger;
-import unnamed.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * DataSource implementation storing data in a sqlite database.

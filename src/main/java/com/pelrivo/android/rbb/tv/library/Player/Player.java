@@ -31,7 +31,7 @@ import unnamed.PlaybackNotification;
 import unnamed.PlaylistCallback;
 import unnamed.PlaylistParser;
 import unnamed.StringResources;
-import unnamed.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Process-wide singleton that connects activities to the bound ExoPlayerService. Media requested

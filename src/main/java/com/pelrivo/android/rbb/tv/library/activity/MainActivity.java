@@ -62,7 +62,7 @@ import unnamed.MetadataStore;
 import unnamed.PreferenceStore;
 import unnamed.ShareHelper;
 import unnamed.StringResources;
-import unnamed.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 import unnamed.TabSetup;
 import unnamed.TabViewProvider;
 import unnamed.TabsAndDetailsManager;

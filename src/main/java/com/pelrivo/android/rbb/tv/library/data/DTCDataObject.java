@@ -15,7 +15,7 @@ import org.json.JSONObject;
 
 import unnamed.DataObject;
 import unnamed.StringResources;
-import unnamed.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 import unnamed.UrlUtils;
 
 /**

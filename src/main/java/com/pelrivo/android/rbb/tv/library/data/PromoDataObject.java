@@ -6,7 +6,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.DataObject;
-import unnamed.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Expands JSON "data": "urlandr" becomes "url". "picq" is stored as both "icon" and "icon_tablet",

@@ -8,7 +8,7 @@ import org.json.JSONObject;
 
 import unnamed.DataObject;
 import unnamed.DateFormats;
-import unnamed.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Weather temperature entry built from a JSON payload in "data", with short JSON keys copied to

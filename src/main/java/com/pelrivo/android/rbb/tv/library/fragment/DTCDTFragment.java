@@ -20,7 +20,7 @@ import java.util.Locale;
 import unnamed.DataObject;
 import unnamed.DataRepository;
 import unnamed.MetadataStore;
-import unnamed.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 import unnamed.TabSetup;
 import unnamed.ViewIds;
 import unnamed.LayoutRes;

@@ -25,7 +25,7 @@ import unnamed.DataRepository;
 import unnamed.DisplayUtils2;
 import unnamed.LayoutRes;
 import unnamed.MetadataStore;
-import unnamed.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 import unnamed.TabSetup;
 import unnamed.ViewIds;
 

@@ -200,7 +200,7 @@ public class ReporterFragment extends Fragment implements
             try {
                 return File.createTempFile(imageFileName, ".jpg", storageDir);
             } catch (IOException e) {
-                Logger.d(TAG, "cant create temp file in: " + storageDir + "/" + imageFileName);
+                Logger.debug(TAG, "cant create temp file in: " + storageDir + "/" + imageFileName);
             }
         }
         return null;

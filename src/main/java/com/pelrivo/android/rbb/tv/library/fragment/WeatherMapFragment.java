@@ -30,7 +30,7 @@ import unnamed.LayoutRes;
 import unnamed.MetadataStore;
 import unnamed.MetadataStore.Status;
 import unnamed.StringResources;
-import unnamed.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 import unnamed.StyleRes;
 import unnamed.ViewIds;
 
@@ -313,7 +313,7 @@ public class WeatherMapFragment extends Fragment implements DataRefreshListener<
             for (WeatherTemperatureDataObject entry : Application.getDataRepository().query("db", "SELECT * FROM data WHERE typ='weather' AND subtyp='temp' AND sort='" + selectedSort + "' AND k1 = '" + inflater.getContext().getString(pageId) + "' ORDER BY k2", WeatherTemperatureDataObject.class)) {
                 View row = inflater.inflate(LayoutRes.include_weather_map_details_row, detailsTable, false);
 
-                if(StringUtils.hasText(entry.getI1()) && entry.getI1().equalsIgnoreCase("1")) {
+                if(StringUtils.isNotEmpty(entry.getI1()) && entry.getI1().equalsIgnoreCase("1")) {
                     ((TextView) row.findViewById(ViewIds.include_weather_map_details_row_position_name)).setText(entry.getK2() + "*");
                 } else {
                     ((TextView) row.findViewById(ViewIds.include_weather_map_details_row_position_name)).setText(entry.getK2());

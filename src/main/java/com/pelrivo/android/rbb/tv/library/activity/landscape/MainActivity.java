@@ -25,7 +25,7 @@ import unnamed.FragmentTransaction;
 import unnamed.ImageRequest2;
 import unnamed.LayoutRes;
 import unnamed.MetadataStore;
-import unnamed.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 import unnamed.TabContent;
 import unnamed.TabSetup;
 import unnamed.TabsAndDetailsManager;

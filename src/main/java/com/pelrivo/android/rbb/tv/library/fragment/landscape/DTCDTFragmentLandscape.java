@@ -20,7 +20,7 @@ import unnamed.DataRepository;
 import unnamed.LayoutRes;
 import unnamed.MetadataStore;
 import unnamed.StringResources;
-import unnamed.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 import unnamed.TabSetup;
 import unnamed.ViewIds;
 
