@@ -3,10 +3,15 @@ package unnamed;
 import java.io.IOException;
 import java.nio.channels.WritableByteChannel;
 
+import okio.Buffer;
+import okio.ByteString;
+import okio.Sink;
+import okio.Source;
+
 /**
  * A sink whose write methods return the sink itself so calls can be chained.
  */
-public interface ByteSink extends BaseSink, WritableByteChannel {
+public interface ByteSink extends Sink, WritableByteChannel {
     Buffer buffer2();
 
     /**

@@ -8,7 +8,6 @@ import android.net.ConnectivityManager;
 import android.util.Log;
 
 import com.google.android.gms.common.util.VisibleForTesting;
-import com.google.firebase.iid.FirebaseInstanceId;
 
 import javax.annotation.Nullable;
 
@@ -26,7 +25,7 @@ public final class ConnectivityReceiver2 extends BroadcastReceiver {
   }
 
   public final void register() {
-    if (FirebaseInstanceId.z()) {
+    if (InstanceIdManager.isDebugLogEnabled()) {
       Log.d("FirebaseInstanceId", "Connectivity change received registered");
     }
 
@@ -44,12 +43,12 @@ public final class ConnectivityReceiver2 extends BroadcastReceiver {
 
       return;
     }
-    if (FirebaseInstanceId.z()) {
+    if (InstanceIdManager.isDebugLogEnabled()) {
       Log.d("FirebaseInstanceId", "Connectivity changed. Starting background sync.");
     }
 
     // Runs once: after the sync starts, the receiver unregisters itself and drops the manager.
-    FirebaseInstanceId.l(this.instanceIdManager, 0L);
+    InstanceIdManager.enqueue(this.instanceIdManager, 0L);
     this.instanceIdManager.getContext().unregisterReceiver(this);
     this.instanceIdManager = null;
   }

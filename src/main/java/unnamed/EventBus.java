@@ -1,6 +1,9 @@
 package unnamed;
 
 import com.google.android.gms.common.internal.Preconditions;
+import com.google.firebase.events.Event;
+import com.google.firebase.events.EventHandler;
+import com.google.firebase.events.Publisher;
 
 import java.util.ArrayDeque;
 import java.util.Collections;
@@ -23,14 +26,14 @@ public class EventBus implements Subscriber, Publisher {
       new HashMap<>();
 
   // Events published before draining are queued here; null once drained
-  public Queue<Listener<?>> pendingEvents = new ArrayDeque<>();
+  public Queue<Event<?>> pendingEvents = new ArrayDeque<>();
   public final Executor defaultExecutor;
 
   public EventBus(Executor arg) {
     this.defaultExecutor = arg;
   }
 
-  public static void notifySubscriber(Entry entry, Listener listener) {
+  public static void notifySubscriber(Entry entry, Event listener) {
     ((EventHandler) entry.getKey()).handle(listener);
   }
 
@@ -72,18 +75,18 @@ public class EventBus implements Subscriber, Publisher {
     Iterator iterator = pendingEvents.iterator();
 
     while(iterator.hasNext()) {
-      Listener event = (Listener) iterator.next();
+      Event event = (Event) iterator.next();
       this.publish(event);
     }
   }
 
-  public final synchronized Set<Entry<EventHandler<Object>, Executor>> getSubscribers(Listener<?> event) {
+  public final synchronized Set<Entry<EventHandler<Object>, Executor>> getSubscribers(Event<?> event) {
     ConcurrentHashMap subscribers = this.subscribers.get(event.getType());
     // A type with no subscribers gives an empty set, so publishing it does nothing.
     return subscribers == null?Collections.emptySet():subscribers.entrySet();
   }
 
-  public void publish(Listener<?> event) {
+  public void publish(Event<?> event) {
     Preconditions.checkNotNull(event);
     synchronized (this) {
       if (this.pendingEvents != null) {

@@ -1,10 +1,9 @@
 package unnamed;
 
 import com.google.firebase.iid.FirebaseInstanceId;
-import com.google.firebase.iid.Registrar;
 
 /**
- * Stateless and shared through INSTANCE. Builds a Registrar.a from the container's
+ * Stateless and shared through INSTANCE. Builds an InstanceIdAdapter from the container's
  * FirebaseInstanceId.
  */
 public final class InstanceIdComponentFactory implements Converter {
@@ -12,6 +11,6 @@ public final class InstanceIdComponentFactory implements Converter {
 
   @Override
   public final Object convert(ComponentContainer container) {
-    return new Registrar.a(container.getComponent(FirebaseInstanceId.class));
+    return new InstanceIdAdapter(container.getComponent(FirebaseInstanceId.class));
   }
 }

@@ -3,7 +3,10 @@ package unnamed;
 import android.util.Log;
 import android.util.Pair;
 
+import android.support.v4.util.ArrayMap;
+
 import com.google.android.gms.tasks.Task;
+import com.google.firebase.iid.InstanceIdResult;
 
 import java.util.Map;
 import java.util.concurrent.Executor;
@@ -17,7 +20,7 @@ import javax.annotation.concurrent.GuardedBy;
 public final class RequestDeduplicator {
   public final Executor executor;
   @GuardedBy("this")
-  public final Map<Pair<String, String>, Task<InstanceIdResult>> pendingRequests = new SimpleMap<>();
+  public final Map<Pair<String, String>, Task<InstanceIdResult>> pendingRequests = new ArrayMap<>();
 
   public RequestDeduplicator(Executor executor) {
     this.executor = executor;

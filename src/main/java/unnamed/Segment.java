@@ -108,7 +108,7 @@ public final class Segment {
         if (byteCount >= 1024) {
             prefix = share();
         } else {
-            prefix = xq.b();
+            prefix = SegmentPool.take();
             System.arraycopy(data, pos, prefix.data, 0, byteCount);
         }
 
@@ -129,7 +129,7 @@ public final class Segment {
         if (byteCount > 8192 - prev.limit + (prev.shared ? 0 : prev.pos)) return; // Cannot compact: not enough writable space.
         writeTo(prev, byteCount);
         pop();
-        xq.a(this);
+        SegmentPool.recycle(this);
     }
 
     /** Moves {@code byteCount} bytes from this segment to {@code sink}. */

@@ -1,9 +1,10 @@
 package unnamed;
 
 import com.google.android.gms.common.annotation.KeepForSdk;
+import com.google.firebase.FirebaseException;
 
 @KeepForSdk
-public class ServiceException extends BaseException {
+public class ServiceException extends FirebaseException {
   @KeepForSdk
   public ServiceException(String message) {
     super(message);

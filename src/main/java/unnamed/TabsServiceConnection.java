@@ -3,6 +3,7 @@ package unnamed;
 import android.content.ComponentName;
 import android.content.ServiceConnection;
 import android.os.IBinder;
+import android.support.customtabs.ICustomTabsService;
 
 public abstract class TabsServiceConnection implements ServiceConnection {
 
@@ -11,7 +12,7 @@ public abstract class TabsServiceConnection implements ServiceConnection {
     @Override
     public final void onServiceConnected(ComponentName name, IBinder service) {
         onCustomTabsServiceConnected(name,
-                new TabsSession(ServiceStubs.ServiceStub.asInterface(service), name) {
+                new TabsSession(ICustomTabsService.Stub.asInterface(service), name) {
                 });
     }
 }

@@ -2,12 +2,12 @@ package com.google.android.gms.internal.base;
 
 import android.graphics.drawable.Drawable;
 
-import unnamed.BoundedCache;
+import android.support.v4.util.LruCache;
 
 /**
- * Values are Drawables keyed by any Object; the constructor passes 10 to BoundedCache.
+ * Values are Drawables keyed by any Object; the constructor passes 10 to LruCache.
  */
-public final class zak extends BoundedCache<Object, Drawable>
+public final class zak extends LruCache<Object, Drawable>
 {
 	public zak()
 	{
