@@ -1,7 +1,5 @@
 package unnamed;
 
-import android.support.v4.app.Fragment;
-
 public class AnimatingAwayClearer implements Runnable {
   public final FragmentTransitionState transitionState;
 
@@ -15,7 +13,7 @@ public class AnimatingAwayClearer implements Runnable {
     if (transitionState.fragment.getAnimatingAway() != null) {
       transitionState.fragment.setAnimatingAway(null);
       FragmentManagerImpl manager = transitionState.fragmentManager;
-      Fragment fragment = transitionState.fragment;
+      AnimatingFragment fragment = transitionState.fragment;
       manager.moveToState(
         fragment, fragment.getStateAfterAnimating(), 0, 0, false);
     }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.arch.lifecycle.ViewModelStore;
 import android.support.v4.app.Fragment;
 
 import java.util.List;
@@ -10,9 +11,9 @@ import java.util.List;
 public class FragmentGroup {
     public final List<Fragment> fragments;
     public final List<FragmentGroup> childGroups;
-    public final List<FragmentEntry> items;
+    public final List<ViewModelStore> items;
 
-    public FragmentGroup(List<Fragment> fragments, List<FragmentGroup> childGroups, List<FragmentEntry> items) {
+    public FragmentGroup(List<Fragment> fragments, List<FragmentGroup> childGroups, List<ViewModelStore> items) {
         // The given lists are kept without copying, so changes the caller makes later are visible
         // through the getters.
         this.fragments = fragments;
@@ -28,7 +29,7 @@ public class FragmentGroup {
         return fragments;
     }
 
-    public List<FragmentEntry> getItems() {
+    public List<ViewModelStore> getItems() {
         return items;
     }
 }

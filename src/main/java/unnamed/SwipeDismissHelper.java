@@ -3,6 +3,7 @@ package unnamed;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.design.widget.CoordinatorLayout;
+import android.support.design.widget.Snackbar;
 import android.support.design.widget.SwipeDismissBehavior;
 import android.view.MotionEvent;
 import android.view.View;
@@ -12,31 +13,31 @@ public class SwipeDismissHelper {
   /**
    * May be null; it is passed as is to both manager calls.
    */
-  @Nullable public SnackbarManager.b listener;
+  @Nullable public SnackbarManager.Callback listener;
 
   public SwipeDismissHelper(SwipeDismissBehavior<?> behavior) {
-    behavior.J(0.1f);
-    behavior.I(0.6f);
-    behavior.K(0);
+    behavior.setStartAlphaSwipeDistance(0.1f);
+    behavior.setEndAlphaSwipeDistance(0.6f);
+    behavior.setSwipeDirection(0);
   }
 
   public boolean isSnackbar(@NonNull View child) {
-    return child instanceof SnackbarView;
+    return child instanceof Snackbar.SnackbarLayout;
   }
 
   public void handleTouch(@NonNull CoordinatorLayout parent, @NonNull View child, @NonNull MotionEvent event) {
-    // DOWN calls e only when parent.A accepts the touch point. UP and CANCEL always call f. Other
-    // actions are ignored.
+    // DOWN pauses the timeout only when the touch point is on the child. UP and CANCEL always
+    // restore it. Other actions are ignored.
     switch (event.getActionMasked()) {
       case MotionEvent.ACTION_DOWN:
-        if (parent.A(child, (int) event.getX(), (int) event.getY())) {
-          SnackbarManager.getInstance().e(listener);
+        if (parent.isPointInChildBounds(child, (int) event.getX(), (int) event.getY())) {
+          SnackbarManager.getInstance().pauseTimeout(listener);
         }
         break;
 
       case MotionEvent.ACTION_UP:
       case MotionEvent.ACTION_CANCEL:
-        SnackbarManager.getInstance().f(listener);
+        SnackbarManager.getInstance().restoreTimeoutIfPaused(listener);
         break;
     }
   }

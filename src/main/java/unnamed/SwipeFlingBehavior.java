@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.support.design.widget.CoordinatorLayout;
+import android.support.v4.view.ViewCompat;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.VelocityTracker;
@@ -216,7 +217,7 @@ public abstract class SwipeFlingBehavior<V extends View> extends ViewOffsetBehav
         // onFlingFinished runs at once.
         if (scroller.computeScrollOffset()) {
             flingRunnable = new FlingRunnable(parent, layout);
-            ViewUtils.postOnAnimation(layout, flingRunnable);
+            ViewCompat.postOnAnimation(layout, flingRunnable);
             return true;
         } else {
             onFlingFinished(parent, layout);
@@ -275,7 +276,7 @@ public abstract class SwipeFlingBehavior<V extends View> extends ViewOffsetBehav
                 if (scroller.computeScrollOffset()) {
                     SwipeFlingBehavior.this.scrollTo(parent, view, scroller.getCurrY());
                     // Post ourselves so that we run on the next animation
-                    ViewUtils.postOnAnimation(view, this);
+                    ViewCompat.postOnAnimation(view, this);
                 } else {
                     onFlingFinished(parent, view);
                 }

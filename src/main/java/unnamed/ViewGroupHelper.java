@@ -17,16 +17,16 @@ public class ViewGroupHelper {
         if (Build.VERSION.SDK_INT >= 18) {
             return new ViewOverlayApi18(parent);
         } else {
-            return ViewOverlayImpl.g(parent);
+            return ViewOverlayImpl.createFrom(parent);
         }
     }
 
     public static void setSuppressLayout(ViewGroup group, boolean suppress) {
         // Uses the same API 18 split as createOverlay.
         if (Build.VERSION.SDK_INT >= 18) {
-            ViewGroupUtilsApi18.b(group, suppress);
+            ViewGroupUtilsApi18.suppressLayout(group, suppress);
         } else {
-            ViewGroupUtilsApi14.b(group, suppress);
+            ViewGroupUtilsApi14.suppressLayout(group, suppress);
         }
     }
 }

@@ -7,7 +7,7 @@ import android.view.View;
 
 public class ViewOffsetBehavior<V extends View> extends CoordinatorLayout.Behavior<V> {
 
-    public y3 offsetHelper;
+    public ViewOffsetHelper offsetHelper;
 
     public int pendingTopOffset = 0;
     public int pendingLeftOffset = 0;
@@ -28,20 +28,20 @@ public class ViewOffsetBehavior<V extends View> extends CoordinatorLayout.Behavi
         // Now let's create the offset helper and let it calculate the offset
         if (offsetHelper == null)
         {
-            offsetHelper = new y3(child);
+            offsetHelper = new ViewOffsetHelper(child);
         }
 
-        offsetHelper.b();
+        offsetHelper.onViewLayout();
 
         if (pendingTopOffset != 0)
         {
-            offsetHelper.d(pendingTopOffset);
+            offsetHelper.setTopAndBottomOffset(pendingTopOffset);
             pendingTopOffset = 0;
         }
 
         if (pendingLeftOffset != 0)
         {
-            offsetHelper.c(pendingLeftOffset);
+            offsetHelper.setLeftAndRightOffset(pendingLeftOffset);
             pendingLeftOffset = 0;
         }
 
@@ -56,7 +56,7 @@ public class ViewOffsetBehavior<V extends View> extends CoordinatorLayout.Behavi
     public boolean setTopAndBottomOffset(int offset)
     {
         if (offsetHelper != null) {
-            return offsetHelper.d(offset);
+            return offsetHelper.setTopAndBottomOffset(offset);
         }
         else {
             pendingTopOffset = offset;
@@ -68,6 +68,6 @@ public class ViewOffsetBehavior<V extends View> extends CoordinatorLayout.Behavi
     public int getTopAndBottomOffset()
     {
         return offsetHelper != null
-                ? offsetHelper.a() : 0;
+                ? offsetHelper.getTopAndBottomOffset() : 0;
     }
 }
