@@ -86,7 +86,7 @@ public class ConstraintPlaceholder extends View {
     // Make sure we reset the old content visible and not managed by the Placeholder anymore.
     if (content != null) {
       content.setVisibility(VISIBLE);
-      ((ConstraintLayout.LayoutParams) content.getLayoutParams()).Z = false;
+      ((ConstraintLayoutParams) content.getLayoutParams()).isInPlaceholder = false;
       content = null;
     }
 
@@ -118,9 +118,9 @@ public class ConstraintPlaceholder extends View {
     // Look up the content again and, if found, show it together with ourselves.
     content = container.findViewById(contentId);
     if (content != null) {
-      ConstraintLayout.LayoutParams lp = (ConstraintLayout.LayoutParams) content.getLayoutParams();
+      ConstraintLayoutParams lp = (ConstraintLayoutParams) content.getLayoutParams();
       // setContentId sets this flag back to false when the content is released.
-      lp.Z = true;
+      lp.isInPlaceholder = true;
       content.setVisibility(VISIBLE);
       setVisibility(VISIBLE);
     }
@@ -131,14 +131,14 @@ public class ConstraintPlaceholder extends View {
     if (content == null) {
       return;
     }
-    ConstraintLayout.LayoutParams phLp = (ConstraintLayout.LayoutParams) getLayoutParams();
-    ConstraintLayout.LayoutParams contentLp = (ConstraintLayout.LayoutParams) content.getLayoutParams();
-    ConstraintWidget cW = contentLp.k0_2;
+    ConstraintLayoutParams phLp = (ConstraintLayoutParams) getLayoutParams();
+    ConstraintLayoutParams contentLp = (ConstraintLayoutParams) content.getLayoutParams();
+    ConstraintWidget cW = contentLp.widget;
     // Keep the order: the content widget gets VISIBLE before its values are copied to the
     // placeholder's widget and GONE afterwards.
-    cW.x0(VISIBLE);
-    phLp.k0_2.y0(cW.D());
-    phLp.k0_2.b0(cW.r());
-    cW.x0(GONE);
+    cW.setVisibility(VISIBLE);
+    phLp.widget.setWidth(cW.getWidth());
+    phLp.widget.setHeight(cW.getHeight());
+    cW.setVisibility(GONE);
   }
 }

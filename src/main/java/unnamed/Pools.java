@@ -1,5 +1,8 @@
 package unnamed;
 
+import android.support.v4.util.Pools.Pool;
+import android.support.v4.util.Pools.SimplePool;
+
 public class Pools {
     /**
      * Both pools are created with size argument 256.

@@ -6,17 +6,17 @@ import java.util.ArrayList;
  * Keeps track of a chain direction
  */
 public class WidgetChain {
-  public z0 widget;
+  public ConstraintWidget widget;
   public int orientation;
-  public z0 first;
-  public z0 last;
-  public z0 firstVisible;
-  public z0 lastVisible;
-  public z0 firstMatch; // first match-constraint widget
-  public z0 lastMatch; // last match-constraint widget
+  public ConstraintWidget first;
+  public ConstraintWidget last;
+  public ConstraintWidget firstVisible;
+  public ConstraintWidget lastVisible;
+  public ConstraintWidget firstMatch; // first match-constraint widget
+  public ConstraintWidget lastMatch; // last match-constraint widget
   public boolean hasComplexMatches;
   public boolean isRtl = false;
-  public ArrayList<z0> matchList;
+  public ArrayList<ConstraintWidget> matchList;
   public int visibleCount;
   public int matchCount;
   public float totalWeight = 0;
@@ -24,7 +24,7 @@ public class WidgetChain {
   public boolean hasUndefinedWeights;
   public boolean calculated;
 
-  public WidgetChain(z0 widget, int orientation, boolean isRtl) {
+  public WidgetChain(ConstraintWidget widget, int orientation, boolean isRtl) {
     this.widget = widget;
     this.orientation = orientation;
     this.isRtl = isRtl;
@@ -34,15 +34,15 @@ public class WidgetChain {
    * Returns true if the widget is visible, has a match-constraint dimension
    * in the given direction and its default there is 0 or 3.
    */
-  public static boolean isMatchDimension(z0 z, int dimension) {
+  public static boolean isMatchDimension(ConstraintWidget z, int dimension) {
     // 8 is the gone visibility
-    if (z.C() == 8) {
+    if (z.getVisibility() == 8) {
       return false;
     }
 
-    if (z.C[dimension] == z0.b.MATCH_CONSTRAINT) {
-      if (z.g[dimension] == 0
-              || z.g[dimension] == 3) {
+    if (z.listDimensionBehaviors[dimension] == ConstraintWidget.DimensionBehaviour.MATCH_CONSTRAINT) {
+      if (z.resolvedMatchConstraintDefault[dimension] == 0
+              || z.resolvedMatchConstraintDefault[dimension] == 3) {
         return true;
       }
     }
@@ -61,14 +61,14 @@ public class WidgetChain {
   // the total weight, the number of match-constraint widgets etc...
   public final void calculate() {
     int count = orientation * 2;
-    z0 first = widget;
+    ConstraintWidget first = widget;
     boolean done = false;
-    z0 next = widget;
+    ConstraintWidget next = widget;
     while (!done) {
       visibleCount++;
-      next.i0[orientation] = null;
-      next.h0[orientation] = null;
-      if (next.C() != 8) {
+      next.nextVisibleWidget[orientation] = null;
+      next.nextMatchConstraintsWidget[orientation] = null;
+      if (next.getVisibility() != 8) {
         if (firstVisible == null) {
           firstVisible = next;
         }
@@ -76,15 +76,15 @@ public class WidgetChain {
         // define the last visible widget
         lastVisible = next;
 
-        if (next.C[orientation] == z0.b.MATCH_CONSTRAINT) {
-          if (next.g[orientation] == 0
-                  || next.g[orientation] == 3
-                  || next.g[orientation] == 2
+        if (next.listDimensionBehaviors[orientation] == ConstraintWidget.DimensionBehaviour.MATCH_CONSTRAINT) {
+          if (next.resolvedMatchConstraintDefault[orientation] == 0
+                  || next.resolvedMatchConstraintDefault[orientation] == 3
+                  || next.resolvedMatchConstraintDefault[orientation] == 2
           ) {
             matchCount++;
-            float weight = next.g0[orientation];
+            float weight = next.weight[orientation];
             if (weight > 0) {
-              totalWeight += next.g0[orientation];
+              totalWeight += next.weight[orientation];
             }
             if (isMatchDimension(next, orientation)) {
               if (weight < 0) {
@@ -94,7 +94,7 @@ public class WidgetChain {
               }
 
               if (matchList == null) {
-                matchList = new ArrayList<z0>();
+                matchList = new ArrayList<ConstraintWidget>();
               }
               matchList.add(next);
             }
@@ -103,7 +103,7 @@ public class WidgetChain {
               firstMatch = next;
             }
             if (lastMatch != null) {
-              lastMatch.h0[orientation] = next;
+              lastMatch.nextMatchConstraintsWidget[orientation] = next;
             }
             lastMatch = next;
           }
@@ -112,17 +112,17 @@ public class WidgetChain {
 
       // Now, let's keep track of this widget as the previous
       if (first != next) {
-        first.i0[orientation] = next;
+        first.nextVisibleWidget[orientation] = next;
       }
 
       first = next;
 
       // The chain continues if the end anchor points to a widget whose
       // start anchor points back to this widget.
-      y0 nextAnchor = next.A[count + 1].d_2;
+      ConstraintAnchor nextAnchor = next.anchors[count + 1].target;
       if (nextAnchor != null) {
-        z0 t = nextAnchor.b_2;
-        if (t.A[count].d_2 != null && t.A[count].d_2.b_2 == next) {
+        ConstraintWidget t = nextAnchor.owner;
+        if (t.anchors[count].target != null && t.anchors[count].target.owner == next) {
           next = t;
         } else {
           next = null;

@@ -14,7 +14,7 @@ public class WidgetStateSnapshot {
     public ConstraintAnchor anchor;
     public ConstraintAnchor target;
     public int margin;
-    public ConstraintAnchor.c strength;
+    public ConstraintAnchor.Strength strength;
     public int goneMargin;
 
     /**
@@ -24,10 +24,10 @@ public class WidgetStateSnapshot {
     public AnchorState(ConstraintAnchor anchor) {
       // remember the anchor and its current connection
       this.anchor = anchor;
-      this.target = anchor.i();
-      this.margin = anchor.d();
-      this.strength = anchor.h();
-      this.goneMargin = anchor.c();
+      this.target = anchor.getTarget();
+      this.margin = anchor.getMargin();
+      this.strength = anchor.getStrength();
+      this.goneMargin = anchor.getGoneMargin();
     }
 
     /**
@@ -38,8 +38,8 @@ public class WidgetStateSnapshot {
     public void applyTo(ConstraintWidget widget) {
       // No null check, unlike captureFrom: the widget must have a matching anchor, or this throws
       // NullPointerException.
-      ConstraintAnchor anchor = widget.h(this.anchor.j());
-      anchor.b(this.target, margin, strength, goneMargin);
+      ConstraintAnchor anchor = widget.getAnchor(this.anchor.getType());
+      anchor.connect(this.target, margin, strength, goneMargin);
     }
 
     /**
@@ -48,17 +48,17 @@ public class WidgetStateSnapshot {
      * @param widget the widget to save the state from
      */
     public void captureFrom(ConstraintWidget widget) {
-      anchor = widget.h(anchor.j());
+      anchor = widget.getAnchor(anchor.getType());
       // With no matching anchor the entry resets to no target, zero margins and STRONG.
       if (anchor != null) {
-        target = anchor.i();
-        margin = anchor.d();
-        strength = anchor.h();
-        goneMargin = anchor.c();
+        target = anchor.getTarget();
+        margin = anchor.getMargin();
+        strength = anchor.getStrength();
+        goneMargin = anchor.getGoneMargin();
       } else {
         target = null;
         margin = 0;
-        strength = ConstraintAnchor.c.STRONG;
+        strength = ConstraintAnchor.Strength.STRONG;
         goneMargin = 0;
       }
     }
@@ -73,11 +73,11 @@ public class WidgetStateSnapshot {
   public ArrayList<AnchorState> children = new ArrayList<>();
 
   public WidgetStateSnapshot(ConstraintWidget widget) {
-    this.x = widget.G();
-    this.y = widget.H();
-    this.width = widget.D();
-    this.height = widget.r();
-    ArrayList<ConstraintAnchor> anchors = widget.i();
+    this.x = widget.getX();
+    this.y = widget.getY();
+    this.width = widget.getWidth();
+    this.height = widget.getHeight();
+    ArrayList<ConstraintAnchor> anchors = widget.getAnchors();
     int count = anchors.size();
     for (int i = 0; i < count; i++) {
       ConstraintAnchor anchor = anchors.get(i);
@@ -92,10 +92,10 @@ public class WidgetStateSnapshot {
    */
   public void applyTo(ConstraintWidget widget) {
     // Position and size are restored before the anchors are reconnected.
-    widget.C0(x);
-    widget.D0(y);
-    widget.y0(width);
-    widget.b0(height);
+    widget.setX(x);
+    widget.setY(y);
+    widget.setWidth(width);
+    widget.setHeight(height);
 
     // now look at the children
     int count = children.size();
@@ -110,10 +110,10 @@ public class WidgetStateSnapshot {
    * @param widget the widget to save the state from
    */
   public void captureFrom(ConstraintWidget widget) {
-    this.x = widget.G();
-    this.y = widget.H();
-    this.width = widget.D();
-    this.height = widget.r();
+    this.x = widget.getX();
+    this.y = widget.getY();
+    this.width = widget.getWidth();
+    this.height = widget.getHeight();
 
     // Reuses the existing entries. Anchors added to the widget after construction are not
     // captured.
