@@ -5,13 +5,17 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Request;
+
 /**
  * Binds a loaded bitmap or an error image to an ImageView, then notifies the optional callback.
  */
 public class ImageViewAction extends ImageAction<ImageView> {
-    public UploadCallback callback;
+    public Callback callback;
 
-    public ImageViewAction(DataSourceTypes picasso, ImageView imageView, ImageRequest data, int memoryPolicy, int networkPolicy, int errorResId, Drawable errorDrawable, String key, Object tag, UploadCallback callback, boolean noFade) {
+    public ImageViewAction(Picasso picasso, ImageView imageView, Request data, int memoryPolicy, int networkPolicy, int errorResId, Drawable errorDrawable, String key, Object tag, Callback callback, boolean noFade) {
         super(picasso, imageView, data, memoryPolicy, networkPolicy, errorResId, errorDrawable, key, tag, noFade);
         this.callback = callback;
     }
@@ -27,7 +31,7 @@ public class ImageViewAction extends ImageAction<ImageView> {
     }
 
     @Override
-    public void onBitmapLoaded(Bitmap bitmap, DataSourceTypes.CacheSource from) {
+    public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
         // A null bitmap breaks the load contract, so it fails loudly with this action in the
         // message.
         if (bitmap == null) {
@@ -41,8 +45,8 @@ public class ImageViewAction extends ImageAction<ImageView> {
             return;
         }
 
-        Context context = loader.context;
-        boolean indicatorsEnabled = loader.indicatorsEnabled;
+        Context context = target.getContext();
+        boolean indicatorsEnabled = loader.areIndicatorsEnabled();
         ImageViews.setBitmap(target, context, bitmap, from, noFade, indicatorsEnabled);
 
         if (callback != null) {

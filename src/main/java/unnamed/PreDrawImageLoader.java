@@ -3,6 +3,9 @@ package unnamed;
 import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.RequestCreator;
+
 import java.lang.ref.WeakReference;
 
 /**
@@ -10,21 +13,21 @@ import java.lang.ref.WeakReference;
  */
 public class PreDrawImageLoader implements ViewTreeObserver.OnPreDrawListener {
 
-    public final ImageRequest2 request;
+    public final RequestCreator request;
     /**
      * Weak reference so the pending listener does not keep a discarded ImageView alive.
      */
     public final WeakReference<ImageView> imageViewRef;
-    public UploadCallback callback;
+    public Callback callback;
 
     /**
      * Constructor
      *
-     * @param imageRequest A {@link ImageRequest2}
+     * @param imageRequest A {@link RequestCreator}
      * @param imageView The used {@link ImageView}
      * @param callback callback
      */
-    public PreDrawImageLoader(ImageRequest2 imageRequest, ImageView imageView, UploadCallback callback) {
+    public PreDrawImageLoader(RequestCreator imageRequest, ImageView imageView, Callback callback) {
         this.request = imageRequest;
         this.imageViewRef = new WeakReference<>(imageView);
         this.callback = callback;
@@ -70,7 +73,6 @@ public class PreDrawImageLoader implements ViewTreeObserver.OnPreDrawListener {
         // size. Returning true never blocks the frame.
         if (width > 0 && height > 0) {
             observer.removeOnPreDrawListener(this);
-            request.unfit();
             request.resize(width, height);
             request.into(imageView, callback);
         }

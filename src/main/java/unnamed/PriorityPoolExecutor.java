@@ -4,6 +4,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
 
+import com.squareup.picasso.Picasso;
+
 import java.util.concurrent.Future;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.PriorityBlockingQueue;
@@ -23,7 +25,7 @@ public class PriorityPoolExecutor extends ThreadPoolExecutor {
 
 		@Override
 		public int compareTo(PrioritizedFuture another) {
-			final DataSourceTypes.Priority thisPrio = this.task.getPriority(), anotherPrio = another.task
+			final Picasso.Priority thisPrio = this.task.getPriority(), anotherPrio = another.task
 					.getPriority();
 			if (thisPrio == anotherPrio)
 				return this.task.sequence - another.task.sequence;

@@ -9,6 +9,10 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.provider.MediaStore;
 
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Request;
+import com.squareup.picasso.RequestHandler;
+
 import java.io.IOException;
 
 /**
@@ -46,14 +50,14 @@ public class ThumbnailLoader extends ContentUriRequestHandler {
     }
 
     @Override
-    public boolean canHandle(ImageRequest request) {
+    public boolean canHandleRequest(Request request) {
         Uri uri = request.uri;
         return ContentResolver.SCHEME_CONTENT.equals(uri.getScheme())
                 && MediaStore.AUTHORITY.equals(uri.getAuthority());
     }
 
     @Override
-    public ImageRequestHandler.LoadResult loadThumbnail(ImageRequest imageRequest, int i) throws IOException {
+    public RequestHandler.Result load(Request imageRequest, int i) throws IOException {
         ContentResolver contentResolver = context.getContentResolver();
         int exifOrientation = getExifOrientation(contentResolver, imageRequest.uri);
         String mimeType = contentResolver.getType(imageRequest.uri);
@@ -64,7 +68,7 @@ public class ThumbnailLoader extends ContentUriRequestHandler {
             ThumbnailSize thumbnailSize = chooseThumbnailSize(imageRequest.targetWidth, imageRequest.targetHeight);
             // A full-size image needs no thumbnail lookup, so the original is streamed at once.
             if (!isVideoType && thumbnailSize == ThumbnailSize.FULL) {
-                return new ImageRequestHandler.LoadResult(null, openStream(imageRequest), DataSourceTypes.CacheSource.DISK, exifOrientation);
+                return ImageRequestHandler.newResult(null, openStream(imageRequest), Picasso.LoadedFrom.DISK, exifOrientation);
             }
             long dbId = ContentUris.parseId(imageRequest.uri);
             BitmapFactory.Options options = ImageRequestHandler.createBitmapOptions(imageRequest);
@@ -82,11 +86,11 @@ public class ThumbnailLoader extends ContentUriRequestHandler {
             }
             // If no stored thumbnail is found, the code falls through to streaming the original.
             if (bitmap != null) {
-                return new ImageRequestHandler.LoadResult(bitmap, null, DataSourceTypes.CacheSource.DISK, exifOrientation);
+                return ImageRequestHandler.newResult(bitmap, null, Picasso.LoadedFrom.DISK, exifOrientation);
             }
         }
 
-        return new ImageRequestHandler.LoadResult(null, openStream(imageRequest), DataSourceTypes.CacheSource.DISK, exifOrientation);
+        return ImageRequestHandler.newResult(null, openStream(imageRequest), Picasso.LoadedFrom.DISK, exifOrientation);
     }
 
     /**
