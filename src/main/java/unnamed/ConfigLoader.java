@@ -34,7 +34,7 @@ public class ConfigLoader {
 
             Logger2.info("Downloading current IOLib config file...");
 
-            URL url = new URL("https://config.ioam.de/appcfg.php");
+            URL url = new URL(ConfigRequestBuilder.serverUrl + "config");
 
             HttpURLConnection con = (HttpURLConnection)url.openConnection();
             con.setDoOutput(true);

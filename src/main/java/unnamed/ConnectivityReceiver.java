@@ -47,9 +47,9 @@ public final class ConnectivityReceiver extends ConnectivityReceiverBase {
         connected = connected_new;
 
         if (connected) {
-          Analytics.send(AnalyticsEvent.InternetConnectionEstablished);
+          Analytics.logLifecycleEvent(AnalyticsEvent.InternetConnectionEstablished);
         } else {
-          Analytics.send(AnalyticsEvent.InternetConnectionLost);
+          Analytics.logLifecycleEvent(AnalyticsEvent.InternetConnectionLost);
         }
       }
 
@@ -63,7 +63,7 @@ public final class ConnectivityReceiver extends ConnectivityReceiverBase {
 
       // Type A to type B sends one event. A, then UNKNOWN, then A sends none, because UNKNOWN is
       // never stored.
-      Analytics.send(AnalyticsEvent.InternetConnectionSwitchedInterface);
+      Analytics.logLifecycleEvent(AnalyticsEvent.InternetConnectionSwitchedInterface);
     }
 
     // On the first event this stores whatever type was detected, including UNKNOWN.

@@ -46,7 +46,7 @@ public class CrashLogger implements AppLifecycleListener {
   public void checkPreviousCrash(Context context) {
     File file = getLockFile(context);
     if (file.exists()) {
-      Analytics.track(AnalyticsEvent.ApplicationCrashed);
+      Analytics.logLifecycleEvent(AnalyticsEvent.ApplicationCrashed);
     } else {
       try {
         file.createNewFile();

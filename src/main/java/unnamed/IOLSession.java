@@ -349,7 +349,7 @@ public final class IOLSession {
                                     + "found at 'res/raw/infonline_lib_config' in your project.\n");
                 }
 
-                config = ConfigLoader.load(appContext);
+                config = ConfigLoader.loadConfig(appContext);
 
                 Logger2.info("Using config: " + config.toString());
             }
@@ -409,7 +409,7 @@ public final class IOLSession {
             public void execute() {
                 if (!active) {
                     Logger2.notice(String.format("%s.%s not logged because IOLSession has been terminated.",
-                            event.getSource().getType(), event.getSource().getState()));
+                            event.getSource().getCategory(), event.getSource().getState()));
                     return;
                 }
 
@@ -476,7 +476,7 @@ public final class IOLSession {
         post(new EventTask() {
             @Override
             public void execute() {
-                storage.onForeground(appContext);
+                storage.onAttach(appContext);
             }
         });
     }
@@ -485,7 +485,7 @@ public final class IOLSession {
         post(new EventTask() {
             @Override
             public void execute() {
-                storage.onBackground(appContext);
+                storage.onDetach(appContext);
             }
         });
     }
