@@ -223,7 +223,7 @@ public class AudioRecorderFragment extends Fragment implements View.OnClickListe
         this.recordTimeLabel = (TextView) rootView.findViewById(ViewIds.fragment_audiorecorder_recordtime_label);
         this.backButton = (Button) rootView.findViewById(ViewIds.fragment_audiorecorder_back_button);
         this.recordButton.setOnClickListener(this);
-        this.recordButton.setContentDescription(getString(StringResources.audiorecorder_record));
+        this.recordButton.setContentDescription(getString(StringRes.audiorecorder_record));
         this.backButton.setOnClickListener(this);
         this.items = new ArrayList();
         this.adapter = new ListItemAdapter(1, this.items);
@@ -285,7 +285,7 @@ public class AudioRecorderFragment extends Fragment implements View.OnClickListe
         // The first tick comes one second after recording starts.
         this.timerHandler.postDelayed(this.timerTick, 1000);
         this.recordButton.setSelected(true);
-        this.recordButton.setContentDescription(getString(StringResources.audiorecorder_stop_recording));
+        this.recordButton.setContentDescription(getString(StringRes.audiorecorder_stop_recording));
     }
 
     @Override
@@ -298,7 +298,7 @@ public class AudioRecorderFragment extends Fragment implements View.OnClickListe
         reloadList();
         this.recordTimeLabel.setText("00:00");
         this.recordButton.setSelected(false);
-        this.recordButton.setContentDescription(getString(StringResources.audiorecorder_record));
+        this.recordButton.setContentDescription(getString(StringRes.audiorecorder_record));
     }
 
     @Override
@@ -322,7 +322,7 @@ public class AudioRecorderFragment extends Fragment implements View.OnClickListe
                 startRecording();
             } else {
                 Log.d(TAG, "Permission Microphone Failed");
-                DialogHelper.showDialog(getActivity(), getString(StringResources.request_record_permissions_dialog_title), getString(StringResources.request_record_permissions_dialog_text));
+                DialogHelper.showDialog(getActivity(), getString(StringRes.request_record_permissions_dialog_title), getString(StringRes.request_record_permissions_dialog_text));
             }
         }
     }

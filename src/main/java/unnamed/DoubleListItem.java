@@ -11,8 +11,8 @@ import com.pelrivo.android.rbb.tv.library.Application;
 import com.pelrivo.android.rbb.tv.library.activity.landscape.MainActivity;
 import com.pelrivo.android.rbb.tv.library.data.DTCDataObject;
 
-import static unnamed.IdResources.*;
-import static unnamed.LayoutResources.*;
+import static unnamed.ViewIds.*;
+import static unnamed.LayoutRes.*;
 import org.apache.commons.lang3.StringUtils;
 
 /**

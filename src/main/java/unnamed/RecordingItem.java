@@ -87,13 +87,13 @@ public class RecordingItem implements ListItem, View.OnClickListener, PlaybackLi
         // Accessibility labels reuse the rendered title, so each button names the recording's
         // date, time and length.
         holder.playButton.setContentDescription(inflater.getContext().getString(
-                StringResources.audiorecorder_play_audio, holder.titleView.getText()));
+                StringRes.audiorecorder_play_audio, holder.titleView.getText()));
         holder.deleteButton.setContentDescription(inflater.getContext().getString(
-                StringResources.audiorecorder_delete_audio, holder.titleView.getText()));
+                StringRes.audiorecorder_delete_audio, holder.titleView.getText()));
         holder.sendButton.setContentDescription(inflater.getContext().getString(
-                StringResources.audiorecorder_send_audio, holder.titleView.getText()));
+                StringRes.audiorecorder_send_audio, holder.titleView.getText()));
         row.setContentDescription(inflater.getContext().getString(
-                StringResources.audiorecorder_audio_recording, holder.titleView.getText(), statusText));
+                StringRes.audiorecorder_audio_recording, holder.titleView.getText(), statusText));
         return row;
     }
 
@@ -149,8 +149,8 @@ public class RecordingItem implements ListItem, View.OnClickListener, PlaybackLi
             }
         } else if (id == ViewIds.listitem_audio_recorder_delete) {
             DialogHelper.showConfirmDialog(inflater.getContext(),
-                    inflater.getContext().getString(StringResources.audiorecorder_delete_audio_dialog_title),
-                    inflater.getContext().getString(StringResources.audiorecorder_delete_audio_dialog_text),
+                    inflater.getContext().getString(StringRes.audiorecorder_delete_audio_dialog_title),
+                    inflater.getContext().getString(StringRes.audiorecorder_delete_audio_dialog_text),
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {

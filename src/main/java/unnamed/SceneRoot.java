@@ -11,11 +11,11 @@ public class SceneRoot {
     public ViewGroup sceneRoot;
 
     public static SceneRoot getCurrentScene(View view) {
-        return (SceneRoot) view.getTag(TransitionIds.transition_current_scene);
+        return (SceneRoot) view.getTag(ViewIds.transition_current_scene);
     }
 
     public static void setCurrentScene(View view, SceneRoot sceneRoot) {
-        view.setTag(TransitionIds.transition_current_scene, sceneRoot);
+        view.setTag(ViewIds.transition_current_scene, sceneRoot);
     }
 
     public void exit() {

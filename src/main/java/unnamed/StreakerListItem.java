@@ -38,7 +38,7 @@ public class StreakerListItem implements ListItem {
     ViewHolder holder;
     if (convertView == null) {
       // Inflated without a parent, so layout params on the layout's root element are not applied.
-      convertView = inflater.inflate(LayoutIds.listitem_streaker, null);
+      convertView = inflater.inflate(LayoutRes.listitem_streaker, null);
 
       holder = new ViewHolder();
       holder.description = (TextView)convertView.findViewById(ViewIds.listitem_streaker_description);

@@ -14,6 +14,9 @@ public final class StyleResources {
      * and it cannot be a switch case label.
      */
     public static final int Widget_Support_CoordinatorLayout;
+    public static final int rbbTextAppearanceWeatherMapPositionName = 0x7f0f0208;
+    public static final int rbbTextAppearanceWeatherMapTemperatureMax = 0x7f0f0209;
+    public static final int rbbTextAppearanceWeatherMapTemperatureMin = 0x7f0f020a;
 
     static {
         Widget_Support_CoordinatorLayout = 0x7f0f0202;

@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import com.pelrivo.android.rbb.tv.library.data.WeatherTemperatureDataObject;
 
-import static unnamed.IdResources.*;
-import static unnamed.LayoutResources.*;
+import static unnamed.ViewIds.*;
+import static unnamed.LayoutRes.*;
 
 /**
  * A row for one forecast day. Display only: no click listeners are set.
@@ -66,10 +66,10 @@ public class WeatherTemperatureListItem implements ListItem {
         // The icon resource id is resolved from the data against the inflater's context.
         holder.icon.setImageResource(weatherData.getWeatherIconResId(inflater.getContext()));
         // Max and min share one format resource, with the temperatures passed as format arguments.
-        holder.maxTempText.setText(inflater.getContext().getString(StringResources.weather_map_degrees_celsius, weatherData.getTemperatureMax()));
-        holder.minTempText.setText(inflater.getContext().getString(StringResources.weather_map_degrees_celsius, weatherData.getTemperatureMin()));
-        holder.probabilityText.setText(inflater.getContext().getString(StringResources.weather_brollability, weatherData.getBrollability()));
-        holder.windSpeedText.setText(inflater.getContext().getString(StringResources.weather_map_wind, weatherData.getWindSpeed()));
+        holder.maxTempText.setText(inflater.getContext().getString(StringRes.weather_map_degrees_celsius, weatherData.getTemperatureMax()));
+        holder.minTempText.setText(inflater.getContext().getString(StringRes.weather_map_degrees_celsius, weatherData.getTemperatureMin()));
+        holder.probabilityText.setText(inflater.getContext().getString(StringRes.weather_brollability, weatherData.getBrollability()));
+        holder.windSpeedText.setText(inflater.getContext().getString(StringRes.weather_map_wind, weatherData.getWindSpeed()));
         return view;
     }
 

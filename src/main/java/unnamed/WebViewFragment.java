@@ -24,7 +24,7 @@ public class WebViewFragment extends Fragment implements UrlProvider.Listener {
   public String url = null;
 
   @Nullable @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    View v = inflater.inflate(LayoutIds.fragment_webview, container, false);
+    View v = inflater.inflate(LayoutRes.fragment_webview, container, false);
 
     webView = (WebView)v.findViewById(ViewIds.fragment_webview_webview);
     progressBar = (ProgressBar)v.findViewById(ViewIds.fragment_webview_progress);

@@ -30,7 +30,7 @@ import unnamed.MetadataStore;
 import unnamed.OkHttpFetcher;
 import unnamed.ResourceHelper;
 import unnamed.ServiceInitializer;
-import unnamed.StringResources;
+import unnamed.StringRes;
 import org.apache.commons.lang3.StringUtils;
 import unnamed.UrlUtils;
 
@@ -69,20 +69,20 @@ public abstract class Application extends BaseApplication implements DataReposit
         // Channel ids are fixed strings, and notifications must be posted with the same id.
         // Creating an existing channel again only updates its name and description.
         NotificationChannel streamChannel = new NotificationChannel("10001",
-                context.getString(StringResources.stream_channel_name),
+                context.getString(StringRes.stream_channel_name),
                 NotificationManager.IMPORTANCE_LOW);
         streamChannel.setShowBadge(false);
         streamChannel.setBypassDnd(false);
         streamChannel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
-        streamChannel.setDescription(context.getString(StringResources.stream_channel_description));
+        streamChannel.setDescription(context.getString(StringRes.stream_channel_description));
 
         // The push channel uses default importance and shows a badge, unlike the quiet stream
         // channel.
         NotificationChannel pushChannel = new NotificationChannel("10002",
-                context.getString(StringResources.push_channel_name),
+                context.getString(StringRes.push_channel_name),
                 NotificationManager.IMPORTANCE_DEFAULT);
         pushChannel.setShowBadge(true);
-        pushChannel.setDescription(context.getString(StringResources.push_channel_description));
+        pushChannel.setDescription(context.getString(StringRes.push_channel_description));
 
         if (notificationManager != null) {
             notificationManager.createNotificationChannel(streamChannel);
@@ -261,7 +261,7 @@ public abstract class Application extends BaseApplication implements DataReposit
         }
 
         if (StringUtils.isEmpty(baseUrl)) {
-            baseUrl = getString(StringResources.fallback_data_url);
+            baseUrl = getString(StringRes.fallback_data_url);
         }
     }
 

@@ -30,7 +30,7 @@ import unnamed.MetadataStore;
 import unnamed.PlaybackNotification;
 import unnamed.PlaylistCallback;
 import unnamed.PlaylistParser;
-import unnamed.StringResources;
+import unnamed.StringRes;
 import org.apache.commons.lang3.StringUtils;
 
 /**
@@ -198,7 +198,7 @@ public class Player implements ExoPlayerService.PlaybackListener  {
 
             PlaybackNotification notification = PlaybackNotification.getInstance();
             notification.setActivity(activity);
-            notification.setTitle(activity.getString(StringResources.app_name));
+            notification.setTitle(activity.getString(StringRes.app_name));
             notification.setText(streamTitle);
 
             builder.setNotification(notification.build());
@@ -207,7 +207,7 @@ public class Player implements ExoPlayerService.PlaybackListener  {
 
             ExoPlayerService.NotificationInfo.NotificationInfoBuilder<ExoPlayerService.NotificationInfo> notificationBuilder = new ExoPlayerService.NotificationInfo.NotificationInfoBuilder(
                     streamTitle,
-                    activity.getString(StringResources.app_name));
+                    activity.getString(StringRes.app_name));
             notificationBuilder.setSmallIcon(DrawableIds.ic_notification_play);
             notificationBuilder.setLargeIcon(BitmapFactory.decodeResource(activity.getResources(), Application.getResourceHelper2().getDefaultArtwork()));
             notificationBuilder.setActivityClass(MainActivity.class);

@@ -61,7 +61,7 @@ import unnamed.LayoutRes;
 import unnamed.MetadataStore;
 import unnamed.PreferenceStore;
 import unnamed.ShareHelper;
-import unnamed.StringResources;
+import unnamed.StringRes;
 import org.apache.commons.lang3.StringUtils;
 import unnamed.TabSetup;
 import unnamed.TabViewProvider;
@@ -741,8 +741,8 @@ public class MainActivity extends AppCompatActivity implements DataRepository.Da
 
     @Override
     public void onNoConnection() {
-        DialogHelper.showAlert(this, getString(StringResources.alert_title_warn),
-                getString(StringResources.alert_message_no_connection), null);
+        DialogHelper.showAlert(this, getString(StringRes.alert_title_warn),
+                getString(StringRes.alert_message_no_connection), null);
     }
 
     @Override

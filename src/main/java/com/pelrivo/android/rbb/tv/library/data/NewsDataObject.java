@@ -13,7 +13,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.DataObject;
-import unnamed.StringResources;
+import unnamed.StringRes;
 import org.apache.commons.lang3.StringUtils;
 import unnamed.UrlUtils;
 
@@ -143,7 +143,7 @@ public class NewsDataObject extends DataObject {
     }
 
     public String getPicUrl(Context context) {
-        String url = UrlUtils.getString(context, Application.getDataManager2().find("config", "config_picurl", null, ConfigDataObject.class), "k2", StringResources.fallback_pic_url);
+        String url = UrlUtils.getString(context, Application.getDataManager2().find("config", "config_picurl", null, ConfigDataObject.class), "k2", StringRes.fallback_pic_url);
         return url.replace("{para}", "pid=" + this.getValue("pid"));
     }
 

@@ -20,7 +20,7 @@ import unnamed.DisplayUtils;
 import unnamed.ExternalIntents;
 import unnamed.LayoutRes;
 import unnamed.MetadataStore;
-import unnamed.StringResources;
+import unnamed.StringRes;
 import unnamed.UrlUtils;
 import unnamed.ViewIds;
 
@@ -56,8 +56,8 @@ public class ContactFragment extends Fragment implements View.OnClickListener, D
         boolean dataNew;
 
         if (store == null && texts == null) {
-            titleView.setText(getString(StringResources.fallback_imprint_title));
-            descriptionView.setText(Html.fromHtml(getString(StringResources.fallback_imprint_description)));
+            titleView.setText(getString(StringRes.fallback_imprint_title));
+            descriptionView.setText(Html.fromHtml(getString(StringRes.fallback_imprint_description)));
             return;
         }
 
@@ -90,11 +90,11 @@ public class ContactFragment extends Fragment implements View.OnClickListener, D
 
         if (id == ViewIds.fragment_contact_phone_box) {
             ConfigDataObject configDataObject = com.pelrivo.android.rbb.tv.library.Application.getDataManager2().getData("config", "config_phone", null, ConfigDataObject.class);
-            String phone = UrlUtils.getValue(getActivity(), configDataObject, "k2", StringResources.fallback_contact_phone);
+            String phone = UrlUtils.getValue(getActivity(), configDataObject, "k2", StringRes.fallback_contact_phone);
             ExternalIntents.dial(getActivity(), phone);
         } else if (id == ViewIds.fragment_contact_mail_box) {
             ConfigDataObject configDataObject = com.pelrivo.android.rbb.tv.library.Application.getDataManager2().getData("config", "config_mail", null, ConfigDataObject.class);
-            String mail = UrlUtils.getValue(getActivity(), configDataObject, "k2", StringResources.fallback_contact_mail);
+            String mail = UrlUtils.getValue(getActivity(), configDataObject, "k2", StringRes.fallback_contact_mail);
             ExternalIntents.composeEmail(getActivity(), mail, null);
         }
     }

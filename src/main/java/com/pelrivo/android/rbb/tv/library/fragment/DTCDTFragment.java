@@ -24,7 +24,7 @@ import org.apache.commons.lang3.StringUtils;
 import unnamed.TabSetup;
 import unnamed.ViewIds;
 import unnamed.LayoutRes;
-import unnamed.StringResources;
+import unnamed.StringRes;
 
 /**
  * Programme view for one day at a time. Days are the distinct "sort" values of the current
@@ -123,7 +123,7 @@ public class DTCDTFragment extends DTCFragment implements DataRepository.DataRef
         // A dayIndex of -1 means no day was ever loaded, so the empty-list text is shown instead
         // of entries.
         if (dayIndex == -1) {
-            setEmptyText(getString(StringResources.listview_no_data));
+            setEmptyText(getString(StringRes.listview_no_data));
         } else {
             loadEntries(store);
         }

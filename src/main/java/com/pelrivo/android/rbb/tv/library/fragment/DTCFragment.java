@@ -22,7 +22,7 @@ import unnamed.ListItem;
 import unnamed.MetadataStore;
 import unnamed.OverlayListItem;
 import unnamed.SmallListItem;
-import unnamed.StringResources;
+import unnamed.StringRes;
 import unnamed.TabSetup;
 
 /**
@@ -185,7 +185,7 @@ public class DTCFragment extends BaseListFragment implements DataRepository.Data
 	 */
 	public void updateList(MetadataStore<DTCDataObject> store, boolean doUpdate) {
 		if (store == null && (dataObjects == null || dataObjects.isEmpty())) {
-			setEmptyText(getString(StringResources.listview_no_data));
+			setEmptyText(getString(StringRes.listview_no_data));
 			setListShown(false);
 			return;
 		}
@@ -201,7 +201,7 @@ public class DTCFragment extends BaseListFragment implements DataRepository.Data
 			items.clear();
 
 			if (dataObjects == null) {
-				setEmptyText(getString(StringResources.listview_no_data));
+				setEmptyText(getString(StringRes.listview_no_data));
 			} else {
 				for (DTCDataObject dto : dataObjects){
 					// A kind other than these three adds no row.

@@ -15,7 +15,7 @@ import com.pelrivo.android.rbb.tv.library.data.TextsDataObject;
 import unnamed.DataRepository;
 import unnamed.LayoutRes;
 import unnamed.MetadataStore;
-import unnamed.StringResources;
+import unnamed.StringRes;
 import unnamed.ViewIds;
 
 /**
@@ -55,8 +55,8 @@ public class ImprintFragment extends Fragment implements DataRepository.DataRefr
 	 */
 	public void updateContent(MetadataStore<TextsDataObject> store) {
 		if (store == null && imprintData == null) {
-			headerView.setText(getString(StringResources.fallback_imprint_title));
-			textView.setText(Html.fromHtml(getString(StringResources.fallback_imprint_description)));
+			headerView.setText(getString(StringRes.fallback_imprint_title));
+			textView.setText(Html.fromHtml(getString(StringRes.fallback_imprint_description)));
 			return;
 		}
 		

@@ -20,7 +20,7 @@ import unnamed.ItemAdapter;
 import unnamed.ListItem;
 import unnamed.MetadataStore;
 import unnamed.NewsItemRenderer;
-import unnamed.StringResources;
+import unnamed.StringRes;
 import unnamed.TeaserItem;
 
 /**
@@ -138,7 +138,7 @@ public class NewsFragment extends BaseListFragment implements DataRepository.Dat
 	 */
 	public final void populateList(MetadataStore<NewsDataObject> store) {
 		if (store == null && (newsItems == null || newsItems.isEmpty())) {
-			setEmptyText(getString(StringResources.listview_no_data));
+			setEmptyText(getString(StringRes.listview_no_data));
 			setListShown(false);
 			return;
 		}
@@ -156,7 +156,7 @@ public class NewsFragment extends BaseListFragment implements DataRepository.Dat
 			items.clear();
 
 			if (newsItems == null) {
-				setEmptyText(getString(StringResources.listview_no_data));
+				setEmptyText(getString(StringRes.listview_no_data));
 			} else {
 				// The flag starts true at the second object and then alternates. For objects 0 to
 				// 4 this gives teaser, true, false, true, false.

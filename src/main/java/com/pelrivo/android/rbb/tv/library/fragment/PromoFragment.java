@@ -20,7 +20,7 @@ import unnamed.ListHeaderAdapter;
 import unnamed.ListItem;
 import unnamed.MetadataStore;
 import unnamed.PromoRowItem;
-import unnamed.StringResources;
+import unnamed.StringRes;
 import unnamed.ViewType;
 
 /**
@@ -117,7 +117,7 @@ public class PromoFragment extends BaseListFragment implements DataRepository.Da
 
     public void updateItems(MetadataStore<PromoDataObject> dataStore) {
         if (dataStore == null && (promoData == null || promoData.isEmpty())) {
-            showMessage(getString(unnamed.StringResources.listview_no_data));
+            showMessage(getString(unnamed.StringRes.listview_no_data));
             setListShown(false);
             return;
         }
@@ -135,7 +135,7 @@ public class PromoFragment extends BaseListFragment implements DataRepository.Da
             String kind = null;
             items.clear();
             if (promoData == null) {
-                showMessage(getString(unnamed.StringResources.listview_no_data));
+                showMessage(getString(unnamed.StringRes.listview_no_data));
             } else {
                 // rows of up to three promos; a new kind closes the current row and starts a header
                 int j;

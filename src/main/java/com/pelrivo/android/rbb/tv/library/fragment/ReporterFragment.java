@@ -42,8 +42,8 @@ import unnamed.Logger;
 import unnamed.MediaSelectListener;
 import unnamed.MetadataStore;
 import unnamed.ViewIds;
-import unnamed.LayoutIds;
-import unnamed.StringResources;
+import unnamed.LayoutRes;
+import unnamed.StringRes;
 
 /**
  * Lets the user capture or pick a photo, video or audio clip, stores the file path in mediaPath
@@ -359,7 +359,7 @@ public class ReporterFragment extends Fragment implements
     @Override
     public View onCreateView(LayoutInflater pInflater, ViewGroup pContainer, Bundle pSavedInstanceState) {
 
-        View mainView = pInflater.inflate(unnamed.LayoutIds.fragment_reporter, pContainer, false);
+        View mainView = pInflater.inflate(unnamed.LayoutRes.fragment_reporter, pContainer, false);
         if (!DisplayUtils2.isLargeScreen(getActivity())) {
             mainView.setBackgroundColor(Color.WHITE);
         }
@@ -414,7 +414,7 @@ public class ReporterFragment extends Fragment implements
                 // On denial the click is dropped, and the user has to press the button again after
                 // granting.
                 Log.d(TAG, "Permission Microphone Failed");
-                DialogHelper.showDialog(getActivity(), getString(StringResources.request_record_permissions_dialog_title), getString(StringResources.request_record_permissions_dialog_text));
+                DialogHelper.showDialog(getActivity(), getString(StringRes.request_record_permissions_dialog_title), getString(StringRes.request_record_permissions_dialog_text));
             }
         }
     }
@@ -445,8 +445,8 @@ public class ReporterFragment extends Fragment implements
         // With neither refresh data nor cached texts, the bundled fallback strings are shown.
         if (data == null && textsData == null) {
             Log.d("null data", "null data");
-            descriptionView.setText(getString(StringResources.fallback_reporter_description));
-            textView.setText(Html.fromHtml(getString(StringResources.fallback_reporter_text)));
+            descriptionView.setText(getString(StringRes.fallback_reporter_description));
+            textView.setText(Html.fromHtml(getString(StringRes.fallback_reporter_text)));
             return;
         }
 

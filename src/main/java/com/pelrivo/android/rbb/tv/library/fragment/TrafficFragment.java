@@ -31,7 +31,7 @@ import unnamed.ListItem;
 import unnamed.MetadataStore;
 import unnamed.PublicTransportListItem;
 import unnamed.StreakerListItem;
-import unnamed.StringResources;
+import unnamed.StringRes;
 import unnamed.StyleIds;
 import unnamed.TrackingState;
 import unnamed.TrafficHeaderItem;
@@ -334,8 +334,8 @@ public class TrafficFragment extends Fragment implements View.OnClickListener
 			// Streaker pages listen on "streaker" and all other pages on "traffic". Both branches
 			// use the same data manager.
 			super.onResume();
-			( this.pageId == StringResources.traffic_selector_streaker ? Application.getDataManager2() : Application.getDataManager2() )
-				.addListener( this, this.pageId == StringResources.traffic_selector_streaker ? "streaker" : "traffic", true );
+			( this.pageId == StringRes.traffic_selector_streaker ? Application.getDataManager2() : Application.getDataManager2() )
+				.addListener( this, this.pageId == StringRes.traffic_selector_streaker ? "streaker" : "traffic", true );
 		}
 
 		/** Unregisters from data refreshes. */
@@ -344,8 +344,8 @@ public class TrafficFragment extends Fragment implements View.OnClickListener
 		{
 			// This must use the same tag as onResume, or the listener stays registered.
 			super.onPause();
-			( this.pageId == StringResources.traffic_selector_streaker ? Application.getDataManager2() : Application.getDataManager2() )
-				.removeListener( this, this.pageId == StringResources.traffic_selector_streaker ? "streaker" : "traffic" );
+			( this.pageId == StringRes.traffic_selector_streaker ? Application.getDataManager2() : Application.getDataManager2() )
+				.removeListener( this, this.pageId == StringRes.traffic_selector_streaker ? "streaker" : "traffic" );
 		}
 
 		/** Prepares the ListView of this fragment. */
@@ -392,7 +392,7 @@ public class TrafficFragment extends Fragment implements View.OnClickListener
 						List<DataObject> dataObjects = this.dataObjects;
 						for( DataObject dataObject : dataObjects )
 						{
-							if( ( this.pageId == StringResources.traffic_selector_streaker ) )
+							if( ( this.pageId == StringRes.traffic_selector_streaker ) )
 							{
 								if( addTitle && DisplayUtils2.isLargeScreen( this.getActivity() ) )
 								{
@@ -401,16 +401,16 @@ public class TrafficFragment extends Fragment implements View.OnClickListener
 								}
 								if( ( lastCategory == null ) )
 								{
-									lastCategory = this.getString( StringResources.traffic_streaker_title );
+									lastCategory = this.getString( StringRes.traffic_streaker_title );
 									this.items.add( new ListHeaderAdapter( this.inflater, lastCategory, ViewType2.STREAKER_HEAD_ITEM.ordinal(), false ) );
 								}
 								this.items.add( new StreakerListItem( this.inflater, new StreakerDataObject( dataObject ) ) );
 							}
-							else if( this.pageId == StringResources.traffic_selector_publictransport )
+							else if( this.pageId == StringRes.traffic_selector_publictransport )
 							{
 								if( lastCategory == null )
 								{
-									lastCategory = this.getString( StringResources.traffic_selector_publictransport );
+									lastCategory = this.getString( StringRes.traffic_selector_publictransport );
 									this.items.add( new ListHeaderAdapter( this.inflater, lastCategory, TrafficViewType.TRAFFIC_HEAD_ITEM.ordinal(), false ) );
 								}
 								this.items.add( new PublicTransportListItem( this.inflater, new PublicTransportDataObject( dataObject ), addTitle ) );
@@ -433,7 +433,7 @@ public class TrafficFragment extends Fragment implements View.OnClickListener
 							}
 						}
 					}
-					else this.p( this.getString( StringResources.listview_no_data ) );
+					else this.p( this.getString( StringRes.listview_no_data ) );
 					this.adapter.notifyDataSetChanged();
 				}
 			}
@@ -444,11 +444,11 @@ public class TrafficFragment extends Fragment implements View.OnClickListener
 		{
 			// Berlin, Brandenburg and public transport read subtypes of "traffic". Any other page
 			// id, including streaker, reads "streaker".
-			if( this.pageId == StringResources.traffic_selector_brandenburg )
+			if( this.pageId == StringRes.traffic_selector_brandenburg )
 				return Application.getDataManager2().getSubtypeData( "traffic", "traffic_brandenburg", null, DataObject.class );
-			if( this.pageId == StringResources.traffic_selector_berlin )
+			if( this.pageId == StringRes.traffic_selector_berlin )
 				return Application.getDataManager2().getSubtypeData( "traffic", "traffic_berlin", null, DataObject.class );
-			if( this.pageId == StringResources.traffic_selector_publictransport )
+			if( this.pageId == StringRes.traffic_selector_publictransport )
 				return Application.getDataManager2().getSubtypeData( "traffic", "public_transport", null, DataObject.class );
 
 			return Application.getDataManager2().getData( "streaker", DataObject.class );

@@ -28,7 +28,7 @@ import unnamed.ItemType2;
 import unnamed.ListHeaderAdapter;
 import unnamed.ListItem;
 import unnamed.MetadataStore;
-import unnamed.StringResources;
+import unnamed.StringRes;
 import unnamed.StyleIds;
 import unnamed.TabsAndDetailsManager;
 import unnamed.WeatherDataItem;
@@ -130,7 +130,7 @@ public class WeatherDataListFragment extends t6 implements TabsAndDetailsManager
 		this.backButton.setId( 4223 );
 		this.backButton.setTextAppearance( inflater.getContext(), StyleIds.rbbTextAppearanceDetailOverlayBack );
 		this.backButton.setBackgroundColor( this.getResources().getColor( ColorIds.rbb_color_3 ) );
-		this.backButton.setText( this.getString( StringResources.button_fragment_back ) );
+		this.backButton.setText( this.getString( StringRes.button_fragment_back ) );
 		this.backButton.setGravity( Gravity.CENTER_VERTICAL | Gravity.RIGHT );
 		// Right padding is 20dp on large screens and 10dp on others.
 		this.backButton.setPadding( 0, 0, DisplayUtils2.dpToPx( inflater.getContext(), DisplayUtils2.isLargeScreen( this.getActivity() ) ? 20.0f : 10.0f ), 0 );
@@ -272,19 +272,19 @@ public class WeatherDataListFragment extends t6 implements TabsAndDetailsManager
 			if( dataList == null )
 			{
 				// A null result shows the no-data message. An empty list still shows the headers.
-				this.p( this.getString( StringResources.listview_no_data ) );
+				this.p( this.getString( StringRes.listview_no_data ) );
 			}
 			else
 			{
 				if( DisplayUtils2.isLargeScreen( this.getActivity() ) )
 				{
-					this.items.add( new WeatherHeaderItem( this.inflater, this.getString( StringResources.weather_overview_bio ) ) );
+					this.items.add( new WeatherHeaderItem( this.inflater, this.getString( StringRes.weather_overview_bio ) ) );
 				}
-				this.items.add( new ListHeaderAdapter( this.inflater, this.getString( StringResources.weather_bio_title ), ItemType2.HEADER_ITEM.ordinal(), false ) );
+				this.items.add( new ListHeaderAdapter( this.inflater, this.getString( StringRes.weather_bio_title ), ItemType2.HEADER_ITEM.ordinal(), false ) );
 				for( WeatherBioDataObject bioDataObject : dataList )
 				{
 					// Every bio entry carries the same overview label.
-					this.items.add( new WeatherDataItem( this.inflater, this.getString( StringResources.weather_overview_bio ), bioDataObject.getDescription() ) );
+					this.items.add( new WeatherDataItem( this.inflater, this.getString( StringRes.weather_overview_bio ), bioDataObject.getDescription() ) );
 				}
 
 				this.adapter.notifyDataSetChanged();
@@ -299,9 +299,9 @@ public class WeatherDataListFragment extends t6 implements TabsAndDetailsManager
 			// column, not from the "weather_temperature" data.
 			List<WeatherTemperatureDataObject> temperatureDataList = Application.getDataManager2().query( "db", "SELECT * FROM data WHERE typ='weather' AND subtyp='temp' AND k1 = 'Berlin' AND k2='Tempelhof' ORDER BY sort", WeatherTemperatureDataObject.class );
 
-			String tomorrowTitle = this.getString( StringResources.weather_forecast_tomorrow );
+			String tomorrowTitle = this.getString( StringRes.weather_forecast_tomorrow );
 			WeatherTextDataObject tomorrowDataObject = null;
-			String forecastTitle = this.getString( StringResources.weather_forecast_outlook );
+			String forecastTitle = this.getString( StringRes.weather_forecast_outlook );
 			WeatherTextDataObject forecastDataObject = null;
 			if( dataList != null )
 			{
@@ -317,7 +317,7 @@ public class WeatherDataListFragment extends t6 implements TabsAndDetailsManager
 			// header
 			if( DisplayUtils2.isLargeScreen( this.getActivity() ) )
 			{
-				this.items.add( new WeatherHeaderItem( this.inflater, this.getString( StringResources.weather_overview_forecast_long ) ) );
+				this.items.add( new WeatherHeaderItem( this.inflater, this.getString( StringRes.weather_overview_forecast_long ) ) );
 			}
 
 			if( tomorrowDataObject != null )
@@ -334,7 +334,7 @@ public class WeatherDataListFragment extends t6 implements TabsAndDetailsManager
 			// The values section appears only when there is at least one temperature row.
 			if( ( temperatureDataList != null ) && !temperatureDataList.isEmpty() )
 			{
-				this.items.add( new ListHeaderAdapter( this.inflater, this.getString( StringResources.weather_forecast_values ), ItemType2.HEADER_ITEM.ordinal(), false ) );
+				this.items.add( new ListHeaderAdapter( this.inflater, this.getString( StringRes.weather_forecast_values ), ItemType2.HEADER_ITEM.ordinal(), false ) );
 				for( WeatherTemperatureDataObject temperatureDataObject : temperatureDataList )
 				{
 					this.items.add( new WeatherTemperatureListItem( this.inflater, temperatureDataObject ) );

@@ -29,9 +29,9 @@ import unnamed.DisplayUtils;
 import unnamed.LayoutRes;
 import unnamed.MetadataStore;
 import unnamed.MetadataStore.Status;
-import unnamed.StringResources;
+import unnamed.StringRes;
 import org.apache.commons.lang3.StringUtils;
-import unnamed.StyleRes;
+import unnamed.StyleIds;
 import unnamed.ViewIds;
 
 /**
@@ -164,10 +164,10 @@ public class WeatherMapFragment extends Fragment implements DataRefreshListener<
             weatherMap.setupMap(false, pageId, this);
             // pageId is itself a string resource id. It is compared with the selector resources
             // here and resolved with getString to filter rows by k1.
-            if (pageId == StringResources.weather_selector_brandenburg) {
-                ((TextView)view.findViewById(ViewIds.fragment_weather_map_additional_cities)).setText(StringResources.weather_map_additional_cities_brandenburg);
+            if (pageId == StringRes.weather_selector_brandenburg) {
+                ((TextView)view.findViewById(ViewIds.fragment_weather_map_additional_cities)).setText(StringRes.weather_map_additional_cities_brandenburg);
             } else {
-                ((TextView)view.findViewById(ViewIds.fragment_weather_map_additional_cities)).setText(StringResources.weather_map_additional_cities_berlin);
+                ((TextView)view.findViewById(ViewIds.fragment_weather_map_additional_cities)).setText(StringRes.weather_map_additional_cities_berlin);
             }
             view.findViewById(ViewIds.fragment_weather_map_additional_cities).setOnClickListener(this);
         }
@@ -281,14 +281,14 @@ public class WeatherMapFragment extends Fragment implements DataRefreshListener<
             TextView selectorItem = (TextView) selectorBox.getChildAt(selectorPos);
 
             selectorItem.setText(DateFormatUtils.format(sort, "E", false));
-            selectorItem.setTextAppearance(inflater.getContext(), (selectorPos == 0) ? StyleRes.rbbTextAppearanceWeatherMapDetailsSelectorSelected : StyleRes.rbbTextAppearanceWeatherMapDetailsSelectorUnselected);
+            selectorItem.setTextAppearance(inflater.getContext(), (selectorPos == 0) ? StyleIds.rbbTextAppearanceWeatherMapDetailsSelectorSelected : StyleIds.rbbTextAppearanceWeatherMapDetailsSelectorUnselected);
             selectorItem.setBackgroundResource((selectorPos == 0) ? ColorIds.rbb_color_3 : ColorIds.rbb_color_2);
         }
 
         selectDay(0);
 
         // On large screens this only tracks the Berlin page.
-        if(DisplayUtils.isLargeScreen(getActivity()) && pageId == StringResources.weather_selector_berlin) {
+        if(DisplayUtils.isLargeScreen(getActivity()) && pageId == StringRes.weather_selector_berlin) {
             trackPageView();
         }
     }
@@ -320,10 +320,10 @@ public class WeatherMapFragment extends Fragment implements DataRefreshListener<
                 }
                 ((TextView) row.findViewById(ViewIds.include_weather_map_details_row_position_name)).setText(entry.getK2());
                 ((ImageView) row.findViewById(ViewIds.include_weather_map_details_row_weather_icon)).setImageResource(entry.getWeatherIconResId(inflater.getContext()));
-                ((TextView) row.findViewById(ViewIds.include_weather_map_details_row_temperature_max)).setText(getString(StringResources.weather_map_degrees_celsius, entry.getTemperatureMax()));
-                ((TextView) row.findViewById(ViewIds.include_weather_map_details_row_temperature_min)).setText(getString(StringResources.weather_map_degrees_celsius, entry.getTemperatureMin()));
-                ((TextView) row.findViewById(ViewIds.include_weather_map_details_row_temperature_rain)).setText(getString(StringResources.weather_brollability, entry.getBrollability()));
-                ((TextView) row.findViewById(ViewIds.include_weather_map_details_row_wind_speed)).setText(getString(StringResources.weather_map_wind, entry.getWindSpeed()));
+                ((TextView) row.findViewById(ViewIds.include_weather_map_details_row_temperature_max)).setText(getString(StringRes.weather_map_degrees_celsius, entry.getTemperatureMax()));
+                ((TextView) row.findViewById(ViewIds.include_weather_map_details_row_temperature_min)).setText(getString(StringRes.weather_map_degrees_celsius, entry.getTemperatureMin()));
+                ((TextView) row.findViewById(ViewIds.include_weather_map_details_row_temperature_rain)).setText(getString(StringRes.weather_brollability, entry.getBrollability()));
+                ((TextView) row.findViewById(ViewIds.include_weather_map_details_row_wind_speed)).setText(getString(StringRes.weather_map_wind, entry.getWindSpeed()));
 
                 detailsTable.addView(row);
             }
@@ -356,7 +356,7 @@ public class WeatherMapFragment extends Fragment implements DataRefreshListener<
 
             // The Brandenburg map gets an extra marker from the Berlin Tempelhof row with the
             // lowest sort, relabelled "Berlin".
-            if (pageId == StringResources.weather_selector_brandenburg) {
+            if (pageId == StringRes.weather_selector_brandenburg) {
                 List<WeatherTemperatureDataObject> berlinData = Application.getDataRepository().query("db", "SELECT * FROM data WHERE typ='weather' AND subtyp='temp' AND k1 = 'Berlin' AND k2='Tempelhof' ORDER BY sort", WeatherTemperatureDataObject.class);
                 if (berlinData != null && !berlinData.isEmpty()) {
                     WeatherTemperatureDataObject berlinEntry = berlinData.get(0);
@@ -384,7 +384,7 @@ public class WeatherMapFragment extends Fragment implements DataRefreshListener<
         for(int selectorPos = 0; selectorPos < selectors.length; selectorPos++) {
             arrows[selectorPos].setVisibility((selectorPos == index) ? View.VISIBLE : View.GONE);
 
-            selectors[selectorPos].setTextAppearance(getActivity(), (selectorPos == index) ? StyleRes.rbbTextAppearanceWeatherMapDetailsSelectorSelected : StyleRes.rbbTextAppearanceWeatherMapDetailsSelectorUnselected);
+            selectors[selectorPos].setTextAppearance(getActivity(), (selectorPos == index) ? StyleIds.rbbTextAppearanceWeatherMapDetailsSelectorSelected : StyleIds.rbbTextAppearanceWeatherMapDetailsSelectorUnselected);
             selectors[selectorPos].setBackgroundResource((selectorPos == index) ? ColorIds.rbb_color_3 : ColorIds.rbb_color_2);
         }
 

@@ -22,7 +22,7 @@ import unnamed.DataObject;
 import unnamed.DataRepository.DataRefreshListener;
 import unnamed.LayoutRes;
 import unnamed.MetadataStore;
-import unnamed.StringResources;
+import unnamed.StringRes;
 import unnamed.ViewIds;
 
 /**
@@ -182,10 +182,10 @@ public class WeatherOverviewFragment extends Fragment implements View.OnClickLis
         if (weatherData != null && !weatherData.isEmpty()) {
             WeatherTemperatureDataObject todayEntry = weatherData.get(0);
             ((ImageView) getView().findViewById(ViewIds.fragment_weather_overview_weather_icon)).setImageResource(todayEntry.getWeatherIconResId(inflater.getContext()));
-            ((TextView) getView().findViewById(ViewIds.fragment_weather_overview_temperature)).setText(getString(StringResources.weather_map_degrees_celsius, todayEntry.getTemperatureMax()));
-            ((TextView) getView().findViewById(ViewIds.fragment_weather_overview_temperature_min_value)).setText(getString(StringResources.weather_map_degrees_celsius, todayEntry.getTemperatureMin()));
-            ((TextView) getView().findViewById(ViewIds.fragment_weather_overview_wind_value)).setText(getString(StringResources.weather_map_wind, todayEntry.getWindSpeed()));
-            ((TextView) getView().findViewById(ViewIds.fragment_weather_overview_brollability)).setText(getString(StringResources.weather_brollability, todayEntry.getBrollability()));
+            ((TextView) getView().findViewById(ViewIds.fragment_weather_overview_temperature)).setText(getString(StringRes.weather_map_degrees_celsius, todayEntry.getTemperatureMax()));
+            ((TextView) getView().findViewById(ViewIds.fragment_weather_overview_temperature_min_value)).setText(getString(StringRes.weather_map_degrees_celsius, todayEntry.getTemperatureMin()));
+            ((TextView) getView().findViewById(ViewIds.fragment_weather_overview_wind_value)).setText(getString(StringRes.weather_map_wind, todayEntry.getWindSpeed()));
+            ((TextView) getView().findViewById(ViewIds.fragment_weather_overview_brollability)).setText(getString(StringRes.weather_brollability, todayEntry.getBrollability()));
 
             // A forecast slot is written only when its row exists. With fewer rows the remaining
             // slots keep their earlier content. Forecast temperatures use weather_map_degrees,
@@ -194,24 +194,24 @@ public class WeatherOverviewFragment extends Fragment implements View.OnClickLis
                 WeatherTemperatureDataObject tomorrowEntry = weatherData.get(1);
                 ((ImageView) getView().findViewById(ViewIds.fragment_weather_overview_forecast_icon_1)).setImageResource(tomorrowEntry.getWeatherIconResId(inflater.getContext()));
                 ((TextView) getView().findViewById(ViewIds.fragment_weather_overview_forecast_day_1)).setText(tomorrowEntry.getWeekday());
-                ((TextView) getView().findViewById(ViewIds.fragment_weather_overview_forecast_max_temperature_1)).setText(getString(StringResources.weather_map_degrees, tomorrowEntry.getTemperatureMax()));
-                ((TextView) getView().findViewById(ViewIds.fragment_weather_overview_forecast_min_temperature_1)).setText(getString(StringResources.weather_map_degrees, tomorrowEntry.getTemperatureMin()));
+                ((TextView) getView().findViewById(ViewIds.fragment_weather_overview_forecast_max_temperature_1)).setText(getString(StringRes.weather_map_degrees, tomorrowEntry.getTemperatureMax()));
+                ((TextView) getView().findViewById(ViewIds.fragment_weather_overview_forecast_min_temperature_1)).setText(getString(StringRes.weather_map_degrees, tomorrowEntry.getTemperatureMin()));
             }
 
             if (weatherData.size() > 2) {
                 WeatherTemperatureDataObject forecastEntry = weatherData.get(2);
                 ((ImageView) getView().findViewById(ViewIds.fragment_weather_overview_forecast_icon_2)).setImageResource(forecastEntry.getWeatherIconResId(inflater.getContext()));
                 ((TextView) getView().findViewById(ViewIds.fragment_weather_overview_forecast_day_2)).setText(forecastEntry.getWeekday());
-                ((TextView) getView().findViewById(ViewIds.fragment_weather_overview_forecast_max_temperature_2)).setText(getString(StringResources.weather_map_degrees, forecastEntry.getTemperatureMax()));
-                ((TextView) getView().findViewById(ViewIds.fragment_weather_overview_forecast_min_temperature_2)).setText(getString(StringResources.weather_map_degrees, forecastEntry.getTemperatureMin()));
+                ((TextView) getView().findViewById(ViewIds.fragment_weather_overview_forecast_max_temperature_2)).setText(getString(StringRes.weather_map_degrees, forecastEntry.getTemperatureMax()));
+                ((TextView) getView().findViewById(ViewIds.fragment_weather_overview_forecast_min_temperature_2)).setText(getString(StringRes.weather_map_degrees, forecastEntry.getTemperatureMin()));
             }
 
             if (weatherData.size() > 3) {
                 WeatherTemperatureDataObject forecastEntry = weatherData.get(3);
                 ((ImageView) getView().findViewById(ViewIds.fragment_weather_overview_forecast_icon_3)).setImageResource(forecastEntry.getWeatherIconResId(inflater.getContext()));
                 ((TextView) getView().findViewById(ViewIds.fragment_weather_overview_forecast_day_3)).setText(forecastEntry.getWeekday());
-                ((TextView) getView().findViewById(ViewIds.fragment_weather_overview_forecast_max_temperature_3)).setText(getString(StringResources.weather_map_degrees, forecastEntry.getTemperatureMax()));
-                ((TextView) getView().findViewById(ViewIds.fragment_weather_overview_forecast_min_temperature_3)).setText(getString(StringResources.weather_map_degrees, forecastEntry.getTemperatureMin()));
+                ((TextView) getView().findViewById(ViewIds.fragment_weather_overview_forecast_max_temperature_3)).setText(getString(StringRes.weather_map_degrees, forecastEntry.getTemperatureMax()));
+                ((TextView) getView().findViewById(ViewIds.fragment_weather_overview_forecast_min_temperature_3)).setText(getString(StringRes.weather_map_degrees, forecastEntry.getTemperatureMin()));
             }
         }
     }

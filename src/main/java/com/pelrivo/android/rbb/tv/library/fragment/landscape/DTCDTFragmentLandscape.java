@@ -19,7 +19,7 @@ import unnamed.DataObject;
 import unnamed.DataRepository;
 import unnamed.LayoutRes;
 import unnamed.MetadataStore;
-import unnamed.StringResources;
+import unnamed.StringRes;
 import org.apache.commons.lang3.StringUtils;
 import unnamed.TabSetup;
 import unnamed.ViewIds;
@@ -116,7 +116,7 @@ public class DTCDTFragmentLandscape extends DTCFragmentLandscape implements Data
             loadSortDates();
         }
         if (sortIndex == -1) {
-            showText(getString(StringResources.listview_no_data));
+            showText(getString(StringRes.listview_no_data));
         } else {
             bindDate(dms);
         }

@@ -22,7 +22,7 @@ import unnamed.LastDoubleListItem;
 import unnamed.ListItem;
 import unnamed.ListItemAdapter;
 import unnamed.MetadataStore;
-import unnamed.StringResources;
+import unnamed.StringRes;
 import unnamed.TabSetup;
 
 /**
@@ -159,7 +159,7 @@ public class DTCFragmentLandscape extends BaseListFragment implements DataReposi
     public void refreshList(MetadataStore<DTCDataObject> dms, boolean refreshAllNewsEntries) {
         // With no store and no data, the no-data message is shown instead of an empty list.
         if (dms == null && (this.data == null || this.data.isEmpty())) {
-            showText(getString(StringResources.listview_no_data));
+            showText(getString(StringRes.listview_no_data));
             showNoData(false);
             return;
         }
@@ -179,7 +179,7 @@ public class DTCFragmentLandscape extends BaseListFragment implements DataReposi
         }
         items.clear();
         if (this.data == null) {
-            showText(getString(StringResources.listview_no_data));
+            showText(getString(StringRes.listview_no_data));
         } else {
             // first entry on top, the rest in pairs, an odd last entry on its own
             DTCDataObject previous = null;

@@ -23,7 +23,7 @@ import unnamed.ListItemAdapter;
 import unnamed.MenuListItem;
 import unnamed.MetadataStore;
 import unnamed.PreferenceStore;
-import unnamed.StringResources;
+import unnamed.StringRes;
 
 /**
  * Side menu that lists the tab configurations from "tabconfig" and tells the activity which tab to
@@ -134,7 +134,7 @@ public class MainMenuFragment extends BaseListFragment implements DataRepository
 
     public final void populateTabs(MetadataStore<TabConfigDataObject> dms) {
         if (dms == null && (tabs == null || tabs.isEmpty())) {
-            showText(getString(StringResources.listview_no_data));
+            showText(getString(StringRes.listview_no_data));
             showNoData(false);
             return;
         }
@@ -150,7 +150,7 @@ public class MainMenuFragment extends BaseListFragment implements DataRepository
             }
             items.clear();
             if (this.tabs == null) {
-                showText(getString(StringResources.listview_no_data));
+                showText(getString(StringRes.listview_no_data));
             } else {
                 for (TabConfigDataObject item : tabs) {
                     inflater.getContext().getResources();

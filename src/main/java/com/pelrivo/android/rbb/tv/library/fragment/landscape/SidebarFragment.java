@@ -30,7 +30,7 @@ import unnamed.FragmentPagerAdapterBase;
 import unnamed.ImageRequest2;
 import unnamed.LayoutRes;
 import unnamed.MetadataStore;
-import unnamed.StringResources;
+import unnamed.StringRes;
 import unnamed.ViewIds;
 
 /**
@@ -255,12 +255,12 @@ public class SidebarFragment extends Fragment implements View.OnClickListener {
 
     @Override
     public Fragment getItem(int index) {
-      final boolean abendschau = getString(StringResources.app_name).equals("Abendschau");
+      final boolean abendschau = getString(StringRes.app_name).equals("Abendschau");
       // For one app name the pages keep index order (0 Berlin, 1 Brandenburg); for any other name
       // they are swapped, so page 0 shows Brandenburg.
       final int mapIdx = abendschau ? index : index == 0 ? 1 : 0;
       return WeatherMapFragment.newInstance(
-          mapIdx == 0 ? StringResources.weather_selector_berlin : StringResources.weather_selector_brandenburg
+          mapIdx == 0 ? StringRes.weather_selector_berlin : StringRes.weather_selector_brandenburg
       );
     }
   }
@@ -330,7 +330,7 @@ public class SidebarFragment extends Fragment implements View.OnClickListener {
           Application.getDataManager2().query("db", whereStmt, WeatherTemperatureDataObject.class);
 
       // The Brandenburg map also gets one Berlin point: the first Tempelhof reading by sort.
-      if (mapId == StringResources.weather_selector_brandenburg) {
+      if (mapId == StringRes.weather_selector_brandenburg) {
         whereStmt = "SELECT * FROM data WHERE typ='weather' AND subtyp='temp' AND k1 = 'Berlin' AND k2='Tempelhof' ORDER BY sort";
         List<WeatherTemperatureDataObject> berlin =
             Application.getDataManager2().query("db", whereStmt, WeatherTemperatureDataObject.class);

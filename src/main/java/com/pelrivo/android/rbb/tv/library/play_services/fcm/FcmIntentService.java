@@ -21,7 +21,7 @@ import unnamed.Notifications;
 import unnamed.PreferenceStore;
 import unnamed.PushMessagingService;
 import unnamed.PushPreferences;
-import unnamed.StringResources;
+import unnamed.StringRes;
 
 /**
  * Builds the notification shown for an incoming push message.
@@ -104,7 +104,7 @@ public class FcmIntentService extends PushMessagingService {
 
     // From Android O a notification needs a channel id.
     if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-      mBuilder.setChannelId(getString(StringResources.default_notification_push_channel_id));
+      mBuilder.setChannelId(getString(StringRes.default_notification_push_channel_id));
     }
     mBuilder.setContentIntent(resultPendingIntent);
 

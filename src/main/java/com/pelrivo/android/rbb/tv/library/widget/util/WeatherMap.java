@@ -17,7 +17,7 @@ import java.util.List;
 
 import unnamed.DisplayUtils2;
 import unnamed.DrawableIds;
-import unnamed.StringResources;
+import unnamed.StringRes;
 import unnamed.StyleResources;
 import unnamed.ViewIds;
 
@@ -63,7 +63,7 @@ public class WeatherMap extends RelativeLayout {
 			// Brandenburg names are tried only when Brandenburg is selected. Otherwise the Berlin
 			// names are tried, and a Berlin match with Brandenburg selected finds no view below.
 			// The containsName guard is needed because valueOf throws on an unknown name.
-			if( selectedRegion == StringResources.weather_selector_brandenburg && com.pelrivo.android.rbb.tv.library.widget.util.WeatherMap.BrandenburgPosition.containsName(data.getK2Identifier()) ) {
+			if( selectedRegion == StringRes.weather_selector_brandenburg && com.pelrivo.android.rbb.tv.library.widget.util.WeatherMap.BrandenburgPosition.containsName(data.getK2Identifier()) ) {
 				position  = com.pelrivo.android.rbb.tv.library.widget.util.WeatherMap.BrandenburgPosition.valueOf(data.getK2Identifier());
 			}
 			else if( com.pelrivo.android.rbb.tv.library.widget.util.WeatherMap.BerlinPosition.containsName(data.getK2Identifier()) )
@@ -91,10 +91,10 @@ public class WeatherMap extends RelativeLayout {
 			iconView.setImageResource(data.getWeatherIconResId(getContext()));
 
 			TextView tempMaxText = (TextView) view.findViewById( 2 );
-			tempMaxText.setText( getContext().getString( StringResources.weather_map_degrees, data.getTemperatureMax() ) );
+			tempMaxText.setText( getContext().getString( StringRes.weather_map_degrees, data.getTemperatureMax() ) );
 
 			TextView tempMinText = (TextView) view.findViewById( 3 );
-			tempMinText.setText(getContext().getString(StringResources.weather_map_degrees, data.getTemperatureMin()));
+			tempMinText.setText(getContext().getString(StringRes.weather_map_degrees, data.getTemperatureMin()));
 		}
 	}
 
@@ -105,7 +105,7 @@ public class WeatherMap extends RelativeLayout {
 		ImageView imageView = (ImageView) findViewById( ViewIds.weather_map_image );
 
 		int resource = DrawableIds.map_brandenburg;
-		if( selectedRegion != StringResources.weather_selector_brandenburg )
+		if( selectedRegion != StringRes.weather_selector_brandenburg )
 		{
 			resource = DrawableIds.map_berlin;
 		}
@@ -171,7 +171,7 @@ public class WeatherMap extends RelativeLayout {
 		int tempTextOffsetY = (int)( DisplayUtils2.dpToPx( getContext(), -4f ) * sizeRatio );
 
 		MapPosition[] values = BrandenburgPosition.values();
-		if( selectedRegion != StringResources.weather_selector_brandenburg )
+		if( selectedRegion != StringRes.weather_selector_brandenburg )
 		{
 			values = BerlinPosition.values();
 		}
@@ -252,10 +252,10 @@ public class WeatherMap extends RelativeLayout {
 	 */
 	public enum BerlinPosition implements MapPosition
 	{
-		MARZAHN( 185, 70, 0, 0, StringResources.weather_map_district_marzahn ),
-		TEMPELHOF( 112, 110, 0, 0, StringResources.weather_map_district_tempel_hof ),
-		SCHÖNEBERG( 41, 125, 0, 0, StringResources.weather_map_district_schoeneberg ),
-		ADLERSHOF( 232, 145, 0, 0, StringResources.weather_map_district_adlershof );
+		MARZAHN( 185, 70, 0, 0, StringRes.weather_map_district_marzahn ),
+		TEMPELHOF( 112, 110, 0, 0, StringRes.weather_map_district_tempel_hof ),
+		SCHÖNEBERG( 41, 125, 0, 0, StringRes.weather_map_district_schoeneberg ),
+		ADLERSHOF( 232, 145, 0, 0, StringRes.weather_map_district_adlershof );
 
 		public int x;
 		public int y;
@@ -316,12 +316,12 @@ public class WeatherMap extends RelativeLayout {
 
 	public enum BrandenburgPosition implements MapPosition
 	{
-		PERLEBERG( 80, 35, 0, 0, StringResources.weather_map_city_perleberg ),
-		GRÜNOW_BEI_PRENZLAU( 133, 25, 0, 0, StringResources.weather_map_city_prenzlau),
-		BERLIN( 157, 90, 0, 0, StringResources.weather_map_city_berlin ),
-		POTSDAM( 100, 115, 0, 0, StringResources.weather_map_city_potsdam ),
-		FRANKFURT__ODER_( 185, 128, 0, 0, StringResources.weather_map_city_frankfurt ),
-		COTTBUS( 170, 185, 0, 0, StringResources.weather_map_city_cottbus );
+		PERLEBERG( 80, 35, 0, 0, StringRes.weather_map_city_perleberg ),
+		GRÜNOW_BEI_PRENZLAU( 133, 25, 0, 0, StringRes.weather_map_city_prenzlau),
+		BERLIN( 157, 90, 0, 0, StringRes.weather_map_city_berlin ),
+		POTSDAM( 100, 115, 0, 0, StringRes.weather_map_city_potsdam ),
+		FRANKFURT__ODER_( 185, 128, 0, 0, StringRes.weather_map_city_frankfurt ),
+		COTTBUS( 170, 185, 0, 0, StringRes.weather_map_city_cottbus );
 
 		public int x;
 		public int y;
