@@ -5,6 +5,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
+import android.support.v4.app.NotificationCompat;
 
 import java.io.DataOutputStream;
 import java.io.File;
@@ -55,7 +56,7 @@ public class MultipartUploadTask extends AsyncTask<MultipartUploadTask.UploadSou
     public List<UploadListener> listeners = null;
     public List<ProgressListener> progressListeners = null;
     public int notificationId = 0;
-    public Notifications.Builder notificationBuilder = null;
+    public NotificationCompat.Builder notificationBuilder = null;
     public NotificationManager notificationManager = null;
     public PendingIntent pendingIntent = null;
     public CharSequence appName = null;
@@ -85,7 +86,7 @@ public class MultipartUploadTask extends AsyncTask<MultipartUploadTask.UploadSou
     public void showNotification() {
         notificationManager = (NotificationManager) context.getSystemService (Context.NOTIFICATION_SERVICE);
         appName = context.getString(StringIds.app_name);
-        notificationBuilder = new Notifications.Builder(context);
+        notificationBuilder = new NotificationCompat.Builder(context);
         notificationBuilder.setSmallIcon(android.R.drawable.stat_sys_upload);
         notificationBuilder.setContentTitle(appName);
         notificationBuilder.setContentText("0% complete");

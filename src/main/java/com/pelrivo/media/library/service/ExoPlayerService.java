@@ -14,6 +14,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.Message;
+import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
@@ -69,7 +70,6 @@ import okhttp3.OkHttpClient;
 import unnamed.AdConfig;
 import unnamed.IcyClient;
 import unnamed.IcyDataSource;
-import unnamed.NotificationSupport;
 import org.apache.commons.lang3.StringUtils;
 
 public class ExoPlayerService extends Service implements Player.EventListener,
@@ -711,7 +711,7 @@ public class ExoPlayerService extends Service implements Player.EventListener,
                 startForeground(notificationId, MediaInfo.getNotification(currentMediaInfo));
             } else if (MediaInfo.getNotificationInfo(currentMediaInfo) != null) {
                 Log.d("ExoPlayerService", "inside startForeground with NotificationInfos");
-                NotificationSupport.Builder builder = new NotificationSupport.Builder(this);
+                NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
                 builder.setSmallIcon(NotificationInfo.getSmallIcon(MediaInfo.getNotificationInfo(currentMediaInfo)));
                 builder.setContentTitle(NotificationInfo.getTitle(MediaInfo.getNotificationInfo(currentMediaInfo)));
                 builder.setContentText(NotificationInfo.getText(MediaInfo.getNotificationInfo(currentMediaInfo)));

@@ -9,6 +9,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
+import android.support.v4.app.NotificationCompat;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.pelrivo.android.rbb.tv.library.Application;
@@ -17,7 +18,6 @@ import java.util.Map;
 
 import unnamed.DisplayUtils2;
 import unnamed.Logger;
-import unnamed.Notifications;
 import unnamed.PreferenceStore;
 import unnamed.PushMessagingService;
 import unnamed.PushPreferences;
@@ -57,7 +57,7 @@ public class FcmIntentService extends PushMessagingService {
     }
     resultIntent.putExtras(bundle);
 
-    Notifications.Request2 mBuilder = new Notifications.Request2(this);
+    NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this);
 
     mBuilder.setSmallIcon(Application.getResourceHelper2().getNotificationSmallIcon());
     mBuilder.setAutoCancel(true);
@@ -87,7 +87,7 @@ public class FcmIntentService extends PushMessagingService {
     if (remoteMessage.getData().containsKey("message")) {
       String bigText = remoteMessage.getData().get("message");
 
-      Notifications.BigTextStyle bigTextStyle = new Notifications.BigTextStyle();
+      NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
       bigTextStyle.bigText(bigText);
       mBuilder.setStyle(bigTextStyle);
 
@@ -95,7 +95,7 @@ public class FcmIntentService extends PushMessagingService {
     } else if (remoteMessage.getData().containsKey("body")) {
       String bigText = remoteMessage.getData().get("body");
 
-      Notifications.BigTextStyle bigTextStyle = new Notifications.BigTextStyle();
+      NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
       bigTextStyle.bigText(bigText);
       mBuilder.setStyle(bigTextStyle);
 
