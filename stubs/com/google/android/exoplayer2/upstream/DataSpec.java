@@ -1,0 +1,13 @@
+// Stand-in for ExoPlayer 2.9's com.google.android.exoplayer2.upstream.DataSpec: where the data a
+// DataSource opens is.
+package com.google.android.exoplayer2.upstream;
+
+import android.net.Uri;
+
+public final class DataSpec {
+    public final Uri uri;
+
+    public DataSpec(Uri uri) {
+        this.uri = uri;
+    }
+}
