@@ -259,7 +259,7 @@ public class AudioRecorderFragment extends Fragment implements View.OnClickListe
     @Override
     public void onStart() {
         super.onStart();
-        Application.getTrackingHelper2().trackPage("AudioRecorder", "AudioRecorder_index");
+        Application.getTrackingHelper2().trackChapterPage("AudioRecorder", "AudioRecorder_index");
     }
 
     @Override

@@ -12,6 +12,7 @@ import com.pelrivo.android.rbb.tv.library.Application;
 import com.pelrivo.android.rbb.tv.library.activity.MainActivity;
 import com.pelrivo.android.rbb.tv.library.data.DTCDataObject;
 import org.apache.commons.lang3.StringUtils;
+import com.squareup.picasso.RequestCreator;
 
 /**
  * A large list row with image, optional play button and text. The row itself reports disabled, so
@@ -77,13 +78,13 @@ public class BigListItem implements ListItem, View.OnClickListener {
 
         // The image is requested on every bind so a recycled row does not keep the previous item's
         // picture. The same default drawable serves as placeholder and error image.
-        ImageRequest2 imageRequest = Application.getInstance()
+        RequestCreator imageRequest = Application.getInstance()
             .getNetworkClient()
             .load(dataObject.getPicUrl(inflater.getContext()));
         imageRequest.placeholder(
-            DisplayUtils.getDrawable(inflater.getContext(), Application.getResourceHelper2().getDefaultImageRes()));
+            DisplayUtils.getDrawable(inflater.getContext(), Application.getResourceHelper2().getPlaceholderResId()));
         imageRequest.error(
-            DisplayUtils.getDrawable(inflater.getContext(), Application.getResourceHelper2().getDefaultImageRes()));
+            DisplayUtils.getDrawable(inflater.getContext(), Application.getResourceHelper2().getPlaceholderResId()));
         imageRequest.into(holder.headImage);
             
         holder.playButton.setVisibility(dataObject.hasVid() ? View.VISIBLE : View.GONE);

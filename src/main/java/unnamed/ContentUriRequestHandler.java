@@ -6,6 +6,7 @@ import android.content.Context;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
+import com.squareup.picasso.Picasso;
 
 /** A {@link RequestHandler} that opens {@code content} URIs through the {@link ContentResolver}. */
 public class ContentUriRequestHandler extends RequestHandler {
@@ -24,7 +25,7 @@ public class ContentUriRequestHandler extends RequestHandler {
   @Override public RequestHandler.a load(ImageRequest request, int networkPolicy) throws IOException {
     InputStream is = openStream(request);
     // Content URIs are always reported as a disk source.
-    return new RequestHandler.a(is, DataSourceTypes.CacheSource.DISK);
+    return new RequestHandler.a(is, Picasso.LoadedFrom.DISK);
   }
 
   public InputStream openStream(ImageRequest request) throws FileNotFoundException {

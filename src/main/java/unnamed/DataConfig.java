@@ -362,7 +362,7 @@ public class DataConfig {
                     cdIt.remove();
                     
                     dce = entry.getValue();
-                    dce.getDataSource().removeDataKey(key);
+                    dce.getDataSource().removeView(key);
                 }
                 else {
                     Logger.debug(TAG, "old data config for " + key + " needs no change");
@@ -377,7 +377,7 @@ public class DataConfig {
                     Logger.debug(TAG, "new data config for " + key + " does currently not exists => add");
                     dynamicConfigs.put(key, entry.getValue());
                     // updateURLs may lack the key, in which case null is passed as the URL.
-                    entry.getValue().getDataSource().addDataKey(key, updateURLs.get(key));
+                    entry.getValue().getDataSource().addView(key, updateURLs.get(key));
                 }
                 else {
                     Logger.debug(TAG, "new data config for " + key + " needs no change");
@@ -409,13 +409,13 @@ public class DataConfig {
         public String name = null;
         public String sourceName = null;
         
-        public Map<DataRefresher.DataRefreshListener, Map<String, String>> listeners = null;
+        public Map<DataRepository.DataRefreshListener, Map<String, String>> listeners = null;
         public UpdateConfig updateConfig = null;
 
         public String loaderName = null;
         public String encoding = null;
         public String writerName = null;
-        public DataWriter writer = null;
+        public DataSourceWriter writer = null;
         /**
          * -1 means never updated; shouldUpdate() treats that as due.
          */
@@ -429,7 +429,7 @@ public class DataConfig {
             loaderName = aLoader;
             encoding = aEncoding != null ? aEncoding : "UTF-8";
             writerName = aWriter;
-            listeners = new HashMap<DataRefresher.DataRefreshListener, Map<String, String>>();
+            listeners = new HashMap<DataRepository.DataRefreshListener, Map<String, String>>();
         }
 
         public String getEncoding() {
@@ -444,9 +444,9 @@ public class DataConfig {
          * Created lazily and cached. If creation fails, null is returned and creation is retried
          * on the next call.
          */
-        public DataWriter getWriter() {
+        public DataSourceWriter getWriter() {
             if (writer == null) {
-                writer = (DataWriter) DataConfig.createInstance(DataConfig.this, this.writerName, DataWriter.class);
+                writer = (DataSourceWriter) DataConfig.createInstance(DataConfig.this, this.writerName, DataSourceWriter.class);
             }
 
             return writer;
@@ -486,7 +486,7 @@ public class DataConfig {
         /**
          * Each listener is added at most once; re-adding does not replace its params.
          */
-        public boolean addListener(DataRefresher.DataRefreshListener aListener, Map<String, String> aParams) {
+        public boolean addListener(DataRepository.DataRefreshListener aListener, Map<String, String> aParams) {
             synchronized (listeners) {
                 if (!listeners.containsKey(aListener)) {
                     listeners.put(aListener, aParams);
@@ -503,13 +503,13 @@ public class DataConfig {
          */
         public void notifyListeners(String aName, MetadataStore aStore) {
             synchronized (listeners) {
-                for (Map.Entry<DataRefresher.DataRefreshListener, Map<String, String>> entry : listeners.entrySet()) {
-                    entry.getKey().onDataRefreshed(aName, aStore);
+                for (Map.Entry<DataRepository.DataRefreshListener, Map<String, String>> entry : listeners.entrySet()) {
+                    entry.getKey().onDataRefresh(aName, aStore);
                 }
             }            
         }
 
-        public boolean removeListener(DataRefresher.DataRefreshListener aListener) {
+        public boolean removeListener(DataRepository.DataRefreshListener aListener) {
             synchronized (listeners) {
                 if (listeners.containsKey(aListener)) {
                     listeners.remove(aListener);
@@ -522,7 +522,7 @@ public class DataConfig {
         public List<Map<String, String>> getListenerParams() {
             List<Map<String, String>> params = new ArrayList<Map<String, String>>();
 
-            for (Map.Entry<DataRefresher.DataRefreshListener, Map<String, String>> entry : listeners.entrySet()) {
+            for (Map.Entry<DataRepository.DataRefreshListener, Map<String, String>> entry : listeners.entrySet()) {
                 params.add(entry.getValue());
             }
 

@@ -21,6 +21,7 @@ import com.pelrivo.android.rbb.tv.library.Application;
 import com.pelrivo.android.rbb.tv.library.activity.landscape.MainActivity;
 import com.pelrivo.android.rbb.tv.library.data.DTCDataObject;
 import org.apache.commons.lang3.StringUtils;
+import com.squareup.picasso.RequestCreator;
 
 /**
  * Shows the item handed over through setDetails. All binding happens in onStart, so the views are
@@ -98,7 +99,7 @@ public class DetailFragment extends Fragment implements View.OnClickListener, Ta
         mapBox = (LinearLayout)l.findViewById(ViewIds.detail_view_map_box);
         copyright = (TextView)l.findViewById(ViewIds.detail_view_copyright);
 
-        DimensionHelper2 dim = Application.getDimensionHelper2(aInflater.getContext());
+        DimensionHelper dim = Application.getDimensionHelper2(aInflater.getContext());
         ViewGroup.LayoutParams paramsImg = topImage.getLayoutParams();
         // The image height comes from the full screen width, not from the container's width.
         paramsImg.height = DisplayUtils2.scaleValue(dim.getScreenWidth(), 320f, 180f, 0);
@@ -164,7 +165,7 @@ public class DetailFragment extends Fragment implements View.OnClickListener, Ta
             }
 
 
-            ImageRequest2 loader = Application.getInstance().getNetworkClient().load(dataObject.getPicUrl(getActivity()));
+            RequestCreator loader = Application.getInstance().getNetworkClient().load(dataObject.getPicUrl(getActivity()));
 
             // The same placeholder is used while loading and when loading fails.
             loader.placeholder(DisplayUtils.getDrawable(getActivity(), Application.getResourceHelper2().getPlaceholderResId()));
@@ -248,7 +249,7 @@ public class DetailFragment extends Fragment implements View.OnClickListener, Ta
             }
         } else {
             // Generic items are read by key. The map is always hidden for them.
-            ImageRequest2 loader = Application.getInstance().getNetworkClient().load(item.getValue("IMAGE_URL_KEY"));
+            RequestCreator loader = Application.getInstance().getNetworkClient().load(item.getValue("IMAGE_URL_KEY"));
 
             loader.placeholder(DisplayUtils.getDrawable(getActivity(), Application.getResourceHelper2().getPlaceholderResId()));
             loader.error(DisplayUtils.getDrawable(getActivity(), Application.getResourceHelper2().getPlaceholderResId()));

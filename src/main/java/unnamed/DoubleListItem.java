@@ -14,6 +14,7 @@ import com.pelrivo.android.rbb.tv.library.data.DTCDataObject;
 import static unnamed.IdResources.*;
 import static unnamed.LayoutResources.*;
 import org.apache.commons.lang3.StringUtils;
+import com.squareup.picasso.RequestCreator;
 
 /**
  * One row showing two DTCDataObject entries side by side. The left entry binds to the "1" views
@@ -80,22 +81,22 @@ public class DoubleListItem implements ListItem, View.OnClickListener {
             // again.
             view.setTag(holder);
             // image height follows a 320:180 aspect ratio
-            holder.image1.getLayoutParams().height = DisplayUtils2.scaleValue(Application.getDimensionHelper2(layoutInflater.getContext()).getDisplayWidth(), 320.0F, 180.0F, 0);
+            holder.image1.getLayoutParams().height = DisplayUtils2.scaleValue(Application.getDimensionHelper2(layoutInflater.getContext()).getScreenWidth(), 320.0F, 180.0F, 0);
             // The right image gets the same computed height so both halves line up. Heights are
             // set only at inflation, so recycled views keep them.
-            holder.image2.getLayoutParams().height = DisplayUtils2.scaleValue(Application.getDimensionHelper2(layoutInflater.getContext()).getDisplayWidth(), 320.0F, 180.0F, 0);
+            holder.image2.getLayoutParams().height = DisplayUtils2.scaleValue(Application.getDimensionHelper2(layoutInflater.getContext()).getScreenWidth(), 320.0F, 180.0F, 0);
         } else {
             view = convertView;
             holder = (DoubleItemHolder) view.getTag();
         }
         // The same placeholder drawable is shown while loading and again if the load fails.
-        ImageRequest2 imageRequest = Application.getInstance().getNetworkClient().load(leftData.getPicUrl(layoutInflater.getContext()));
+        RequestCreator imageRequest = Application.getInstance().getNetworkClient().load(leftData.getPicUrl(layoutInflater.getContext()));
         imageRequest.placeholder(DisplayUtils.getDrawable(layoutInflater.getContext(), Application.getResourceHelper2().getPlaceholderResId()));
         imageRequest.error(DisplayUtils.getDrawable(layoutInflater.getContext(), Application.getResourceHelper2().getPlaceholderResId()));
         imageRequest.into(holder.image1);
         // The play overlay is set on every bind, so a recycled row never keeps a stale overlay.
         holder.play1.setVisibility(leftData.hasVid() ? View.VISIBLE : View.GONE);
-        ImageRequest2 imageRequest2 = Application.getInstance().getNetworkClient().load(rightData.getPicUrl(layoutInflater.getContext()));
+        RequestCreator imageRequest2 = Application.getInstance().getNetworkClient().load(rightData.getPicUrl(layoutInflater.getContext()));
         imageRequest2.placeholder(DisplayUtils.getDrawable(layoutInflater.getContext(), Application.getResourceHelper2().getPlaceholderResId()));
         imageRequest2.error(DisplayUtils.getDrawable(layoutInflater.getContext(), Application.getResourceHelper2().getPlaceholderResId()));
         imageRequest2.into(holder.image2);

@@ -12,6 +12,7 @@ import com.pelrivo.android.rbb.tv.library.Application;
 import com.pelrivo.android.rbb.tv.library.activity.landscape.MainActivity;
 import com.pelrivo.android.rbb.tv.library.data.DTCDataObject;
 import org.apache.commons.lang3.StringUtils;
+import com.squareup.picasso.RequestCreator;
 
 /**
  * Serves as the click listener for its own child views; onClick tells them apart by view id.
@@ -70,7 +71,7 @@ public class DoubleTopItemAdapter implements ListItem, View.OnClickListener {
       // on inflation, so recycled rows keep the height set then.
       holder.image.getLayoutParams().height =
           DisplayUtils2.scaleValue(
-              Application.getDimensionHelper2(inflater.getContext()).getWidth(),
+              Application.getDimensionHelper2(inflater.getContext()).getScreenWidth(),
               320f,
               180f,
               0);
@@ -80,12 +81,12 @@ public class DoubleTopItemAdapter implements ListItem, View.OnClickListener {
     }
 
     // media
-    ImageRequest2 request =
+    RequestCreator request =
         Application.getInstance().getNetworkClient().load(data.getPicUrl(inflater.getContext()));
     request.setPlaceholder(DisplayUtils.getImageSize(inflater.getContext(),
-            Application.getResourceHelper2().getScale()));
+            Application.getResourceHelper2().getPlaceholderResId()));
     request.setError(DisplayUtils.getImageSize(inflater.getContext(),
-            Application.getResourceHelper2().getScale()));
+            Application.getResourceHelper2().getPlaceholderResId()));
     request.into(holder.image);
     holder.playIcon.setVisibility(data.hasVid() ? View.VISIBLE : View.GONE);
 
@@ -177,12 +178,12 @@ public class DoubleTopItemAdapter implements ListItem, View.OnClickListener {
       } else if (data.hasHtml()) {
         // Image URL, title, date, description and HTML are copied into the data under fixed keys
         // before it is handed to the details tab.
-        data.put("IMAGE_URL_KEY", data.getPicUrl(activity));
-        data.put("TITLE_KEY", data.getTitle());
-        data.put("DATE_KEY", data.getDate());
-        data.put("DESCRIPTION_KEY", data.getDescription());
+        data.putValue("IMAGE_URL_KEY", data.getPicUrl(activity));
+        data.putValue("TITLE_KEY", data.getTitle());
+        data.putValue("DATE_KEY", data.getDate());
+        data.putValue("DESCRIPTION_KEY", data.getDescription());
 
-        data.put("DATA_KEY", data.getHtml());
+        data.putValue("DATA_KEY", data.getHtml());
         ((MainActivity) activity).showTabDetails(1, data);
       } else if (data.hasTabLink()) {
         ((MainActivity) activity).selectTab(data.getTabLink());
@@ -195,12 +196,12 @@ public class DoubleTopItemAdapter implements ListItem, View.OnClickListener {
     // video.
     if (id == ViewIds.listitem_double_title || id == ViewIds.listitem_double_teaser) {
       if (data.hasHtml()) {
-        data.put("IMAGE_URL_KEY", data.getPicUrl(activity));
-        data.put("TITLE_KEY", data.getTitle());
-        data.put("DATE_KEY", data.getDate());
-        data.put("DESCRIPTION_KEY", data.getDescription());
+        data.putValue("IMAGE_URL_KEY", data.getPicUrl(activity));
+        data.putValue("TITLE_KEY", data.getTitle());
+        data.putValue("DATE_KEY", data.getDate());
+        data.putValue("DESCRIPTION_KEY", data.getDescription());
 
-        data.put("DATA_KEY", data.getHtml());
+        data.putValue("DATA_KEY", data.getHtml());
         ((MainActivity) activity).showTabDetails(1, data);
       } else if (data.hasTabLink()) {
         ((MainActivity) activity).selectTab(data.getTabLink());

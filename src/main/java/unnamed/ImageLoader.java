@@ -3,6 +3,8 @@ package unnamed;
 import android.graphics.Bitmap;
 import android.net.Uri;
 
+import com.squareup.picasso.NetworkPolicy;
+
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -67,9 +69,9 @@ public interface ImageLoader {
         public ResponseException(String message, int code, int responseCode) {
             super(message);
             this.responseCode = responseCode;
-            // Retryability is derived from code, while responseCode keeps the separate third
-            // argument unchanged.
-            this.retryable = StatusCodes.isRetryable(code);
+            // code is the request's network policy; the flag is set for an offline-only request,
+            // while responseCode keeps the separate third argument unchanged.
+            this.retryable = NetworkPolicy.isOfflineOnly(code);
         }
 
     }

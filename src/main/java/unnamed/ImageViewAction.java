@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
+import com.squareup.picasso.Picasso;
 
 /**
  * Binds a loaded bitmap or an error image to an ImageView, then notifies the optional callback.
@@ -11,7 +12,7 @@ import android.widget.ImageView;
 public class ImageViewAction extends ImageAction<ImageView> {
     public UploadCallback callback;
 
-    public ImageViewAction(DataSourceTypes picasso, ImageView imageView, ImageRequest data, int memoryPolicy, int networkPolicy, int errorResId, Drawable errorDrawable, String key, Object tag, UploadCallback callback, boolean noFade) {
+    public ImageViewAction(Picasso picasso, ImageView imageView, ImageRequest data, int memoryPolicy, int networkPolicy, int errorResId, Drawable errorDrawable, String key, Object tag, UploadCallback callback, boolean noFade) {
         super(picasso, imageView, data, memoryPolicy, networkPolicy, errorResId, errorDrawable, key, tag, noFade);
         this.callback = callback;
     }
@@ -27,7 +28,7 @@ public class ImageViewAction extends ImageAction<ImageView> {
     }
 
     @Override
-    public void onBitmapLoaded(Bitmap bitmap, DataSourceTypes.CacheSource from) {
+    public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
         // A null bitmap breaks the load contract, so it fails loudly with this action in the
         // message.
         if (bitmap == null) {

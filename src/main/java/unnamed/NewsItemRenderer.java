@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.pelrivo.android.rbb.tv.library.Application;
 import com.pelrivo.android.rbb.tv.library.data.NewsDataObject;
+import com.squareup.picasso.RequestCreator;
 
 /**
  * Renders one news entry as a list row. The background alternates by the isOdd flag given at
@@ -52,11 +53,11 @@ public class NewsItemRenderer implements ListItem {
 
         // The image is requested on every bind. The default image shows while loading and again if
         // loading fails.
-        ImageRequest2 ir2 = Application.getInstance().getNetworkClient()
+        RequestCreator ir2 = Application.getInstance().getNetworkClient()
             .load(newsItem.getPicUrl(inflater.getContext()));
 
-        ir2.placeholder(DisplayUtils.getDrawable(inflater.getContext(), Application.getResourceHelper2().getDefaultImage()));
-        ir2.error(DisplayUtils.getDrawable(inflater.getContext(), Application.getResourceHelper2().getDefaultImage()));
+        ir2.placeholder(DisplayUtils.getDrawable(inflater.getContext(), Application.getResourceHelper2().getPlaceholderResId()));
+        ir2.error(DisplayUtils.getDrawable(inflater.getContext(), Application.getResourceHelper2().getPlaceholderResId()));
         ir2.into(viewHolder.image);
 
         viewHolder.titleView.setText(newsItem.getTitle());

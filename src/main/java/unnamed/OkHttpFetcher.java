@@ -2,6 +2,9 @@ package unnamed;
 
 import android.net.Uri;
 
+import com.squareup.picasso.Downloader;
+import com.squareup.picasso.NetworkPolicy;
+
 import java.io.IOException;
 
 import okhttp3.Cache;
@@ -9,10 +12,9 @@ import okhttp3.CacheControl;
 import okhttp3.Call;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
-import okhttp3.Response;
 import okhttp3.ResponseBody;
 
-public final class OkHttpFetcher implements ImageLoader {
+public final class OkHttpFetcher implements Downloader {
     public final Call.Factory callFactory;
     public final Cache cache;
 
@@ -22,19 +24,19 @@ public final class OkHttpFetcher implements ImageLoader {
     }
 
     @Override
-    public ImageLoader.ImageResult loadImage(Uri uri, int networkPolicy) throws IOException {
+    public Downloader.Response load(Uri uri, int networkPolicy) throws IOException {
         CacheControl forceCache;
         if (networkPolicy != 0) {
-            if (StatusCodes.isOfflineOnly(networkPolicy)) {
+            if (NetworkPolicy.isOfflineOnly(networkPolicy)) {
                 // FORCE_CACHE never hits the network. When nothing is cached, OkHttp answers 504,
                 // which throws below.
                 forceCache = CacheControl.FORCE_CACHE;
             } else {
                 CacheControl.Builder builder = new CacheControl.Builder();
-                if (!StatusCodes.shouldReadFromDiskCache(networkPolicy)) {
+                if (!NetworkPolicy.shouldReadFromDiskCache(networkPolicy)) {
                     builder.noCache();
                 }
-                if (!StatusCodes.shouldWriteToDiskCache(networkPolicy)) {
+                if (!NetworkPolicy.shouldWriteToDiskCache(networkPolicy)) {
                     builder.noStore();
                 }
                 forceCache = builder.build();
@@ -46,7 +48,7 @@ public final class OkHttpFetcher implements ImageLoader {
         if (forceCache != null) {
             builder2.cacheControl(forceCache);
         }
-        Response response = this.callFactory.newCall(builder2.build()).execute();
+        okhttp3.Response response = this.callFactory.newCall(builder2.build()).execute();
         int code = response.code();
         // Every code under 300 counts as success. The caller owns the returned stream and must
         // close it.
@@ -54,10 +56,21 @@ public final class OkHttpFetcher implements ImageLoader {
             // True whenever a cached response took part, including conditional revalidation.
             boolean fromCache = response.cacheResponse() != null;
             ResponseBody body = response.body();
-            return new ImageLoader.ImageResult(body.byteStream(), fromCache, body.contentLength());
+            return new Downloader.Response(body.byteStream(), fromCache, body.contentLength());
         }
         // The body is closed on failure to release the connection.
         response.body().close();
-        throw new ImageLoader.ResponseException(code + " " + response.message(), networkPolicy, code);
+        throw new Downloader.ResponseException(code + " " + response.message(), networkPolicy, code);
+    }
+
+    @Override
+    public void shutdown() {
+        // The cache is closed only if the client has one.
+        if (cache != null) {
+            try {
+                cache.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 }

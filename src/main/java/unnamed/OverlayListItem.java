@@ -12,6 +12,7 @@ import com.pelrivo.android.rbb.tv.library.Application;
 import com.pelrivo.android.rbb.tv.library.activity.MainActivity;
 import com.pelrivo.android.rbb.tv.library.data.DTCDataObject;
 import org.apache.commons.lang3.StringUtils;
+import com.squareup.picasso.RequestCreator;
 
 /**
  * The row itself is disabled (isEnabled false). Taps are handled by listeners on its child views.
@@ -73,7 +74,7 @@ public class OverlayListItem implements ListItem, View.OnClickListener {
             viewHolder = (ViewHolder) view.getTag();
         }
         // Reloaded on every bind so a recycled row does not keep the previous image.
-        ImageRequest2 request = Application.getInstance().getNetworkClient().load(this.data.getImageUrl(this.inflater.getContext()));
+        RequestCreator request = Application.getInstance().getNetworkClient().load(this.data.getImageUrl(this.inflater.getContext()));
         request.placeholder(DisplayUtils.getDrawable(this.inflater.getContext(), Application.getResourceHelper2().getPlaceholderResId()));
         request.error(DisplayUtils.getDrawable(this.inflater.getContext(), Application.getResourceHelper2().getPlaceholderResId()));
         request.into(viewHolder.image);

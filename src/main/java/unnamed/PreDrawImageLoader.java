@@ -4,13 +4,14 @@ import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 
 import java.lang.ref.WeakReference;
+import com.squareup.picasso.RequestCreator;
 
 /**
  * Viewtree-Observer to observe rendering. Avoids scaling images to imageview fallback target-size
  */
 public class PreDrawImageLoader implements ViewTreeObserver.OnPreDrawListener {
 
-    public final ImageRequest2 request;
+    public final RequestCreator request;
     /**
      * Weak reference so the pending listener does not keep a discarded ImageView alive.
      */
@@ -20,11 +21,11 @@ public class PreDrawImageLoader implements ViewTreeObserver.OnPreDrawListener {
     /**
      * Constructor
      *
-     * @param imageRequest A {@link ImageRequest2}
+     * @param imageRequest A {@link RequestCreator}
      * @param imageView The used {@link ImageView}
      * @param callback callback
      */
-    public PreDrawImageLoader(ImageRequest2 imageRequest, ImageView imageView, UploadCallback callback) {
+    public PreDrawImageLoader(RequestCreator imageRequest, ImageView imageView, UploadCallback callback) {
         this.request = imageRequest;
         this.imageViewRef = new WeakReference<>(imageView);
         this.callback = callback;

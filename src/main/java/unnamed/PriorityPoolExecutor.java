@@ -9,6 +9,7 @@ import java.util.concurrent.FutureTask;
 import java.util.concurrent.PriorityBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
+import com.squareup.picasso.Picasso;
 
 public class PriorityPoolExecutor extends ThreadPoolExecutor {
 	public static final class PrioritizedFuture extends
@@ -23,7 +24,7 @@ public class PriorityPoolExecutor extends ThreadPoolExecutor {
 
 		@Override
 		public int compareTo(PrioritizedFuture another) {
-			final DataSourceTypes.Priority thisPrio = this.task.getPriority(), anotherPrio = another.task
+			final Picasso.Priority thisPrio = this.task.getPriority(), anotherPrio = another.task
 					.getPriority();
 			if (thisPrio == anotherPrio)
 				return this.task.sequence - another.task.sequence;

@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.Map;
 
+import unnamed.DataConfig.DataConfigEntry;
+
 public interface ResourceLoader {
 
     public static interface Callback {

@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 
 import java.io.IOException;
+import com.squareup.picasso.Picasso;
 
 /**
  * Serves content URIs of the MediaStore authority. It uses a stored thumbnail sized for the target
@@ -64,7 +65,7 @@ public class ThumbnailLoader extends ContentUriRequestHandler {
             ThumbnailSize thumbnailSize = chooseThumbnailSize(imageRequest.targetWidth, imageRequest.targetHeight);
             // A full-size image needs no thumbnail lookup, so the original is streamed at once.
             if (!isVideoType && thumbnailSize == ThumbnailSize.FULL) {
-                return new ImageRequestHandler.LoadResult(null, openStream(imageRequest), DataSourceTypes.CacheSource.DISK, exifOrientation);
+                return new ImageRequestHandler.LoadResult(null, openStream(imageRequest), Picasso.LoadedFrom.DISK, exifOrientation);
             }
             long dbId = ContentUris.parseId(imageRequest.uri);
             BitmapFactory.Options options = ImageRequestHandler.createBitmapOptions(imageRequest);
@@ -82,11 +83,11 @@ public class ThumbnailLoader extends ContentUriRequestHandler {
             }
             // If no stored thumbnail is found, the code falls through to streaming the original.
             if (bitmap != null) {
-                return new ImageRequestHandler.LoadResult(bitmap, null, DataSourceTypes.CacheSource.DISK, exifOrientation);
+                return new ImageRequestHandler.LoadResult(bitmap, null, Picasso.LoadedFrom.DISK, exifOrientation);
             }
         }
 
-        return new ImageRequestHandler.LoadResult(null, openStream(imageRequest), DataSourceTypes.CacheSource.DISK, exifOrientation);
+        return new ImageRequestHandler.LoadResult(null, openStream(imageRequest), Picasso.LoadedFrom.DISK, exifOrientation);
     }
 
     /**

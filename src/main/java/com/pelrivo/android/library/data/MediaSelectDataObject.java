@@ -37,7 +37,7 @@ public class MediaSelectDataObject extends DataObject
 
 	public void setFilepath(String paramString)
 	{
-		setValue(FILEPATH_KEY, paramString);
+		putValue(FILEPATH_KEY, paramString);
 	}
 
 	/**
@@ -46,7 +46,7 @@ public class MediaSelectDataObject extends DataObject
 	 */
 	public void setMediaType(MediaType paramMediaType)
 	{
-		setValue(MEDIA_KEY, paramMediaType.name());
+		putValue(MEDIA_KEY, paramMediaType.name());
 	}
 
 	/**
@@ -56,7 +56,7 @@ public class MediaSelectDataObject extends DataObject
 	public void setSelected(boolean paramBoolean)
 	{
 		if (paramBoolean)
-			setValue(SELECT_KEY, null);
+			putValue(SELECT_KEY, null);
 		else
 			removeValue(SELECT_KEY);
 	}

@@ -9,9 +9,11 @@ import android.net.ConnectivityManager;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
+import android.support.multidex.MultiDexApplication;
 import android.util.Log;
 
 import com.pelrivo.android.library.data.ConfigDataObject;
+import com.squareup.picasso.Picasso;
 
 import java.util.HashMap;
 import java.util.List;
@@ -19,18 +21,16 @@ import java.util.List;
 import okhttp3.OkHttpClient;
 
 import unnamed.AtInternetTracker2;
-import unnamed.BaseApplication;
+import unnamed.ConnectivityChangeReceiver;
 import unnamed.ContextInitializer;
 import unnamed.DataRepository;
-import unnamed.DataSourceTypes;
 import unnamed.DimensionHelper;
-import unnamed.EventBus;
 import unnamed.Logger;
 import unnamed.MetadataStore;
 import unnamed.OkHttpFetcher;
 import unnamed.ResourceHelper;
 import unnamed.ServiceInitializer;
-import unnamed.StringResources;
+import unnamed.StringRes;
 import org.apache.commons.lang3.StringUtils;
 import unnamed.UrlUtils;
 
@@ -38,7 +38,7 @@ import unnamed.UrlUtils;
  * Abstract base for each app flavour, which supplies injection, library loading and the resource
  * helper. The static fields are app-wide singletons that stay null until onCreate sets them.
  */
-public abstract class Application extends BaseApplication implements DataRepository.DataRefreshListener<ConfigDataObject> {
+public abstract class Application extends MultiDexApplication implements DataRepository.DataRefreshListener<ConfigDataObject> {
 
     public static final String TAG = Application.class.getSimpleName();
 
@@ -49,8 +49,8 @@ public abstract class Application extends BaseApplication implements DataReposit
     public static String baseUrl = null;
     public static AtInternetTracker2 trackingHelper = null;
 
-    public DataSourceTypes networkClient = null;
-    public static EventBus eventBus;
+    public Picasso networkClient = null;
+    public static ConnectivityChangeReceiver eventBus;
     public static IntentFilter intentFilter;
 
     public static String getTag() {
@@ -69,20 +69,20 @@ public abstract class Application extends BaseApplication implements DataReposit
         // Channel ids are fixed strings, and notifications must be posted with the same id.
         // Creating an existing channel again only updates its name and description.
         NotificationChannel streamChannel = new NotificationChannel("10001",
-                context.getString(StringResources.stream_channel_name),
+                context.getString(StringRes.stream_channel_name),
                 NotificationManager.IMPORTANCE_LOW);
         streamChannel.setShowBadge(false);
         streamChannel.setBypassDnd(false);
         streamChannel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
-        streamChannel.setDescription(context.getString(StringResources.stream_channel_description));
+        streamChannel.setDescription(context.getString(StringRes.stream_channel_description));
 
         // The push channel uses default importance and shows a badge, unlike the quiet stream
         // channel.
         NotificationChannel pushChannel = new NotificationChannel("10002",
-                context.getString(StringResources.push_channel_name),
+                context.getString(StringRes.push_channel_name),
                 NotificationManager.IMPORTANCE_DEFAULT);
         pushChannel.setShowBadge(true);
-        pushChannel.setDescription(context.getString(StringResources.push_channel_description));
+        pushChannel.setDescription(context.getString(StringRes.push_channel_description));
 
         if (notificationManager != null) {
             notificationManager.createNotificationChannel(streamChannel);
@@ -90,7 +90,7 @@ public abstract class Application extends BaseApplication implements DataReposit
         }
     }
 
-    public static EventBus getEventBus() {
+    public static ConnectivityChangeReceiver getEventBus() {
         return eventBus;
     }
 
@@ -134,7 +134,7 @@ public abstract class Application extends BaseApplication implements DataReposit
     }
 
     @Override
-    public void onConfigChanged(String identifier, MetadataStore<ConfigDataObject> metadataStore) {
+    public void onDataRefresh(String identifier, MetadataStore<ConfigDataObject> metadataStore) {
         // Config is applied again only for the "config" identifier with status NEW; all other
         // updates are ignored.
         if ("config".equals(identifier)) {
@@ -154,11 +154,11 @@ public abstract class Application extends BaseApplication implements DataReposit
      * Built once on first call and reused after that. It needs the application context, so it
      * cannot be called before the application is attached.
      */
-    public DataSourceTypes getNetworkClient() {
+    public Picasso getNetworkClient() {
         if (networkClient == null) {
-            DataSourceTypes.Builder networkClientBuilder = new DataSourceTypes.Builder(getApplicationContext());
+            Picasso.Builder networkClientBuilder = new Picasso.Builder(getApplicationContext());
             OkHttpClient okHttpClient = new OkHttpClient();
-            networkClientBuilder.setFetcher(new OkHttpFetcher(okHttpClient));
+            networkClientBuilder.downloader(new OkHttpFetcher(okHttpClient));
             networkClient = networkClientBuilder.build();
         }
         return networkClient;
@@ -196,7 +196,7 @@ public abstract class Application extends BaseApplication implements DataReposit
         intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
 
         // initialize event bus
-        eventBus = new EventBus();
+        eventBus = new ConnectivityChangeReceiver();
 
         // initialize services
         ServiceInitializer.initialize(getApplicationContext());
@@ -219,7 +219,7 @@ public abstract class Application extends BaseApplication implements DataReposit
 
     /**
      * The listener is registered before fetching so the first result already reaches
-     * onConfigChanged.
+     * onDataRefresh.
      */
     public void loadConfig() {
         getDataManager2().addListener(this, "config");
@@ -261,7 +261,7 @@ public abstract class Application extends BaseApplication implements DataReposit
         }
 
         if (StringUtils.isEmpty(baseUrl)) {
-            baseUrl = getString(StringResources.fallback_data_url);
+            baseUrl = getString(StringRes.fallback_data_url);
         }
     }
 

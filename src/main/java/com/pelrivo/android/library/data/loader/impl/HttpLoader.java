@@ -13,7 +13,7 @@ import java.util.Map;
 import unnamed.AppVersion;
 import unnamed.Logger;
 import unnamed.ResourceLoader;
-import unnamed.ResourceRegistry.ResourceKey;
+import unnamed.DataConfig.DataConfigEntry;
 
 /**
  * Loads each request on a new thread and tracks running tasks by URL, so a URL loads at most once
@@ -43,10 +43,10 @@ public class HttpLoader
 	{
 		public boolean cancelled = false;
 		public Map<String, String> headers = null;
-		public ResourceKey request;
+		public DataConfigEntry request;
 		public ResourceLoader.Callback listener;
 
-		public LoadTask(ResourceLoader.Callback listener, ResourceKey request, Map<String, String> headers)
+		public LoadTask(ResourceLoader.Callback listener, DataConfigEntry request, Map<String, String> headers)
 		{
 			this.listener = listener;
 			this.request = request;
@@ -60,7 +60,7 @@ public class HttpLoader
 
 		public void run()
 		{
-			String finalUrl = this.request.getUrl();
+			String finalUrl = this.request.getUpdateUrl();
 			// Placeholders present in the URL are replaced, all other entries are appended as query parameters
 			if (this.headers != null)
 			{
@@ -105,10 +105,10 @@ public class HttpLoader
 				localBufferedReader.close();
 				if (this.cancelled)
 				{
-					Logger.debug(HttpLoader.getTag(), "cancel load for id: " + this + " resourceUrl " + this.request.getUrl() + " --- " + this.headers);
+					Logger.debug(HttpLoader.getTag(), "cancel load for id: " + this + " resourceUrl " + this.request.getUpdateUrl() + " --- " + this.headers);
 					synchronized (HttpLoader.getTasks(HttpLoader.this))
 					{
-						HttpLoader.getTasks(HttpLoader.this).remove(this.request.getUrl());
+						HttpLoader.getTasks(HttpLoader.this).remove(this.request.getUpdateUrl());
 						return;
 					}
 				}
@@ -127,9 +127,9 @@ public class HttpLoader
 			// same URL without it being skipped.
 			synchronized (HttpLoader.getTasks(HttpLoader.this))
 			{
-				HttpLoader.getTasks(HttpLoader.this).remove(this.request.getUrl());
+				HttpLoader.getTasks(HttpLoader.this).remove(this.request.getUpdateUrl());
 			}
-			Logger.verbose(HttpLoader.getTag(), "exit load thread and inform delegates id: " + this + " url: " + this.request.getUrl() + " bytes loaded: " + (data == null ? 0 : data.length));
+			Logger.verbose(HttpLoader.getTag(), "exit load thread and inform delegates id: " + this + " url: " + this.request.getUpdateUrl() + " bytes loaded: " + (data == null ? 0 : data.length));
 			// Callbacks run on this worker thread, not the caller's.
 			if (status != 0)
 				this.listener.onData(this.request, data);
@@ -143,9 +143,9 @@ public class HttpLoader
 	 * called. With override true, the old task is cancelled and replaced.
 	 */
 	@Override
-	public void load(Callback listener, ResourceKey resourceKey, Map<String, String> headers, boolean override)
+	public void load(Callback listener, DataConfigEntry resourceKey, Map<String, String> headers, boolean override)
 	{
-		String resourceUrl = resourceKey.getUrl();
+		String resourceUrl = resourceKey.getUpdateUrl();
 		Logger.verbose(TAG, "enter loadData for resourceUrl: " + resourceUrl);
 		synchronized (this.tasks)
 		{

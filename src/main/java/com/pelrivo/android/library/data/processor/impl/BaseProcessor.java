@@ -9,7 +9,7 @@ import org.json.JSONObject;
 import unnamed.DataObject;
 import unnamed.Logger;
 import unnamed.MetadataStore;
-import unnamed.ResourceRegistry.ResourceKey;
+import unnamed.DataConfig.DataConfigEntry;
 import unnamed.ResultFactory;
 
 /**
@@ -21,11 +21,11 @@ public abstract class BaseProcessor<T extends DataObject>
 {
 	public static final String TAG = "BaseProcessor";
 
-	public abstract List<T> parseObjects(ResourceKey paramResourceKey, JSONObject paramJSONObject)
+	public abstract List<T> parseObjects(DataConfigEntry paramResourceKey, JSONObject paramJSONObject)
 		throws JSONException;
 
 	@Override
-	public MetadataStore<T> create(ResourceKey resourceKey, byte[] data)
+	public MetadataStore<T> create(DataConfigEntry resourceKey, byte[] data)
 	{
 		MetadataStore ms = new MetadataStore();
 		String str = null;
@@ -67,13 +67,13 @@ public abstract class BaseProcessor<T extends DataObject>
 			Logger.debug(TAG, typ + "[" + json + "] " + "version/minversion: " + ver + "/" + minver + ", " + "del: " + del);
 			ms.setStatus(MetadataStore.Status.NEW);
 			// eof is kept as a marker with a null value.
-			ms.addValue2("eof", null);
-			ms.addValue2("typ", typ);
-			ms.addValue2("subtyp", (String) json);
-			ms.addValue2("ver", ver);
-			ms.addValue2("minver", minver);
+			ms.addValue("eof", null);
+			ms.addValue("typ", typ);
+			ms.addValue("subtyp", (String) json);
+			ms.addValue("ver", ver);
+			ms.addValue("minver", minver);
 			if (del != null)
-				ms.addValue2("del", del);
+				ms.addValue("del", del);
 			// If row parsing throws, the store already holds status NEW and the header values but
 			// no items.
 			ms.addAllItems(parseObjects(resourceKey, localJSONObject));

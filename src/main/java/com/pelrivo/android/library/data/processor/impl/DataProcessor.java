@@ -12,7 +12,7 @@ import org.json.JSONObject;
 
 import unnamed.DataObject;
 import unnamed.Logger;
-import unnamed.ResourceRegistry.ResourceKey;
+import unnamed.DataConfig.DataConfigEntry;
 
 /**
  * Parses the data array into one object per row. Subclasses choose the concrete type.
@@ -24,7 +24,7 @@ public abstract class DataProcessor<T extends DataObject> extends BaseProcessor<
 	public abstract T createDataObject(DataObject dataObject);
 
 	@Override
-	public List<T> parseObjects(ResourceKey resourceKey, JSONObject json) throws JSONException
+	public List<T> parseObjects(DataConfigEntry resourceKey, JSONObject json) throws JSONException
 	{
 		List<T> items = new ArrayList();
 		// When called through BaseProcessor.create, typ is always present. Called directly, a

@@ -455,7 +455,7 @@ public class DbDataSource implements DataSource2 {
 		while (!cursor.isAfterLast()) {
 			DataObject dataObject = new DataObject();
 			for (int i = 0; i < cursor.getColumnCount(); i++) {
-				dataObject.put(cursor.getColumnName(i), cursor.getString(i));
+				dataObject.putValue(cursor.getColumnName(i), cursor.getString(i));
 			}
 			result.add(DataMapper.map(clazz, dataObject));
 			cursor.moveToNext();

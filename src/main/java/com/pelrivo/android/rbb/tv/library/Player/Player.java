@@ -490,7 +490,7 @@ public class Player implements ExoPlayerService.PlaybackListener  {
 
     public class ConfigDataListener implements DataRepository.DataRefreshListener<ConfigDataObject> {
         @Override
-        public void onConfigChanged(String identifier, MetadataStore<ConfigDataObject> store) {
+        public void onDataRefresh(String identifier, MetadataStore<ConfigDataObject> store) {
             MetadataStore.Status.NEW.equals(store.getStatus());
         }
     }

@@ -56,7 +56,7 @@ import unnamed.DisplayUtils;
 import unnamed.DisplayUtils2;
 import unnamed.FileUtils;
 import unnamed.HorizontalScrollAnimation;
-import unnamed.ImageRequest2;
+import com.squareup.picasso.RequestCreator;
 import unnamed.LayoutRes;
 import unnamed.MetadataStore;
 import unnamed.PreferenceStore;
@@ -129,7 +129,7 @@ public class MainActivity extends AppCompatActivity implements DataRepository.Da
 
         // The tab bar height comes from the view provider and is set before any tabs are added.
         tabHost.getTabWidget().getLayoutParams().height = tabProvider.getTabBarHeight();
-        tabConfigs = Application.getDataManager2().loadList("tabconfig", TabConfigDataObject.class);
+        tabConfigs = Application.getDataManager2().getData("tabconfig", TabConfigDataObject.class);
         refreshTabs();
     }
 
@@ -431,7 +431,7 @@ public class MainActivity extends AppCompatActivity implements DataRepository.Da
             } else if (getCurrentTabTag().equals("landschleicher")) {
                 Application.getTrackingHelper2().trackChapterPage("Landschleicher", dtcDO.getTitle());
             } else if (getCurrentTabTag().equals("shows")) {
-                Object timestamp = dtcDO.getAttribute("sort");
+                Object timestamp = dtcDO.getValue("sort");
                 // An empty or missing sort attribute ends the method here, before the overlay is
                 // shown. By then currentDetail has already been replaced.
                 if (StringUtils.isEmpty((String)timestamp)) {
@@ -528,9 +528,9 @@ public class MainActivity extends AppCompatActivity implements DataRepository.Da
                 Log.d(TAG, "dtcDO image height: " + imageheight);
                 Log.d(TAG, "dtcDO image url: " + picUrl);
                 topImage.getLayoutParams().height = imageheight;
-                ImageRequest2 imageRequest = Application.getInstance().getNetworkClient().load(picUrl);
-                imageRequest.placeholder(DisplayUtils.createPlaceholder(this, Application.getResourceHelper2().getPlaceholderRes()));
-                imageRequest.error(DisplayUtils.createPlaceholder(this, Application.getResourceHelper2().getPlaceholderRes()));
+                RequestCreator imageRequest = Application.getInstance().getNetworkClient().load(picUrl);
+                imageRequest.placeholder(DisplayUtils.createPlaceholder(this, Application.getResourceHelper2().getPlaceholderResId()));
+                imageRequest.error(DisplayUtils.createPlaceholder(this, Application.getResourceHelper2().getPlaceholderResId()));
                 imageRequest.into(topImage);
                 topImage.requestLayout();
             }
@@ -597,9 +597,9 @@ public class MainActivity extends AppCompatActivity implements DataRepository.Da
                     Log.d(TAG, "newsDO image height: " + imageheight);
                     Log.d(TAG, "newsDO image url: " + picUrl);
                     topImage.getLayoutParams().height = imageheight;
-                    ImageRequest2 imageRequest = Application.getInstance().getNetworkClient().load(picUrl);
-                    imageRequest.placeholder(DisplayUtils.createPlaceholder(this, Application.getResourceHelper2().getPlaceholderRes()));
-                    imageRequest.error(DisplayUtils.createPlaceholder(this, Application.getResourceHelper2().getPlaceholderRes()));
+                    RequestCreator imageRequest = Application.getInstance().getNetworkClient().load(picUrl);
+                    imageRequest.placeholder(DisplayUtils.createPlaceholder(this, Application.getResourceHelper2().getPlaceholderResId()));
+                    imageRequest.error(DisplayUtils.createPlaceholder(this, Application.getResourceHelper2().getPlaceholderResId()));
                     imageRequest.into(topImage);
                     topImage.requestLayout();
                 }
@@ -644,7 +644,7 @@ public class MainActivity extends AppCompatActivity implements DataRepository.Da
     public void playDetail(DTCDataObject currentDetail) {
         // typ warum von attribut?
         trackOnResume = true;
-        String id = currentDetail.getAttribute("typ");
+        String id = currentDetail.getValue("typ");
         Application.getTrackingHelper2().trackVideoStart(id, currentDetail.getTitle(), currentDetail.getVideoUrl(getLayoutInflater().getContext()));
         Player.getInstance().startFullscreen(this, currentDetail.getVideoUrl(this), currentDetail.getTitle(), false, "", "", "", "", "", "");
     }
@@ -702,7 +702,7 @@ public class MainActivity extends AppCompatActivity implements DataRepository.Da
 
         super.onResume();
         // The listener for tab config changes is active only between resume and pause.
-        Application.getDataManager2().registerListener(this, "tabconfig", true);
+        Application.getDataManager2().addListener(this, "tabconfig", true);
 
         // reset stored player position
         Player.getInstance().setPosition(0L);
@@ -712,7 +712,7 @@ public class MainActivity extends AppCompatActivity implements DataRepository.Da
     @Override
     public void onPause() {
         super.onPause();
-        Application.getDataManager2().unregisterListener(this, "tabconfig");
+        Application.getDataManager2().removeListener(this, "tabconfig");
         if(!Player.getInstance().isFullscreen()) {
             // The fullscreen flag is read before it is reset on the next line, so a pause caused
             // by the fullscreen player keeps the stored position. Any other pause stores the
@@ -725,7 +725,7 @@ public class MainActivity extends AppCompatActivity implements DataRepository.Da
 
 
     @Override
-    public void onConfigChanged(String s, final MetadataStore<TabConfigDataObject> metadataStore1) {
+    public void onDataRefresh(String s, final MetadataStore<TabConfigDataObject> metadataStore1) {
         // The callback may arrive off the UI thread, and tab setup touches views. Only a store in
         // status NEW triggers a refresh.
         runOnUiThread(new Runnable() {
@@ -917,7 +917,7 @@ public class MainActivity extends AppCompatActivity implements DataRepository.Da
         }
 
         // reload local tab configs
-        tabConfigs = Application.getDataManager2().loadList("tabconfig", TabConfigDataObject.class);
+        tabConfigs = Application.getDataManager2().getData("tabconfig", TabConfigDataObject.class);
 
         // setup tabs in Tabhost
         List<String> updatableTabs = TabSetup.setupTabs(this, tabManager, tabHost, tabConfigs);

@@ -14,7 +14,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.DataObject;
-import unnamed.StringResources;
+import unnamed.StringRes;
 import org.apache.commons.lang3.StringUtils;
 import unnamed.UrlUtils;
 
@@ -26,7 +26,7 @@ public class DTCDataObject extends DataObject {
     public static final String TAG = DTCDataObject.class.getSimpleName();
 
     public DTCDataObject(DataObject data) {
-        super(data.getDb(), data.getType(), data.getFields(), data.getExtras());
+        super(data.getId(), data.getTag(), data.getExtra(), data.getValues());
         String japan = this.getValue("data");
         if (StringUtils.isNotEmpty(japan)) {
             // On a JSONException the raw text is logged, and any values copied before the
@@ -179,7 +179,7 @@ public class DTCDataObject extends DataObject {
      * or "pid=null" when pid is absent.
      */
     public String getPicUrl(Context context) {
-        String url = UrlUtils.getString(context, Application.getDataManager2().find("config", "config_picurl", null, ConfigDataObject.class), "k2", StringResources.fallback_pic_url);
+        String url = UrlUtils.getValue(context, Application.getDataManager2().getObject("config", "config_picurl", null, ConfigDataObject.class), "k2", StringRes.fallback_pic_url);
         return url.replace("{para}", "pid=" + this.getValue("pid"));
     }
 
@@ -203,7 +203,7 @@ public class DTCDataObject extends DataObject {
      * Same scheme as getPicUrl, using "config_videourl" and "vid=".
      */
     public String getVideoUrl(Context context) {
-        String url = UrlUtils.getString(context, Application.getDataManager2().find("config", "config_videourl", null, ConfigDataObject.class), "k2", StringResources.fallback_video_url);
+        String url = UrlUtils.getValue(context, Application.getDataManager2().getObject("config", "config_videourl", null, ConfigDataObject.class), "k2", StringRes.fallback_video_url);
         return url.replace("{para}", "vid=" + this.getValue("vid"));
     }
 

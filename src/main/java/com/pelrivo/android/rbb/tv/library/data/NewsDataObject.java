@@ -13,7 +13,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.DataObject;
-import unnamed.StringResources;
+import unnamed.StringRes;
 import org.apache.commons.lang3.StringUtils;
 import unnamed.UrlUtils;
 
@@ -25,7 +25,7 @@ public class NewsDataObject extends DataObject {
     public static final String TAG = NewsDataObject.class.getSimpleName();
 
     public NewsDataObject(DataObject data) {
-        super(data.getDb(), data.getType(), data.getFields(), data.getExtras());
+        super(data.getId(), data.getTag(), data.getExtra(), data.getValues());
         String japan = this.getValue("data");
         if (StringUtils.isNotEmpty(japan)) {
             try {
@@ -143,7 +143,7 @@ public class NewsDataObject extends DataObject {
     }
 
     public String getPicUrl(Context context) {
-        String url = UrlUtils.getString(context, Application.getDataManager2().find("config", "config_picurl", null, ConfigDataObject.class), "k2", StringResources.fallback_pic_url);
+        String url = UrlUtils.getValue(context, Application.getDataManager2().getObject("config", "config_picurl", null, ConfigDataObject.class), "k2", StringRes.fallback_pic_url);
         return url.replace("{para}", "pid=" + this.getValue("pid"));
     }
 

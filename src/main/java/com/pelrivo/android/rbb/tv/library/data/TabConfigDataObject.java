@@ -16,7 +16,7 @@ public class TabConfigDataObject extends DataObject {
     public static final String TAG = TabConfigDataObject.class.getSimpleName();
 
     public TabConfigDataObject(DataObject data) {
-        super(data.getDb(), data.getType(), data.getFields(), data.getExtras());
+        super(data.getId(), data.getTag(), data.getExtra(), data.getValues());
         String japan = this.getValue("data");
         if (StringUtils.isNotEmpty(japan)) {
             try {

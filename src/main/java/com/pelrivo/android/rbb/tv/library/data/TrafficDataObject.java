@@ -16,7 +16,7 @@ public class TrafficDataObject extends DataObject {
     public static final String TAG = TrafficDataObject.class.getSimpleName();
 
     public TrafficDataObject(DataObject data) {
-        super(data.getDb(), data.getType(), data.getFields(), data.getExtras());
+        super(data.getId(), data.getTag(), data.getExtra(), data.getValues());
         String japan = this.getValue("data");
         if (StringUtils.isNotEmpty(japan)) {
             try {

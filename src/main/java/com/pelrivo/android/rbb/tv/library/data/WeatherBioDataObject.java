@@ -16,7 +16,7 @@ public class WeatherBioDataObject extends DataObject {
     public static final String TAG = WeatherBioDataObject.class.getSimpleName();
 
     public WeatherBioDataObject(DataObject source) {
-        super(source.getType(), source.getSubtype(), source.getVersion(), source.getTimestamp());
+        super(source.getId(), source.getTag(), source.getExtra(), source.getValues());
         String jsonKey = getValue("data");
         if (StringUtils.isNotEmpty(jsonKey)) {
             try {
@@ -24,7 +24,7 @@ public class WeatherBioDataObject extends DataObject {
                 // stays unset.
                 JSONObject jsonObject = new JSONObject(jsonKey);
                 if (jsonObject.has("txt")) {
-                    setValue("description", jsonObject.getString("txt"));
+                    putValue("description", jsonObject.getString("txt"));
                 }
             } catch (JSONException e) {
                 Log.w(TAG, "can't convert: " + jsonKey);

@@ -18,7 +18,7 @@ public class WeatherTemperatureDataObject extends DataObject {
     public static final String TAG = WeatherTemperatureDataObject.class.getSimpleName();
 
     public WeatherTemperatureDataObject(DataObject source) {
-        super(source.getType(), source.getSubtype(), source.getVersion(), source.getTimestamp());
+        super(source.getId(), source.getTag(), source.getExtra(), source.getValues());
         String jsonKey = getValue("data");
         if (StringUtils.isNotEmpty(jsonKey)) {
             try {
@@ -26,24 +26,24 @@ public class WeatherTemperatureDataObject extends DataObject {
                 // value as it was. Malformed JSON is only logged and sets nothing.
                 JSONObject jsonObject = new JSONObject(jsonKey);
                 if (jsonObject.has("mi")) {
-                    setValue("temperature_min", jsonObject.getString("mi"));
+                    putValue("temperature_min", jsonObject.getString("mi"));
                 }
                 if (jsonObject.has("ma")) {
-                    setValue("temperature_max", jsonObject.getString("ma"));
+                    putValue("temperature_max", jsonObject.getString("ma"));
                 }
                 if (jsonObject.has("wi")) {
-                    setValue("wind_speed", jsonObject.getString("wi"));
+                    putValue("wind_speed", jsonObject.getString("wi"));
                 }
                 if (jsonObject.has("ns")) {
                     // The JSON key "ns" is stored under the name "brollability"; getBrollability
                     // reads it back from there.
-                    setValue("brollability", jsonObject.getString("ns"));
+                    putValue("brollability", jsonObject.getString("ns"));
                 }
                 if (jsonObject.has("ic")) {
-                    setValue("weather_icon", jsonObject.getString("ic"));
+                    putValue("weather_icon", jsonObject.getString("ic"));
                 }
                 if (jsonObject.has("i1")) {
-                    setValue("i1", jsonObject.getString("i1"));
+                    putValue("i1", jsonObject.getString("i1"));
                 }
             } catch (JSONException e) {
                 Log.w(TAG, "can't convert: " + jsonKey);
@@ -121,6 +121,6 @@ public class WeatherTemperatureDataObject extends DataObject {
     }
 
     public void setK2(String k2) {
-        setValue("k2", k2);
+        putValue("k2", k2);
     }
 }

@@ -16,13 +16,13 @@ public class WeatherTextDataObject extends DataObject {
     public static final String TAG = WeatherTextDataObject.class.getSimpleName();
 
     public WeatherTextDataObject(DataObject source) {
-        super(source.getType(), source.getSubtype(), source.getVersion(), source.getTimestamp());
+        super(source.getId(), source.getTag(), source.getExtra(), source.getValues());
         String jsonKey = getValue("data");
         if (StringUtils.isNotEmpty(jsonKey)) {
             try {
                 JSONObject jsonObject = new JSONObject(jsonKey);
                 if (jsonObject.has("d")) {
-                    setValue("description", jsonObject.getString("d"));
+                    putValue("description", jsonObject.getString("d"));
                 }
             } catch (JSONException e) {
                 Log.w(TAG, "can't convert: " + jsonKey);

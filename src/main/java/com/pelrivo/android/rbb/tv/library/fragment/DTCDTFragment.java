@@ -164,7 +164,7 @@ public class DTCDTFragment extends DTCFragment implements DataRepository.DataRef
         // Page tracking for the shows category uses the long weekday name and date of the selected
         // day.
         if (category.equals("dtc_shows")) {
-            Application.getTrackingHelper2().trackPage("Sendungen", new SimpleDateFormat("EEEE, dd.MM.yyyy", Locale.getDefault()).format(timestamp));
+            Application.getTrackingHelper2().trackChapterPage("Sendungen", new SimpleDateFormat("EEEE, dd.MM.yyyy", Locale.getDefault()).format(timestamp));
         }
     }
 

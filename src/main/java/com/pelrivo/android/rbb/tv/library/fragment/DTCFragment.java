@@ -61,22 +61,22 @@ public class DTCFragment extends BaseListFragment implements DataRepository.Data
 			category = value;
 
 			if (getView() != null) {
-				dataObjects = Application.getDataManager().getList(category, DTCDataObject.class);
+				dataObjects = Application.getDataManager2().getData(category, DTCDataObject.class);
 
 				updateList(null, true);
 
 				// Registered here because onResume may already have run while the category was
 				// still null, and it skips registration in that case.
-				Application.getDataManager().registerListener(this, category, true);
+				Application.getDataManager2().addListener(this, category, true);
 
 				if (category.equals("dtc_start"))
-					Application.getTrackingHelper().trackChapterPage("Startseite", "Startseite_index");
+					Application.getTrackingHelper2().trackChapterPage("Startseite", "Startseite_index");
 				else if (category.equals("news"))
-					Application.getTrackingHelper().trackChapterPage("Nachrichten", "Nachrichten_index");
+					Application.getTrackingHelper2().trackChapterPage("Nachrichten", "Nachrichten_index");
 				else if (category.equals("dtc_landschleicher"))
-					Application.getTrackingHelper().trackChapterPage("Landschleicher", "Landschleicher_index");
+					Application.getTrackingHelper2().trackChapterPage("Landschleicher", "Landschleicher_index");
 				else if (category.equals("dtc_ausflugstipps"))
-					Application.getTrackingHelper().trackChapterPage("Ausflugstipps", "Ausflugstipps_index");
+					Application.getTrackingHelper2().trackChapterPage("Ausflugstipps", "Ausflugstipps_index");
 			}
 		}
 	}
@@ -131,7 +131,7 @@ public class DTCFragment extends BaseListFragment implements DataRepository.Data
 		view.setBackgroundColor(0xffffffff);
 
 		if (category != null) {
-			dataObjects = Application.getDataManager().getList(category, DTCDataObject.class);
+			dataObjects = Application.getDataManager2().getData(category, DTCDataObject.class);
 		}
 
 		return view;
@@ -144,7 +144,7 @@ public class DTCFragment extends BaseListFragment implements DataRepository.Data
 		// This pairs with the registration in onResume. With a null category, nothing was
 		// registered.
 		if (category != null)
-			Application.getDataManager().unregisterListener(this, category);
+			Application.getDataManager2().removeListener(this, category);
 	}
 
 	@Override
@@ -154,16 +154,16 @@ public class DTCFragment extends BaseListFragment implements DataRepository.Data
 		if (category != null) {
 			// Runs on every resume, so the page is tracked again each time the fragment comes
 			// back.
-			Application.getDataManager().registerListener(this, category, true);
+			Application.getDataManager2().addListener(this, category, true);
 
 			if (category.equals("dtc_start"))
-				Application.getTrackingHelper().trackChapterPage("Startseite", "Startseite_index");
+				Application.getTrackingHelper2().trackChapterPage("Startseite", "Startseite_index");
 			else if (category.equals("news"))
-				Application.getTrackingHelper().trackChapterPage("Nachrichten", "Nachrichten_index");
+				Application.getTrackingHelper2().trackChapterPage("Nachrichten", "Nachrichten_index");
 			else if (category.equals("dtc_landschleicher"))
-				Application.getTrackingHelper().trackChapterPage("Landschleicher", "Landschleicher_index");
+				Application.getTrackingHelper2().trackChapterPage("Landschleicher", "Landschleicher_index");
 			else if (category.equals("dtc_ausflugstipps"))
-				Application.getTrackingHelper().trackChapterPage("Ausflugstipps", "Ausflugstipps_index");
+				Application.getTrackingHelper2().trackChapterPage("Ausflugstipps", "Ausflugstipps_index");
 		}
 	}
 
@@ -195,7 +195,7 @@ public class DTCFragment extends BaseListFragment implements DataRepository.Data
 
 		if (!doUpdate || items.isEmpty() || newFetch) {
 			if (doUpdate && newFetch) {
-				dataObjects = Application.getDataManager().getList(category, DTCDataObject.class);
+				dataObjects = Application.getDataManager2().getData(category, DTCDataObject.class);
 			}
 
 			items.clear();

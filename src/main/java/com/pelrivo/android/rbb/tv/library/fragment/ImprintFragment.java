@@ -64,7 +64,7 @@ public class ImprintFragment extends Fragment implements DataRepository.DataRefr
 		
 		if (imprintData != null || newFetch) {
 			if (newFetch) {
-				imprintData = Application.getDataManager().getItem("texts", "imprint", null, TextsDataObject.class);
+				imprintData = Application.getDataManager2().getObject("texts", "imprint", null, TextsDataObject.class);
 			}
 			
 			if (imprintData != null) {
@@ -85,7 +85,7 @@ public class ImprintFragment extends Fragment implements DataRepository.DataRefr
 		
 		// Loaded before onViewCreated, so updateContent(null) can show real data instead of the
 		// fallback.
-		imprintData = Application.getDataManager().getItem("texts", "imprint", null, TextsDataObject.class);
+		imprintData = Application.getDataManager2().getObject("texts", "imprint", null, TextsDataObject.class);
 		
 		return view;
 	}
@@ -94,14 +94,14 @@ public class ImprintFragment extends Fragment implements DataRepository.DataRefr
 	public void onPause() {
 		super.onPause();
 		
-		Application.getDataManager().unregisterListener(this, "texts");
+		Application.getDataManager2().removeListener(this, "texts");
     }
 
 	@Override
 	public void onResume() {
 		super.onResume();
 	    
-		Application.getDataManager().registerListener(this, "texts", true);
+		Application.getDataManager2().addListener(this, "texts", true);
     }
 	
 	@Override
@@ -109,7 +109,7 @@ public class ImprintFragment extends Fragment implements DataRepository.DataRefr
 		super.onStart();
 	    
 		// Tracked in onStart, so the page counts each time the fragment starts.
-		Application.getTrackingHelper().trackChapterPage("Impressum", "Impressum_index");
+		Application.getTrackingHelper2().trackChapterPage("Impressum", "Impressum_index");
     }
 
 	@Override

@@ -93,7 +93,7 @@ public class NewsFragment extends BaseListFragment implements DataRepository.Dat
 
 		view.setBackgroundColor(0xffffffff);
 
-		newsItems = Application.getDataManager().getList("news", NewsDataObject.class);
+		newsItems = Application.getDataManager2().getData("news", NewsDataObject.class);
 
 		return view;
 	}
@@ -109,14 +109,14 @@ public class NewsFragment extends BaseListFragment implements DataRepository.Dat
 	public void onPause() {
 		super.onPause();
 
-		Application.getDataManager().unregisterListener(this, "news");
+		Application.getDataManager2().removeListener(this, "news");
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
 
-		Application.getDataManager().registerListener(this, "news", true);
+		Application.getDataManager2().addListener(this, "news", true);
 	}
 
 	@Override
@@ -150,7 +150,7 @@ public class NewsFragment extends BaseListFragment implements DataRepository.Dat
 		if (items.isEmpty() || newFetch) {
 
 			if (newFetch) {
-				newsItems = Application.getDataManager().getList("news", NewsDataObject.class);
+				newsItems = Application.getDataManager2().getData("news", NewsDataObject.class);
 			}
 
 			items.clear();

@@ -82,27 +82,27 @@ public class PromoFragment extends BaseListFragment implements DataRepository.Da
         view.setBackgroundColor(getResources().getColor(unnamed.ColorIds.white));
 
         // The cached list is loaded here so onViewCreated can render before any refresh arrives.
-        promoData = Application.getDataManager2().getList("promo", PromoDataObject.class);
+        promoData = Application.getDataManager2().getData("promo", PromoDataObject.class);
         return view;
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        Application.getDataManager2().unregister(this, "promo");
+        Application.getDataManager2().removeListener(this, "promo");
     }
 
     @Override
     public void onResume() {
         super.onResume();
         // Refresh callbacks are received only between onResume and onPause.
-        Application.getDataManager2().register(this, "promo", true);
+        Application.getDataManager2().addListener(this, "promo", true);
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        Application.getTrackingHelper2().trackScreen("Promo", "Promo_index");
+        Application.getTrackingHelper2().trackChapterPage("Promo", "Promo_index");
     }
 
     @Override
@@ -129,7 +129,7 @@ public class PromoFragment extends BaseListFragment implements DataRepository.Da
         // current rows stay as they are.
         if (items.isEmpty() || refresh) {
             if (refresh) {
-                promoData = Application.getDataManager2().getList("promo", PromoDataObject.class);
+                promoData = Application.getDataManager2().getData("promo", PromoDataObject.class);
             }
 
             String kind = null;

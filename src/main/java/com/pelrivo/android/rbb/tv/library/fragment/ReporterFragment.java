@@ -393,7 +393,7 @@ public class ReporterFragment extends Fragment implements
     @Override
     public void onPause() {
         super.onPause();
-        Application.getDataManager2().unregister(this, "texts");
+        Application.getDataManager2().removeListener(this, "texts");
     }
 
     @Override
@@ -423,13 +423,13 @@ public class ReporterFragment extends Fragment implements
     public void onResume() {
         super.onResume();
         // Text refreshes are received only between onResume and onPause.
-        Application.getDataManager2().register(this, "texts", true);
+        Application.getDataManager2().addListener(this, "texts", true);
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        Application.getTrackingHelper2().trackScreen("Reporter", "Reporter_index");
+        Application.getTrackingHelper2().trackChapterPage("Reporter", "Reporter_index");
     }
 
     @Override

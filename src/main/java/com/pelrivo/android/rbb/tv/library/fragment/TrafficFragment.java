@@ -191,7 +191,7 @@ public class TrafficFragment extends Fragment implements View.OnClickListener
 		// A page view is tracked only for an index that has a title.
 		if( ( page >= 0 ) && ( page < this.titleIds.size() ) )
 		{
-			Application.getTrackingHelper2().trackPageView( "Verkehr", "Verkehr::" + this.getString( this.titleIds.get( page ) ) );
+			Application.getTrackingHelper2().trackChapterPage( "Verkehr", "Verkehr::" + this.getString( this.titleIds.get( page ) ) );
 		}
 
 		// scroll to top if this is traffic / streaker
@@ -445,11 +445,11 @@ public class TrafficFragment extends Fragment implements View.OnClickListener
 			// Berlin, Brandenburg and public transport read subtypes of "traffic". Any other page
 			// id, including streaker, reads "streaker".
 			if( this.pageId == StringResources.traffic_selector_brandenburg )
-				return Application.getDataManager2().getSubtypeData( "traffic", "traffic_brandenburg", null, DataObject.class );
+				return Application.getDataManager2().query( "traffic", "traffic_brandenburg", null, DataObject.class );
 			if( this.pageId == StringResources.traffic_selector_berlin )
-				return Application.getDataManager2().getSubtypeData( "traffic", "traffic_berlin", null, DataObject.class );
+				return Application.getDataManager2().query( "traffic", "traffic_berlin", null, DataObject.class );
 			if( this.pageId == StringResources.traffic_selector_publictransport )
-				return Application.getDataManager2().getSubtypeData( "traffic", "public_transport", null, DataObject.class );
+				return Application.getDataManager2().query( "traffic", "public_transport", null, DataObject.class );
 
 			return Application.getDataManager2().getData( "streaker", DataObject.class );
 		}

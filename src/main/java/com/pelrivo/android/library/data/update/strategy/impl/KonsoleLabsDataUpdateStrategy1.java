@@ -85,7 +85,7 @@ public abstract class KonsoleLabsDataUpdateStrategy1 implements UpdateStrategy, 
     public void onData(DataConfig.DataConfigEntry entry, byte[] data) {
         MetadataStore status = null;
         if(data != null && data.length > 0) {
-            status = entry.getUpdateProcessor().process(entry, data);
+            status = entry.getUpdateProcessor().create(entry, data);
             if (MetadataStore.Status.UPTODATE.equals(status.getStatus())) {
                 Logger.debug(LOG_TAG, "data up to date");
             } else if (status.getValues().containsKey("eof")) {
@@ -95,9 +95,9 @@ public abstract class KonsoleLabsDataUpdateStrategy1 implements UpdateStrategy, 
                     Map<String, String> params = new HashMap<>();
                     // Removes rows of this typ/subtyp whose version is below "minver", before the
                     // new items are written.
-                    params.put("_LT_ver", status.getValue2("minver"));
-                    params.put("_EQ_typ", status.getValue2("typ"));
-                    params.put("_EQ_subtyp", status.getValue2("subtyp")==null?"":status.getValue2("subtyp"));
+                    params.put("_LT_ver", status.getValue("minver"));
+                    params.put("_EQ_typ", status.getValue("typ"));
+                    params.put("_EQ_subtyp", status.getValue("subtyp")==null?"":status.getValue("subtyp"));
                     entry.getWriter().delete(entry.getDataSource(), entry, params);
                 }
 
@@ -105,9 +105,9 @@ public abstract class KonsoleLabsDataUpdateStrategy1 implements UpdateStrategy, 
                     Map<String, String> paramsIn = new HashMap<>();
                     // Brackets and double quotes are stripped for the IN filter, so ["a","b"]
                     // becomes a,b.
-                    paramsIn.put("_IN_did", status.getValue2("del").replace("[", "").replace("]", "").replaceAll("\"", ""));
-                    paramsIn.put("_EQ_typ", status.getValue2("typ"));
-                    paramsIn.put("_EQ_subtyp", status.getValue2("subtyp")==null?"":status.getValue2("subtyp"));
+                    paramsIn.put("_IN_did", status.getValue("del").replace("[", "").replace("]", "").replaceAll("\"", ""));
+                    paramsIn.put("_EQ_typ", status.getValue("typ"));
+                    paramsIn.put("_EQ_subtyp", status.getValue("subtyp")==null?"":status.getValue("subtyp"));
                     entry.getWriter().delete(entry.getDataSource(), entry, paramsIn);
                 }
 
@@ -125,9 +125,9 @@ public abstract class KonsoleLabsDataUpdateStrategy1 implements UpdateStrategy, 
 
                     // store the new version info
                     DataObject versionObject = new DataObject();
-                    versionObject.put("typ", status.getValue2("typ"));
-                    versionObject.put("subtyp", status.getValue2("subtyp"));
-                    versionObject.put("ver", status.getValue2("ver"));
+                    versionObject.putValue("typ", status.getValue("typ"));
+                    versionObject.putValue("subtyp", status.getValue("subtyp"));
+                    versionObject.putValue("ver", status.getValue("ver"));
                     version.getWriter().write(version.getDataSource(), version, Arrays.asList(versionObject));
                 }
 

@@ -22,7 +22,7 @@ import java.util.List;
 import unnamed.DisplayUtils;
 import unnamed.DisplayUtils2;
 import unnamed.FragmentTransaction;
-import unnamed.ImageRequest2;
+import com.squareup.picasso.RequestCreator;
 import unnamed.LayoutRes;
 import unnamed.MetadataStore;
 import org.apache.commons.lang3.StringUtils;
@@ -85,7 +85,7 @@ public class MainActivity extends com.pelrivo.android.rbb.tv.library.activity.Ma
      */
     public final void loadModeratorPic() {
         List<ConfigDataObject> data = Application.getDataManager2().query("db", "SELECT * FROM data WHERE typ='config' AND k1 = 'moderatorpic2'", ConfigDataObject.class);
-        ImageRequest2 req = null;
+        RequestCreator req = null;
         if (data != null && data.size() > 0) {
             data.get(0).getK1();
             String k2 = data.get(0).getK2();
@@ -94,8 +94,8 @@ public class MainActivity extends com.pelrivo.android.rbb.tv.library.activity.Ma
             req = Application.getInstance().getNetworkClient().load("");
         }
 
-        req.placeholder(DisplayUtils.getDrawable(MainActivity.this, Application.getResourceHelper2().getPlaceholderImage()));
-        req.error(DisplayUtils.getDrawable(MainActivity.this, Application.getResourceHelper2().getPlaceholderImage()));
+        req.placeholder(DisplayUtils.getDrawable(MainActivity.this, Application.getResourceHelper2().getPlaceholderResId()));
+        req.error(DisplayUtils.getDrawable(MainActivity.this, Application.getResourceHelper2().getPlaceholderResId()));
         req.into(this.moderatorImage);
     }
 
@@ -159,7 +159,7 @@ public class MainActivity extends com.pelrivo.android.rbb.tv.library.activity.Ma
     }
 
     @Override
-    public void onDataChanged(String type, final MetadataStore<TabConfigDataObject> metadata) {
+    public void onDataRefresh(String type, final MetadataStore<TabConfigDataObject> metadata) {
         // Only "config" changes are handled here, on the UI thread; other types go to the
         // superclass.
         if ("config".equals(type)) {
@@ -172,7 +172,7 @@ public class MainActivity extends com.pelrivo.android.rbb.tv.library.activity.Ma
                 }
             });
         } else {
-            super.onDataChanged(type, metadata);
+            super.onDataRefresh(type, metadata);
         }
     }
 
@@ -195,14 +195,14 @@ public class MainActivity extends com.pelrivo.android.rbb.tv.library.activity.Ma
         super.pauseTracking();
         // Pairs with the registration in onResume, so config updates arrive only while the
         // activity is resumed.
-        Application.getDataManager2().unregisterListener(this, "config");
+        Application.getDataManager2().removeListener(this, "config");
     }
 
     @Override
     @SuppressLint("MissingSuperCall")
     public void onResume() {
         super.resumeTracking();
-        Application.getDataManager2().registerListener(this, "config", false);
+        Application.getDataManager2().addListener(this, "config", false);
     }
 
     @Override

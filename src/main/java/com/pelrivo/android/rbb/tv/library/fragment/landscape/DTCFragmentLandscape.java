@@ -56,18 +56,18 @@ public class DTCFragmentLandscape extends BaseListFragment implements DataReposi
 
             // The current objects are loaded before registering, so the list shows at once and
             // later changes come through onDataRefresh.
-            this.data = Application.getDataManager2().getObjects(this.category, DTCDataObject.class);
+            this.data = Application.getDataManager2().getData(this.category, DTCDataObject.class);
             this.refreshList(null, true);
             Application.getDataManager2().addListener(this, this.category, true);
 
             if (this.category.equals("dtc_start")) {
-                Application.getTrackingHelper2().trackPage("Startseite", "Startseite_index");
+                Application.getTrackingHelper2().trackChapterPage("Startseite", "Startseite_index");
             } else if (this.category.equals("news")) {
-                Application.getTrackingHelper2().trackPage("Nachrichten", "Nachrichten_index");
+                Application.getTrackingHelper2().trackChapterPage("Nachrichten", "Nachrichten_index");
             } else if (this.category.equals("dtc_landschleicher")) {
-                Application.getTrackingHelper2().trackPage("Landschleicher", "Landschleicher_index");
+                Application.getTrackingHelper2().trackChapterPage("Landschleicher", "Landschleicher_index");
             } else if (this.category.equals("dtc_ausflugstipps")) {
-                Application.getTrackingHelper2().trackPage("Ausflugstipps", "Ausflugstipps_index");
+                Application.getTrackingHelper2().trackChapterPage("Ausflugstipps", "Ausflugstipps_index");
             }
         }
     }
@@ -113,7 +113,7 @@ public class DTCFragmentLandscape extends BaseListFragment implements DataReposi
 
         // This covers the case where the category arrived before the view was created.
         if (category != null) {
-            this.data = Application.getDataManager2().getObjects(this.category, DTCDataObject.class);
+            this.data = Application.getDataManager2().getData(this.category, DTCDataObject.class);
         }
 
         return root;
@@ -135,13 +135,13 @@ public class DTCFragmentLandscape extends BaseListFragment implements DataReposi
         if (this.category != null) {
             Application.getDataManager2().addListener(this, this.category, true);
             if (this.category.equals("dtc_start")) {
-                Application.getTrackingHelper2().trackPage("Startseite", "Startseite_index");
+                Application.getTrackingHelper2().trackChapterPage("Startseite", "Startseite_index");
             } else if (this.category.equals("news")) {
-                Application.getTrackingHelper2().trackPage("Nachrichten", "Nachrichten_index");
+                Application.getTrackingHelper2().trackChapterPage("Nachrichten", "Nachrichten_index");
             } else if (this.category.equals("dtc_landschleicher")) {
-                Application.getTrackingHelper2().trackPage("Landschleicher", "Landschleicher_index");
+                Application.getTrackingHelper2().trackChapterPage("Landschleicher", "Landschleicher_index");
             } else if (this.category.equals("dtc_ausflugstipps")) {
-                Application.getTrackingHelper2().trackPage("Ausflugstipps", "Ausflugstipps_index");
+                Application.getTrackingHelper2().trackChapterPage("Ausflugstipps", "Ausflugstipps_index");
             }
         }
     }
@@ -175,7 +175,7 @@ public class DTCFragmentLandscape extends BaseListFragment implements DataReposi
         // Data is reloaded from the repository only on a full refresh. Otherwise the current data
         // is rebuilt as is.
         if (refreshAllNewsEntries && fullRefresh) {
-            this.data = Application.getDataManager2().getObjects(this.category, DTCDataObject.class);
+            this.data = Application.getDataManager2().getData(this.category, DTCDataObject.class);
         }
         items.clear();
         if (this.data == null) {

@@ -98,7 +98,7 @@ public class MainMenuFragment extends BaseListFragment implements DataRepository
         View root = super.onCreateView(inflater, container, savedInstanceState);
         root.setBackgroundColor(Color.WHITE);
         // The tabs are read when the view is created, so populateTabs has data on its first call.
-        this.tabs = Application.getDataManager2().getObjects("tabconfig", TabConfigDataObject.class);
+        this.tabs = Application.getDataManager2().getData("tabconfig", TabConfigDataObject.class);
         return root;
     }
 
@@ -146,7 +146,7 @@ public class MainMenuFragment extends BaseListFragment implements DataRepository
         // data, which also hands the new tabs to the activity.
         if (items.isEmpty() || fullRefresh) {
             if (fullRefresh) {
-                this.tabs = Application.getDataManager2().getObjects("tabconfig", TabConfigDataObject.class);
+                this.tabs = Application.getDataManager2().getData("tabconfig", TabConfigDataObject.class);
             }
             items.clear();
             if (this.tabs == null) {

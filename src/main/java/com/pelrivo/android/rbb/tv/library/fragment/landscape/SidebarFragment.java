@@ -23,11 +23,11 @@ import com.viewpagerindicator.CirclePageIndicator;
 import java.util.List;
 
 import unnamed.DataObject;
-import unnamed.DataSource;
+import unnamed.DataRepository;
 import unnamed.DisplayUtils;
 import unnamed.FragmentManagerBase;
 import unnamed.FragmentPagerAdapterBase;
-import unnamed.ImageRequest2;
+import com.squareup.picasso.RequestCreator;
 import unnamed.LayoutRes;
 import unnamed.MetadataStore;
 import unnamed.StringResources;
@@ -146,8 +146,8 @@ public class SidebarFragment extends Fragment implements View.OnClickListener {
   @Override
   public void onPause() {
     super.onPause();
-    Application.getDataManager2().unregisterListener(newsListener, "news");
-    Application.getDataManager2().unregisterListener(weatherListener, "weather_temperature");
+    Application.getDataManager2().removeListener(newsListener, "news");
+    Application.getDataManager2().removeListener(weatherListener, "weather_temperature");
 
     slideHandler.removeMessages(1);
   }
@@ -155,8 +155,8 @@ public class SidebarFragment extends Fragment implements View.OnClickListener {
   @Override
   public void onResume() {
     super.onResume();
-    Application.getDataManager2().registerListener(newsListener, "news", true);
-    Application.getDataManager2().registerListener(weatherListener, "weather_temperature", true);
+    Application.getDataManager2().addListener(newsListener, "news", true);
+    Application.getDataManager2().addListener(weatherListener, "weather_temperature", true);
 
     // Any pending message is removed first so repeated resumes never run two slide loops at once.
     slideHandler.removeMessages(1);
@@ -187,11 +187,11 @@ public class SidebarFragment extends Fragment implements View.OnClickListener {
 
     // the slide position may lie beyond a shorter list
     int pos = Math.min(position, news.size() - 1);
-    ImageRequest2 imageRequest = Application.getInstance().getNetworkClient().load(
+    RequestCreator imageRequest = Application.getInstance().getNetworkClient().load(
         news.get(pos).getPicUrl(getActivity())
     );
-    imageRequest.placeholder(DisplayUtils.getDrawable(getActivity(), Application.getResourceHelper2().getPlaceholderImage()));
-    imageRequest.error(DisplayUtils.getDrawable(getActivity(), Application.getResourceHelper2().getPlaceholderImage()));
+    imageRequest.placeholder(DisplayUtils.getDrawable(getActivity(), Application.getResourceHelper2().getPlaceholderResId()));
+    imageRequest.error(DisplayUtils.getDrawable(getActivity(), Application.getResourceHelper2().getPlaceholderResId()));
     imageRequest.into(
         (ImageView) getView().findViewById(ViewIds.fragment_sidebar_news_image)
     );
@@ -265,7 +265,7 @@ public class SidebarFragment extends Fragment implements View.OnClickListener {
     }
   }
 
-  public class NewsDataListener implements DataSource.DataRefreshListener<DTCDataObject> {
+  public class NewsDataListener implements DataRepository.DataRefreshListener<DTCDataObject> {
 
     @Override
     public void onDataRefresh(String metaId, final MetadataStore<DTCDataObject> data) {
@@ -287,7 +287,7 @@ public class SidebarFragment extends Fragment implements View.OnClickListener {
     }
   }
 
-  public class WeatherDataListener implements DataSource.DataRefreshListener<WeatherTemperatureDataObject> {
+  public class WeatherDataListener implements DataRepository.DataRefreshListener<WeatherTemperatureDataObject> {
 
     @Override
     public void onDataRefresh(String metaId, final MetadataStore<WeatherTemperatureDataObject> data) {
