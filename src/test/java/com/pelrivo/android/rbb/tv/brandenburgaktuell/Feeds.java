@@ -1,0 +1,102 @@
+package com.pelrivo.android.rbb.tv.brandenburgaktuell;
+
+import static org.junit.Assert.assertNotNull;
+
+import com.pelrivo.android.rbb.tv.library.Application;
+
+import java.io.IOException;
+import java.net.URL;
+import java.util.Map;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+import unnamed.DataConfig;
+import unnamed.DataObject;
+import unnamed.DataRepository;
+import unnamed.MetadataStore;
+
+/**
+ * The content server for a test: a mockwebserver that the app's data keys are pointed at. It
+ * answers each typ (or typ/subtyp) once with the document the test gives, and "uptodate" else.
+ * As a listener it collects "key STATUS" of every refresh it hears.
+ */
+final class Feeds extends Dispatcher implements DataRepository.DataRefreshListener<DataObject> {
+
+    final MockWebServer server = new MockWebServer();
+    final Map<String, MockResponse> answers = new ConcurrentHashMap<>();
+    final BlockingQueue<String> heard = new LinkedBlockingQueue<>();
+
+    /** Starts the server and points the update URL of every data key with one at it. */
+    Feeds() throws IOException {
+        Logger.getLogger(MockWebServer.class.getName()).setLevel(Level.WARNING);
+        server.setDispatcher(this);
+        server.start();
+        for (DataConfig.DataConfigEntry entry : Application.getDataManager2().getNetworkClient().getAllConfigs().values()) {
+            if (entry.getUpdateUrl() != null) {
+                entry.setUpdateUrl(base() + new URL(entry.getUpdateUrl()).getFile());
+            }
+        }
+    }
+
+    String base() {
+        return "http://" + server.getHostName() + ":" + server.getPort();
+    }
+
+    /** Answers the next request for the feed (typ or typ/subtyp) with the document; ' stands for ". */
+    void serve(String feed, String document) {
+        answers.put(feed, new MockResponse().setBody(document.replace('\'', '"')));
+    }
+
+    void serve(String feed, MockResponse response) {
+        answers.put(feed, response);
+    }
+
+    @Override
+    public MockResponse dispatch(RecordedRequest request) {
+        String feed = request.getRequestUrl().queryParameter("typ");
+        String subtyp = request.getRequestUrl().queryParameter("subtyp");
+        MockResponse answer = answers.remove(subtyp == null ? feed : feed + "/" + subtyp);
+        return answer != null ? answer : new MockResponse().setBody("{\"uptodate\":1}");
+    }
+
+    /** The next request for the given typ; requests for other feeds are passed over. */
+    RecordedRequest request(String typ) throws InterruptedException {
+        while (true) {
+            RecordedRequest request = server.takeRequest(10, TimeUnit.SECONDS);
+            assertNotNull("no request for " + typ, request);
+            if (typ.equals(request.getRequestUrl().queryParameter("typ"))) {
+                return request;
+            }
+        }
+    }
+
+    @Override
+    public void onDataRefresh(String key, MetadataStore<DataObject> store) {
+        heard.add(key + " " + store.getStatus());
+    }
+
+    /** What the next refresh this listener hears reports. */
+    String next() throws InterruptedException {
+        String result = heard.poll(10, TimeUnit.SECONDS);
+        assertNotNull("nothing heard", result);
+        return result;
+    }
+
+    /** Refreshes the key (forced) with this listener and returns what it hears. */
+    String sync(String key) throws InterruptedException {
+        Application.getDataManager2().refresh(this, key, true);
+        return next();
+    }
+
+    void close() throws IOException {
+        server.shutdown();
+    }
+}
