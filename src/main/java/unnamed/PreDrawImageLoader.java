@@ -3,8 +3,10 @@ package unnamed;
 import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 
-import java.lang.ref.WeakReference;
+import com.squareup.picasso.Callback;
 import com.squareup.picasso.RequestCreator;
+
+import java.lang.ref.WeakReference;
 
 /**
  * Viewtree-Observer to observe rendering. Avoids scaling images to imageview fallback target-size
@@ -16,7 +18,7 @@ public class PreDrawImageLoader implements ViewTreeObserver.OnPreDrawListener {
      * Weak reference so the pending listener does not keep a discarded ImageView alive.
      */
     public final WeakReference<ImageView> imageViewRef;
-    public UploadCallback callback;
+    public Callback callback;
 
     /**
      * Constructor
@@ -25,7 +27,7 @@ public class PreDrawImageLoader implements ViewTreeObserver.OnPreDrawListener {
      * @param imageView The used {@link ImageView}
      * @param callback callback
      */
-    public PreDrawImageLoader(RequestCreator imageRequest, ImageView imageView, UploadCallback callback) {
+    public PreDrawImageLoader(RequestCreator imageRequest, ImageView imageView, Callback callback) {
         this.request = imageRequest;
         this.imageViewRef = new WeakReference<>(imageView);
         this.callback = callback;
@@ -71,7 +73,6 @@ public class PreDrawImageLoader implements ViewTreeObserver.OnPreDrawListener {
         // size. Returning true never blocks the frame.
         if (width > 0 && height > 0) {
             observer.removeOnPreDrawListener(this);
-            request.unfit();
             request.resize(width, height);
             request.into(imageView, callback);
         }
