@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.app.Application;
 
 /**
- * The app's tracking helper: page impressions and player events go to the AT Internet tracker.
+ * The app's tracking helper: page impressions and player events go to the AT Internet tracker and,
+ * as events, to the measurement session (IOLSession), which also follows the activities' start and
+ * stop.
  */
 public class AtInternetTracker2 {
 
@@ -12,10 +14,12 @@ public class AtInternetTracker2 {
 
     public AtInternetTracker tracker;
     /**
-     * The video or live stream whose start was tracked last; null once its stop is tracked.
+     * The video, live stream or audio stream whose start was tracked last; null once its stop is
+     * tracked.
      */
     public String videoName = null;
     public boolean live = false;
+    public boolean audio = false;
 
     public AtInternetTracker2(Application application) {
         tracker = new AtInternetTracker(application);
@@ -31,14 +35,16 @@ public class AtInternetTracker2 {
 
     public void onActivityStart(Activity activity) {
         Logger.debug(TAG, "activity started: " + activity.getClass().getSimpleName());
+        IOLSession.activityStarted();
     }
 
     public void onActivityStop() {
-        Logger.debug(TAG, "activity stopped");
+        IOLSession.activityStopped();
     }
 
     public void trackChapterPage(String chapter, String page) {
         tracker.sendImpression(chapter, page);
+        IOLSession.trackEvent(EventType.ViewAppeared, chapter, page);
     }
 
     /**
@@ -46,16 +52,35 @@ public class AtInternetTracker2 {
      * The url only shows in the log.
      */
     public void trackVideoStart(String chapter, String title, String url) {
+        Logger.debug(TAG, "video start " + chapter + "::" + title + ": " + url);
+        start(chapter + "::" + title, "live".equals(chapter), false);
+    }
+
+    /**
+     * The audio stream counts as a live stream; position and autoplay only show in the log.
+     */
+    public void trackAudioPlay(String title, int position, boolean autoplay) {
+        Logger.debug(TAG, "audio play " + title + " at " + position + (autoplay ? " (autoplay)" : ""));
+        start("live::" + title, true, true);
+    }
+
+    public void trackAudioStop(String title, boolean autoplay) {
+        Logger.debug(TAG, "audio stop " + title + (autoplay ? " (autoplay)" : ""));
         stopVideo();
-        live = "live".equals(chapter);
-        videoName = chapter + "::" + title;
-        Logger.debug(TAG, "video start " + videoName + ": " + url);
+    }
+
+    public void start(String name, boolean live, boolean audio) {
+        stopVideo();
+        this.videoName = name;
+        this.live = live;
+        this.audio = audio;
         if (live) {
-            tracker.sendLivePlayerImpression(true, videoName);
+            tracker.sendLivePlayerImpression(true, name);
         } else {
             // the clip's duration is not known when it starts
-            tracker.sendVideoPlayerImpression(true, videoName, 0);
+            tracker.sendVideoPlayerImpression(true, name, 0);
         }
+        IOLSession.trackEvent(audio ? EventType.AudioPlay : EventType.VideoPlay, name, null);
     }
 
     public void stopVideo() {
@@ -67,19 +92,7 @@ public class AtInternetTracker2 {
         } else {
             tracker.sendVideoPlayerImpression(false, videoName, 0);
         }
+        IOLSession.trackEvent(audio ? EventType.AudioStop : EventType.VideoStop, videoName, null);
         videoName = null;
-    }
-
-    /**
-     * The audio stream counts as a live stream; position and autoplay only show in the log.
-     */
-    public void trackAudioPlay(String title, int position, boolean autoplay) {
-        Logger.debug(TAG, "audio play " + title + " at " + position + (autoplay ? " (autoplay)" : ""));
-        trackVideoStart("live", title, null);
-    }
-
-    public void trackAudioStop(String title, boolean autoplay) {
-        Logger.debug(TAG, "audio stop " + title + (autoplay ? " (autoplay)" : ""));
-        stopVideo();
     }
 }

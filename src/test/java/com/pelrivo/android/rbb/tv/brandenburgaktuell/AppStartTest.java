@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
 import android.net.ConnectivityManager;
@@ -15,15 +16,21 @@ import android.os.Looper;
 import com.atinternet.tracker.Tracker;
 
 import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.After;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import unnamed.AppResourceHelper;
 import unnamed.AtInternetTracker2;
+import unnamed.IOLSession;
 import unnamed.StringRes;
 
 /**
@@ -32,6 +39,11 @@ import unnamed.StringRes;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
+
+    @BeforeClass
+    public static void startMeasurementServer() throws Exception {
+        Feeds.startMeasurementServer();
+    }
 
     /** A new process starts without a base URL; a test that loads a config leaves one behind. */
     @After
@@ -89,15 +101,22 @@ public class AppStartTest {
     }
 
     @Test
-    public void trackingHelperRecordsPagesPlayersAndLifecycle() {
+    public void trackingHelperRecordsPagesPlayersAndLifecycle() throws Exception {
         AtInternetTracker2 tracking = Application.getTrackingHelper2();
         Tracker tracker = tracking.tracker.tracker;
         tracker.hits.clear();
+        IOLSession session = IOLSession.getInstance();
+        int activities = session.sessionDepth;
+        tracking.onActivityStart(Robolectric.buildActivity(Activity.class).get());
+        assertEquals(activities + 1, session.sessionDepth);
         tracking.trackChapterPage("Startseite", "Startseite_index");
         tracking.trackVideoStart("news", "Clip", "http://video");
         tracking.stopVideo();
         tracking.trackAudioPlay("Radio", 0, false);
         tracking.trackAudioStop("Radio", false);
+        tracking.onActivityStop();
+        assertEquals(activities, session.sessionDepth);
+
         List<String> hits = tracker.hits;
         assertEquals(5, hits.size());
         assertTrue(hits.get(0), hits.get(0).endsWith(" chapter=App::Startseite::Startseite_index level2=1"));
@@ -105,5 +124,19 @@ public class AppStartTest {
         assertTrue(hits.get(2), hits.get(2).startsWith("video stop news::Clip"));
         assertTrue(hits.get(3), hits.get(3).startsWith("live play live::Radio"));
         assertTrue(hits.get(4), hits.get(4).startsWith("live stop live::Radio"));
+
+        // the session's events reach the measurement server (sent when the app went to the
+        // background, or now)
+        IOLSession.flush();
+        String events;
+        do {
+            RecordedRequest request = Feeds.measurement.takeRequest(10, TimeUnit.SECONDS);
+            assertNotNull(request);
+            events = request.getBody().readUtf8();
+        } while (!events.contains("news::Clip"));
+        for (String event : new String[] {"\"offerIdentifier\":\"newsapp\"", "\"detail\":\"Startseite_index\"",
+                "\"category\":\"video\",\"state\":\"stop\"", "\"category\":\"audio\",\"state\":\"play\""}) {
+            assertTrue(event, events.contains(event));
+        }
     }
 }

@@ -26,6 +26,7 @@ import java.util.Map;
 import okhttp3.mockwebserver.MockResponse;
 
 import org.junit.After;
+import org.junit.BeforeClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +41,11 @@ import unnamed.DataRepository;
  */
 @RunWith(RobolectricTestRunner.class)
 public class DataSyncTest {
+
+    @BeforeClass
+    public static void startMeasurementServer() throws Exception {
+        Feeds.startMeasurementServer();
+    }
 
     DataRepository repository;
     Feeds feeds;

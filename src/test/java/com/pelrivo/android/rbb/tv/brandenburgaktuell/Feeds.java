@@ -18,6 +18,7 @@ import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import unnamed.ConfigRequestBuilder;
 import unnamed.DataConfig;
 import unnamed.DataObject;
 import unnamed.DataRepository;
@@ -29,6 +30,12 @@ import unnamed.MetadataStore;
  * As a listener it collects "key STATUS" of every refresh it hears.
  */
 final class Feeds extends Dispatcher implements DataRepository.DataRefreshListener<DataObject> {
+
+    /**
+     * The measurement server of the session that the app starts (IOLSession): set before the
+     * first app start of a test class, so that the session talks to no other host.
+     */
+    static MockWebServer measurement;
 
     final MockWebServer server = new MockWebServer();
     final Map<String, MockResponse> answers = new ConcurrentHashMap<>();
@@ -43,6 +50,22 @@ final class Feeds extends Dispatcher implements DataRepository.DataRefreshListen
             if (entry.getUpdateUrl() != null) {
                 entry.setUpdateUrl(base() + new URL(entry.getUpdateUrl()).getFile());
             }
+        }
+    }
+
+    static void startMeasurementServer() throws IOException {
+        if (measurement == null) {
+            Logger.getLogger(MockWebServer.class.getName()).setLevel(Level.WARNING);
+            measurement = new MockWebServer();
+            // the session keeps its own config (304) and its events are taken (200)
+            measurement.setDispatcher(new Dispatcher() {
+                @Override
+                public MockResponse dispatch(RecordedRequest request) {
+                    return new MockResponse().setResponseCode(request.getPath().endsWith("/config") ? 304 : 200);
+                }
+            });
+            measurement.start();
+            ConfigRequestBuilder.serverUrl = measurement.url("/measurement/").toString();
         }
     }
 
