@@ -271,7 +271,7 @@ public class AudioRecorderFragment extends Fragment implements View.OnClickListe
     }
 
     @Override
-    public boolean onBackPressed() {
+    public boolean handleBackPress() {
         ((MainActivity) getActivity()).showTabDetails(0, null);
         // True marks the back press as consumed.
         return true;

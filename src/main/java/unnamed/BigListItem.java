@@ -125,7 +125,7 @@ public class BigListItem implements ListItem, View.OnClickListener {
             if (dataObject.hasVid()) {
                 ((MainActivity)activity).playDetail(dataObject);
             } else if (dataObject.hasTabLink()) {
-                ((MainActivity)activity).openTabLink(dataObject.getTabLink());
+                ((MainActivity)activity).selectTab(dataObject.getTabLink());
             } else if (dataObject.hasHtml()) {        
                 ((MainActivity)activity).showDetail(dataObject);
             } else {

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.text.Html;
 import android.text.method.LinkMovementMethod;
 import android.view.LayoutInflater;
@@ -72,10 +74,10 @@ public class DetailFragment extends Fragment implements View.OnClickListener, Ta
         // the item has a video.
         if (id == ViewIds.detail_view_top_image || id == ViewIds.detail_view_play_image) {
             MainActivity ma = (MainActivity) getActivity();
-            ma.playVideo(dataObject);
+            ma.playDetail(dataObject);
         } else if (id == ViewIds.detail_back) {
             MainActivity ma = (MainActivity) getActivity();
-            ma.closeDetails();
+            ma.popTabStack();
         }
 
     }
@@ -98,7 +100,7 @@ public class DetailFragment extends Fragment implements View.OnClickListener, Ta
         mapBox = (LinearLayout)l.findViewById(ViewIds.detail_view_map_box);
         copyright = (TextView)l.findViewById(ViewIds.detail_view_copyright);
 
-        DimensionHelper2 dim = Application.getDimensionHelper2(aInflater.getContext());
+        DimensionHelper dim = Application.getDimensionHelper2(aInflater.getContext());
         ViewGroup.LayoutParams paramsImg = topImage.getLayoutParams();
         // The image height comes from the full screen width, not from the container's width.
         paramsImg.height = DisplayUtils2.scaleValue(dim.getScreenWidth(), 320f, 180f, 0);
@@ -111,12 +113,12 @@ public class DetailFragment extends Fragment implements View.OnClickListener, Ta
 
         // Fragment Google Map
         FragmentManager fm = getChildFragmentManager();
-        mapFragment = (SupportMapFragment) fm.d(ViewIds.detail_view_mapview);
+        mapFragment = (SupportMapFragment) fm.findFragmentById(ViewIds.detail_view_mapview);
         if (mapFragment == null) {
             mapFragment = SupportMapFragment.newInstance();
-            FragmentTransaction ft = fm.a();
-            ft.m(ViewIds.detail_view_mapview, mapFragment);
-            ft.e();
+            FragmentTransaction ft = fm.beginTransaction();
+            ft.replace(ViewIds.detail_view_mapview, mapFragment);
+            ft.commit();
         }
 
         // ShareMenu
@@ -151,15 +153,15 @@ public class DetailFragment extends Fragment implements View.OnClickListener, Ta
             dataObject = (DTCDataObject) item;
             // Each known section is tracked under its own chapter label. Any other section sends
             // no page view.
-            if(((MainActivity)getActivity()).getCurrentSection().equals("start")) {
+            if(((MainActivity)getActivity()).getCurrentTabTag().equals("start")) {
                 Application.getTrackingHelper2().trackChapterPage("Startseite", dataObject.getTitle());
-            }else if(((MainActivity)getActivity()).getCurrentSection().equals("news")) {
+            }else if(((MainActivity)getActivity()).getCurrentTabTag().equals("news")) {
                 Application.getTrackingHelper2().trackChapterPage("Nachrichten", dataObject.getTitle());
-            }else if(((MainActivity)getActivity()).getCurrentSection().equals("landschleicher")) {
+            }else if(((MainActivity)getActivity()).getCurrentTabTag().equals("landschleicher")) {
                 Application.getTrackingHelper2().trackChapterPage("Landschleicher", dataObject.getTitle());
-            }else if(((MainActivity)getActivity()).getCurrentSection().equals("shows")) {
+            }else if(((MainActivity)getActivity()).getCurrentTabTag().equals("shows")) {
                 Application.getTrackingHelper2().trackChapterPage("Sendungen", dataObject.getTitle());
-            }else if(((MainActivity)getActivity()).getCurrentSection().equals("ausflugstipps")) {
+            }else if(((MainActivity)getActivity()).getCurrentTabTag().equals("ausflugstipps")) {
                 Application.getTrackingHelper2().trackChapterPage("Ausflugstipps", dataObject.getTitle());
             }
 

@@ -224,7 +224,7 @@ public class DoubleListItem implements ListItem, View.OnClickListener {
         // with none of these is only logged.
         if (viewId == listitem_double_image1 || viewId == listitem_double_play1) {
             if (leftData.hasVid()) {
-                ((MainActivity) activity).playVideo(leftData);
+                ((MainActivity) activity).playDetail(leftData);
             } else if (leftData.hasHtml()) {
                 // These values are written onto the data object itself under these keys before it
                 // is passed to openDetail.
@@ -233,17 +233,17 @@ public class DoubleListItem implements ListItem, View.OnClickListener {
                 leftData.putValue("DATE_KEY", leftData.getDate());
                 leftData.putValue("DESCRIPTION_KEY", leftData.getDescription());
                 leftData.putValue("DATA_KEY", leftData.getHtml());
-                ((MainActivity) activity).openDetail(1, leftData);
+                ((MainActivity) activity).showTabDetails(1, leftData);
             } else if (leftData.hasTabLink()) {
                 final MainActivity mainActivity = (MainActivity) activity;
-                mainActivity.openLink(leftData.getTabLink());
+                mainActivity.selectTab(leftData.getTabLink());
             } else {
                 Log.w(TAG, "got click on overlay list item with no data to show");
             }
         }
         if (viewId == listitem_double_image2 || viewId == listitem_double_play2) {
             if (rightData.hasVid()) {
-                ((MainActivity) activity).playVideo(rightData);
+                ((MainActivity) activity).playDetail(rightData);
             } else if (rightData.hasHtml()) {
                 rightData.putValue("IMAGE_URL_KEY", rightData.getPicUrl(activity));
                 rightData.putValue("TITLE_KEY", rightData.getTitle());
@@ -251,10 +251,10 @@ public class DoubleListItem implements ListItem, View.OnClickListener {
                 rightData.putValue("DESCRIPTION_KEY", rightData.getDescription());
                 rightData.putValue("DATA_KEY", rightData.getHtml());
                 final MainActivity mainActivity = (MainActivity) activity;
-                mainActivity.openDetail(1, rightData);
+                mainActivity.showTabDetails(1, rightData);
             } else if (rightData.hasTabLink()) {
                 final MainActivity mainActivity = (MainActivity) activity;
-                mainActivity.openLink(rightData.getTabLink());
+                mainActivity.selectTab(rightData.getTabLink());
             } else {
                 Log.w(TAG, "got click on overlay list item with no data to show");
             }
@@ -269,9 +269,9 @@ public class DoubleListItem implements ListItem, View.OnClickListener {
                 leftData.putValue("DESCRIPTION_KEY", leftData.getDescription());
                 leftData.putValue("DATA_KEY", leftData.getHtml());
                 final MainActivity mainActivity = (MainActivity) activity;
-                mainActivity.openDetail(1, leftData);
+                mainActivity.showTabDetails(1, leftData);
             } else if (leftData.hasTabLink()) {
-                ((MainActivity) activity).openLink(leftData.getTabLink());
+                ((MainActivity) activity).selectTab(leftData.getTabLink());
             } else {
                 Log.w(TAG, "got click on overlay title with no data to show");
             }
@@ -284,10 +284,10 @@ public class DoubleListItem implements ListItem, View.OnClickListener {
                 rightData.putValue("DESCRIPTION_KEY", rightData.getDescription());
                 rightData.putValue("DATA_KEY", rightData.getHtml());
                 final MainActivity mainActivity = (MainActivity) activity;
-                mainActivity.openDetail(1, rightData);
+                mainActivity.showTabDetails(1, rightData);
             } else if (rightData.hasTabLink()) {
                 final MainActivity mainActivity = (MainActivity) activity;
-                mainActivity.openLink(rightData.getTabLink());
+                mainActivity.selectTab(rightData.getTabLink());
             } else {
                 Log.w(TAG, "got click on overlay title with no data to show");
             }
@@ -296,7 +296,7 @@ public class DoubleListItem implements ListItem, View.OnClickListener {
         if (viewId == listitem_double_more_title1 || viewId == listitem_double_more_arrow1) {
             if (leftData.hasMoreLink()) {
                 final MainActivity mainActivity = (MainActivity) activity;
-                mainActivity.openLink(leftData.getMoreLink());
+                mainActivity.selectTab(leftData.getMoreLink());
             } else {
                 Log.w(TAG, "got click on left double more title with no data to show");
             }
@@ -304,7 +304,7 @@ public class DoubleListItem implements ListItem, View.OnClickListener {
         if (viewId == listitem_double_more_title2 || viewId == listitem_double_more_arrow2) {
             if (rightData.hasMoreLink()) {
                 final MainActivity mainActivity = (MainActivity) activity;
-                mainActivity.openLink(rightData.getMoreLink());
+                mainActivity.selectTab(rightData.getMoreLink());
             } else {
                 Log.w(TAG, "got click on left double more title with no data to show");
             }

@@ -38,8 +38,8 @@ public class DoubleTopItemAdapter implements ListItem, View.OnClickListener {
   }
 
   @Override
-  public int getViewTypeCount() {
-    // Reports two view types for the list this item belongs to.
+  public int getViewType() {
+    // View type 2 of the list: DoubleListItem rows are 0 and the last single row is 1.
     return 2;
   }
 

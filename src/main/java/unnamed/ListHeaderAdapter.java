@@ -28,7 +28,7 @@ public class ListHeaderAdapter implements ListItem {
     }
 
     @Override
-    public int getViewTypeCount() {
+    public int getViewType() {
         return viewType;
     }
 

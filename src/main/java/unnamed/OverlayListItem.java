@@ -37,7 +37,7 @@ public class OverlayListItem implements ListItem, View.OnClickListener {
     }
 
     @Override
-    public int getItemViewType() {
+    public int getViewType() {
         // The view type comes from the enum ordinal, so reordering ItemType changes the ids.
         return ItemType.OVERLAY_ITEM.ordinal();
     }
@@ -65,7 +65,7 @@ public class OverlayListItem implements ListItem, View.OnClickListener {
             viewHolder.moreArrow = (ImageView) itemView.findViewById(ViewIds.listitem_overlay_more_arrow);
             itemView.setTag(viewHolder);
             // The image and its box get the same computed height so they stay aligned.
-            int height = DisplayUtils2.getScaledHeight(this.inflater.getContext(), 320.0f, 180.0f, 0);
+            int height = DisplayUtils2.scaleScreenWidth(this.inflater.getContext(), 320.0f, 180.0f, 0);
             viewHolder.image.getLayoutParams().height = height;
             itemView.findViewById(ViewIds.listitem_overlay_box).getLayoutParams().height = height;
         } else {
@@ -73,21 +73,21 @@ public class OverlayListItem implements ListItem, View.OnClickListener {
             viewHolder = (ViewHolder) view.getTag();
         }
         // Reloaded on every bind so a recycled row does not keep the previous image.
-        ImageRequest2 request = Application.getInstance().getNetworkClient().load(this.data.getImageUrl(this.inflater.getContext()));
+        ImageRequest2 request = Application.getInstance().getNetworkClient().load(this.data.getPicUrl(this.inflater.getContext()));
         request.placeholder(DisplayUtils.getDrawable(this.inflater.getContext(), Application.getResourceHelper2().getPlaceholderResId()));
         request.error(DisplayUtils.getDrawable(this.inflater.getContext(), Application.getResourceHelper2().getPlaceholderResId()));
         request.into(viewHolder.image);
         // 0 is VISIBLE and 8 is GONE.
-        viewHolder.playIcon.setVisibility(this.data.isPlayable() ? 0 : 8);
-        // A real date wins. Otherwise dateText is shown, and the label is hidden when that is
+        viewHolder.playIcon.setVisibility(this.data.hasVid() ? 0 : 8);
+        // A real date wins. Otherwise the head text is shown, and the label is hidden when that is
         // blank.
-        if (this.data.hasDate()) {
+        if (StringUtils.isNotEmpty(this.data.getDate())) {
             viewHolder.dateLabel.setText(this.data.getDate());
-        } else if (!StringUtils.isNotBlank(this.data.getDateText())) {
+        } else if (!StringUtils.isNotBlank(this.data.getHead())) {
             viewHolder.dateLabel.setVisibility(8);
         } else {
             viewHolder.dateLabel.setVisibility(0);
-            viewHolder.dateLabel.setText(this.data.getDateText());
+            viewHolder.dateLabel.setText(this.data.getHead());
         }
         // The title is parsed as HTML.
         viewHolder.titleLabel.setText(Html.fromHtml(this.data.getTitle()), TextView.BufferType.SPANNABLE);
@@ -108,31 +108,31 @@ public class OverlayListItem implements ListItem, View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Image and play icon try playback, then URL, then detail. The title tries detail, then
-        // URL. The more title and arrow use only moreUrl. Other ids are ignored. Each branch casts
+        // URL. The more title and arrow use only the more link. Other ids are ignored. Each branch casts
         // the activity to MainActivity.
         int id = view.getId();
         if (id == ViewIds.listitem_overlay_image || id == ViewIds.listitem_overlay_play) {
-            if (this.data.isPlayable()) {
+            if (this.data.hasVid()) {
                 ((MainActivity) this.activity).playDetail(this.data);
-            } else if (this.data.hasUrl()) {
-                ((MainActivity) this.activity).openUrl(this.data.getUrl());
-            } else if (this.data.hasDetail()) {
+            } else if (this.data.hasLink()) {
+                ((MainActivity) this.activity).openUrl(this.data.getLink());
+            } else if (this.data.hasHtml()) {
                 ((MainActivity) this.activity).showDetail(this.data);
             } else {
                 Log.w(TAG, "got click on overlay list item with no data to show");
             }
         } else if (id != ViewIds.listitem_overlay_title) {
             if (id == ViewIds.listitem_overlay_more_title || id == ViewIds.listitem_overlay_more_arrow) {
-                if (this.data.hasMoreUrl()) {
-                    ((MainActivity) this.activity).openUrl(this.data.getMoreUrl());
+                if (this.data.hasMoreLink()) {
+                    ((MainActivity) this.activity).openUrl(this.data.getMoreLink());
                 } else {
                     Log.w(TAG, "got click on overlay more title with no data to show");
                 }
             }
-        } else if (this.data.hasDetail()) {
+        } else if (this.data.hasHtml()) {
             ((MainActivity) this.activity).showDetail(this.data);
-        } else if (this.data.hasUrl()) {
-            ((MainActivity) this.activity).openUrl(this.data.getUrl());
+        } else if (this.data.hasLink()) {
+            ((MainActivity) this.activity).openUrl(this.data.getLink());
         } else {
             Log.w(TAG, "got click on overlay title with no data to show");
         }

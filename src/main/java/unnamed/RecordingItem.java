@@ -49,7 +49,7 @@ public class RecordingItem implements ListItem, View.OnClickListener, PlaybackLi
     }
 
     @Override
-    public int getItemViewType() {
+    public int getViewType() {
         return 0;
     }
 

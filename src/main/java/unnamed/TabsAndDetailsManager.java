@@ -3,6 +3,8 @@ package unnamed;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.TabHost;
 
@@ -63,23 +65,23 @@ public class TabsAndDetailsManager implements TabHost.OnTabChangeListener {
 
             // detach fragments that survived from a previous instance
             for (int i = 0; i < classes.length; ++i) {
-                // tag + i is the same name attachFragment passes to b for a new fragment, so a
+                // tag + i is the same name attachFragment passes to add for a new fragment, so a
                 // non-null slot here is reused there instead of being instantiated again.
-                Fragment frag = activity.getSupportFragmentManager().e(tag + i);
+                Fragment frag = activity.getSupportFragmentManager().findFragmentByTag(tag + i);
                 fragments[i] = frag;
                 if (fragments[i] != null && !fragments[i].isDetached()) {
-                    p6 ft = activity.getSupportFragmentManager().a();
-                    ft.i(fragments[i]);
-                    ft.f();
+                    FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
+                    ft.detach(fragments[i]);
+                    ft.commitAllowingStateLoss();
                 }
             }
         }
 
         /**
          * Creates the current slot's fragment on first use with the tab's arguments. A new
-         * fragment goes to b with its name, an existing one goes to d.
+         * fragment goes to add with its name, an existing one goes to attach.
          */
-        void attachFragment(p6 transaction,
+        void attachFragment(FragmentTransaction transaction,
                             DataObject details, boolean isMain) {
             boolean newFragment = fragments[currentIndex] == null;
             if (newFragment) {
@@ -99,10 +101,10 @@ public class TabsAndDetailsManager implements TabHost.OnTabChangeListener {
             }
 
             if (newFragment) {
-                transaction.b(containerId, fragments[currentIndex],
+                transaction.add(containerId, fragments[currentIndex],
                         tag + currentIndex);
             } else {
-                transaction.d(fragments[currentIndex]);
+                transaction.attach(fragments[currentIndex]);
             }
         }
 
@@ -110,10 +112,10 @@ public class TabsAndDetailsManager implements TabHost.OnTabChangeListener {
          * Resets to index 0, so returning to this tab shows its main view, not the detail that was
          * left open.
          */
-        void detachFragments(p6 transaction) {
+        void detachFragments(FragmentTransaction transaction) {
             for (int i = 0; i < fragments.length; ++i) {
                 if (fragments[i] != null && !fragments[i].isDetached()) {
-                    transaction.i(fragments[i]);
+                    transaction.detach(fragments[i]);
                 }
             }
             currentIndex = 0;
@@ -143,7 +145,7 @@ public class TabsAndDetailsManager implements TabHost.OnTabChangeListener {
         }
 
         /**
-         * index must lie within classes, or classes[index] throws. The old slot goes to i before
+         * index must lie within classes, or classes[index] throws. The old slot is detached before
          * currentIndex changes.
          */
         void showFragment(int index, DataObject data, boolean isMain) {
@@ -152,12 +154,12 @@ public class TabsAndDetailsManager implements TabHost.OnTabChangeListener {
                     TAG,
                     "show view " + classes[index].getName());
 
-            p6 transaction =
-                    activity.getSupportFragmentManager().a();
+            FragmentTransaction transaction =
+                    activity.getSupportFragmentManager().beginTransaction();
             // A pending animation is used by the first transaction built after it and then reset
             // to 0, so it applies only once.
             if (TabsAndDetailsManager.this.pendingAnimation) {
-                transaction.n(TabsAndDetailsManager.this.enterAnimation,
+                transaction.setCustomAnimations(TabsAndDetailsManager.this.enterAnimation,
                         TabsAndDetailsManager.this.exitAnimation);
                 TabsAndDetailsManager.this.pendingAnimation = false;
                 TabsAndDetailsManager.this.enterAnimation = 0;
@@ -165,14 +167,14 @@ public class TabsAndDetailsManager implements TabHost.OnTabChangeListener {
             }
 
             if (fragments[currentIndex] != null) {
-                transaction.i(fragments[currentIndex]);
+                transaction.detach(fragments[currentIndex]);
             }
 
             currentIndex = index;
             attachFragment(transaction, data, isMain);
 
-            transaction.e();
-            activity.getSupportFragmentManager().c();
+            transaction.commit();
+            activity.getSupportFragmentManager().executePendingTransactions();
         }
     }
 
@@ -210,7 +212,7 @@ public class TabsAndDetailsManager implements TabHost.OnTabChangeListener {
         boolean shouldBlock(String tag);
     }
 
-    private HostActivity activity = null;
+    private FragmentActivity activity = null;
     private ConfigurableTabHost tabHost = null;
     private int containerId;
     private ViewFactory viewProvider = null;
@@ -223,7 +225,7 @@ public class TabsAndDetailsManager implements TabHost.OnTabChangeListener {
     private HashMap<String, TabInfo> tabInfos = null;
     private TabInfo currentTabInfo = null;
 
-    public TabsAndDetailsManager(HostActivity activity, ConfigurableTabHost tabHost,
+    public TabsAndDetailsManager(FragmentActivity activity, ConfigurableTabHost tabHost,
                                  int containerId, ViewFactory provider, boolean closeDetailsOnTabHit) {
         this.activity = activity;
         this.tabHost = tabHost;
@@ -313,10 +315,10 @@ public class TabsAndDetailsManager implements TabHost.OnTabChangeListener {
         // previous tab.
         if (currentTabInfo != newTab) {
             if (newTab.classes != null) {
-                p6 ft = activity.getSupportFragmentManager().a();
+                FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
 
                 if (pendingAnimation) {
-                    ft.n(
+                    ft.setCustomAnimations(
                             enterAnimation, exitAnimation);
                     pendingAnimation = false;
                     enterAnimation = 0;
@@ -331,8 +333,8 @@ public class TabsAndDetailsManager implements TabHost.OnTabChangeListener {
                 }
 
                 currentTabInfo = newTab;
-                ft.e();
-                activity.getSupportFragmentManager().c();
+                ft.commit();
+                activity.getSupportFragmentManager().executePendingTransactions();
             }
         } else { // same tab
             // A re-click on the current tab returns it to its main view if a detail is open.

@@ -15,7 +15,7 @@ public class WeatherDataItem implements ListItem {
 
     }
     @Override
-    public int getItemViewType() {
+    public int getViewType() {
         // The view type is the enum ordinal, so reordering ItemType2 changes the type returned
         // here.
         return ItemType2.DATA_ITEM.ordinal();

@@ -10,6 +10,7 @@ import android.graphics.BitmapFactory;
 import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
+import android.support.v4.content.ContextCompat;
 import android.util.Log;
 import android.view.ViewGroup;
 
@@ -24,7 +25,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import unnamed.DataRepository;
-import unnamed.DisplayUtils;
 import unnamed.DrawableIds;
 import unnamed.MetadataStore;
 import unnamed.PlaybackNotification;
@@ -205,14 +205,14 @@ public class Player implements ExoPlayerService.PlaybackListener  {
 
         }else {
 
-            ExoPlayerService.NotificationInfo.NotificationInfoBuilder<ExoPlayerService.NotificationInfo> notificationBuilder = new ExoPlayerService.NotificationInfo.NotificationInfoBuilder(
+            ExoPlayerService.NotificationInfo.NotificationInfoBuilder<MainActivity> notificationBuilder = new ExoPlayerService.NotificationInfo.NotificationInfoBuilder<MainActivity>(
                     streamTitle,
                     activity.getString(StringRes.app_name));
             notificationBuilder.setSmallIcon(DrawableIds.ic_notification_play);
             notificationBuilder.setLargeIcon(BitmapFactory.decodeResource(activity.getResources(), Application.getResourceHelper2().getDefaultArtwork()));
             notificationBuilder.setActivityClass(MainActivity.class);
 
-            builder.setNotificationInfo(notificationBuilder.build3());
+            builder.setNotificationInfo(notificationBuilder.build());
 
         }
 
@@ -246,12 +246,12 @@ public class Player implements ExoPlayerService.PlaybackListener  {
             }
         }
 
-        ExoPlayerService.MediaInfo info = builder.build2();
+        ExoPlayerService.MediaInfo info = builder.build();
         // With a connected service the media plays now. Otherwise each new request overwrites
         // pendingMedia until the connection arrives.
         if(service != null) {
             Intent intent = new Intent(activity, ExoPlayerService.class);
-            DisplayUtils.startForegroundService(activity, intent);
+            ContextCompat.startForegroundService(activity, intent);
 
             service.setCurrentMediaInfo(info);
 
@@ -307,7 +307,7 @@ public class Player implements ExoPlayerService.PlaybackListener  {
     }
 
     @Override
-    public void onPause2() {
+    public void onPause() {
         Log.v(TAG, "onStreamPause");
     }
 
@@ -322,7 +322,7 @@ public class Player implements ExoPlayerService.PlaybackListener  {
     }
 
     @Override
-    public void onStop2() {
+    public void onStop() {
 
         if(!live) {
             PlaybackNotification.getInstance().hide();
@@ -392,6 +392,14 @@ public class Player implements ExoPlayerService.PlaybackListener  {
     }
 
     /**
+     * True while a live stream plays or loads: it goes on with its notification when the activity
+     * is gone.
+     */
+    public boolean isBackgroundPlayback() {
+        return live && (isPlaying() || isLoading());
+    }
+
+    /**
      * Binds from the new activity only when not already bound, so an existing binding stays with
      * the earlier activity.
      */
@@ -433,7 +441,7 @@ public class Player implements ExoPlayerService.PlaybackListener  {
     public final void playPending() {
         if(service.getCurrentMediaInfo().getNotification() != null) {
             Intent intent = new Intent(activity, ExoPlayerService.class);
-            DisplayUtils.startForegroundService(activity, intent);
+            ContextCompat.startForegroundService(activity, intent);
         }else {
             Intent intent = new Intent(activity, ExoPlayerService.class);
             activity.startService(intent);

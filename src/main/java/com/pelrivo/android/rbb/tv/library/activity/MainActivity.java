@@ -47,7 +47,7 @@ import java.text.SimpleDateFormat;
 import java.util.List;
 import java.util.Locale;
 
-import unnamed.BackHandler;
+import unnamed.BackPressHandler;
 import unnamed.ConnectionMonitor;
 import unnamed.DataObject;
 import unnamed.DataRepository;
@@ -78,7 +78,7 @@ public class MainActivity extends AppCompatActivity implements DataRepository.Da
     // tabHost is where the tabs are inserted into
     private ConfigurableTabHost tabHost = null;
 
-    private TabsAndDetailsManager tabManager = null;
+    protected TabsAndDetailsManager tabManager = null;
 
     private RelativeLayout detailOverlay = null;
 
@@ -106,7 +106,7 @@ public class MainActivity extends AppCompatActivity implements DataRepository.Da
     private DTCDataObject currentDetail = null;
 
     // current tab configurations
-    private List<TabConfigDataObject> tabConfigs = null;
+    protected List<TabConfigDataObject> tabConfigs = null;
 
     // count how many tabs are still loading
     private int pendingTabLoads = 0;
@@ -496,7 +496,7 @@ public class MainActivity extends AppCompatActivity implements DataRepository.Da
                     @Override
                     public void onClick(View v) {
                         // The shared text is the title, a blank line, then the share link.
-                        ShareHelper.ShareData data = new ShareHelper.ShareData("",  dtcDO.getTitle() + "\n\n" + dtcDO.getShareLink());
+                        ShareHelper.ShareContent data = new ShareHelper.ShareContent("",  dtcDO.getTitle() + "\n\n" + dtcDO.getShareLink());
                         ShareHelper.shareText(MainActivity.this, data);
                     }
                 });
@@ -617,7 +617,7 @@ public class MainActivity extends AppCompatActivity implements DataRepository.Da
                     shareButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            ShareHelper.ShareData data = new ShareHelper.ShareData("",  newsDO.getTitle() + "\n\n" + newsDO.getShareLink());
+                            ShareHelper.ShareContent data = new ShareHelper.ShareContent("",  newsDO.getTitle() + "\n\n" + newsDO.getShareLink());
                             ShareHelper.shareText(MainActivity.this, data);
                         }
                     });
@@ -761,8 +761,8 @@ public class MainActivity extends AppCompatActivity implements DataRepository.Da
             } else if (!isStartTabSelected()) {
                 selectStartTab();
                 return true;
-            } else if (tabManager.getCurrentFragment() instanceof BackHandler) {
-                ((BackHandler)tabManager.getCurrentFragment()).handleBack();
+            } else if (tabManager.getCurrentFragment() instanceof BackPressHandler) {
+                ((BackPressHandler)tabManager.getCurrentFragment()).handleBackPress();
                 return true;
             } else if (tabManager.hasDetails()) {
                 tabManager.closeDetails();
@@ -838,7 +838,7 @@ public class MainActivity extends AppCompatActivity implements DataRepository.Da
      * Opens url in external browser
      * @param url
      */
-    private void openUrl(String url){
+    public void openUrl(String url){
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse(url));
         startActivity(intent);
@@ -937,6 +937,6 @@ public class MainActivity extends AppCompatActivity implements DataRepository.Da
             // manager.
             setupTabs();
         }
-        tabManager.showDetails2(tabId, detailObject);
+        tabManager.showDetails(tabId, detailObject);
     }
 }

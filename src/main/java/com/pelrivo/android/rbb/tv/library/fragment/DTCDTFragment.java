@@ -108,11 +108,11 @@ public class DTCDTFragment extends DTCFragment implements DataRepository.DataRef
     public void updateList(MetadataStore<DTCDataObject> store, boolean scrollTop) {
         // No store and no known days means nothing to show yet, so content stays hidden.
         if (store == null && (days == null || days.isEmpty())) {
-            setContentShown(false);
+            setListShown(false);
             return;
         }
 
-        setContentShown(true);
+        setListShown(true);
 
         boolean dataNew = (store != null && MetadataStore.Status.NEW.equals(store.getStatus()));
 

@@ -1,6 +1,7 @@
 package com.pelrivo.android.rbb.tv.library.fragment;
 
 import android.os.Bundle;
+import android.support.v4.app.ListFragment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,10 +15,9 @@ import com.pelrivo.android.rbb.tv.library.data.DTCDataObject;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.BaseListFragment;
 import unnamed.BigListItem;
 import unnamed.DataRepository;
-import unnamed.ItemAdapter;
+import unnamed.ListItemAdapter;
 import unnamed.ListItem;
 import unnamed.MetadataStore;
 import unnamed.OverlayListItem;
@@ -29,13 +29,13 @@ import unnamed.TabSetup;
  * List fragment for one category. The category arrives once through onValue, and the rows are
  * built from the data manager's cached list for that category.
  */
-public class DTCFragment extends BaseListFragment implements DataRepository.DataRefreshListener<DTCDataObject>, TabSetup.ValueCallback {
+public class DTCFragment extends ListFragment implements DataRepository.DataRefreshListener<DTCDataObject>, TabSetup.ValueCallback {
 
 	public static final String LOG_TAG = DTCFragment.class.getSimpleName();
 
 	public String category;
 
-	public ItemAdapter adapter;
+	public ListItemAdapter adapter;
 	public List<ListItem> items;
 	public List<DTCDataObject> dataObjects;
 
@@ -118,7 +118,7 @@ public class DTCFragment extends BaseListFragment implements DataRepository.Data
 
 		items = new ArrayList<ListItem>();
 
-		adapter = new ItemAdapter(3, items);
+		adapter = new ListItemAdapter(3, items);
 		setListAdapter(adapter);
 	}
 

@@ -1,6 +1,7 @@
 package com.pelrivo.android.rbb.tv.library.fragment;
 
 import android.os.Bundle;
+import android.support.v4.app.ListFragment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,9 +15,8 @@ import com.pelrivo.android.rbb.tv.library.data.NewsDataObject;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.BaseListFragment;
 import unnamed.DataRepository;
-import unnamed.ItemAdapter;
+import unnamed.ListItemAdapter;
 import unnamed.ListItem;
 import unnamed.MetadataStore;
 import unnamed.NewsItemRenderer;
@@ -27,11 +27,11 @@ import unnamed.TeaserItem;
  * List of the "news" objects: the first one is a teaser and the rest are rows with an alternating
  * even flag.
  */
-public class NewsFragment extends BaseListFragment implements DataRepository.DataRefreshListener<NewsDataObject> {
+public class NewsFragment extends ListFragment implements DataRepository.DataRefreshListener<NewsDataObject> {
 
 	public static final String LOG_TAG = NewsFragment.class.getSimpleName();
 
-	public ItemAdapter adapter;
+	public ListItemAdapter adapter;
 	public List<ListItem> items;
 	public List<NewsDataObject> newsItems;
 
@@ -81,7 +81,7 @@ public class NewsFragment extends BaseListFragment implements DataRepository.Dat
 
 		items = new ArrayList<>();
 
-		adapter = new ItemAdapter(2, items);
+		adapter = new ListItemAdapter(2, items);
 		setListAdapter(adapter);
 	}
 

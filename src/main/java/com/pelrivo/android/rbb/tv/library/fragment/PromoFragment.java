@@ -1,6 +1,7 @@
 package com.pelrivo.android.rbb.tv.library.fragment;
 
 import android.os.Bundle;
+import android.support.v4.app.ListFragment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,10 +13,9 @@ import com.pelrivo.android.rbb.tv.library.data.PromoDataObject;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.BaseListFragment;
 import unnamed.ColorIds;
 import unnamed.DataRepository;
-import unnamed.ItemAdapter;
+import unnamed.ListItemAdapter;
 import unnamed.ListHeaderAdapter;
 import unnamed.ListItem;
 import unnamed.MetadataStore;
@@ -27,11 +27,11 @@ import unnamed.ViewType;
  * Shows the "promo" list as kind headers followed by rows of up to three promos. It first renders
  * the cached list, then rebuilds whenever the repository reports NEW data.
  */
-public class PromoFragment extends BaseListFragment implements DataRepository.DataRefreshListener<PromoDataObject> {
+public class PromoFragment extends ListFragment implements DataRepository.DataRefreshListener<PromoDataObject> {
 
     public static final String TAG = PromoFragment.class.getSimpleName();
 
-    public ItemAdapter adapter = null;
+    public ListItemAdapter adapter = null;
 
     public List<ListItem> items = null;
 
@@ -69,7 +69,7 @@ public class PromoFragment extends BaseListFragment implements DataRepository.Da
         // is never reassigned.
         items = new ArrayList<>();
 
-        adapter = new ItemAdapter(2, items);
+        adapter = new ListItemAdapter(2, items);
         setListAdapter(adapter);
     }
 
@@ -117,7 +117,7 @@ public class PromoFragment extends BaseListFragment implements DataRepository.Da
 
     public void updateItems(MetadataStore<PromoDataObject> dataStore) {
         if (dataStore == null && (promoData == null || promoData.isEmpty())) {
-            showMessage(getString(unnamed.StringRes.listview_no_data));
+            setEmptyText(getString(unnamed.StringRes.listview_no_data));
             setListShown(false);
             return;
         }
@@ -135,7 +135,7 @@ public class PromoFragment extends BaseListFragment implements DataRepository.Da
             String kind = null;
             items.clear();
             if (promoData == null) {
-                showMessage(getString(unnamed.StringRes.listview_no_data));
+                setEmptyText(getString(unnamed.StringRes.listview_no_data));
             } else {
                 // rows of up to three promos; a new kind closes the current row and starts a header
                 int j;

@@ -3,6 +3,9 @@ package com.pelrivo.android.rbb.tv.library.fragment;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.ListFragment;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -24,7 +27,7 @@ import unnamed.ColorIds;
 import unnamed.DataObject;
 import unnamed.DataRepository;
 import unnamed.DisplayUtils2;
-import unnamed.ItemAdapter;
+import unnamed.ListItemAdapter;
 import unnamed.LayoutRes;
 import unnamed.ListHeaderAdapter;
 import unnamed.ListItem;
@@ -39,9 +42,6 @@ import unnamed.TrafficListItem;
 import unnamed.TrafficViewType;
 import unnamed.ViewIds;
 import unnamed.ViewType2;
-import unnamed.l6;
-import unnamed.o6;
-import unnamed.t6;
 
 /**
  * Shows up to four title tabs above a pager with one list page per title id. Tab widths follow the
@@ -100,20 +100,20 @@ public class TrafficFragment extends Fragment implements View.OnClickListener
 		this.pager = ( ViewPager ) view.findViewById( ViewIds.fragment_traffic_pager );
 		// The adapter reads titleIds, so the page count always matches the list set in onCreate.
 		this.pager.setAdapter( this.new TrafficPagerAdapter( this.getChildFragmentManager() ) );
-		// Callback c passes the new position on to selectPage, which keeps the tabs in step when
+		// onPageSelected passes the new position on to selectPage, which keeps the tabs in step when
 		// the user swipes. The other two callbacks are left empty.
-		this.pager.setOnPageChangeListener( new ViewPager.j()
+		this.pager.setOnPageChangeListener( new ViewPager.OnPageChangeListener()
 		{
-			public void c( int position )
+			public void onPageSelected( int position )
 			{
 				TrafficFragment.this.selectPage( position );
 			}
 
-			public void a( int position, float positionOffset, int positionOffsetPixels )
+			public void onPageScrolled( int position, float positionOffset, int positionOffsetPixels )
 			{
 			}
 
-			public void b( int state ){}
+			public void onPageScrollStateChanged( int state ){}
 		} );
 
 		// The layout offers exactly four tab slots. Each slot needs its arrow and tab id in the
@@ -200,11 +200,11 @@ public class TrafficFragment extends Fragment implements View.OnClickListener
 		// belongs to the page being left, not the one being selected.
 		if( ( possibleListFragment != null ) && ( possibleListFragment instanceof TrafficListFragment ) )
 		{
-			// n() needs the list fragment's view, which exists only between view creation and
+			// getListView() needs the list fragment's view, which exists only between view creation and
 			// destruction.
 			if( ( ( TrafficListFragment ) possibleListFragment ).getView() != null )
 			{
-				( ( TrafficListFragment ) possibleListFragment ).n().smoothScrollToPosition( 0 );
+				( ( TrafficListFragment ) possibleListFragment ).getListView().smoothScrollToPosition( 0 );
 			}
 		}
 		this.currentPage = page;
@@ -243,20 +243,20 @@ public class TrafficFragment extends Fragment implements View.OnClickListener
 	{
 		// The tag has the form android:switcher:<pager id>:<page>. For example, pager id 7 and
 		// page 2 give android:switcher:7:2.
-		return this.getChildFragmentManager().e( "android:switcher:" + this.pager.getId() + ":" + this.currentPage );
+		return this.getChildFragmentManager().findFragmentByTag( "android:switcher:" + this.pager.getId() + ":" + this.currentPage );
 	}
 
 	/** Lists the traffic, public transport or speed camera entries of one page. */
-	public static class TrafficListFragment extends t6 implements DataRepository.DataRefreshListener<DataObject>
+	public static class TrafficListFragment extends ListFragment implements DataRepository.DataRefreshListener<DataObject>
 	{
-		/** Used to inflate layouts and used by ItemAdapter. */
+		/** Used to inflate layouts and used by ListItemAdapter. */
 		public LayoutInflater inflater;
 
 		/** The Id of the page to display. */
 		public int pageId = 0;
 
 		/** Adapter to add entries to, if any. */
-		public ItemAdapter adapter = null;
+		public ListItemAdapter adapter = null;
 
 		/** List of items to add entries to, if any. */
 		public List<ListItem> items = null;
@@ -298,8 +298,8 @@ public class TrafficFragment extends Fragment implements View.OnClickListener
 			this.items = new ArrayList<ListItem>();
 			// The adapter shares this list. Every change to items must be followed by
 			// notifyDataSetChanged.
-			this.adapter = new ItemAdapter( 3, this.items );
-			this.q( this.adapter );
+			this.adapter = new ListItemAdapter( 3, this.items );
+			this.setListAdapter( this.adapter );
 		}
 
 		/**
@@ -363,10 +363,10 @@ public class TrafficFragment extends Fragment implements View.OnClickListener
 		{
 			// Only a call without metadata and without loaded data takes this branch. Any refresh,
 			// even an empty one, goes to the else part.
-			if( ( metadata == null ) && ( ( this.dataObjects == null ) || this.dataObjects.isEmpty() ) ) this.r( false );
+			if( ( metadata == null ) && ( ( this.dataObjects == null ) || this.dataObjects.isEmpty() ) ) this.setListShown( false );
 			else
 			{
-				this.r( true );
+				this.setListShown( true );
 
 				// The list is rebuilt only on NEW data or while it is still empty. Once items are
 				// shown, a refresh with any other status keeps them.
@@ -433,7 +433,7 @@ public class TrafficFragment extends Fragment implements View.OnClickListener
 							}
 						}
 					}
-					else this.p( this.getString( StringRes.listview_no_data ) );
+					else this.setEmptyText( this.getString( StringRes.listview_no_data ) );
 					this.adapter.notifyDataSetChanged();
 				}
 			}
@@ -474,17 +474,17 @@ public class TrafficFragment extends Fragment implements View.OnClickListener
 	 * Supplies a list fragment for each page.
 	 * Gets and returns a Fragment for the given position.
 	 */
-	public class TrafficPagerAdapter extends o6
+	public class TrafficPagerAdapter extends FragmentPagerAdapter
 	{
 		/** Constructor. */
-		public TrafficPagerAdapter( l6 fm )
+		public TrafficPagerAdapter( FragmentManager fm )
 		{
 			super( fm );
 		}
 
 		/** Returns the number of pages needed. */
 		@Override
-		public int c()
+		public int getCount()
 		{
 			// The count follows the title list and may exceed the four tabs.
 			return TrafficFragment.this.titleIds.size();
@@ -492,7 +492,7 @@ public class TrafficFragment extends Fragment implements View.OnClickListener
 
 		/** Returns a Fragment for the given position; positions are zero-based. */
 		@Override
-		public Fragment m( int position )
+		public Fragment getItem( int position )
 		{
 			// The title id at a position is also that page's id, which decides what the page
 			// loads.

@@ -2,6 +2,7 @@ package com.pelrivo.android.rbb.tv.library.fragment;
 
 import android.graphics.Color;
 import android.os.Bundle;
+import android.support.v4.app.ListFragment;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -23,7 +24,7 @@ import unnamed.ColorIds;
 import unnamed.DataObject;
 import unnamed.DataRepository;
 import unnamed.DisplayUtils2;
-import unnamed.ItemAdapter;
+import unnamed.ListItemAdapter;
 import unnamed.ItemType2;
 import unnamed.ListHeaderAdapter;
 import unnamed.ListItem;
@@ -34,20 +35,19 @@ import unnamed.TabsAndDetailsManager;
 import unnamed.WeatherDataItem;
 import unnamed.WeatherHeaderItem;
 import unnamed.WeatherTemperatureListItem;
-import unnamed.t6;
 
 /**
  * Shows either the bio list or the forecast list, which combines text and temperature data. A back
  * button is pinned at the bottom.
  */
-public class WeatherDataListFragment extends t6 implements TabsAndDetailsManager.DetailsListener, View.OnClickListener
+public class WeatherDataListFragment extends ListFragment implements TabsAndDetailsManager.DetailsListener, View.OnClickListener
 {
 	/** Logger tag. */
 	@SuppressWarnings( "hiding" )
 	public static final String TAG = WeatherDataListFragment.class.getSimpleName();
 
 	/** Adapter for the ListView. */
-	public ItemAdapter adapter = null;
+	public ListItemAdapter adapter = null;
 
 	/** Collection of items contained in the adapter. */
 	public List<ListItem> items = null;
@@ -91,8 +91,8 @@ public class WeatherDataListFragment extends t6 implements TabsAndDetailsManager
 
 		// create
 		this.items = new ArrayList<ListItem>();
-		this.adapter = new ItemAdapter( 4, this.items );
-		this.q( this.adapter );
+		this.adapter = new ListItemAdapter( 4, this.items );
+		this.setListAdapter( this.adapter );
 
 		// create listeners
 		this.bioListener = this.new WeatherBioDataListener();
@@ -272,7 +272,7 @@ public class WeatherDataListFragment extends t6 implements TabsAndDetailsManager
 			if( dataList == null )
 			{
 				// A null result shows the no-data message. An empty list still shows the headers.
-				this.p( this.getString( StringRes.listview_no_data ) );
+				this.setEmptyText( this.getString( StringRes.listview_no_data ) );
 			}
 			else
 			{

@@ -24,7 +24,7 @@ import unnamed.BackPressHandler;
 import unnamed.ColorIds;
 import unnamed.DataObject;
 import unnamed.DataRepository.DataRefreshListener;
-import unnamed.DateFormatUtils;
+import unnamed.DateFormats;
 import unnamed.DisplayUtils;
 import unnamed.LayoutRes;
 import unnamed.MetadataStore;
@@ -280,7 +280,7 @@ public class WeatherMapFragment extends Fragment implements DataRefreshListener<
             String sort = sorts.get(selectorPos).getValue("sort");
             TextView selectorItem = (TextView) selectorBox.getChildAt(selectorPos);
 
-            selectorItem.setText(DateFormatUtils.format(sort, "E", false));
+            selectorItem.setText(DateFormats.format(sort, "E", false));
             selectorItem.setTextAppearance(inflater.getContext(), (selectorPos == 0) ? StyleIds.rbbTextAppearanceWeatherMapDetailsSelectorSelected : StyleIds.rbbTextAppearanceWeatherMapDetailsSelectorUnselected);
             selectorItem.setBackgroundResource((selectorPos == 0) ? ColorIds.rbb_color_3 : ColorIds.rbb_color_2);
         }
@@ -301,9 +301,9 @@ public class WeatherMapFragment extends Fragment implements DataRefreshListener<
     public final void showDayDetails() {
         if(selectedSort != null) {
             if(weatherMap == null) {
-                ((TextView)getView().findViewById(ViewIds.fragment_weather_map_details_date)).setText(DateFormatUtils.format(selectedSort, "EEEE | dd.MM.yyyy", false));
+                ((TextView)getView().findViewById(ViewIds.fragment_weather_map_details_date)).setText(DateFormats.format(selectedSort, "EEEE | dd.MM.yyyy", false));
             } else {
-                ((TextView)getView().findViewById(ViewIds.fragment_weather_map_details_header_text)).setText(DateFormatUtils.format(selectedSort, "EEE dd.MM.yyyy", false));
+                ((TextView)getView().findViewById(ViewIds.fragment_weather_map_details_header_text)).setText(DateFormats.format(selectedSort, "EEE dd.MM.yyyy", false));
             }
             if (!DisplayUtils.isLargeScreen(getActivity())) {
                 trackPageView();
@@ -402,7 +402,7 @@ public class WeatherMapFragment extends Fragment implements DataRefreshListener<
         // with the page name as content.
         if(getUserVisibleHint()
                 || DisplayUtils.isLargeScreen(getActivity())) {
-            String state = DateFormatUtils.format(selectedSort, "EEEE", false);
+            String state = DateFormats.format(selectedSort, "EEEE", false);
             if (!state.isEmpty()) {
                 final String pageName = "Wetter" + "::" + getString(pageId);
                 String contentId = pageName + "::" + state;

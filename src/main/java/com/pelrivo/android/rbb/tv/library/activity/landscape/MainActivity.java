@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
 import android.view.View;
 import android.widget.HorizontalScrollView;
@@ -21,7 +22,6 @@ import java.util.List;
 
 import unnamed.DisplayUtils;
 import unnamed.DisplayUtils2;
-import unnamed.FragmentTransaction;
 import unnamed.ImageRequest2;
 import unnamed.LayoutRes;
 import unnamed.MetadataStore;
@@ -120,8 +120,8 @@ public class MainActivity extends com.pelrivo.android.rbb.tv.library.activity.Ma
     @Override
     @SuppressLint("MissingSuperCall")
     public void onCreate(Bundle savedInstanceState) {
-        // This calls handleCreate instead of super.onCreate, hence the suppressed lint check.
-        super.handleCreate(savedInstanceState);
+        // This calls createWithDeepLink instead of super.onCreate, hence the suppressed lint check.
+        super.createWithDeepLink(savedInstanceState);
         // Stream 3 is AudioManager.STREAM_MUSIC, so the volume keys adjust media volume.
         this.setVolumeControlStream(3);
         this.setContentView(LayoutRes.activity_main);
@@ -130,10 +130,10 @@ public class MainActivity extends com.pelrivo.android.rbb.tv.library.activity.Ma
         this.mainMenuFragment = new MainMenuFragment();
         this.sidebarFragment = new SidebarFragment();
         FragmentTransaction ft = this.getSupportFragmentManager().beginTransaction();
-        ft.m(ViewIds.activity_main_main_menu, this.mainMenuFragment);
-        ft.m(ViewIds.activity_main_sidebar, this.sidebarFragment);
-        ft.e();
-        this.getSupportFragmentManager().c();
+        ft.replace(ViewIds.activity_main_main_menu, this.mainMenuFragment);
+        ft.replace(ViewIds.activity_main_sidebar, this.sidebarFragment);
+        ft.commit();
+        this.getSupportFragmentManager().executePendingTransactions();
         this.findViewById(ViewIds.activity_main_menu_button).setOnClickListener(this);
         // The menu button's touch area is expanded by 10dp, converted to pixels.
         int offset = DisplayUtils2.dpToPx(this.getApplicationContext(), 10.0F);
@@ -152,8 +152,8 @@ public class MainActivity extends com.pelrivo.android.rbb.tv.library.activity.Ma
     }
 
     @Override
-    public void onTabSelected(String selectedTab) {
-        super.onTabSelected(selectedTab);
+    public void onTabChanged(String selectedTab) {
+        super.onTabChanged(selectedTab);
         // The sidebar gets its minimum position only on the "news" tab.
         this.sidebarFragment.setMinPosition("news".equals(selectedTab));
     }
@@ -180,7 +180,7 @@ public class MainActivity extends com.pelrivo.android.rbb.tv.library.activity.Ma
     public void onNewIntent(Intent intent) {
         // Unlike onCreate, a tab link from a new intent is selected at once instead of through
         // tabHandler. The deep link is handled afterwards.
-        super.handleNewIntent(intent);
+        super.forwardNewIntent(intent);
         String tab = this.handleTabLink(intent);
         if (StringUtils.isNotEmpty(tab)) {
             this.selectTab(tab);
@@ -233,13 +233,15 @@ public class MainActivity extends com.pelrivo.android.rbb.tv.library.activity.Ma
     }
 
     /**
-     * Selection goes through the menu fragment at the tab's index. An unknown id does nothing, and
-     * tabID must be non-null.
+     * Selects the tab and marks it in the menu fragment at the tab's index. An unknown id does
+     * nothing, and tabID must be non-null.
      */
+    @Override
     public void selectTab(String tabID) {
         for (int k = 0; k < this.tabConfigs.size(); ++k) {
             if (tabID.equals(this.tabConfigs.get(k).getId())) {
-                this.mainMenuFragment.onItemClick(null, null, k, -1L);
+                super.selectTab(tabID);
+                this.mainMenuFragment.selectItem(k);
                 break;
             }
         }

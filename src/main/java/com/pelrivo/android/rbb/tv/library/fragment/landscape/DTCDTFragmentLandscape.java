@@ -104,11 +104,11 @@ public class DTCDTFragmentLandscape extends DTCFragmentLandscape implements Data
     public void refreshList(MetadataStore<DTCDataObject> dms, boolean refreshAllNewsEntries) {
         // With no store passed and no days known, the no-data state is shown.
         if (dms == null && (sortDates == null || sortDates.isEmpty())) {
-            showNoData(false);
+            setListShown(false);
             return;
         }
         // remove possible error message
-        showNoData(true);
+        setListShown(true);
 
         // Only a NEW store reloads the day list, and that also jumps back to the last day.
         boolean fullRefresh = (dms != null) && MetadataStore.Status.NEW.equals(dms.getStatus());
@@ -116,7 +116,7 @@ public class DTCDTFragmentLandscape extends DTCFragmentLandscape implements Data
             loadSortDates();
         }
         if (sortIndex == -1) {
-            showText(getString(StringRes.listview_no_data));
+            setEmptyText(getString(StringRes.listview_no_data));
         } else {
             bindDate(dms);
         }

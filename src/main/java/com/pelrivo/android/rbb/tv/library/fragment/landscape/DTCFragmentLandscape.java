@@ -1,6 +1,7 @@
 package com.pelrivo.android.rbb.tv.library.fragment.landscape;
 
 import android.os.Bundle;
+import android.support.v4.app.ListFragment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,7 +14,6 @@ import com.pelrivo.android.rbb.tv.library.data.DTCDataObject;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.BaseListFragment;
 import unnamed.DataRepository;
 import unnamed.DisplayUtils2;
 import unnamed.DoubleListItem;
@@ -29,7 +29,7 @@ import unnamed.TabSetup;
  * List fragment for one category: the first entry is shown as a top item and the remaining entries
  * are shown in pairs.
  */
-public class DTCFragmentLandscape extends BaseListFragment implements DataRepository.DataRefreshListener<DTCDataObject>, TabSetup.ValueCallback {
+public class DTCFragmentLandscape extends ListFragment implements DataRepository.DataRefreshListener<DTCDataObject>, TabSetup.ValueCallback {
 
     public static final String TAG = DTCFragmentLandscape.class.getSimpleName();
 
@@ -91,7 +91,7 @@ public class DTCFragmentLandscape extends BaseListFragment implements DataReposi
     }
 
     @Override
-    public void onItemClick(ListView listView, View v, int position, long id) {
+    public void onListItemClick(ListView listView, View v, int position, long id) {
         data.size();
     }
 
@@ -159,12 +159,12 @@ public class DTCFragmentLandscape extends BaseListFragment implements DataReposi
     public void refreshList(MetadataStore<DTCDataObject> dms, boolean refreshAllNewsEntries) {
         // With no store and no data, the no-data message is shown instead of an empty list.
         if (dms == null && (this.data == null || this.data.isEmpty())) {
-            showText(getString(StringRes.listview_no_data));
-            showNoData(false);
+            setEmptyText(getString(StringRes.listview_no_data));
+            setListShown(false);
             return;
         }
         // remove possible error message
-        showNoData(true);
+        setListShown(true);
 
         boolean fullRefresh = (dms != null) && MetadataStore.Status.NEW.equals(dms.getStatus());
         // A plain refresh request on an already built list does nothing unless the store reports
@@ -179,7 +179,7 @@ public class DTCFragmentLandscape extends BaseListFragment implements DataReposi
         }
         items.clear();
         if (this.data == null) {
-            showText(getString(StringRes.listview_no_data));
+            setEmptyText(getString(StringRes.listview_no_data));
         } else {
             // first entry on top, the rest in pairs, an odd last entry on its own
             DTCDataObject previous = null;

@@ -2,6 +2,7 @@ package com.pelrivo.android.rbb.tv.library.fragment.landscape;
 
 import android.graphics.Color;
 import android.os.Bundle;
+import android.support.v4.app.ListFragment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,7 +16,6 @@ import com.pelrivo.android.rbb.tv.library.data.TabConfigDataObject;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.BaseListFragment;
 import unnamed.ColorIds;
 import unnamed.DataRepository;
 import unnamed.ListItem;
@@ -29,7 +29,7 @@ import unnamed.StringRes;
  * Side menu that lists the tab configurations from "tabconfig" and tells the activity which tab to
  * show.
  */
-public class MainMenuFragment extends BaseListFragment implements DataRepository.DataRefreshListener<TabConfigDataObject> {
+public class MainMenuFragment extends ListFragment implements DataRepository.DataRefreshListener<TabConfigDataObject> {
 
     public static final String TAG = MainMenuFragment.class.getSimpleName();
 
@@ -66,7 +66,7 @@ public class MainMenuFragment extends BaseListFragment implements DataRepository
     }
 
     @Override
-    public void onItemClick(ListView listView, View v, int position, long id) {
+    public void onListItemClick(ListView listView, View v, int position, long id) {
         // Clicks at positions beyond the loaded tabs are ignored.
         if (position < tabs.size()) {
             TabConfigDataObject o = tabs.get(position);
@@ -134,12 +134,12 @@ public class MainMenuFragment extends BaseListFragment implements DataRepository
 
     public final void populateTabs(MetadataStore<TabConfigDataObject> dms) {
         if (dms == null && (tabs == null || tabs.isEmpty())) {
-            showText(getString(StringRes.listview_no_data));
-            showNoData(false);
+            setEmptyText(getString(StringRes.listview_no_data));
+            setListShown(false);
             return;
         }
         // remove possible error message
-        showNoData(true);
+        setListShown(true);
 
         boolean fullRefresh = (dms != null) && MetadataStore.Status.NEW.equals(dms.getStatus());
         // The rows are built once. After that they are rebuilt only when the store reports NEW
@@ -150,7 +150,7 @@ public class MainMenuFragment extends BaseListFragment implements DataRepository
             }
             items.clear();
             if (this.tabs == null) {
-                showText(getString(StringRes.listview_no_data));
+                setEmptyText(getString(StringRes.listview_no_data));
             } else {
                 for (TabConfigDataObject item : tabs) {
                     inflater.getContext().getResources();

@@ -4,6 +4,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -25,8 +27,6 @@ import java.util.List;
 import unnamed.DataObject;
 import unnamed.DataSource;
 import unnamed.DisplayUtils;
-import unnamed.FragmentManagerBase;
-import unnamed.FragmentPagerAdapterBase;
 import unnamed.ImageRequest2;
 import unnamed.LayoutRes;
 import unnamed.MetadataStore;
@@ -101,9 +101,9 @@ public class SidebarFragment extends Fragment implements View.OnClickListener {
     } else if (v.getId() == ViewIds.fragment_sidebar_news2) {
       newsItem = news != null && news.size() > 1 ? news.get(1) : null;
     }
-    ((MainActivity) getActivity()).showSection("news");
+    ((MainActivity) getActivity()).selectTab("news");
     if (newsItem != null) {
-      ((MainActivity) getActivity()).showItem(1, newsItem);
+      ((MainActivity) getActivity()).showTabDetails(1, newsItem);
     }
   }
 
@@ -236,9 +236,9 @@ public class SidebarFragment extends Fragment implements View.OnClickListener {
     weatherSorts = Application.getDataManager2().query("db", whereStmt, DataObject.class);
   }
 
-  public class SidebarPagerAdapter extends FragmentPagerAdapterBase {
+  public class SidebarPagerAdapter extends FragmentPagerAdapter {
 
-    public SidebarPagerAdapter(FragmentManagerBase fm) {
+    public SidebarPagerAdapter(FragmentManager fm) {
       super(fm);
     }
 

@@ -46,7 +46,7 @@ public class FcmIntentService extends PushMessagingService {
 
     // A tap opens the main activity for the current layout.
     Class<?> cls =
-        DisplayUtils2.isLandscapeLayout(this) ?
+        DisplayUtils2.isLargeScreen(this) ?
             com.pelrivo.android.rbb.tv.library.activity.landscape.MainActivity.class
             :com.pelrivo.android.rbb.tv.library.activity.MainActivity.class;
     Intent resultIntent = new Intent(this, cls);
