@@ -23,6 +23,7 @@ import com.pelrivo.android.rbb.tv.library.Application;
 import com.pelrivo.android.rbb.tv.library.activity.landscape.MainActivity;
 import com.pelrivo.android.rbb.tv.library.data.DTCDataObject;
 import org.apache.commons.lang3.StringUtils;
+import com.squareup.picasso.RequestCreator;
 
 /**
  * Shows the item handed over through setDetails. All binding happens in onStart, so the views are
@@ -166,7 +167,7 @@ public class DetailFragment extends Fragment implements View.OnClickListener, Ta
             }
 
 
-            ImageRequest2 loader = Application.getInstance().getNetworkClient().load(dataObject.getPicUrl(getActivity()));
+            RequestCreator loader = Application.getInstance().getNetworkClient().load(dataObject.getPicUrl(getActivity()));
 
             // The same placeholder is used while loading and when loading fails.
             loader.placeholder(DisplayUtils.getDrawable(getActivity(), Application.getResourceHelper2().getPlaceholderResId()));
@@ -250,7 +251,7 @@ public class DetailFragment extends Fragment implements View.OnClickListener, Ta
             }
         } else {
             // Generic items are read by key. The map is always hidden for them.
-            ImageRequest2 loader = Application.getInstance().getNetworkClient().load(item.getValue("IMAGE_URL_KEY"));
+            RequestCreator loader = Application.getInstance().getNetworkClient().load(item.getValue("IMAGE_URL_KEY"));
 
             loader.placeholder(DisplayUtils.getDrawable(getActivity(), Application.getResourceHelper2().getPlaceholderResId()));
             loader.error(DisplayUtils.getDrawable(getActivity(), Application.getResourceHelper2().getPlaceholderResId()));
