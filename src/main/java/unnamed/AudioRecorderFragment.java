@@ -14,6 +14,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.support.v4.content.ContextCompat;
 
 import com.pelrivo.android.library.data.MediaSelectDataObject;
 import com.pelrivo.android.rbb.tv.library.Application;
@@ -242,7 +243,7 @@ public class AudioRecorderFragment extends Fragment implements View.OnClickListe
             // it stops. Other states are ignored.
             if (this.recorder == null || this.recorder.getState() == AudioRecorderPlayer.State.None) {
                 // Runtime permission checks only apply from API 23.
-                if (Build.VERSION.SDK_INT >= 23 && DisplayUtils.checkSelfPermission(getActivity(), "android.permission.RECORD_AUDIO") != 0) {
+                if (Build.VERSION.SDK_INT >= 23 && ContextCompat.checkSelfPermission(getActivity(), "android.permission.RECORD_AUDIO") != 0) {
                     // 999 must match the request code checked in onRequestPermissionsResult.
                     requestPermissions(new String[]{"android.permission.RECORD_AUDIO"}, 999);
                 } else {

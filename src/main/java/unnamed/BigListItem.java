@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.support.v4.content.ContextCompat;
 
 import com.pelrivo.android.rbb.tv.library.Application;
 import com.pelrivo.android.rbb.tv.library.activity.MainActivity;
@@ -82,9 +83,9 @@ public class BigListItem implements ListItem, View.OnClickListener {
             .getNetworkClient()
             .load(dataObject.getPicUrl(inflater.getContext()));
         imageRequest.placeholder(
-            DisplayUtils.getDrawable(inflater.getContext(), Application.getResourceHelper2().getPlaceholderResId()));
+            ContextCompat.getDrawable(inflater.getContext(), Application.getResourceHelper2().getPlaceholderResId()));
         imageRequest.error(
-            DisplayUtils.getDrawable(inflater.getContext(), Application.getResourceHelper2().getPlaceholderResId()));
+            ContextCompat.getDrawable(inflater.getContext(), Application.getResourceHelper2().getPlaceholderResId()));
         imageRequest.into(holder.headImage);
             
         holder.playButton.setVisibility(dataObject.hasVid() ? View.VISIBLE : View.GONE);

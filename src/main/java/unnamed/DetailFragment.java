@@ -13,6 +13,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.support.v4.content.ContextCompat;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -170,8 +171,8 @@ public class DetailFragment extends Fragment implements View.OnClickListener, Ta
             RequestCreator loader = Application.getInstance().getNetworkClient().load(dataObject.getPicUrl(getActivity()));
 
             // The same placeholder is used while loading and when loading fails.
-            loader.placeholder(DisplayUtils.getDrawable(getActivity(), Application.getResourceHelper2().getPlaceholderResId()));
-            loader.error(DisplayUtils.getDrawable(getActivity(), Application.getResourceHelper2().getPlaceholderResId()));
+            loader.placeholder(ContextCompat.getDrawable(getActivity(), Application.getResourceHelper2().getPlaceholderResId()));
+            loader.error(ContextCompat.getDrawable(getActivity(), Application.getResourceHelper2().getPlaceholderResId()));
             loader.into(topImage);
 
 
@@ -253,8 +254,8 @@ public class DetailFragment extends Fragment implements View.OnClickListener, Ta
             // Generic items are read by key. The map is always hidden for them.
             RequestCreator loader = Application.getInstance().getNetworkClient().load(item.getValue("IMAGE_URL_KEY"));
 
-            loader.placeholder(DisplayUtils.getDrawable(getActivity(), Application.getResourceHelper2().getPlaceholderResId()));
-            loader.error(DisplayUtils.getDrawable(getActivity(), Application.getResourceHelper2().getPlaceholderResId()));
+            loader.placeholder(ContextCompat.getDrawable(getActivity(), Application.getResourceHelper2().getPlaceholderResId()));
+            loader.error(ContextCompat.getDrawable(getActivity(), Application.getResourceHelper2().getPlaceholderResId()));
             loader.into(topImage);
 
 

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.support.v4.content.ContextCompat;
 
 import com.pelrivo.android.rbb.tv.library.Application;
 import com.pelrivo.android.rbb.tv.library.activity.landscape.MainActivity;
@@ -83,9 +84,9 @@ public class DoubleTopItemAdapter implements ListItem, View.OnClickListener {
     // media
     RequestCreator request =
         Application.getInstance().getNetworkClient().load(data.getPicUrl(inflater.getContext()));
-    request.setPlaceholder(DisplayUtils.getImageSize(inflater.getContext(),
+    request.placeholder(ContextCompat.getDrawable(inflater.getContext(),
             Application.getResourceHelper2().getPlaceholderResId()));
-    request.setError(DisplayUtils.getImageSize(inflater.getContext(),
+    request.error(ContextCompat.getDrawable(inflater.getContext(),
             Application.getResourceHelper2().getPlaceholderResId()));
     request.into(holder.image);
     holder.playIcon.setVisibility(data.hasVid() ? View.VISIBLE : View.GONE);

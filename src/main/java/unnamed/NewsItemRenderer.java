@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.support.v4.content.ContextCompat;
 
 import com.pelrivo.android.rbb.tv.library.Application;
 import com.pelrivo.android.rbb.tv.library.data.NewsDataObject;
@@ -56,8 +57,8 @@ public class NewsItemRenderer implements ListItem {
         RequestCreator ir2 = Application.getInstance().getNetworkClient()
             .load(newsItem.getPicUrl(inflater.getContext()));
 
-        ir2.placeholder(DisplayUtils.getDrawable(inflater.getContext(), Application.getResourceHelper2().getPlaceholderResId()));
-        ir2.error(DisplayUtils.getDrawable(inflater.getContext(), Application.getResourceHelper2().getPlaceholderResId()));
+        ir2.placeholder(ContextCompat.getDrawable(inflater.getContext(), Application.getResourceHelper2().getPlaceholderResId()));
+        ir2.error(ContextCompat.getDrawable(inflater.getContext(), Application.getResourceHelper2().getPlaceholderResId()));
         ir2.into(viewHolder.image);
 
         viewHolder.titleView.setText(newsItem.getTitle());

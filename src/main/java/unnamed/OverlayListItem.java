@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.support.v4.content.ContextCompat;
 
 import com.pelrivo.android.rbb.tv.library.Application;
 import com.pelrivo.android.rbb.tv.library.activity.MainActivity;
@@ -75,8 +76,8 @@ public class OverlayListItem implements ListItem, View.OnClickListener {
         }
         // Reloaded on every bind so a recycled row does not keep the previous image.
         RequestCreator request = Application.getInstance().getNetworkClient().load(this.data.getPicUrl(this.inflater.getContext()));
-        request.placeholder(DisplayUtils.getDrawable(this.inflater.getContext(), Application.getResourceHelper2().getPlaceholderResId()));
-        request.error(DisplayUtils.getDrawable(this.inflater.getContext(), Application.getResourceHelper2().getPlaceholderResId()));
+        request.placeholder(ContextCompat.getDrawable(this.inflater.getContext(), Application.getResourceHelper2().getPlaceholderResId()));
+        request.error(ContextCompat.getDrawable(this.inflater.getContext(), Application.getResourceHelper2().getPlaceholderResId()));
         request.into(viewHolder.image);
         // 0 is VISIBLE and 8 is GONE.
         viewHolder.playIcon.setVisibility(this.data.hasVid() ? 0 : 8);

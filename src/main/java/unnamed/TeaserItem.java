@@ -55,8 +55,8 @@ public class TeaserItem implements ListItem {
         }
 
         RequestCreator request = Application.getInstance().getNetworkClient().load(newsItem.getPicUrl(inflater.getContext()));
-        request.placeholder(ContextCompat.getDrawable(inflater.getContext(), Application.getResourceHelper2().getDefaultImage()));
-        request.error(ContextCompat.getDrawable(inflater.getContext(), Application.getResourceHelper2().getDefaultImage()));
+        request.placeholder(ContextCompat.getDrawable(inflater.getContext(), Application.getResourceHelper2().getPlaceholderResId()));
+        request.error(ContextCompat.getDrawable(inflater.getContext(), Application.getResourceHelper2().getPlaceholderResId()));
         request.into(holder.image);
 
         holder.titleView.setText(newsItem.getTitle());

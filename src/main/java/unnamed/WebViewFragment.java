@@ -17,7 +17,7 @@ import android.widget.ProgressBar;
  * URL values may arrive before onCreateView. The URL is then only stored and gets loaded when the
  * view is created.
  */
-public class WebViewFragment extends Fragment implements UrlProvider.Listener {
+public class WebViewFragment extends Fragment implements TabSetup.ValueCallback {
 
   public WebView webView = null;
   public ProgressBar progressBar = null;

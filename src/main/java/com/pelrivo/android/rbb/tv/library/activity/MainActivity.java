@@ -29,6 +29,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TabHost;
 import android.widget.TextView;
+import android.support.v4.content.ContextCompat;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -52,7 +53,6 @@ import unnamed.ConnectionMonitor;
 import unnamed.DataObject;
 import unnamed.DataRepository;
 import unnamed.DialogHelper;
-import unnamed.DisplayUtils;
 import unnamed.DisplayUtils2;
 import unnamed.FileUtils;
 import unnamed.HorizontalScrollAnimation;
@@ -529,8 +529,8 @@ public class MainActivity extends AppCompatActivity implements DataRepository.Da
                 Log.d(TAG, "dtcDO image url: " + picUrl);
                 topImage.getLayoutParams().height = imageheight;
                 RequestCreator imageRequest = Application.getInstance().getNetworkClient().load(picUrl);
-                imageRequest.placeholder(DisplayUtils.createPlaceholder(this, Application.getResourceHelper2().getPlaceholderResId()));
-                imageRequest.error(DisplayUtils.createPlaceholder(this, Application.getResourceHelper2().getPlaceholderResId()));
+                imageRequest.placeholder(ContextCompat.getDrawable(this, Application.getResourceHelper2().getPlaceholderResId()));
+                imageRequest.error(ContextCompat.getDrawable(this, Application.getResourceHelper2().getPlaceholderResId()));
                 imageRequest.into(topImage);
                 topImage.requestLayout();
             }
@@ -598,8 +598,8 @@ public class MainActivity extends AppCompatActivity implements DataRepository.Da
                     Log.d(TAG, "newsDO image url: " + picUrl);
                     topImage.getLayoutParams().height = imageheight;
                     RequestCreator imageRequest = Application.getInstance().getNetworkClient().load(picUrl);
-                    imageRequest.placeholder(DisplayUtils.createPlaceholder(this, Application.getResourceHelper2().getPlaceholderResId()));
-                    imageRequest.error(DisplayUtils.createPlaceholder(this, Application.getResourceHelper2().getPlaceholderResId()));
+                    imageRequest.placeholder(ContextCompat.getDrawable(this, Application.getResourceHelper2().getPlaceholderResId()));
+                    imageRequest.error(ContextCompat.getDrawable(this, Application.getResourceHelper2().getPlaceholderResId()));
                     imageRequest.into(topImage);
                     topImage.requestLayout();
                 }

@@ -16,7 +16,7 @@ import com.pelrivo.android.rbb.tv.library.Application;
 import com.pelrivo.android.rbb.tv.library.data.TextsDataObject;
 
 import unnamed.DataRepository;
-import unnamed.DisplayUtils;
+import unnamed.DisplayUtils2;
 import unnamed.ExternalIntents;
 import unnamed.LayoutRes;
 import unnamed.MetadataStore;
@@ -109,7 +109,7 @@ public class ContactFragment extends Fragment implements View.OnClickListener, D
         View view = inflater.inflate(LayoutRes.fragment_contact, container, false);
 
         // Only smaller screens get an opaque white background here.
-        if (!DisplayUtils.isLargeScreen(getActivity())) {
+        if (!DisplayUtils2.isLargeScreen(getActivity())) {
             view.setBackgroundColor(Color.WHITE);
         }
 
@@ -120,7 +120,7 @@ public class ContactFragment extends Fragment implements View.OnClickListener, D
         PackageManager packageManager = getActivity().getPackageManager();
         boolean phoneExists = packageManager.hasSystemFeature(PackageManager.FEATURE_TELEPHONY);
         // large screens only offer the phone entry when the device can place calls
-        boolean showPhone = !DisplayUtils.isLargeScreen(inflater.getContext()) || phoneExists;
+        boolean showPhone = !DisplayUtils2.isLargeScreen(inflater.getContext()) || phoneExists;
 
         // Not every layout variant has the divider, so its absence is tolerated.
         if (view.findViewById(ViewIds.fragment_contact_divider1) != null) {

@@ -22,6 +22,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
+import android.support.v4.content.ContextCompat;
 
 import com.pelrivo.android.library.data.MediaSelectDataObject;
 import com.pelrivo.android.rbb.tv.library.Application;
@@ -36,7 +37,6 @@ import java.util.Date;
 import unnamed.AudioRecorderFragment;
 import unnamed.DataRepository;
 import unnamed.DialogHelper;
-import unnamed.DisplayUtils;
 import unnamed.DisplayUtils2;
 import unnamed.Logger;
 import unnamed.MediaSelectListener;
@@ -346,7 +346,7 @@ public class ReporterFragment extends Fragment implements
         // Stored first, so the deferred startCapture after a permission grant still knows which
         // button was pressed.
         selectedViewId = pView.getId();
-        if (DisplayUtils.checkPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             this.startCapture();
         } else {
             // Request code 999 is matched in onRequestPermissionsResult.

@@ -25,7 +25,7 @@ import unnamed.ColorIds;
 import unnamed.DataObject;
 import unnamed.DataRepository.DataRefreshListener;
 import unnamed.DateFormats;
-import unnamed.DisplayUtils;
+import unnamed.DisplayUtils2;
 import unnamed.LayoutRes;
 import unnamed.MetadataStore;
 import unnamed.MetadataStore.Status;
@@ -256,7 +256,7 @@ public class WeatherMapFragment extends Fragment implements DataRefreshListener<
                 selectDay(index);
                 // On large screens every day click is tracked here; on small screens
                 // showDayDetails does the tracking.
-                if(DisplayUtils.isLargeScreen(getActivity())) {
+                if(DisplayUtils2.isLargeScreen(getActivity())) {
                     trackPageView();
                 }
             }
@@ -288,7 +288,7 @@ public class WeatherMapFragment extends Fragment implements DataRefreshListener<
         selectDay(0);
 
         // On large screens this only tracks the Berlin page.
-        if(DisplayUtils.isLargeScreen(getActivity()) && pageId == StringRes.weather_selector_berlin) {
+        if(DisplayUtils2.isLargeScreen(getActivity()) && pageId == StringRes.weather_selector_berlin) {
             trackPageView();
         }
     }
@@ -305,7 +305,7 @@ public class WeatherMapFragment extends Fragment implements DataRefreshListener<
             } else {
                 ((TextView)getView().findViewById(ViewIds.fragment_weather_map_details_header_text)).setText(DateFormats.format(selectedSort, "EEE dd.MM.yyyy", false));
             }
-            if (!DisplayUtils.isLargeScreen(getActivity())) {
+            if (!DisplayUtils2.isLargeScreen(getActivity())) {
                 trackPageView();
             }
             detailsTable.removeAllViews();
@@ -401,7 +401,7 @@ public class WeatherMapFragment extends Fragment implements DataRefreshListener<
         // content id is "Wetter::Berlin::Montag". An empty day name falls back to page "Wetter"
         // with the page name as content.
         if(getUserVisibleHint()
-                || DisplayUtils.isLargeScreen(getActivity())) {
+                || DisplayUtils2.isLargeScreen(getActivity())) {
             String state = DateFormats.format(selectedSort, "EEEE", false);
             if (!state.isEmpty()) {
                 final String pageName = "Wetter" + "::" + getString(pageId);

@@ -2,6 +2,7 @@ package com.pelrivo.android.rbb.tv.library.activity.landscape;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -11,6 +12,7 @@ import android.view.View;
 import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.TabHost;
+import android.support.v4.content.ContextCompat;
 
 import com.pelrivo.android.library.data.ConfigDataObject;
 import com.pelrivo.android.rbb.tv.library.Application;
@@ -20,7 +22,6 @@ import com.pelrivo.android.rbb.tv.library.fragment.landscape.SidebarFragment;
 
 import java.util.List;
 
-import unnamed.DisplayUtils;
 import unnamed.DisplayUtils2;
 import com.squareup.picasso.RequestCreator;
 import unnamed.LayoutRes;
@@ -94,8 +95,8 @@ public class MainActivity extends com.pelrivo.android.rbb.tv.library.activity.Ma
             req = Application.getInstance().getNetworkClient().load("");
         }
 
-        req.placeholder(DisplayUtils.getDrawable(MainActivity.this, Application.getResourceHelper2().getPlaceholderResId()));
-        req.error(DisplayUtils.getDrawable(MainActivity.this, Application.getResourceHelper2().getPlaceholderResId()));
+        req.placeholder(ContextCompat.getDrawable(MainActivity.this, Application.getResourceHelper2().getPlaceholderResId()));
+        req.error(ContextCompat.getDrawable(MainActivity.this, Application.getResourceHelper2().getPlaceholderResId()));
         req.into(this.moderatorImage);
     }
 
@@ -214,6 +215,14 @@ public class MainActivity extends com.pelrivo.android.rbb.tv.library.activity.Ma
     @Override
     public void onTabsRefreshed() {
         this.mainMenuFragment.refreshAdapter();
+    }
+
+    /**
+     * True on large screens below xlarge, such as 7" tablets, where list rows leave out their
+     * teaser texts.
+     */
+    public boolean isCompactMode() {
+        return !getResources().getConfiguration().isLayoutSizeAtLeast(Configuration.SCREENLAYOUT_SIZE_XLARGE);
     }
 
     public void scrollToMain() {

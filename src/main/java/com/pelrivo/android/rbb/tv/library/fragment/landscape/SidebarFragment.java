@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.support.v4.content.ContextCompat;
 
 import com.pelrivo.android.rbb.tv.library.Application;
 import com.pelrivo.android.rbb.tv.library.activity.landscape.MainActivity;
@@ -26,7 +27,6 @@ import java.util.List;
 
 import unnamed.DataObject;
 import unnamed.DataRepository;
-import unnamed.DisplayUtils;
 import com.squareup.picasso.RequestCreator;
 import unnamed.LayoutRes;
 import unnamed.MetadataStore;
@@ -190,8 +190,8 @@ public class SidebarFragment extends Fragment implements View.OnClickListener {
     RequestCreator imageRequest = Application.getInstance().getNetworkClient().load(
         news.get(pos).getPicUrl(getActivity())
     );
-    imageRequest.placeholder(DisplayUtils.getDrawable(getActivity(), Application.getResourceHelper2().getPlaceholderResId()));
-    imageRequest.error(DisplayUtils.getDrawable(getActivity(), Application.getResourceHelper2().getPlaceholderResId()));
+    imageRequest.placeholder(ContextCompat.getDrawable(getActivity(), Application.getResourceHelper2().getPlaceholderResId()));
+    imageRequest.error(ContextCompat.getDrawable(getActivity(), Application.getResourceHelper2().getPlaceholderResId()));
     imageRequest.into(
         (ImageView) getView().findViewById(ViewIds.fragment_sidebar_news_image)
     );
