@@ -14,6 +14,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.support.v4.content.ContextCompat;
 
 import com.pelrivo.android.library.data.MediaSelectDataObject;
 import com.pelrivo.android.rbb.tv.library.Application;
@@ -223,7 +224,7 @@ public class AudioRecorderFragment extends Fragment implements View.OnClickListe
         this.recordTimeLabel = (TextView) rootView.findViewById(ViewIds.fragment_audiorecorder_recordtime_label);
         this.backButton = (Button) rootView.findViewById(ViewIds.fragment_audiorecorder_back_button);
         this.recordButton.setOnClickListener(this);
-        this.recordButton.setContentDescription(getString(StringResources.audiorecorder_record));
+        this.recordButton.setContentDescription(getString(StringRes.audiorecorder_record));
         this.backButton.setOnClickListener(this);
         this.items = new ArrayList();
         this.adapter = new ListItemAdapter(1, this.items);
@@ -242,7 +243,7 @@ public class AudioRecorderFragment extends Fragment implements View.OnClickListe
             // it stops. Other states are ignored.
             if (this.recorder == null || this.recorder.getState() == AudioRecorderPlayer.State.None) {
                 // Runtime permission checks only apply from API 23.
-                if (Build.VERSION.SDK_INT >= 23 && DisplayUtils.checkSelfPermission(getActivity(), "android.permission.RECORD_AUDIO") != 0) {
+                if (Build.VERSION.SDK_INT >= 23 && ContextCompat.checkSelfPermission(getActivity(), "android.permission.RECORD_AUDIO") != 0) {
                     // 999 must match the request code checked in onRequestPermissionsResult.
                     requestPermissions(new String[]{"android.permission.RECORD_AUDIO"}, 999);
                 } else {
@@ -271,7 +272,7 @@ public class AudioRecorderFragment extends Fragment implements View.OnClickListe
     }
 
     @Override
-    public boolean onBackPressed() {
+    public boolean handleBackPress() {
         ((MainActivity) getActivity()).showTabDetails(0, null);
         // True marks the back press as consumed.
         return true;
@@ -285,7 +286,7 @@ public class AudioRecorderFragment extends Fragment implements View.OnClickListe
         // The first tick comes one second after recording starts.
         this.timerHandler.postDelayed(this.timerTick, 1000);
         this.recordButton.setSelected(true);
-        this.recordButton.setContentDescription(getString(StringResources.audiorecorder_stop_recording));
+        this.recordButton.setContentDescription(getString(StringRes.audiorecorder_stop_recording));
     }
 
     @Override
@@ -298,7 +299,7 @@ public class AudioRecorderFragment extends Fragment implements View.OnClickListe
         reloadList();
         this.recordTimeLabel.setText("00:00");
         this.recordButton.setSelected(false);
-        this.recordButton.setContentDescription(getString(StringResources.audiorecorder_record));
+        this.recordButton.setContentDescription(getString(StringRes.audiorecorder_record));
     }
 
     @Override
@@ -322,7 +323,7 @@ public class AudioRecorderFragment extends Fragment implements View.OnClickListe
                 startRecording();
             } else {
                 Log.d(TAG, "Permission Microphone Failed");
-                DialogHelper.showDialog(getActivity(), getString(StringResources.request_record_permissions_dialog_title), getString(StringResources.request_record_permissions_dialog_text));
+                DialogHelper.showDialog(getActivity(), getString(StringRes.request_record_permissions_dialog_title), getString(StringRes.request_record_permissions_dialog_text));
             }
         }
     }

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.text.Html;
 import android.text.method.LinkMovementMethod;
 import android.view.LayoutInflater;
@@ -11,6 +13,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.support.v4.content.ContextCompat;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -73,10 +76,10 @@ public class DetailFragment extends Fragment implements View.OnClickListener, Ta
         // the item has a video.
         if (id == ViewIds.detail_view_top_image || id == ViewIds.detail_view_play_image) {
             MainActivity ma = (MainActivity) getActivity();
-            ma.playVideo(dataObject);
+            ma.playDetail(dataObject);
         } else if (id == ViewIds.detail_back) {
             MainActivity ma = (MainActivity) getActivity();
-            ma.closeDetails();
+            ma.popTabStack();
         }
 
     }
@@ -112,12 +115,12 @@ public class DetailFragment extends Fragment implements View.OnClickListener, Ta
 
         // Fragment Google Map
         FragmentManager fm = getChildFragmentManager();
-        mapFragment = (SupportMapFragment) fm.d(ViewIds.detail_view_mapview);
+        mapFragment = (SupportMapFragment) fm.findFragmentById(ViewIds.detail_view_mapview);
         if (mapFragment == null) {
             mapFragment = SupportMapFragment.newInstance();
-            FragmentTransaction ft = fm.a();
-            ft.m(ViewIds.detail_view_mapview, mapFragment);
-            ft.e();
+            FragmentTransaction ft = fm.beginTransaction();
+            ft.replace(ViewIds.detail_view_mapview, mapFragment);
+            ft.commit();
         }
 
         // ShareMenu
@@ -152,15 +155,15 @@ public class DetailFragment extends Fragment implements View.OnClickListener, Ta
             dataObject = (DTCDataObject) item;
             // Each known section is tracked under its own chapter label. Any other section sends
             // no page view.
-            if(((MainActivity)getActivity()).getCurrentSection().equals("start")) {
+            if(((MainActivity)getActivity()).getCurrentTabTag().equals("start")) {
                 Application.getTrackingHelper2().trackChapterPage("Startseite", dataObject.getTitle());
-            }else if(((MainActivity)getActivity()).getCurrentSection().equals("news")) {
+            }else if(((MainActivity)getActivity()).getCurrentTabTag().equals("news")) {
                 Application.getTrackingHelper2().trackChapterPage("Nachrichten", dataObject.getTitle());
-            }else if(((MainActivity)getActivity()).getCurrentSection().equals("landschleicher")) {
+            }else if(((MainActivity)getActivity()).getCurrentTabTag().equals("landschleicher")) {
                 Application.getTrackingHelper2().trackChapterPage("Landschleicher", dataObject.getTitle());
-            }else if(((MainActivity)getActivity()).getCurrentSection().equals("shows")) {
+            }else if(((MainActivity)getActivity()).getCurrentTabTag().equals("shows")) {
                 Application.getTrackingHelper2().trackChapterPage("Sendungen", dataObject.getTitle());
-            }else if(((MainActivity)getActivity()).getCurrentSection().equals("ausflugstipps")) {
+            }else if(((MainActivity)getActivity()).getCurrentTabTag().equals("ausflugstipps")) {
                 Application.getTrackingHelper2().trackChapterPage("Ausflugstipps", dataObject.getTitle());
             }
 
@@ -168,8 +171,8 @@ public class DetailFragment extends Fragment implements View.OnClickListener, Ta
             RequestCreator loader = Application.getInstance().getNetworkClient().load(dataObject.getPicUrl(getActivity()));
 
             // The same placeholder is used while loading and when loading fails.
-            loader.placeholder(DisplayUtils.getDrawable(getActivity(), Application.getResourceHelper2().getPlaceholderResId()));
-            loader.error(DisplayUtils.getDrawable(getActivity(), Application.getResourceHelper2().getPlaceholderResId()));
+            loader.placeholder(ContextCompat.getDrawable(getActivity(), Application.getResourceHelper2().getPlaceholderResId()));
+            loader.error(ContextCompat.getDrawable(getActivity(), Application.getResourceHelper2().getPlaceholderResId()));
             loader.into(topImage);
 
 
@@ -251,8 +254,8 @@ public class DetailFragment extends Fragment implements View.OnClickListener, Ta
             // Generic items are read by key. The map is always hidden for them.
             RequestCreator loader = Application.getInstance().getNetworkClient().load(item.getValue("IMAGE_URL_KEY"));
 
-            loader.placeholder(DisplayUtils.getDrawable(getActivity(), Application.getResourceHelper2().getPlaceholderResId()));
-            loader.error(DisplayUtils.getDrawable(getActivity(), Application.getResourceHelper2().getPlaceholderResId()));
+            loader.placeholder(ContextCompat.getDrawable(getActivity(), Application.getResourceHelper2().getPlaceholderResId()));
+            loader.error(ContextCompat.getDrawable(getActivity(), Application.getResourceHelper2().getPlaceholderResId()));
             loader.into(topImage);
 
 

@@ -6,13 +6,31 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.support.v4.content.ContextCompat;
 
 import com.pelrivo.android.rbb.tv.library.Application;
 import com.pelrivo.android.rbb.tv.library.activity.landscape.MainActivity;
 import com.pelrivo.android.rbb.tv.library.data.DTCDataObject;
 
-import static unnamed.IdResources.*;
-import static unnamed.LayoutResources.*;
+import static unnamed.ViewIds.listitem_double_1_share_btn;
+import static unnamed.ViewIds.listitem_double_2_share_btn;
+import static unnamed.ViewIds.listitem_double_date1;
+import static unnamed.ViewIds.listitem_double_date2;
+import static unnamed.ViewIds.listitem_double_head_title1;
+import static unnamed.ViewIds.listitem_double_head_title2;
+import static unnamed.ViewIds.listitem_double_image1;
+import static unnamed.ViewIds.listitem_double_image2;
+import static unnamed.ViewIds.listitem_double_more_arrow1;
+import static unnamed.ViewIds.listitem_double_more_arrow2;
+import static unnamed.ViewIds.listitem_double_more_title1;
+import static unnamed.ViewIds.listitem_double_more_title2;
+import static unnamed.ViewIds.listitem_double_play1;
+import static unnamed.ViewIds.listitem_double_play2;
+import static unnamed.ViewIds.listitem_double_teaser1;
+import static unnamed.ViewIds.listitem_double_teaser2;
+import static unnamed.ViewIds.listitem_double_title1;
+import static unnamed.ViewIds.listitem_double_title2;
+import static unnamed.LayoutRes.listitem_double_list;
 import org.apache.commons.lang3.StringUtils;
 import com.squareup.picasso.RequestCreator;
 
@@ -91,14 +109,14 @@ public class DoubleListItem implements ListItem, View.OnClickListener {
         }
         // The same placeholder drawable is shown while loading and again if the load fails.
         RequestCreator imageRequest = Application.getInstance().getNetworkClient().load(leftData.getPicUrl(layoutInflater.getContext()));
-        imageRequest.placeholder(DisplayUtils.getDrawable(layoutInflater.getContext(), Application.getResourceHelper2().getPlaceholderResId()));
-        imageRequest.error(DisplayUtils.getDrawable(layoutInflater.getContext(), Application.getResourceHelper2().getPlaceholderResId()));
+        imageRequest.placeholder(ContextCompat.getDrawable(layoutInflater.getContext(), Application.getResourceHelper2().getPlaceholderResId()));
+        imageRequest.error(ContextCompat.getDrawable(layoutInflater.getContext(), Application.getResourceHelper2().getPlaceholderResId()));
         imageRequest.into(holder.image1);
         // The play overlay is set on every bind, so a recycled row never keeps a stale overlay.
         holder.play1.setVisibility(leftData.hasVid() ? View.VISIBLE : View.GONE);
         RequestCreator imageRequest2 = Application.getInstance().getNetworkClient().load(rightData.getPicUrl(layoutInflater.getContext()));
-        imageRequest2.placeholder(DisplayUtils.getDrawable(layoutInflater.getContext(), Application.getResourceHelper2().getPlaceholderResId()));
-        imageRequest2.error(DisplayUtils.getDrawable(layoutInflater.getContext(), Application.getResourceHelper2().getPlaceholderResId()));
+        imageRequest2.placeholder(ContextCompat.getDrawable(layoutInflater.getContext(), Application.getResourceHelper2().getPlaceholderResId()));
+        imageRequest2.error(ContextCompat.getDrawable(layoutInflater.getContext(), Application.getResourceHelper2().getPlaceholderResId()));
         imageRequest2.into(holder.image2);
         holder.play2.setVisibility(rightData.hasVid() ? View.VISIBLE : View.GONE);
         // The date view shows the head when one exists. Otherwise it is hidden in both branches,
@@ -208,7 +226,7 @@ public class DoubleListItem implements ListItem, View.OnClickListener {
         // with none of these is only logged.
         if (viewId == listitem_double_image1 || viewId == listitem_double_play1) {
             if (leftData.hasVid()) {
-                ((MainActivity) activity).playVideo(leftData);
+                ((MainActivity) activity).playDetail(leftData);
             } else if (leftData.hasHtml()) {
                 // These values are written onto the data object itself under these keys before it
                 // is passed to openDetail.
@@ -217,17 +235,17 @@ public class DoubleListItem implements ListItem, View.OnClickListener {
                 leftData.putValue("DATE_KEY", leftData.getDate());
                 leftData.putValue("DESCRIPTION_KEY", leftData.getDescription());
                 leftData.putValue("DATA_KEY", leftData.getHtml());
-                ((MainActivity) activity).openDetail(1, leftData);
+                ((MainActivity) activity).showTabDetails(1, leftData);
             } else if (leftData.hasTabLink()) {
                 final MainActivity mainActivity = (MainActivity) activity;
-                mainActivity.openLink(leftData.getTabLink());
+                mainActivity.selectTab(leftData.getTabLink());
             } else {
                 Log.w(TAG, "got click on overlay list item with no data to show");
             }
         }
         if (viewId == listitem_double_image2 || viewId == listitem_double_play2) {
             if (rightData.hasVid()) {
-                ((MainActivity) activity).playVideo(rightData);
+                ((MainActivity) activity).playDetail(rightData);
             } else if (rightData.hasHtml()) {
                 rightData.putValue("IMAGE_URL_KEY", rightData.getPicUrl(activity));
                 rightData.putValue("TITLE_KEY", rightData.getTitle());
@@ -235,10 +253,10 @@ public class DoubleListItem implements ListItem, View.OnClickListener {
                 rightData.putValue("DESCRIPTION_KEY", rightData.getDescription());
                 rightData.putValue("DATA_KEY", rightData.getHtml());
                 final MainActivity mainActivity = (MainActivity) activity;
-                mainActivity.openDetail(1, rightData);
+                mainActivity.showTabDetails(1, rightData);
             } else if (rightData.hasTabLink()) {
                 final MainActivity mainActivity = (MainActivity) activity;
-                mainActivity.openLink(rightData.getTabLink());
+                mainActivity.selectTab(rightData.getTabLink());
             } else {
                 Log.w(TAG, "got click on overlay list item with no data to show");
             }
@@ -253,9 +271,9 @@ public class DoubleListItem implements ListItem, View.OnClickListener {
                 leftData.putValue("DESCRIPTION_KEY", leftData.getDescription());
                 leftData.putValue("DATA_KEY", leftData.getHtml());
                 final MainActivity mainActivity = (MainActivity) activity;
-                mainActivity.openDetail(1, leftData);
+                mainActivity.showTabDetails(1, leftData);
             } else if (leftData.hasTabLink()) {
-                ((MainActivity) activity).openLink(leftData.getTabLink());
+                ((MainActivity) activity).selectTab(leftData.getTabLink());
             } else {
                 Log.w(TAG, "got click on overlay title with no data to show");
             }
@@ -268,10 +286,10 @@ public class DoubleListItem implements ListItem, View.OnClickListener {
                 rightData.putValue("DESCRIPTION_KEY", rightData.getDescription());
                 rightData.putValue("DATA_KEY", rightData.getHtml());
                 final MainActivity mainActivity = (MainActivity) activity;
-                mainActivity.openDetail(1, rightData);
+                mainActivity.showTabDetails(1, rightData);
             } else if (rightData.hasTabLink()) {
                 final MainActivity mainActivity = (MainActivity) activity;
-                mainActivity.openLink(rightData.getTabLink());
+                mainActivity.selectTab(rightData.getTabLink());
             } else {
                 Log.w(TAG, "got click on overlay title with no data to show");
             }
@@ -280,7 +298,7 @@ public class DoubleListItem implements ListItem, View.OnClickListener {
         if (viewId == listitem_double_more_title1 || viewId == listitem_double_more_arrow1) {
             if (leftData.hasMoreLink()) {
                 final MainActivity mainActivity = (MainActivity) activity;
-                mainActivity.openLink(leftData.getMoreLink());
+                mainActivity.selectTab(leftData.getMoreLink());
             } else {
                 Log.w(TAG, "got click on left double more title with no data to show");
             }
@@ -288,7 +306,7 @@ public class DoubleListItem implements ListItem, View.OnClickListener {
         if (viewId == listitem_double_more_title2 || viewId == listitem_double_more_arrow2) {
             if (rightData.hasMoreLink()) {
                 final MainActivity mainActivity = (MainActivity) activity;
-                mainActivity.openLink(rightData.getMoreLink());
+                mainActivity.selectTab(rightData.getMoreLink());
             } else {
                 Log.w(TAG, "got click on left double more title with no data to show");
             }

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.support.v4.content.ContextCompat;
 
 import com.pelrivo.android.rbb.tv.library.Application;
 import com.pelrivo.android.rbb.tv.library.activity.landscape.MainActivity;
@@ -39,8 +40,8 @@ public class DoubleTopItemAdapter implements ListItem, View.OnClickListener {
   }
 
   @Override
-  public int getViewTypeCount() {
-    // Reports two view types for the list this item belongs to.
+  public int getViewType() {
+    // View type 2 of the list: DoubleListItem rows are 0 and the last single row is 1.
     return 2;
   }
 
@@ -83,9 +84,9 @@ public class DoubleTopItemAdapter implements ListItem, View.OnClickListener {
     // media
     RequestCreator request =
         Application.getInstance().getNetworkClient().load(data.getPicUrl(inflater.getContext()));
-    request.setPlaceholder(DisplayUtils.getImageSize(inflater.getContext(),
+    request.placeholder(ContextCompat.getDrawable(inflater.getContext(),
             Application.getResourceHelper2().getPlaceholderResId()));
-    request.setError(DisplayUtils.getImageSize(inflater.getContext(),
+    request.error(ContextCompat.getDrawable(inflater.getContext(),
             Application.getResourceHelper2().getPlaceholderResId()));
     request.into(holder.image);
     holder.playIcon.setVisibility(data.hasVid() ? View.VISIBLE : View.GONE);

@@ -17,14 +17,14 @@ import android.widget.ProgressBar;
  * URL values may arrive before onCreateView. The URL is then only stored and gets loaded when the
  * view is created.
  */
-public class WebViewFragment extends Fragment implements UrlProvider.Listener {
+public class WebViewFragment extends Fragment implements TabSetup.ValueCallback {
 
   public WebView webView = null;
   public ProgressBar progressBar = null;
   public String url = null;
 
   @Nullable @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    View v = inflater.inflate(LayoutIds.fragment_webview, container, false);
+    View v = inflater.inflate(LayoutRes.fragment_webview, container, false);
 
     webView = (WebView)v.findViewById(ViewIds.fragment_webview_webview);
     progressBar = (ProgressBar)v.findViewById(ViewIds.fragment_webview_progress);

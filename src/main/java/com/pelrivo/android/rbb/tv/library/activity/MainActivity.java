@@ -29,6 +29,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TabHost;
 import android.widget.TextView;
+import android.support.v4.content.ContextCompat;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -47,12 +48,11 @@ import java.text.SimpleDateFormat;
 import java.util.List;
 import java.util.Locale;
 
-import unnamed.BackHandler;
+import unnamed.BackPressHandler;
 import unnamed.ConnectionMonitor;
 import unnamed.DataObject;
 import unnamed.DataRepository;
 import unnamed.DialogHelper;
-import unnamed.DisplayUtils;
 import unnamed.DisplayUtils2;
 import unnamed.FileUtils;
 import unnamed.HorizontalScrollAnimation;
@@ -61,7 +61,7 @@ import unnamed.LayoutRes;
 import unnamed.MetadataStore;
 import unnamed.PreferenceStore;
 import unnamed.ShareHelper;
-import unnamed.StringResources;
+import unnamed.StringRes;
 import org.apache.commons.lang3.StringUtils;
 import unnamed.TabSetup;
 import unnamed.TabViewProvider;
@@ -78,7 +78,7 @@ public class MainActivity extends AppCompatActivity implements DataRepository.Da
     // tabHost is where the tabs are inserted into
     private ConfigurableTabHost tabHost = null;
 
-    private TabsAndDetailsManager tabManager = null;
+    protected TabsAndDetailsManager tabManager = null;
 
     private RelativeLayout detailOverlay = null;
 
@@ -106,7 +106,7 @@ public class MainActivity extends AppCompatActivity implements DataRepository.Da
     private DTCDataObject currentDetail = null;
 
     // current tab configurations
-    private List<TabConfigDataObject> tabConfigs = null;
+    protected List<TabConfigDataObject> tabConfigs = null;
 
     // count how many tabs are still loading
     private int pendingTabLoads = 0;
@@ -496,7 +496,7 @@ public class MainActivity extends AppCompatActivity implements DataRepository.Da
                     @Override
                     public void onClick(View v) {
                         // The shared text is the title, a blank line, then the share link.
-                        ShareHelper.ShareData data = new ShareHelper.ShareData("",  dtcDO.getTitle() + "\n\n" + dtcDO.getShareLink());
+                        ShareHelper.ShareContent data = new ShareHelper.ShareContent("",  dtcDO.getTitle() + "\n\n" + dtcDO.getShareLink());
                         ShareHelper.shareText(MainActivity.this, data);
                     }
                 });
@@ -529,8 +529,8 @@ public class MainActivity extends AppCompatActivity implements DataRepository.Da
                 Log.d(TAG, "dtcDO image url: " + picUrl);
                 topImage.getLayoutParams().height = imageheight;
                 RequestCreator imageRequest = Application.getInstance().getNetworkClient().load(picUrl);
-                imageRequest.placeholder(DisplayUtils.createPlaceholder(this, Application.getResourceHelper2().getPlaceholderResId()));
-                imageRequest.error(DisplayUtils.createPlaceholder(this, Application.getResourceHelper2().getPlaceholderResId()));
+                imageRequest.placeholder(ContextCompat.getDrawable(this, Application.getResourceHelper2().getPlaceholderResId()));
+                imageRequest.error(ContextCompat.getDrawable(this, Application.getResourceHelper2().getPlaceholderResId()));
                 imageRequest.into(topImage);
                 topImage.requestLayout();
             }
@@ -598,8 +598,8 @@ public class MainActivity extends AppCompatActivity implements DataRepository.Da
                     Log.d(TAG, "newsDO image url: " + picUrl);
                     topImage.getLayoutParams().height = imageheight;
                     RequestCreator imageRequest = Application.getInstance().getNetworkClient().load(picUrl);
-                    imageRequest.placeholder(DisplayUtils.createPlaceholder(this, Application.getResourceHelper2().getPlaceholderResId()));
-                    imageRequest.error(DisplayUtils.createPlaceholder(this, Application.getResourceHelper2().getPlaceholderResId()));
+                    imageRequest.placeholder(ContextCompat.getDrawable(this, Application.getResourceHelper2().getPlaceholderResId()));
+                    imageRequest.error(ContextCompat.getDrawable(this, Application.getResourceHelper2().getPlaceholderResId()));
                     imageRequest.into(topImage);
                     topImage.requestLayout();
                 }
@@ -617,7 +617,7 @@ public class MainActivity extends AppCompatActivity implements DataRepository.Da
                     shareButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            ShareHelper.ShareData data = new ShareHelper.ShareData("",  newsDO.getTitle() + "\n\n" + newsDO.getShareLink());
+                            ShareHelper.ShareContent data = new ShareHelper.ShareContent("",  newsDO.getTitle() + "\n\n" + newsDO.getShareLink());
                             ShareHelper.shareText(MainActivity.this, data);
                         }
                     });
@@ -741,8 +741,8 @@ public class MainActivity extends AppCompatActivity implements DataRepository.Da
 
     @Override
     public void onNoConnection() {
-        DialogHelper.showAlert(this, getString(StringResources.alert_title_warn),
-                getString(StringResources.alert_message_no_connection), null);
+        DialogHelper.showAlert(this, getString(StringRes.alert_title_warn),
+                getString(StringRes.alert_message_no_connection), null);
     }
 
     @Override
@@ -761,8 +761,8 @@ public class MainActivity extends AppCompatActivity implements DataRepository.Da
             } else if (!isStartTabSelected()) {
                 selectStartTab();
                 return true;
-            } else if (tabManager.getCurrentFragment() instanceof BackHandler) {
-                ((BackHandler)tabManager.getCurrentFragment()).handleBack();
+            } else if (tabManager.getCurrentFragment() instanceof BackPressHandler) {
+                ((BackPressHandler)tabManager.getCurrentFragment()).handleBackPress();
                 return true;
             } else if (tabManager.hasDetails()) {
                 tabManager.closeDetails();
@@ -838,7 +838,7 @@ public class MainActivity extends AppCompatActivity implements DataRepository.Da
      * Opens url in external browser
      * @param url
      */
-    private void openUrl(String url){
+    public void openUrl(String url){
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse(url));
         startActivity(intent);
@@ -937,6 +937,6 @@ public class MainActivity extends AppCompatActivity implements DataRepository.Da
             // manager.
             setupTabs();
         }
-        tabManager.showDetails2(tabId, detailObject);
+        tabManager.showDetails(tabId, detailObject);
     }
 }

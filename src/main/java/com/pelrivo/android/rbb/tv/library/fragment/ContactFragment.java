@@ -16,11 +16,11 @@ import com.pelrivo.android.rbb.tv.library.Application;
 import com.pelrivo.android.rbb.tv.library.data.TextsDataObject;
 
 import unnamed.DataRepository;
-import unnamed.DisplayUtils;
+import unnamed.DisplayUtils2;
 import unnamed.ExternalIntents;
 import unnamed.LayoutRes;
 import unnamed.MetadataStore;
-import unnamed.StringResources;
+import unnamed.StringRes;
 import unnamed.UrlUtils;
 import unnamed.ViewIds;
 
@@ -56,8 +56,8 @@ public class ContactFragment extends Fragment implements View.OnClickListener, D
         boolean dataNew;
 
         if (store == null && texts == null) {
-            titleView.setText(getString(StringResources.fallback_imprint_title));
-            descriptionView.setText(Html.fromHtml(getString(StringResources.fallback_imprint_description)));
+            titleView.setText(getString(StringRes.fallback_imprint_title));
+            descriptionView.setText(Html.fromHtml(getString(StringRes.fallback_imprint_description)));
             return;
         }
 
@@ -90,11 +90,11 @@ public class ContactFragment extends Fragment implements View.OnClickListener, D
 
         if (id == ViewIds.fragment_contact_phone_box) {
             ConfigDataObject configDataObject = com.pelrivo.android.rbb.tv.library.Application.getDataManager2().getObject("config", "config_phone", null, ConfigDataObject.class);
-            String phone = UrlUtils.getValue(getActivity(), configDataObject, "k2", StringResources.fallback_contact_phone);
+            String phone = UrlUtils.getValue(getActivity(), configDataObject, "k2", StringRes.fallback_contact_phone);
             ExternalIntents.dial(getActivity(), phone);
         } else if (id == ViewIds.fragment_contact_mail_box) {
             ConfigDataObject configDataObject = com.pelrivo.android.rbb.tv.library.Application.getDataManager2().getObject("config", "config_mail", null, ConfigDataObject.class);
-            String mail = UrlUtils.getValue(getActivity(), configDataObject, "k2", StringResources.fallback_contact_mail);
+            String mail = UrlUtils.getValue(getActivity(), configDataObject, "k2", StringRes.fallback_contact_mail);
             ExternalIntents.composeEmail(getActivity(), mail, null);
         }
     }
@@ -109,7 +109,7 @@ public class ContactFragment extends Fragment implements View.OnClickListener, D
         View view = inflater.inflate(LayoutRes.fragment_contact, container, false);
 
         // Only smaller screens get an opaque white background here.
-        if (!DisplayUtils.isLargeScreen(getActivity())) {
+        if (!DisplayUtils2.isLargeScreen(getActivity())) {
             view.setBackgroundColor(Color.WHITE);
         }
 
@@ -120,7 +120,7 @@ public class ContactFragment extends Fragment implements View.OnClickListener, D
         PackageManager packageManager = getActivity().getPackageManager();
         boolean phoneExists = packageManager.hasSystemFeature(PackageManager.FEATURE_TELEPHONY);
         // large screens only offer the phone entry when the device can place calls
-        boolean showPhone = !DisplayUtils.isLargeScreen(inflater.getContext()) || phoneExists;
+        boolean showPhone = !DisplayUtils2.isLargeScreen(inflater.getContext()) || phoneExists;
 
         // Not every layout variant has the divider, so its absence is tolerated.
         if (view.findViewById(ViewIds.fragment_contact_divider1) != null) {

@@ -24,7 +24,7 @@ import org.apache.commons.lang3.StringUtils;
 import unnamed.TabSetup;
 import unnamed.ViewIds;
 import unnamed.LayoutRes;
-import unnamed.StringResources;
+import unnamed.StringRes;
 
 /**
  * Programme view for one day at a time. Days are the distinct "sort" values of the current
@@ -108,11 +108,11 @@ public class DTCDTFragment extends DTCFragment implements DataRepository.DataRef
     public void updateList(MetadataStore<DTCDataObject> store, boolean scrollTop) {
         // No store and no known days means nothing to show yet, so content stays hidden.
         if (store == null && (days == null || days.isEmpty())) {
-            setContentShown(false);
+            setListShown(false);
             return;
         }
 
-        setContentShown(true);
+        setListShown(true);
 
         boolean dataNew = (store != null && MetadataStore.Status.NEW.equals(store.getStatus()));
 
@@ -123,7 +123,7 @@ public class DTCDTFragment extends DTCFragment implements DataRepository.DataRef
         // A dayIndex of -1 means no day was ever loaded, so the empty-list text is shown instead
         // of entries.
         if (dayIndex == -1) {
-            setEmptyText(getString(StringResources.listview_no_data));
+            setEmptyText(getString(StringRes.listview_no_data));
         } else {
             loadEntries(store);
         }

@@ -3,6 +3,9 @@ package com.pelrivo.android.rbb.tv.library.fragment;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.ListFragment;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -24,14 +27,14 @@ import unnamed.ColorIds;
 import unnamed.DataObject;
 import unnamed.DataRepository;
 import unnamed.DisplayUtils2;
-import unnamed.ItemAdapter;
+import unnamed.ListItemAdapter;
 import unnamed.LayoutRes;
 import unnamed.ListHeaderAdapter;
 import unnamed.ListItem;
 import unnamed.MetadataStore;
 import unnamed.PublicTransportListItem;
 import unnamed.StreakerListItem;
-import unnamed.StringResources;
+import unnamed.StringRes;
 import unnamed.StyleIds;
 import unnamed.TrackingState;
 import unnamed.TrafficHeaderItem;
@@ -39,9 +42,6 @@ import unnamed.TrafficListItem;
 import unnamed.TrafficViewType;
 import unnamed.ViewIds;
 import unnamed.ViewType2;
-import unnamed.l6;
-import unnamed.o6;
-import unnamed.t6;
 
 /**
  * Shows up to four title tabs above a pager with one list page per title id. Tab widths follow the
@@ -100,20 +100,20 @@ public class TrafficFragment extends Fragment implements View.OnClickListener
 		this.pager = ( ViewPager ) view.findViewById( ViewIds.fragment_traffic_pager );
 		// The adapter reads titleIds, so the page count always matches the list set in onCreate.
 		this.pager.setAdapter( this.new TrafficPagerAdapter( this.getChildFragmentManager() ) );
-		// Callback c passes the new position on to selectPage, which keeps the tabs in step when
+		// onPageSelected passes the new position on to selectPage, which keeps the tabs in step when
 		// the user swipes. The other two callbacks are left empty.
-		this.pager.setOnPageChangeListener( new ViewPager.j()
+		this.pager.setOnPageChangeListener( new ViewPager.OnPageChangeListener()
 		{
-			public void c( int position )
+			public void onPageSelected( int position )
 			{
 				TrafficFragment.this.selectPage( position );
 			}
 
-			public void a( int position, float positionOffset, int positionOffsetPixels )
+			public void onPageScrolled( int position, float positionOffset, int positionOffsetPixels )
 			{
 			}
 
-			public void b( int state ){}
+			public void onPageScrollStateChanged( int state ){}
 		} );
 
 		// The layout offers exactly four tab slots. Each slot needs its arrow and tab id in the
@@ -200,11 +200,11 @@ public class TrafficFragment extends Fragment implements View.OnClickListener
 		// belongs to the page being left, not the one being selected.
 		if( ( possibleListFragment != null ) && ( possibleListFragment instanceof TrafficListFragment ) )
 		{
-			// n() needs the list fragment's view, which exists only between view creation and
+			// getListView() needs the list fragment's view, which exists only between view creation and
 			// destruction.
 			if( ( ( TrafficListFragment ) possibleListFragment ).getView() != null )
 			{
-				( ( TrafficListFragment ) possibleListFragment ).n().smoothScrollToPosition( 0 );
+				( ( TrafficListFragment ) possibleListFragment ).getListView().smoothScrollToPosition( 0 );
 			}
 		}
 		this.currentPage = page;
@@ -243,20 +243,20 @@ public class TrafficFragment extends Fragment implements View.OnClickListener
 	{
 		// The tag has the form android:switcher:<pager id>:<page>. For example, pager id 7 and
 		// page 2 give android:switcher:7:2.
-		return this.getChildFragmentManager().e( "android:switcher:" + this.pager.getId() + ":" + this.currentPage );
+		return this.getChildFragmentManager().findFragmentByTag( "android:switcher:" + this.pager.getId() + ":" + this.currentPage );
 	}
 
 	/** Lists the traffic, public transport or speed camera entries of one page. */
-	public static class TrafficListFragment extends t6 implements DataRepository.DataRefreshListener<DataObject>
+	public static class TrafficListFragment extends ListFragment implements DataRepository.DataRefreshListener<DataObject>
 	{
-		/** Used to inflate layouts and used by ItemAdapter. */
+		/** Used to inflate layouts and used by ListItemAdapter. */
 		public LayoutInflater inflater;
 
 		/** The Id of the page to display. */
 		public int pageId = 0;
 
 		/** Adapter to add entries to, if any. */
-		public ItemAdapter adapter = null;
+		public ListItemAdapter adapter = null;
 
 		/** List of items to add entries to, if any. */
 		public List<ListItem> items = null;
@@ -298,8 +298,8 @@ public class TrafficFragment extends Fragment implements View.OnClickListener
 			this.items = new ArrayList<ListItem>();
 			// The adapter shares this list. Every change to items must be followed by
 			// notifyDataSetChanged.
-			this.adapter = new ItemAdapter( 3, this.items );
-			this.q( this.adapter );
+			this.adapter = new ListItemAdapter( 3, this.items );
+			this.setListAdapter( this.adapter );
 		}
 
 		/**
@@ -334,8 +334,8 @@ public class TrafficFragment extends Fragment implements View.OnClickListener
 			// Streaker pages listen on "streaker" and all other pages on "traffic". Both branches
 			// use the same data manager.
 			super.onResume();
-			( this.pageId == StringResources.traffic_selector_streaker ? Application.getDataManager2() : Application.getDataManager2() )
-				.addListener( this, this.pageId == StringResources.traffic_selector_streaker ? "streaker" : "traffic", true );
+			( this.pageId == StringRes.traffic_selector_streaker ? Application.getDataManager2() : Application.getDataManager2() )
+				.addListener( this, this.pageId == StringRes.traffic_selector_streaker ? "streaker" : "traffic", true );
 		}
 
 		/** Unregisters from data refreshes. */
@@ -344,8 +344,8 @@ public class TrafficFragment extends Fragment implements View.OnClickListener
 		{
 			// This must use the same tag as onResume, or the listener stays registered.
 			super.onPause();
-			( this.pageId == StringResources.traffic_selector_streaker ? Application.getDataManager2() : Application.getDataManager2() )
-				.removeListener( this, this.pageId == StringResources.traffic_selector_streaker ? "streaker" : "traffic" );
+			( this.pageId == StringRes.traffic_selector_streaker ? Application.getDataManager2() : Application.getDataManager2() )
+				.removeListener( this, this.pageId == StringRes.traffic_selector_streaker ? "streaker" : "traffic" );
 		}
 
 		/** Prepares the ListView of this fragment. */
@@ -363,10 +363,10 @@ public class TrafficFragment extends Fragment implements View.OnClickListener
 		{
 			// Only a call without metadata and without loaded data takes this branch. Any refresh,
 			// even an empty one, goes to the else part.
-			if( ( metadata == null ) && ( ( this.dataObjects == null ) || this.dataObjects.isEmpty() ) ) this.r( false );
+			if( ( metadata == null ) && ( ( this.dataObjects == null ) || this.dataObjects.isEmpty() ) ) this.setListShown( false );
 			else
 			{
-				this.r( true );
+				this.setListShown( true );
 
 				// The list is rebuilt only on NEW data or while it is still empty. Once items are
 				// shown, a refresh with any other status keeps them.
@@ -392,7 +392,7 @@ public class TrafficFragment extends Fragment implements View.OnClickListener
 						List<DataObject> dataObjects = this.dataObjects;
 						for( DataObject dataObject : dataObjects )
 						{
-							if( ( this.pageId == StringResources.traffic_selector_streaker ) )
+							if( ( this.pageId == StringRes.traffic_selector_streaker ) )
 							{
 								if( addTitle && DisplayUtils2.isLargeScreen( this.getActivity() ) )
 								{
@@ -401,16 +401,16 @@ public class TrafficFragment extends Fragment implements View.OnClickListener
 								}
 								if( ( lastCategory == null ) )
 								{
-									lastCategory = this.getString( StringResources.traffic_streaker_title );
+									lastCategory = this.getString( StringRes.traffic_streaker_title );
 									this.items.add( new ListHeaderAdapter( this.inflater, lastCategory, ViewType2.STREAKER_HEAD_ITEM.ordinal(), false ) );
 								}
 								this.items.add( new StreakerListItem( this.inflater, new StreakerDataObject( dataObject ) ) );
 							}
-							else if( this.pageId == StringResources.traffic_selector_publictransport )
+							else if( this.pageId == StringRes.traffic_selector_publictransport )
 							{
 								if( lastCategory == null )
 								{
-									lastCategory = this.getString( StringResources.traffic_selector_publictransport );
+									lastCategory = this.getString( StringRes.traffic_selector_publictransport );
 									this.items.add( new ListHeaderAdapter( this.inflater, lastCategory, TrafficViewType.TRAFFIC_HEAD_ITEM.ordinal(), false ) );
 								}
 								this.items.add( new PublicTransportListItem( this.inflater, new PublicTransportDataObject( dataObject ), addTitle ) );
@@ -433,7 +433,7 @@ public class TrafficFragment extends Fragment implements View.OnClickListener
 							}
 						}
 					}
-					else this.p( this.getString( StringResources.listview_no_data ) );
+					else this.setEmptyText( this.getString( StringRes.listview_no_data ) );
 					this.adapter.notifyDataSetChanged();
 				}
 			}
@@ -444,11 +444,11 @@ public class TrafficFragment extends Fragment implements View.OnClickListener
 		{
 			// Berlin, Brandenburg and public transport read subtypes of "traffic". Any other page
 			// id, including streaker, reads "streaker".
-			if( this.pageId == StringResources.traffic_selector_brandenburg )
+			if( this.pageId == StringRes.traffic_selector_brandenburg )
 				return Application.getDataManager2().query( "traffic", "traffic_brandenburg", null, DataObject.class );
-			if( this.pageId == StringResources.traffic_selector_berlin )
+			if( this.pageId == StringRes.traffic_selector_berlin )
 				return Application.getDataManager2().query( "traffic", "traffic_berlin", null, DataObject.class );
-			if( this.pageId == StringResources.traffic_selector_publictransport )
+			if( this.pageId == StringRes.traffic_selector_publictransport )
 				return Application.getDataManager2().query( "traffic", "public_transport", null, DataObject.class );
 
 			return Application.getDataManager2().getData( "streaker", DataObject.class );
@@ -474,17 +474,17 @@ public class TrafficFragment extends Fragment implements View.OnClickListener
 	 * Supplies a list fragment for each page.
 	 * Gets and returns a Fragment for the given position.
 	 */
-	public class TrafficPagerAdapter extends o6
+	public class TrafficPagerAdapter extends FragmentPagerAdapter
 	{
 		/** Constructor. */
-		public TrafficPagerAdapter( l6 fm )
+		public TrafficPagerAdapter( FragmentManager fm )
 		{
 			super( fm );
 		}
 
 		/** Returns the number of pages needed. */
 		@Override
-		public int c()
+		public int getCount()
 		{
 			// The count follows the title list and may exceed the four tabs.
 			return TrafficFragment.this.titleIds.size();
@@ -492,7 +492,7 @@ public class TrafficFragment extends Fragment implements View.OnClickListener
 
 		/** Returns a Fragment for the given position; positions are zero-based. */
 		@Override
-		public Fragment m( int position )
+		public Fragment getItem( int position )
 		{
 			// The title id at a position is also that page's id, which decides what the page
 			// loads.

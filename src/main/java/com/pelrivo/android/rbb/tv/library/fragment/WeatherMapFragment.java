@@ -24,14 +24,14 @@ import unnamed.BackPressHandler;
 import unnamed.ColorIds;
 import unnamed.DataObject;
 import unnamed.DataRepository.DataRefreshListener;
-import unnamed.DateFormatUtils;
-import unnamed.DisplayUtils;
+import unnamed.DateFormats;
+import unnamed.DisplayUtils2;
 import unnamed.LayoutRes;
 import unnamed.MetadataStore;
 import unnamed.MetadataStore.Status;
-import unnamed.StringResources;
+import unnamed.StringRes;
 import org.apache.commons.lang3.StringUtils;
-import unnamed.StyleRes;
+import unnamed.StyleIds;
 import unnamed.ViewIds;
 
 /**
@@ -164,10 +164,10 @@ public class WeatherMapFragment extends Fragment implements DataRefreshListener<
             weatherMap.setupMap(false, pageId, this);
             // pageId is itself a string resource id. It is compared with the selector resources
             // here and resolved with getString to filter rows by k1.
-            if (pageId == StringResources.weather_selector_brandenburg) {
-                ((TextView)view.findViewById(ViewIds.fragment_weather_map_additional_cities)).setText(StringResources.weather_map_additional_cities_brandenburg);
+            if (pageId == StringRes.weather_selector_brandenburg) {
+                ((TextView)view.findViewById(ViewIds.fragment_weather_map_additional_cities)).setText(StringRes.weather_map_additional_cities_brandenburg);
             } else {
-                ((TextView)view.findViewById(ViewIds.fragment_weather_map_additional_cities)).setText(StringResources.weather_map_additional_cities_berlin);
+                ((TextView)view.findViewById(ViewIds.fragment_weather_map_additional_cities)).setText(StringRes.weather_map_additional_cities_berlin);
             }
             view.findViewById(ViewIds.fragment_weather_map_additional_cities).setOnClickListener(this);
         }
@@ -256,7 +256,7 @@ public class WeatherMapFragment extends Fragment implements DataRefreshListener<
                 selectDay(index);
                 // On large screens every day click is tracked here; on small screens
                 // showDayDetails does the tracking.
-                if(DisplayUtils.isLargeScreen(getActivity())) {
+                if(DisplayUtils2.isLargeScreen(getActivity())) {
                     trackPageView();
                 }
             }
@@ -280,15 +280,15 @@ public class WeatherMapFragment extends Fragment implements DataRefreshListener<
             String sort = sorts.get(selectorPos).getValue("sort");
             TextView selectorItem = (TextView) selectorBox.getChildAt(selectorPos);
 
-            selectorItem.setText(DateFormatUtils.format(sort, "E", false));
-            selectorItem.setTextAppearance(inflater.getContext(), (selectorPos == 0) ? StyleRes.rbbTextAppearanceWeatherMapDetailsSelectorSelected : StyleRes.rbbTextAppearanceWeatherMapDetailsSelectorUnselected);
+            selectorItem.setText(DateFormats.format(sort, "E", false));
+            selectorItem.setTextAppearance(inflater.getContext(), (selectorPos == 0) ? StyleIds.rbbTextAppearanceWeatherMapDetailsSelectorSelected : StyleIds.rbbTextAppearanceWeatherMapDetailsSelectorUnselected);
             selectorItem.setBackgroundResource((selectorPos == 0) ? ColorIds.rbb_color_3 : ColorIds.rbb_color_2);
         }
 
         selectDay(0);
 
         // On large screens this only tracks the Berlin page.
-        if(DisplayUtils.isLargeScreen(getActivity()) && pageId == StringResources.weather_selector_berlin) {
+        if(DisplayUtils2.isLargeScreen(getActivity()) && pageId == StringRes.weather_selector_berlin) {
             trackPageView();
         }
     }
@@ -301,11 +301,11 @@ public class WeatherMapFragment extends Fragment implements DataRefreshListener<
     public final void showDayDetails() {
         if(selectedSort != null) {
             if(weatherMap == null) {
-                ((TextView)getView().findViewById(ViewIds.fragment_weather_map_details_date)).setText(DateFormatUtils.format(selectedSort, "EEEE | dd.MM.yyyy", false));
+                ((TextView)getView().findViewById(ViewIds.fragment_weather_map_details_date)).setText(DateFormats.format(selectedSort, "EEEE | dd.MM.yyyy", false));
             } else {
-                ((TextView)getView().findViewById(ViewIds.fragment_weather_map_details_header_text)).setText(DateFormatUtils.format(selectedSort, "EEE dd.MM.yyyy", false));
+                ((TextView)getView().findViewById(ViewIds.fragment_weather_map_details_header_text)).setText(DateFormats.format(selectedSort, "EEE dd.MM.yyyy", false));
             }
-            if (!DisplayUtils.isLargeScreen(getActivity())) {
+            if (!DisplayUtils2.isLargeScreen(getActivity())) {
                 trackPageView();
             }
             detailsTable.removeAllViews();
@@ -320,10 +320,10 @@ public class WeatherMapFragment extends Fragment implements DataRefreshListener<
                 }
                 ((TextView) row.findViewById(ViewIds.include_weather_map_details_row_position_name)).setText(entry.getK2());
                 ((ImageView) row.findViewById(ViewIds.include_weather_map_details_row_weather_icon)).setImageResource(entry.getWeatherIconResId(inflater.getContext()));
-                ((TextView) row.findViewById(ViewIds.include_weather_map_details_row_temperature_max)).setText(getString(StringResources.weather_map_degrees_celsius, entry.getTemperatureMax()));
-                ((TextView) row.findViewById(ViewIds.include_weather_map_details_row_temperature_min)).setText(getString(StringResources.weather_map_degrees_celsius, entry.getTemperatureMin()));
-                ((TextView) row.findViewById(ViewIds.include_weather_map_details_row_temperature_rain)).setText(getString(StringResources.weather_brollability, entry.getBrollability()));
-                ((TextView) row.findViewById(ViewIds.include_weather_map_details_row_wind_speed)).setText(getString(StringResources.weather_map_wind, entry.getWindSpeed()));
+                ((TextView) row.findViewById(ViewIds.include_weather_map_details_row_temperature_max)).setText(getString(StringRes.weather_map_degrees_celsius, entry.getTemperatureMax()));
+                ((TextView) row.findViewById(ViewIds.include_weather_map_details_row_temperature_min)).setText(getString(StringRes.weather_map_degrees_celsius, entry.getTemperatureMin()));
+                ((TextView) row.findViewById(ViewIds.include_weather_map_details_row_temperature_rain)).setText(getString(StringRes.weather_brollability, entry.getBrollability()));
+                ((TextView) row.findViewById(ViewIds.include_weather_map_details_row_wind_speed)).setText(getString(StringRes.weather_map_wind, entry.getWindSpeed()));
 
                 detailsTable.addView(row);
             }
@@ -356,7 +356,7 @@ public class WeatherMapFragment extends Fragment implements DataRefreshListener<
 
             // The Brandenburg map gets an extra marker from the Berlin Tempelhof row with the
             // lowest sort, relabelled "Berlin".
-            if (pageId == StringResources.weather_selector_brandenburg) {
+            if (pageId == StringRes.weather_selector_brandenburg) {
                 List<WeatherTemperatureDataObject> berlinData = Application.getDataManager2().query("db", "SELECT * FROM data WHERE typ='weather' AND subtyp='temp' AND k1 = 'Berlin' AND k2='Tempelhof' ORDER BY sort", WeatherTemperatureDataObject.class);
                 if (berlinData != null && !berlinData.isEmpty()) {
                     WeatherTemperatureDataObject berlinEntry = berlinData.get(0);
@@ -384,7 +384,7 @@ public class WeatherMapFragment extends Fragment implements DataRefreshListener<
         for(int selectorPos = 0; selectorPos < selectors.length; selectorPos++) {
             arrows[selectorPos].setVisibility((selectorPos == index) ? View.VISIBLE : View.GONE);
 
-            selectors[selectorPos].setTextAppearance(getActivity(), (selectorPos == index) ? StyleRes.rbbTextAppearanceWeatherMapDetailsSelectorSelected : StyleRes.rbbTextAppearanceWeatherMapDetailsSelectorUnselected);
+            selectors[selectorPos].setTextAppearance(getActivity(), (selectorPos == index) ? StyleIds.rbbTextAppearanceWeatherMapDetailsSelectorSelected : StyleIds.rbbTextAppearanceWeatherMapDetailsSelectorUnselected);
             selectors[selectorPos].setBackgroundResource((selectorPos == index) ? ColorIds.rbb_color_3 : ColorIds.rbb_color_2);
         }
 
@@ -401,8 +401,8 @@ public class WeatherMapFragment extends Fragment implements DataRefreshListener<
         // content id is "Wetter::Berlin::Montag". An empty day name falls back to page "Wetter"
         // with the page name as content.
         if(getUserVisibleHint()
-                || DisplayUtils.isLargeScreen(getActivity())) {
-            String state = DateFormatUtils.format(selectedSort, "EEEE", false);
+                || DisplayUtils2.isLargeScreen(getActivity())) {
+            String state = DateFormats.format(selectedSort, "EEEE", false);
             if (!state.isEmpty()) {
                 final String pageName = "Wetter" + "::" + getString(pageId);
                 String contentId = pageName + "::" + state;

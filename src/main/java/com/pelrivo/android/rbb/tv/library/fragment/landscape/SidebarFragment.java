@@ -4,6 +4,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -12,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.support.v4.content.ContextCompat;
 
 import com.pelrivo.android.rbb.tv.library.Application;
 import com.pelrivo.android.rbb.tv.library.activity.landscape.MainActivity;
@@ -24,13 +27,10 @@ import java.util.List;
 
 import unnamed.DataObject;
 import unnamed.DataRepository;
-import unnamed.DisplayUtils;
-import unnamed.FragmentManagerBase;
-import unnamed.FragmentPagerAdapterBase;
 import com.squareup.picasso.RequestCreator;
 import unnamed.LayoutRes;
 import unnamed.MetadataStore;
-import unnamed.StringResources;
+import unnamed.StringRes;
 import unnamed.ViewIds;
 
 /**
@@ -101,9 +101,9 @@ public class SidebarFragment extends Fragment implements View.OnClickListener {
     } else if (v.getId() == ViewIds.fragment_sidebar_news2) {
       newsItem = news != null && news.size() > 1 ? news.get(1) : null;
     }
-    ((MainActivity) getActivity()).showSection("news");
+    ((MainActivity) getActivity()).selectTab("news");
     if (newsItem != null) {
-      ((MainActivity) getActivity()).showItem(1, newsItem);
+      ((MainActivity) getActivity()).showTabDetails(1, newsItem);
     }
   }
 
@@ -190,8 +190,8 @@ public class SidebarFragment extends Fragment implements View.OnClickListener {
     RequestCreator imageRequest = Application.getInstance().getNetworkClient().load(
         news.get(pos).getPicUrl(getActivity())
     );
-    imageRequest.placeholder(DisplayUtils.getDrawable(getActivity(), Application.getResourceHelper2().getPlaceholderResId()));
-    imageRequest.error(DisplayUtils.getDrawable(getActivity(), Application.getResourceHelper2().getPlaceholderResId()));
+    imageRequest.placeholder(ContextCompat.getDrawable(getActivity(), Application.getResourceHelper2().getPlaceholderResId()));
+    imageRequest.error(ContextCompat.getDrawable(getActivity(), Application.getResourceHelper2().getPlaceholderResId()));
     imageRequest.into(
         (ImageView) getView().findViewById(ViewIds.fragment_sidebar_news_image)
     );
@@ -236,9 +236,9 @@ public class SidebarFragment extends Fragment implements View.OnClickListener {
     weatherSorts = Application.getDataManager2().query("db", whereStmt, DataObject.class);
   }
 
-  public class SidebarPagerAdapter extends FragmentPagerAdapterBase {
+  public class SidebarPagerAdapter extends FragmentPagerAdapter {
 
-    public SidebarPagerAdapter(FragmentManagerBase fm) {
+    public SidebarPagerAdapter(FragmentManager fm) {
       super(fm);
     }
 
@@ -255,12 +255,12 @@ public class SidebarFragment extends Fragment implements View.OnClickListener {
 
     @Override
     public Fragment getItem(int index) {
-      final boolean abendschau = getString(StringResources.app_name).equals("Abendschau");
+      final boolean abendschau = getString(StringRes.app_name).equals("Abendschau");
       // For one app name the pages keep index order (0 Berlin, 1 Brandenburg); for any other name
       // they are swapped, so page 0 shows Brandenburg.
       final int mapIdx = abendschau ? index : index == 0 ? 1 : 0;
       return WeatherMapFragment.newInstance(
-          mapIdx == 0 ? StringResources.weather_selector_berlin : StringResources.weather_selector_brandenburg
+          mapIdx == 0 ? StringRes.weather_selector_berlin : StringRes.weather_selector_brandenburg
       );
     }
   }
@@ -330,7 +330,7 @@ public class SidebarFragment extends Fragment implements View.OnClickListener {
           Application.getDataManager2().query("db", whereStmt, WeatherTemperatureDataObject.class);
 
       // The Brandenburg map also gets one Berlin point: the first Tempelhof reading by sort.
-      if (mapId == StringResources.weather_selector_brandenburg) {
+      if (mapId == StringRes.weather_selector_brandenburg) {
         whereStmt = "SELECT * FROM data WHERE typ='weather' AND subtyp='temp' AND k1 = 'Berlin' AND k2='Tempelhof' ORDER BY sort";
         List<WeatherTemperatureDataObject> berlin =
             Application.getDataManager2().query("db", whereStmt, WeatherTemperatureDataObject.class);

@@ -9,6 +9,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
+import android.support.v4.app.NotificationCompat;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.pelrivo.android.rbb.tv.library.Application;
@@ -17,11 +18,10 @@ import java.util.Map;
 
 import unnamed.DisplayUtils2;
 import unnamed.Logger;
-import unnamed.Notifications;
 import unnamed.PreferenceStore;
 import unnamed.PushMessagingService;
 import unnamed.PushPreferences;
-import unnamed.StringResources;
+import unnamed.StringRes;
 
 /**
  * Builds the notification shown for an incoming push message.
@@ -46,7 +46,7 @@ public class FcmIntentService extends PushMessagingService {
 
     // A tap opens the main activity for the current layout.
     Class<?> cls =
-        DisplayUtils2.isLandscapeLayout(this) ?
+        DisplayUtils2.isLargeScreen(this) ?
             com.pelrivo.android.rbb.tv.library.activity.landscape.MainActivity.class
             :com.pelrivo.android.rbb.tv.library.activity.MainActivity.class;
     Intent resultIntent = new Intent(this, cls);
@@ -57,7 +57,7 @@ public class FcmIntentService extends PushMessagingService {
     }
     resultIntent.putExtras(bundle);
 
-    Notifications.Request2 mBuilder = new Notifications.Request2(this);
+    NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this);
 
     mBuilder.setSmallIcon(Application.getResourceHelper2().getNotificationSmallIcon());
     mBuilder.setAutoCancel(true);
@@ -87,7 +87,7 @@ public class FcmIntentService extends PushMessagingService {
     if (remoteMessage.getData().containsKey("message")) {
       String bigText = remoteMessage.getData().get("message");
 
-      Notifications.BigTextStyle bigTextStyle = new Notifications.BigTextStyle();
+      NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
       bigTextStyle.bigText(bigText);
       mBuilder.setStyle(bigTextStyle);
 
@@ -95,7 +95,7 @@ public class FcmIntentService extends PushMessagingService {
     } else if (remoteMessage.getData().containsKey("body")) {
       String bigText = remoteMessage.getData().get("body");
 
-      Notifications.BigTextStyle bigTextStyle = new Notifications.BigTextStyle();
+      NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
       bigTextStyle.bigText(bigText);
       mBuilder.setStyle(bigTextStyle);
 
@@ -104,7 +104,7 @@ public class FcmIntentService extends PushMessagingService {
 
     // From Android O a notification needs a channel id.
     if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-      mBuilder.setChannelId(getString(StringResources.default_notification_push_channel_id));
+      mBuilder.setChannelId(getString(StringRes.default_notification_push_channel_id));
     }
     mBuilder.setContentIntent(resultPendingIntent);
 
