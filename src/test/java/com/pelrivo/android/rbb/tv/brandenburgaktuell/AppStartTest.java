@@ -20,7 +20,6 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.RecordedRequest;
 
-import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,12 +42,6 @@ public class AppStartTest {
     @BeforeClass
     public static void startMeasurementServer() throws Exception {
         Feeds.startMeasurementServer();
-    }
-
-    /** A new process starts without a base URL; a test that loads a config leaves one behind. */
-    @After
-    public void tearDown() {
-        Application.baseUrl = null;
     }
 
     @Test

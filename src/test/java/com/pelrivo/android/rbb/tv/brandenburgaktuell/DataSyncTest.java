@@ -7,6 +7,7 @@ import com.pelrivo.android.library.data.ConfigDataObject;
 import com.pelrivo.android.library.data.VersionDataObject;
 import com.pelrivo.android.library.data.loader.impl.HttpLoader;
 import com.pelrivo.android.rbb.tv.library.Application;
+import com.pelrivo.android.rbb.tv.library.data.DTCDataObject;
 import com.pelrivo.android.rbb.tv.library.data.NewsDataObject;
 import com.pelrivo.android.rbb.tv.library.data.PromoDataObject;
 import com.pelrivo.android.rbb.tv.library.data.PublicTransportDataObject;
@@ -31,9 +32,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import unnamed.DataConfig;
 import unnamed.DataRepository;
+import unnamed.TabSetup;
 
 /**
  * Data sync and reads of the data repository that the app's Application creates, with feeds
@@ -177,5 +180,28 @@ public class DataSyncTest {
         assertEquals("3/9 02.01.1970", temperature.getTemperatureMin() + "/" + temperature.getTemperatureMax() + " " + temperature.getShortDate());
         assertEquals("sunny", repository.getData("weather_text", WeatherTextDataObject.class).get(0).getDescription());
         assertEquals("fine", repository.getData("weather_bio", WeatherBioDataObject.class).get(0).getDescription());
+    }
+
+    @Test
+    public void dynamicKeyOfTabConfigLoadsFromConfigBaseUrlAndReadsThroughItsView() throws Exception {
+        String dataUrl = feeds.base() + "/data?{para}";
+        feeds.serve("config", "{'eof':1,'typ':'config','ver':'1','minver':'0','data':[{'i':'1','k1':'data-url1','k2':'" + dataUrl + "'}]}");
+        feeds.serve("tabconfig", "{'eof':1,'typ':'tabconfig','ver':'1','minver':'0','data':["
+                + "{'i':'1','s':'1','k1':'shows','k2':'headdetail','k3':'shows','d':{'title':'Shows','order':'i1'}}]}");
+        repository.addListener(feeds, "config");
+        Application.getInstance().reloadConfig();
+        assertEquals("config NEW", feeds.next());
+        AppStartTest.awaitBaseUrl(dataUrl);
+        assertEquals("tabconfig NEW", feeds.sync("tabconfig"));
+
+        TabSetup.reloadDataConfiguration(RuntimeEnvironment.getApplication(), repository.getData("tabconfig", TabConfigDataObject.class));
+        feeds.serve("shows", "{'eof':1,'typ':'shows','ver':'4','minver':'0','data':["
+                + "{'i':'1','s':'1','i1':'2','k1':'smallpic','d':{'t':'B','pid':'7'}},{'i':'2','s':'2','i1':'1','k1':'bigpic','d':{'t':'A'}}]}");
+        assertEquals("shows NEW", feeds.sync("shows"));
+        assertEquals("0", feeds.request("shows").getRequestUrl().queryParameter("ver"));
+        List<DTCDataObject> shows = repository.getData("shows", DTCDataObject.class);
+        assertEquals("A", shows.get(0).getTitle());
+        assertEquals(DTCDataObject.DisplayType.SMALLPIC, shows.get(1).getKind());
+        assertTrue(shows.get(1).getPicUrl(RuntimeEnvironment.getApplication()).endsWith("pid=7"));
     }
 }

@@ -119,7 +119,9 @@ final class Feeds extends Dispatcher implements DataRepository.DataRefreshListen
         return next();
     }
 
+    /** Also drops the base URL that a config from this server left in the app. */
     void close() throws IOException {
+        Application.baseUrl = null;
         server.shutdown();
     }
 }
