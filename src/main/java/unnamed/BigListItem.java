@@ -7,11 +7,13 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.support.v4.content.ContextCompat;
 
 import com.pelrivo.android.rbb.tv.library.Application;
 import com.pelrivo.android.rbb.tv.library.activity.MainActivity;
 import com.pelrivo.android.rbb.tv.library.data.DTCDataObject;
 import org.apache.commons.lang3.StringUtils;
+import com.squareup.picasso.RequestCreator;
 
 /**
  * A large list row with image, optional play button and text. The row itself reports disabled, so
@@ -77,13 +79,13 @@ public class BigListItem implements ListItem, View.OnClickListener {
 
         // The image is requested on every bind so a recycled row does not keep the previous item's
         // picture. The same default drawable serves as placeholder and error image.
-        ImageRequest2 imageRequest = Application.getInstance()
+        RequestCreator imageRequest = Application.getInstance()
             .getNetworkClient()
             .load(dataObject.getPicUrl(inflater.getContext()));
         imageRequest.placeholder(
-            DisplayUtils.getDrawable(inflater.getContext(), Application.getResourceHelper2().getDefaultImageRes()));
+            ContextCompat.getDrawable(inflater.getContext(), Application.getResourceHelper2().getPlaceholderResId()));
         imageRequest.error(
-            DisplayUtils.getDrawable(inflater.getContext(), Application.getResourceHelper2().getDefaultImageRes()));
+            ContextCompat.getDrawable(inflater.getContext(), Application.getResourceHelper2().getPlaceholderResId()));
         imageRequest.into(holder.headImage);
             
         holder.playButton.setVisibility(dataObject.hasVid() ? View.VISIBLE : View.GONE);
@@ -125,7 +127,7 @@ public class BigListItem implements ListItem, View.OnClickListener {
             if (dataObject.hasVid()) {
                 ((MainActivity)activity).playDetail(dataObject);
             } else if (dataObject.hasTabLink()) {
-                ((MainActivity)activity).openTabLink(dataObject.getTabLink());
+                ((MainActivity)activity).selectTab(dataObject.getTabLink());
             } else if (dataObject.hasHtml()) {        
                 ((MainActivity)activity).showDetail(dataObject);
             } else {

@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.support.v4.content.ContextCompat;
 
 import com.pelrivo.android.rbb.tv.library.Application;
 import com.pelrivo.android.rbb.tv.library.activity.landscape.MainActivity;
@@ -31,6 +32,7 @@ import static unnamed.ViewIds.listitem_double_title1;
 import static unnamed.ViewIds.listitem_double_title2;
 import static unnamed.LayoutRes.listitem_double_list;
 import org.apache.commons.lang3.StringUtils;
+import com.squareup.picasso.RequestCreator;
 
 /**
  * One row showing two DTCDataObject entries side by side. The left entry binds to the "1" views
@@ -97,24 +99,24 @@ public class DoubleListItem implements ListItem, View.OnClickListener {
             // again.
             view.setTag(holder);
             // image height follows a 320:180 aspect ratio
-            holder.image1.getLayoutParams().height = DisplayUtils2.scaleValue(Application.getDimensionHelper2(layoutInflater.getContext()).getDisplayWidth(), 320.0F, 180.0F, 0);
+            holder.image1.getLayoutParams().height = DisplayUtils2.scaleValue(Application.getDimensionHelper2(layoutInflater.getContext()).getScreenWidth(), 320.0F, 180.0F, 0);
             // The right image gets the same computed height so both halves line up. Heights are
             // set only at inflation, so recycled views keep them.
-            holder.image2.getLayoutParams().height = DisplayUtils2.scaleValue(Application.getDimensionHelper2(layoutInflater.getContext()).getDisplayWidth(), 320.0F, 180.0F, 0);
+            holder.image2.getLayoutParams().height = DisplayUtils2.scaleValue(Application.getDimensionHelper2(layoutInflater.getContext()).getScreenWidth(), 320.0F, 180.0F, 0);
         } else {
             view = convertView;
             holder = (DoubleItemHolder) view.getTag();
         }
         // The same placeholder drawable is shown while loading and again if the load fails.
-        ImageRequest2 imageRequest = Application.getInstance().getNetworkClient().load(leftData.getPicUrl(layoutInflater.getContext()));
-        imageRequest.placeholder(DisplayUtils.getDrawable(layoutInflater.getContext(), Application.getResourceHelper2().getPlaceholderResId()));
-        imageRequest.error(DisplayUtils.getDrawable(layoutInflater.getContext(), Application.getResourceHelper2().getPlaceholderResId()));
+        RequestCreator imageRequest = Application.getInstance().getNetworkClient().load(leftData.getPicUrl(layoutInflater.getContext()));
+        imageRequest.placeholder(ContextCompat.getDrawable(layoutInflater.getContext(), Application.getResourceHelper2().getPlaceholderResId()));
+        imageRequest.error(ContextCompat.getDrawable(layoutInflater.getContext(), Application.getResourceHelper2().getPlaceholderResId()));
         imageRequest.into(holder.image1);
         // The play overlay is set on every bind, so a recycled row never keeps a stale overlay.
         holder.play1.setVisibility(leftData.hasVid() ? View.VISIBLE : View.GONE);
-        ImageRequest2 imageRequest2 = Application.getInstance().getNetworkClient().load(rightData.getPicUrl(layoutInflater.getContext()));
-        imageRequest2.placeholder(DisplayUtils.getDrawable(layoutInflater.getContext(), Application.getResourceHelper2().getPlaceholderResId()));
-        imageRequest2.error(DisplayUtils.getDrawable(layoutInflater.getContext(), Application.getResourceHelper2().getPlaceholderResId()));
+        RequestCreator imageRequest2 = Application.getInstance().getNetworkClient().load(rightData.getPicUrl(layoutInflater.getContext()));
+        imageRequest2.placeholder(ContextCompat.getDrawable(layoutInflater.getContext(), Application.getResourceHelper2().getPlaceholderResId()));
+        imageRequest2.error(ContextCompat.getDrawable(layoutInflater.getContext(), Application.getResourceHelper2().getPlaceholderResId()));
         imageRequest2.into(holder.image2);
         holder.play2.setVisibility(rightData.hasVid() ? View.VISIBLE : View.GONE);
         // The date view shows the head when one exists. Otherwise it is hidden in both branches,
@@ -224,7 +226,7 @@ public class DoubleListItem implements ListItem, View.OnClickListener {
         // with none of these is only logged.
         if (viewId == listitem_double_image1 || viewId == listitem_double_play1) {
             if (leftData.hasVid()) {
-                ((MainActivity) activity).playVideo(leftData);
+                ((MainActivity) activity).playDetail(leftData);
             } else if (leftData.hasHtml()) {
                 // These values are written onto the data object itself under these keys before it
                 // is passed to openDetail.
@@ -233,17 +235,17 @@ public class DoubleListItem implements ListItem, View.OnClickListener {
                 leftData.putValue("DATE_KEY", leftData.getDate());
                 leftData.putValue("DESCRIPTION_KEY", leftData.getDescription());
                 leftData.putValue("DATA_KEY", leftData.getHtml());
-                ((MainActivity) activity).openDetail(1, leftData);
+                ((MainActivity) activity).showTabDetails(1, leftData);
             } else if (leftData.hasTabLink()) {
                 final MainActivity mainActivity = (MainActivity) activity;
-                mainActivity.openLink(leftData.getTabLink());
+                mainActivity.selectTab(leftData.getTabLink());
             } else {
                 Log.w(TAG, "got click on overlay list item with no data to show");
             }
         }
         if (viewId == listitem_double_image2 || viewId == listitem_double_play2) {
             if (rightData.hasVid()) {
-                ((MainActivity) activity).playVideo(rightData);
+                ((MainActivity) activity).playDetail(rightData);
             } else if (rightData.hasHtml()) {
                 rightData.putValue("IMAGE_URL_KEY", rightData.getPicUrl(activity));
                 rightData.putValue("TITLE_KEY", rightData.getTitle());
@@ -251,10 +253,10 @@ public class DoubleListItem implements ListItem, View.OnClickListener {
                 rightData.putValue("DESCRIPTION_KEY", rightData.getDescription());
                 rightData.putValue("DATA_KEY", rightData.getHtml());
                 final MainActivity mainActivity = (MainActivity) activity;
-                mainActivity.openDetail(1, rightData);
+                mainActivity.showTabDetails(1, rightData);
             } else if (rightData.hasTabLink()) {
                 final MainActivity mainActivity = (MainActivity) activity;
-                mainActivity.openLink(rightData.getTabLink());
+                mainActivity.selectTab(rightData.getTabLink());
             } else {
                 Log.w(TAG, "got click on overlay list item with no data to show");
             }
@@ -269,9 +271,9 @@ public class DoubleListItem implements ListItem, View.OnClickListener {
                 leftData.putValue("DESCRIPTION_KEY", leftData.getDescription());
                 leftData.putValue("DATA_KEY", leftData.getHtml());
                 final MainActivity mainActivity = (MainActivity) activity;
-                mainActivity.openDetail(1, leftData);
+                mainActivity.showTabDetails(1, leftData);
             } else if (leftData.hasTabLink()) {
-                ((MainActivity) activity).openLink(leftData.getTabLink());
+                ((MainActivity) activity).selectTab(leftData.getTabLink());
             } else {
                 Log.w(TAG, "got click on overlay title with no data to show");
             }
@@ -284,10 +286,10 @@ public class DoubleListItem implements ListItem, View.OnClickListener {
                 rightData.putValue("DESCRIPTION_KEY", rightData.getDescription());
                 rightData.putValue("DATA_KEY", rightData.getHtml());
                 final MainActivity mainActivity = (MainActivity) activity;
-                mainActivity.openDetail(1, rightData);
+                mainActivity.showTabDetails(1, rightData);
             } else if (rightData.hasTabLink()) {
                 final MainActivity mainActivity = (MainActivity) activity;
-                mainActivity.openLink(rightData.getTabLink());
+                mainActivity.selectTab(rightData.getTabLink());
             } else {
                 Log.w(TAG, "got click on overlay title with no data to show");
             }
@@ -296,7 +298,7 @@ public class DoubleListItem implements ListItem, View.OnClickListener {
         if (viewId == listitem_double_more_title1 || viewId == listitem_double_more_arrow1) {
             if (leftData.hasMoreLink()) {
                 final MainActivity mainActivity = (MainActivity) activity;
-                mainActivity.openLink(leftData.getMoreLink());
+                mainActivity.selectTab(leftData.getMoreLink());
             } else {
                 Log.w(TAG, "got click on left double more title with no data to show");
             }
@@ -304,7 +306,7 @@ public class DoubleListItem implements ListItem, View.OnClickListener {
         if (viewId == listitem_double_more_title2 || viewId == listitem_double_more_arrow2) {
             if (rightData.hasMoreLink()) {
                 final MainActivity mainActivity = (MainActivity) activity;
-                mainActivity.openLink(rightData.getMoreLink());
+                mainActivity.selectTab(rightData.getMoreLink());
             } else {
                 Log.w(TAG, "got click on left double more title with no data to show");
             }

@@ -29,6 +29,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TabHost;
 import android.widget.TextView;
+import android.support.v4.content.ContextCompat;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -47,16 +48,15 @@ import java.text.SimpleDateFormat;
 import java.util.List;
 import java.util.Locale;
 
-import unnamed.BackHandler;
+import unnamed.BackPressHandler;
 import unnamed.ConnectionMonitor;
 import unnamed.DataObject;
 import unnamed.DataRepository;
 import unnamed.DialogHelper;
-import unnamed.DisplayUtils;
 import unnamed.DisplayUtils2;
 import unnamed.FileUtils;
 import unnamed.HorizontalScrollAnimation;
-import unnamed.ImageRequest2;
+import com.squareup.picasso.RequestCreator;
 import unnamed.LayoutRes;
 import unnamed.MetadataStore;
 import unnamed.PreferenceStore;
@@ -78,7 +78,7 @@ public class MainActivity extends AppCompatActivity implements DataRepository.Da
     // tabHost is where the tabs are inserted into
     private ConfigurableTabHost tabHost = null;
 
-    private TabsAndDetailsManager tabManager = null;
+    protected TabsAndDetailsManager tabManager = null;
 
     private RelativeLayout detailOverlay = null;
 
@@ -106,7 +106,7 @@ public class MainActivity extends AppCompatActivity implements DataRepository.Da
     private DTCDataObject currentDetail = null;
 
     // current tab configurations
-    private List<TabConfigDataObject> tabConfigs = null;
+    protected List<TabConfigDataObject> tabConfigs = null;
 
     // count how many tabs are still loading
     private int pendingTabLoads = 0;
@@ -129,7 +129,7 @@ public class MainActivity extends AppCompatActivity implements DataRepository.Da
 
         // The tab bar height comes from the view provider and is set before any tabs are added.
         tabHost.getTabWidget().getLayoutParams().height = tabProvider.getTabBarHeight();
-        tabConfigs = Application.getDataManager2().loadList("tabconfig", TabConfigDataObject.class);
+        tabConfigs = Application.getDataManager2().getData("tabconfig", TabConfigDataObject.class);
         refreshTabs();
     }
 
@@ -431,7 +431,7 @@ public class MainActivity extends AppCompatActivity implements DataRepository.Da
             } else if (getCurrentTabTag().equals("landschleicher")) {
                 Application.getTrackingHelper2().trackChapterPage("Landschleicher", dtcDO.getTitle());
             } else if (getCurrentTabTag().equals("shows")) {
-                Object timestamp = dtcDO.getAttribute("sort");
+                Object timestamp = dtcDO.getValue("sort");
                 // An empty or missing sort attribute ends the method here, before the overlay is
                 // shown. By then currentDetail has already been replaced.
                 if (StringUtils.isEmpty((String)timestamp)) {
@@ -496,7 +496,7 @@ public class MainActivity extends AppCompatActivity implements DataRepository.Da
                     @Override
                     public void onClick(View v) {
                         // The shared text is the title, a blank line, then the share link.
-                        ShareHelper.ShareData data = new ShareHelper.ShareData("",  dtcDO.getTitle() + "\n\n" + dtcDO.getShareLink());
+                        ShareHelper.ShareContent data = new ShareHelper.ShareContent("",  dtcDO.getTitle() + "\n\n" + dtcDO.getShareLink());
                         ShareHelper.shareText(MainActivity.this, data);
                     }
                 });
@@ -528,9 +528,9 @@ public class MainActivity extends AppCompatActivity implements DataRepository.Da
                 Log.d(TAG, "dtcDO image height: " + imageheight);
                 Log.d(TAG, "dtcDO image url: " + picUrl);
                 topImage.getLayoutParams().height = imageheight;
-                ImageRequest2 imageRequest = Application.getInstance().getNetworkClient().load(picUrl);
-                imageRequest.placeholder(DisplayUtils.createPlaceholder(this, Application.getResourceHelper2().getPlaceholderRes()));
-                imageRequest.error(DisplayUtils.createPlaceholder(this, Application.getResourceHelper2().getPlaceholderRes()));
+                RequestCreator imageRequest = Application.getInstance().getNetworkClient().load(picUrl);
+                imageRequest.placeholder(ContextCompat.getDrawable(this, Application.getResourceHelper2().getPlaceholderResId()));
+                imageRequest.error(ContextCompat.getDrawable(this, Application.getResourceHelper2().getPlaceholderResId()));
                 imageRequest.into(topImage);
                 topImage.requestLayout();
             }
@@ -597,9 +597,9 @@ public class MainActivity extends AppCompatActivity implements DataRepository.Da
                     Log.d(TAG, "newsDO image height: " + imageheight);
                     Log.d(TAG, "newsDO image url: " + picUrl);
                     topImage.getLayoutParams().height = imageheight;
-                    ImageRequest2 imageRequest = Application.getInstance().getNetworkClient().load(picUrl);
-                    imageRequest.placeholder(DisplayUtils.createPlaceholder(this, Application.getResourceHelper2().getPlaceholderRes()));
-                    imageRequest.error(DisplayUtils.createPlaceholder(this, Application.getResourceHelper2().getPlaceholderRes()));
+                    RequestCreator imageRequest = Application.getInstance().getNetworkClient().load(picUrl);
+                    imageRequest.placeholder(ContextCompat.getDrawable(this, Application.getResourceHelper2().getPlaceholderResId()));
+                    imageRequest.error(ContextCompat.getDrawable(this, Application.getResourceHelper2().getPlaceholderResId()));
                     imageRequest.into(topImage);
                     topImage.requestLayout();
                 }
@@ -617,7 +617,7 @@ public class MainActivity extends AppCompatActivity implements DataRepository.Da
                     shareButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            ShareHelper.ShareData data = new ShareHelper.ShareData("",  newsDO.getTitle() + "\n\n" + newsDO.getShareLink());
+                            ShareHelper.ShareContent data = new ShareHelper.ShareContent("",  newsDO.getTitle() + "\n\n" + newsDO.getShareLink());
                             ShareHelper.shareText(MainActivity.this, data);
                         }
                     });
@@ -644,7 +644,7 @@ public class MainActivity extends AppCompatActivity implements DataRepository.Da
     public void playDetail(DTCDataObject currentDetail) {
         // typ warum von attribut?
         trackOnResume = true;
-        String id = currentDetail.getAttribute("typ");
+        String id = currentDetail.getValue("typ");
         Application.getTrackingHelper2().trackVideoStart(id, currentDetail.getTitle(), currentDetail.getVideoUrl(getLayoutInflater().getContext()));
         Player.getInstance().startFullscreen(this, currentDetail.getVideoUrl(this), currentDetail.getTitle(), false, "", "", "", "", "", "");
     }
@@ -702,7 +702,7 @@ public class MainActivity extends AppCompatActivity implements DataRepository.Da
 
         super.onResume();
         // The listener for tab config changes is active only between resume and pause.
-        Application.getDataManager2().registerListener(this, "tabconfig", true);
+        Application.getDataManager2().addListener(this, "tabconfig", true);
 
         // reset stored player position
         Player.getInstance().setPosition(0L);
@@ -712,7 +712,7 @@ public class MainActivity extends AppCompatActivity implements DataRepository.Da
     @Override
     public void onPause() {
         super.onPause();
-        Application.getDataManager2().unregisterListener(this, "tabconfig");
+        Application.getDataManager2().removeListener(this, "tabconfig");
         if(!Player.getInstance().isFullscreen()) {
             // The fullscreen flag is read before it is reset on the next line, so a pause caused
             // by the fullscreen player keeps the stored position. Any other pause stores the
@@ -725,7 +725,7 @@ public class MainActivity extends AppCompatActivity implements DataRepository.Da
 
 
     @Override
-    public void onConfigChanged(String s, final MetadataStore<TabConfigDataObject> metadataStore1) {
+    public void onDataRefresh(String s, final MetadataStore<TabConfigDataObject> metadataStore1) {
         // The callback may arrive off the UI thread, and tab setup touches views. Only a store in
         // status NEW triggers a refresh.
         runOnUiThread(new Runnable() {
@@ -761,8 +761,8 @@ public class MainActivity extends AppCompatActivity implements DataRepository.Da
             } else if (!isStartTabSelected()) {
                 selectStartTab();
                 return true;
-            } else if (tabManager.getCurrentFragment() instanceof BackHandler) {
-                ((BackHandler)tabManager.getCurrentFragment()).handleBack();
+            } else if (tabManager.getCurrentFragment() instanceof BackPressHandler) {
+                ((BackPressHandler)tabManager.getCurrentFragment()).handleBackPress();
                 return true;
             } else if (tabManager.hasDetails()) {
                 tabManager.closeDetails();
@@ -838,7 +838,7 @@ public class MainActivity extends AppCompatActivity implements DataRepository.Da
      * Opens url in external browser
      * @param url
      */
-    private void openUrl(String url){
+    public void openUrl(String url){
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse(url));
         startActivity(intent);
@@ -917,7 +917,7 @@ public class MainActivity extends AppCompatActivity implements DataRepository.Da
         }
 
         // reload local tab configs
-        tabConfigs = Application.getDataManager2().loadList("tabconfig", TabConfigDataObject.class);
+        tabConfigs = Application.getDataManager2().getData("tabconfig", TabConfigDataObject.class);
 
         // setup tabs in Tabhost
         List<String> updatableTabs = TabSetup.setupTabs(this, tabManager, tabHost, tabConfigs);
@@ -937,6 +937,6 @@ public class MainActivity extends AppCompatActivity implements DataRepository.Da
             // manager.
             setupTabs();
         }
-        tabManager.showDetails2(tabId, detailObject);
+        tabManager.showDetails(tabId, detailObject);
     }
 }

@@ -16,7 +16,7 @@ import com.pelrivo.android.rbb.tv.library.Application;
 import com.pelrivo.android.rbb.tv.library.data.TextsDataObject;
 
 import unnamed.DataRepository;
-import unnamed.DisplayUtils;
+import unnamed.DisplayUtils2;
 import unnamed.ExternalIntents;
 import unnamed.LayoutRes;
 import unnamed.MetadataStore;
@@ -71,7 +71,7 @@ public class ContactFragment extends Fragment implements View.OnClickListener, D
 
         // New data is reloaded from the repository rather than taken from the store itself.
         if (dataNew) {
-            texts = Application.getDataManager2().getData("texts", "contact", null, TextsDataObject.class);
+            texts = Application.getDataManager2().getObject("texts", "contact", null, TextsDataObject.class);
         }
 
         if (texts != null) {
@@ -89,11 +89,11 @@ public class ContactFragment extends Fragment implements View.OnClickListener, D
         int id = view.getId();
 
         if (id == ViewIds.fragment_contact_phone_box) {
-            ConfigDataObject configDataObject = com.pelrivo.android.rbb.tv.library.Application.getDataManager2().getData("config", "config_phone", null, ConfigDataObject.class);
+            ConfigDataObject configDataObject = com.pelrivo.android.rbb.tv.library.Application.getDataManager2().getObject("config", "config_phone", null, ConfigDataObject.class);
             String phone = UrlUtils.getValue(getActivity(), configDataObject, "k2", StringRes.fallback_contact_phone);
             ExternalIntents.dial(getActivity(), phone);
         } else if (id == ViewIds.fragment_contact_mail_box) {
-            ConfigDataObject configDataObject = com.pelrivo.android.rbb.tv.library.Application.getDataManager2().getData("config", "config_mail", null, ConfigDataObject.class);
+            ConfigDataObject configDataObject = com.pelrivo.android.rbb.tv.library.Application.getDataManager2().getObject("config", "config_mail", null, ConfigDataObject.class);
             String mail = UrlUtils.getValue(getActivity(), configDataObject, "k2", StringRes.fallback_contact_mail);
             ExternalIntents.composeEmail(getActivity(), mail, null);
         }
@@ -109,7 +109,7 @@ public class ContactFragment extends Fragment implements View.OnClickListener, D
         View view = inflater.inflate(LayoutRes.fragment_contact, container, false);
 
         // Only smaller screens get an opaque white background here.
-        if (!DisplayUtils.isLargeScreen(getActivity())) {
+        if (!DisplayUtils2.isLargeScreen(getActivity())) {
             view.setBackgroundColor(Color.WHITE);
         }
 
@@ -120,7 +120,7 @@ public class ContactFragment extends Fragment implements View.OnClickListener, D
         PackageManager packageManager = getActivity().getPackageManager();
         boolean phoneExists = packageManager.hasSystemFeature(PackageManager.FEATURE_TELEPHONY);
         // large screens only offer the phone entry when the device can place calls
-        boolean showPhone = !DisplayUtils.isLargeScreen(inflater.getContext()) || phoneExists;
+        boolean showPhone = !DisplayUtils2.isLargeScreen(inflater.getContext()) || phoneExists;
 
         // Not every layout variant has the divider, so its absence is tolerated.
         if (view.findViewById(ViewIds.fragment_contact_divider1) != null) {
@@ -132,7 +132,7 @@ public class ContactFragment extends Fragment implements View.OnClickListener, D
 
         // Cached texts are loaded here so the updateTexts(null) call in onViewCreated can show
         // them before any refresh arrives.
-        texts = Application.getDataManager2().getData("texts", "contact", null, TextsDataObject.class);
+        texts = Application.getDataManager2().getObject("texts", "contact", null, TextsDataObject.class);
 
         return view;
     }
@@ -156,7 +156,7 @@ public class ContactFragment extends Fragment implements View.OnClickListener, D
     @Override
     public void onStart() {
         super.onStart();
-        Application.getTrackingHelper2().trackPage("Kontakt", "Kontakt_index");
+        Application.getTrackingHelper2().trackChapterPage("Kontakt", "Kontakt_index");
     }
 
     @Override

@@ -24,8 +24,8 @@ import unnamed.BackPressHandler;
 import unnamed.ColorIds;
 import unnamed.DataObject;
 import unnamed.DataRepository.DataRefreshListener;
-import unnamed.DateFormatUtils;
-import unnamed.DisplayUtils;
+import unnamed.DateFormats;
+import unnamed.DisplayUtils2;
 import unnamed.LayoutRes;
 import unnamed.MetadataStore;
 import unnamed.MetadataStore.Status;
@@ -208,7 +208,7 @@ public class WeatherMapFragment extends Fragment implements DataRefreshListener<
 
         // Removed here and re-added in onResume, so no refresh reaches a paused fragment. The
         // panel is hidden as well, so it comes back collapsed.
-        Application.getDataRepository().removeListener(this, "weather_temperature");
+        Application.getDataManager2().removeListener(this, "weather_temperature");
 
         if(weatherMap != null && detailsLayout != null) {
             detailsLayout.setVisibility(View.GONE);
@@ -219,7 +219,7 @@ public class WeatherMapFragment extends Fragment implements DataRefreshListener<
     public void onResume() {
         super.onResume();
 
-        Application.getDataRepository().addListener(this, "weather_temperature", true);
+        Application.getDataManager2().addListener(this, "weather_temperature", true);
     }
 
     /* (non-Javadoc)
@@ -256,7 +256,7 @@ public class WeatherMapFragment extends Fragment implements DataRefreshListener<
                 selectDay(index);
                 // On large screens every day click is tracked here; on small screens
                 // showDayDetails does the tracking.
-                if(DisplayUtils.isLargeScreen(getActivity())) {
+                if(DisplayUtils2.isLargeScreen(getActivity())) {
                     trackPageView();
                 }
             }
@@ -280,7 +280,7 @@ public class WeatherMapFragment extends Fragment implements DataRefreshListener<
             String sort = sorts.get(selectorPos).getValue("sort");
             TextView selectorItem = (TextView) selectorBox.getChildAt(selectorPos);
 
-            selectorItem.setText(DateFormatUtils.format(sort, "E", false));
+            selectorItem.setText(DateFormats.format(sort, "E", false));
             selectorItem.setTextAppearance(inflater.getContext(), (selectorPos == 0) ? StyleIds.rbbTextAppearanceWeatherMapDetailsSelectorSelected : StyleIds.rbbTextAppearanceWeatherMapDetailsSelectorUnselected);
             selectorItem.setBackgroundResource((selectorPos == 0) ? ColorIds.rbb_color_3 : ColorIds.rbb_color_2);
         }
@@ -288,7 +288,7 @@ public class WeatherMapFragment extends Fragment implements DataRefreshListener<
         selectDay(0);
 
         // On large screens this only tracks the Berlin page.
-        if(DisplayUtils.isLargeScreen(getActivity()) && pageId == StringRes.weather_selector_berlin) {
+        if(DisplayUtils2.isLargeScreen(getActivity()) && pageId == StringRes.weather_selector_berlin) {
             trackPageView();
         }
     }
@@ -301,16 +301,16 @@ public class WeatherMapFragment extends Fragment implements DataRefreshListener<
     public final void showDayDetails() {
         if(selectedSort != null) {
             if(weatherMap == null) {
-                ((TextView)getView().findViewById(ViewIds.fragment_weather_map_details_date)).setText(DateFormatUtils.format(selectedSort, "EEEE | dd.MM.yyyy", false));
+                ((TextView)getView().findViewById(ViewIds.fragment_weather_map_details_date)).setText(DateFormats.format(selectedSort, "EEEE | dd.MM.yyyy", false));
             } else {
-                ((TextView)getView().findViewById(ViewIds.fragment_weather_map_details_header_text)).setText(DateFormatUtils.format(selectedSort, "EEE dd.MM.yyyy", false));
+                ((TextView)getView().findViewById(ViewIds.fragment_weather_map_details_header_text)).setText(DateFormats.format(selectedSort, "EEE dd.MM.yyyy", false));
             }
-            if (!DisplayUtils.isLargeScreen(getActivity())) {
+            if (!DisplayUtils2.isLargeScreen(getActivity())) {
                 trackPageView();
             }
             detailsTable.removeAllViews();
 
-            for (WeatherTemperatureDataObject entry : Application.getDataRepository().query("db", "SELECT * FROM data WHERE typ='weather' AND subtyp='temp' AND sort='" + selectedSort + "' AND k1 = '" + inflater.getContext().getString(pageId) + "' ORDER BY k2", WeatherTemperatureDataObject.class)) {
+            for (WeatherTemperatureDataObject entry : Application.getDataManager2().query("db", "SELECT * FROM data WHERE typ='weather' AND subtyp='temp' AND sort='" + selectedSort + "' AND k1 = '" + inflater.getContext().getString(pageId) + "' ORDER BY k2", WeatherTemperatureDataObject.class)) {
                 View row = inflater.inflate(LayoutRes.include_weather_map_details_row, detailsTable, false);
 
                 if(StringUtils.isNotEmpty(entry.getI1()) && entry.getI1().equalsIgnoreCase("1")) {
@@ -352,12 +352,12 @@ public class WeatherMapFragment extends Fragment implements DataRefreshListener<
 
         if(!sorts.isEmpty()) {
             String sort = sorts.get(0).getValue("sort");
-            List<WeatherTemperatureDataObject> weatherData = Application.getDataRepository().query("db", "SELECT * FROM data WHERE typ='weather' AND subtyp='temp' AND sort='" + sort + "' AND k1 = '" + inflater.getContext().getString(pageId) + "'", WeatherTemperatureDataObject.class);
+            List<WeatherTemperatureDataObject> weatherData = Application.getDataManager2().query("db", "SELECT * FROM data WHERE typ='weather' AND subtyp='temp' AND sort='" + sort + "' AND k1 = '" + inflater.getContext().getString(pageId) + "'", WeatherTemperatureDataObject.class);
 
             // The Brandenburg map gets an extra marker from the Berlin Tempelhof row with the
             // lowest sort, relabelled "Berlin".
             if (pageId == StringRes.weather_selector_brandenburg) {
-                List<WeatherTemperatureDataObject> berlinData = Application.getDataRepository().query("db", "SELECT * FROM data WHERE typ='weather' AND subtyp='temp' AND k1 = 'Berlin' AND k2='Tempelhof' ORDER BY sort", WeatherTemperatureDataObject.class);
+                List<WeatherTemperatureDataObject> berlinData = Application.getDataManager2().query("db", "SELECT * FROM data WHERE typ='weather' AND subtyp='temp' AND k1 = 'Berlin' AND k2='Tempelhof' ORDER BY sort", WeatherTemperatureDataObject.class);
                 if (berlinData != null && !berlinData.isEmpty()) {
                     WeatherTemperatureDataObject berlinEntry = berlinData.get(0);
                     berlinEntry.setK2("Berlin");
@@ -372,7 +372,7 @@ public class WeatherMapFragment extends Fragment implements DataRefreshListener<
 
     public final void loadSorts() {
         // Distinct sort values in ascending order; each becomes one day slot.
-        sorts = Application.getDataRepository().query("db", "SELECT DISTINCT sort FROM data WHERE typ='weather' AND subtyp='temp' ORDER BY sort", DataObject.class);
+        sorts = Application.getDataManager2().query("db", "SELECT DISTINCT sort FROM data WHERE typ='weather' AND subtyp='temp' ORDER BY sort", DataObject.class);
     }
 
     /**
@@ -401,15 +401,15 @@ public class WeatherMapFragment extends Fragment implements DataRefreshListener<
         // content id is "Wetter::Berlin::Montag". An empty day name falls back to page "Wetter"
         // with the page name as content.
         if(getUserVisibleHint()
-                || DisplayUtils.isLargeScreen(getActivity())) {
-            String state = DateFormatUtils.format(selectedSort, "EEEE", false);
+                || DisplayUtils2.isLargeScreen(getActivity())) {
+            String state = DateFormats.format(selectedSort, "EEEE", false);
             if (!state.isEmpty()) {
                 final String pageName = "Wetter" + "::" + getString(pageId);
                 String contentId = pageName + "::" + state;
-                Application.getTracking().trackPage(pageName, contentId);
+                Application.getTrackingHelper2().trackChapterPage(pageName, contentId);
             } else {
                 final String pageName = "Wetter" + "::" + getString(pageId);
-                Application.getTracking().trackPage("Wetter", pageName);
+                Application.getTrackingHelper2().trackChapterPage("Wetter", pageName);
             }
         }
     }

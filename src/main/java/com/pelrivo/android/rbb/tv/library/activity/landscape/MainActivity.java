@@ -2,14 +2,17 @@ package com.pelrivo.android.rbb.tv.library.activity.landscape;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
 import android.view.View;
 import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.TabHost;
+import android.support.v4.content.ContextCompat;
 
 import com.pelrivo.android.library.data.ConfigDataObject;
 import com.pelrivo.android.rbb.tv.library.Application;
@@ -19,10 +22,8 @@ import com.pelrivo.android.rbb.tv.library.fragment.landscape.SidebarFragment;
 
 import java.util.List;
 
-import unnamed.DisplayUtils;
 import unnamed.DisplayUtils2;
-import unnamed.FragmentTransaction;
-import unnamed.ImageRequest2;
+import com.squareup.picasso.RequestCreator;
 import unnamed.LayoutRes;
 import unnamed.MetadataStore;
 import org.apache.commons.lang3.StringUtils;
@@ -85,7 +86,7 @@ public class MainActivity extends com.pelrivo.android.rbb.tv.library.activity.Ma
      */
     public final void loadModeratorPic() {
         List<ConfigDataObject> data = Application.getDataManager2().query("db", "SELECT * FROM data WHERE typ='config' AND k1 = 'moderatorpic2'", ConfigDataObject.class);
-        ImageRequest2 req = null;
+        RequestCreator req = null;
         if (data != null && data.size() > 0) {
             data.get(0).getK1();
             String k2 = data.get(0).getK2();
@@ -94,8 +95,8 @@ public class MainActivity extends com.pelrivo.android.rbb.tv.library.activity.Ma
             req = Application.getInstance().getNetworkClient().load("");
         }
 
-        req.placeholder(DisplayUtils.getDrawable(MainActivity.this, Application.getResourceHelper2().getPlaceholderImage()));
-        req.error(DisplayUtils.getDrawable(MainActivity.this, Application.getResourceHelper2().getPlaceholderImage()));
+        req.placeholder(ContextCompat.getDrawable(MainActivity.this, Application.getResourceHelper2().getPlaceholderResId()));
+        req.error(ContextCompat.getDrawable(MainActivity.this, Application.getResourceHelper2().getPlaceholderResId()));
         req.into(this.moderatorImage);
     }
 
@@ -120,8 +121,8 @@ public class MainActivity extends com.pelrivo.android.rbb.tv.library.activity.Ma
     @Override
     @SuppressLint("MissingSuperCall")
     public void onCreate(Bundle savedInstanceState) {
-        // This calls handleCreate instead of super.onCreate, hence the suppressed lint check.
-        super.handleCreate(savedInstanceState);
+        // This calls createWithDeepLink instead of super.onCreate, hence the suppressed lint check.
+        super.createWithDeepLink(savedInstanceState);
         // Stream 3 is AudioManager.STREAM_MUSIC, so the volume keys adjust media volume.
         this.setVolumeControlStream(3);
         this.setContentView(LayoutRes.activity_main);
@@ -130,10 +131,10 @@ public class MainActivity extends com.pelrivo.android.rbb.tv.library.activity.Ma
         this.mainMenuFragment = new MainMenuFragment();
         this.sidebarFragment = new SidebarFragment();
         FragmentTransaction ft = this.getSupportFragmentManager().beginTransaction();
-        ft.m(ViewIds.activity_main_main_menu, this.mainMenuFragment);
-        ft.m(ViewIds.activity_main_sidebar, this.sidebarFragment);
-        ft.e();
-        this.getSupportFragmentManager().c();
+        ft.replace(ViewIds.activity_main_main_menu, this.mainMenuFragment);
+        ft.replace(ViewIds.activity_main_sidebar, this.sidebarFragment);
+        ft.commit();
+        this.getSupportFragmentManager().executePendingTransactions();
         this.findViewById(ViewIds.activity_main_menu_button).setOnClickListener(this);
         // The menu button's touch area is expanded by 10dp, converted to pixels.
         int offset = DisplayUtils2.dpToPx(this.getApplicationContext(), 10.0F);
@@ -152,14 +153,14 @@ public class MainActivity extends com.pelrivo.android.rbb.tv.library.activity.Ma
     }
 
     @Override
-    public void onTabSelected(String selectedTab) {
-        super.onTabSelected(selectedTab);
+    public void onTabChanged(String selectedTab) {
+        super.onTabChanged(selectedTab);
         // The sidebar gets its minimum position only on the "news" tab.
         this.sidebarFragment.setMinPosition("news".equals(selectedTab));
     }
 
     @Override
-    public void onDataChanged(String type, final MetadataStore<TabConfigDataObject> metadata) {
+    public void onDataRefresh(String type, final MetadataStore<TabConfigDataObject> metadata) {
         // Only "config" changes are handled here, on the UI thread; other types go to the
         // superclass.
         if ("config".equals(type)) {
@@ -172,7 +173,7 @@ public class MainActivity extends com.pelrivo.android.rbb.tv.library.activity.Ma
                 }
             });
         } else {
-            super.onDataChanged(type, metadata);
+            super.onDataRefresh(type, metadata);
         }
     }
 
@@ -180,7 +181,7 @@ public class MainActivity extends com.pelrivo.android.rbb.tv.library.activity.Ma
     public void onNewIntent(Intent intent) {
         // Unlike onCreate, a tab link from a new intent is selected at once instead of through
         // tabHandler. The deep link is handled afterwards.
-        super.handleNewIntent(intent);
+        super.forwardNewIntent(intent);
         String tab = this.handleTabLink(intent);
         if (StringUtils.isNotEmpty(tab)) {
             this.selectTab(tab);
@@ -195,14 +196,14 @@ public class MainActivity extends com.pelrivo.android.rbb.tv.library.activity.Ma
         super.pauseTracking();
         // Pairs with the registration in onResume, so config updates arrive only while the
         // activity is resumed.
-        Application.getDataManager2().unregisterListener(this, "config");
+        Application.getDataManager2().removeListener(this, "config");
     }
 
     @Override
     @SuppressLint("MissingSuperCall")
     public void onResume() {
         super.resumeTracking();
-        Application.getDataManager2().registerListener(this, "config", false);
+        Application.getDataManager2().addListener(this, "config", false);
     }
 
     @Override
@@ -214,6 +215,14 @@ public class MainActivity extends com.pelrivo.android.rbb.tv.library.activity.Ma
     @Override
     public void onTabsRefreshed() {
         this.mainMenuFragment.refreshAdapter();
+    }
+
+    /**
+     * True on large screens below xlarge, such as 7" tablets, where list rows leave out their
+     * teaser texts.
+     */
+    public boolean isCompactMode() {
+        return !getResources().getConfiguration().isLayoutSizeAtLeast(Configuration.SCREENLAYOUT_SIZE_XLARGE);
     }
 
     public void scrollToMain() {
@@ -233,13 +242,15 @@ public class MainActivity extends com.pelrivo.android.rbb.tv.library.activity.Ma
     }
 
     /**
-     * Selection goes through the menu fragment at the tab's index. An unknown id does nothing, and
-     * tabID must be non-null.
+     * Selects the tab and marks it in the menu fragment at the tab's index. An unknown id does
+     * nothing, and tabID must be non-null.
      */
+    @Override
     public void selectTab(String tabID) {
         for (int k = 0; k < this.tabConfigs.size(); ++k) {
             if (tabID.equals(this.tabConfigs.get(k).getId())) {
-                this.mainMenuFragment.onItemClick(null, null, k, -1L);
+                super.selectTab(tabID);
+                this.mainMenuFragment.selectItem(k);
                 break;
             }
         }

@@ -1,6 +1,7 @@
 package com.pelrivo.android.rbb.tv.library.fragment.landscape;
 
 import android.os.Bundle;
+import android.support.v4.app.ListFragment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,7 +14,6 @@ import com.pelrivo.android.rbb.tv.library.data.DTCDataObject;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.BaseListFragment;
 import unnamed.DataRepository;
 import unnamed.DisplayUtils2;
 import unnamed.DoubleListItem;
@@ -29,7 +29,7 @@ import unnamed.TabSetup;
  * List fragment for one category: the first entry is shown as a top item and the remaining entries
  * are shown in pairs.
  */
-public class DTCFragmentLandscape extends BaseListFragment implements DataRepository.DataRefreshListener<DTCDataObject>, TabSetup.ValueCallback {
+public class DTCFragmentLandscape extends ListFragment implements DataRepository.DataRefreshListener<DTCDataObject>, TabSetup.ValueCallback {
 
     public static final String TAG = DTCFragmentLandscape.class.getSimpleName();
 
@@ -56,18 +56,18 @@ public class DTCFragmentLandscape extends BaseListFragment implements DataReposi
 
             // The current objects are loaded before registering, so the list shows at once and
             // later changes come through onDataRefresh.
-            this.data = Application.getDataManager2().getObjects(this.category, DTCDataObject.class);
+            this.data = Application.getDataManager2().getData(this.category, DTCDataObject.class);
             this.refreshList(null, true);
             Application.getDataManager2().addListener(this, this.category, true);
 
             if (this.category.equals("dtc_start")) {
-                Application.getTrackingHelper2().trackPage("Startseite", "Startseite_index");
+                Application.getTrackingHelper2().trackChapterPage("Startseite", "Startseite_index");
             } else if (this.category.equals("news")) {
-                Application.getTrackingHelper2().trackPage("Nachrichten", "Nachrichten_index");
+                Application.getTrackingHelper2().trackChapterPage("Nachrichten", "Nachrichten_index");
             } else if (this.category.equals("dtc_landschleicher")) {
-                Application.getTrackingHelper2().trackPage("Landschleicher", "Landschleicher_index");
+                Application.getTrackingHelper2().trackChapterPage("Landschleicher", "Landschleicher_index");
             } else if (this.category.equals("dtc_ausflugstipps")) {
-                Application.getTrackingHelper2().trackPage("Ausflugstipps", "Ausflugstipps_index");
+                Application.getTrackingHelper2().trackChapterPage("Ausflugstipps", "Ausflugstipps_index");
             }
         }
     }
@@ -91,7 +91,7 @@ public class DTCFragmentLandscape extends BaseListFragment implements DataReposi
     }
 
     @Override
-    public void onItemClick(ListView listView, View v, int position, long id) {
+    public void onListItemClick(ListView listView, View v, int position, long id) {
         data.size();
     }
 
@@ -113,7 +113,7 @@ public class DTCFragmentLandscape extends BaseListFragment implements DataReposi
 
         // This covers the case where the category arrived before the view was created.
         if (category != null) {
-            this.data = Application.getDataManager2().getObjects(this.category, DTCDataObject.class);
+            this.data = Application.getDataManager2().getData(this.category, DTCDataObject.class);
         }
 
         return root;
@@ -135,13 +135,13 @@ public class DTCFragmentLandscape extends BaseListFragment implements DataReposi
         if (this.category != null) {
             Application.getDataManager2().addListener(this, this.category, true);
             if (this.category.equals("dtc_start")) {
-                Application.getTrackingHelper2().trackPage("Startseite", "Startseite_index");
+                Application.getTrackingHelper2().trackChapterPage("Startseite", "Startseite_index");
             } else if (this.category.equals("news")) {
-                Application.getTrackingHelper2().trackPage("Nachrichten", "Nachrichten_index");
+                Application.getTrackingHelper2().trackChapterPage("Nachrichten", "Nachrichten_index");
             } else if (this.category.equals("dtc_landschleicher")) {
-                Application.getTrackingHelper2().trackPage("Landschleicher", "Landschleicher_index");
+                Application.getTrackingHelper2().trackChapterPage("Landschleicher", "Landschleicher_index");
             } else if (this.category.equals("dtc_ausflugstipps")) {
-                Application.getTrackingHelper2().trackPage("Ausflugstipps", "Ausflugstipps_index");
+                Application.getTrackingHelper2().trackChapterPage("Ausflugstipps", "Ausflugstipps_index");
             }
         }
     }
@@ -159,12 +159,12 @@ public class DTCFragmentLandscape extends BaseListFragment implements DataReposi
     public void refreshList(MetadataStore<DTCDataObject> dms, boolean refreshAllNewsEntries) {
         // With no store and no data, the no-data message is shown instead of an empty list.
         if (dms == null && (this.data == null || this.data.isEmpty())) {
-            showText(getString(StringRes.listview_no_data));
-            showNoData(false);
+            setEmptyText(getString(StringRes.listview_no_data));
+            setListShown(false);
             return;
         }
         // remove possible error message
-        showNoData(true);
+        setListShown(true);
 
         boolean fullRefresh = (dms != null) && MetadataStore.Status.NEW.equals(dms.getStatus());
         // A plain refresh request on an already built list does nothing unless the store reports
@@ -175,11 +175,11 @@ public class DTCFragmentLandscape extends BaseListFragment implements DataReposi
         // Data is reloaded from the repository only on a full refresh. Otherwise the current data
         // is rebuilt as is.
         if (refreshAllNewsEntries && fullRefresh) {
-            this.data = Application.getDataManager2().getObjects(this.category, DTCDataObject.class);
+            this.data = Application.getDataManager2().getData(this.category, DTCDataObject.class);
         }
         items.clear();
         if (this.data == null) {
-            showText(getString(StringRes.listview_no_data));
+            setEmptyText(getString(StringRes.listview_no_data));
         } else {
             // first entry on top, the rest in pairs, an odd last entry on its own
             DTCDataObject previous = null;

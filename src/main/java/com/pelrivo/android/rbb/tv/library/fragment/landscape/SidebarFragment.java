@@ -4,6 +4,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -12,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.support.v4.content.ContextCompat;
 
 import com.pelrivo.android.rbb.tv.library.Application;
 import com.pelrivo.android.rbb.tv.library.activity.landscape.MainActivity;
@@ -23,11 +26,8 @@ import com.viewpagerindicator.CirclePageIndicator;
 import java.util.List;
 
 import unnamed.DataObject;
-import unnamed.DataSource;
-import unnamed.DisplayUtils;
-import unnamed.FragmentManagerBase;
-import unnamed.FragmentPagerAdapterBase;
-import unnamed.ImageRequest2;
+import unnamed.DataRepository;
+import com.squareup.picasso.RequestCreator;
 import unnamed.LayoutRes;
 import unnamed.MetadataStore;
 import unnamed.StringRes;
@@ -101,9 +101,9 @@ public class SidebarFragment extends Fragment implements View.OnClickListener {
     } else if (v.getId() == ViewIds.fragment_sidebar_news2) {
       newsItem = news != null && news.size() > 1 ? news.get(1) : null;
     }
-    ((MainActivity) getActivity()).showSection("news");
+    ((MainActivity) getActivity()).selectTab("news");
     if (newsItem != null) {
-      ((MainActivity) getActivity()).showItem(1, newsItem);
+      ((MainActivity) getActivity()).showTabDetails(1, newsItem);
     }
   }
 
@@ -146,8 +146,8 @@ public class SidebarFragment extends Fragment implements View.OnClickListener {
   @Override
   public void onPause() {
     super.onPause();
-    Application.getDataManager2().unregisterListener(newsListener, "news");
-    Application.getDataManager2().unregisterListener(weatherListener, "weather_temperature");
+    Application.getDataManager2().removeListener(newsListener, "news");
+    Application.getDataManager2().removeListener(weatherListener, "weather_temperature");
 
     slideHandler.removeMessages(1);
   }
@@ -155,8 +155,8 @@ public class SidebarFragment extends Fragment implements View.OnClickListener {
   @Override
   public void onResume() {
     super.onResume();
-    Application.getDataManager2().registerListener(newsListener, "news", true);
-    Application.getDataManager2().registerListener(weatherListener, "weather_temperature", true);
+    Application.getDataManager2().addListener(newsListener, "news", true);
+    Application.getDataManager2().addListener(weatherListener, "weather_temperature", true);
 
     // Any pending message is removed first so repeated resumes never run two slide loops at once.
     slideHandler.removeMessages(1);
@@ -187,11 +187,11 @@ public class SidebarFragment extends Fragment implements View.OnClickListener {
 
     // the slide position may lie beyond a shorter list
     int pos = Math.min(position, news.size() - 1);
-    ImageRequest2 imageRequest = Application.getInstance().getNetworkClient().load(
+    RequestCreator imageRequest = Application.getInstance().getNetworkClient().load(
         news.get(pos).getPicUrl(getActivity())
     );
-    imageRequest.placeholder(DisplayUtils.getDrawable(getActivity(), Application.getResourceHelper2().getPlaceholderImage()));
-    imageRequest.error(DisplayUtils.getDrawable(getActivity(), Application.getResourceHelper2().getPlaceholderImage()));
+    imageRequest.placeholder(ContextCompat.getDrawable(getActivity(), Application.getResourceHelper2().getPlaceholderResId()));
+    imageRequest.error(ContextCompat.getDrawable(getActivity(), Application.getResourceHelper2().getPlaceholderResId()));
     imageRequest.into(
         (ImageView) getView().findViewById(ViewIds.fragment_sidebar_news_image)
     );
@@ -236,9 +236,9 @@ public class SidebarFragment extends Fragment implements View.OnClickListener {
     weatherSorts = Application.getDataManager2().query("db", whereStmt, DataObject.class);
   }
 
-  public class SidebarPagerAdapter extends FragmentPagerAdapterBase {
+  public class SidebarPagerAdapter extends FragmentPagerAdapter {
 
-    public SidebarPagerAdapter(FragmentManagerBase fm) {
+    public SidebarPagerAdapter(FragmentManager fm) {
       super(fm);
     }
 
@@ -265,7 +265,7 @@ public class SidebarFragment extends Fragment implements View.OnClickListener {
     }
   }
 
-  public class NewsDataListener implements DataSource.DataRefreshListener<DTCDataObject> {
+  public class NewsDataListener implements DataRepository.DataRefreshListener<DTCDataObject> {
 
     @Override
     public void onDataRefresh(String metaId, final MetadataStore<DTCDataObject> data) {
@@ -287,7 +287,7 @@ public class SidebarFragment extends Fragment implements View.OnClickListener {
     }
   }
 
-  public class WeatherDataListener implements DataSource.DataRefreshListener<WeatherTemperatureDataObject> {
+  public class WeatherDataListener implements DataRepository.DataRefreshListener<WeatherTemperatureDataObject> {
 
     @Override
     public void onDataRefresh(String metaId, final MetadataStore<WeatherTemperatureDataObject> data) {
