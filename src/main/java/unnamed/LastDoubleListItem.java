@@ -98,8 +98,13 @@ public class LastDoubleListItem implements ListItem, View.OnClickListener {
         holder.headTitle.setVisibility(data.hasTitleHead() ? View.VISIBLE : View.GONE);
         holder.headTitle.setText(data.getTitleHead());
         holder.title.setText(data.getTitle());
-        holder.teaser.setVisibility(data.hasDescription() ? View.VISIBLE : View.GONE);
-        holder.teaser.setText(data.getDescription());
+        // as in DoubleListItem: the teaser only on large screens outside compact mode
+        if (!DisplayUtils2.isLargeScreen(inflater.getContext()) || ((MainActivity) inflater.getContext()).isCompactMode() || !data.hasDescription()) {
+            holder.teaser.setVisibility(View.GONE);
+        } else {
+            holder.teaser.setVisibility(View.VISIBLE);
+            holder.teaser.setText(data.getDescription());
+        }
         holder.moreTitle.setVisibility(data.hasMoreTitle() ? View.VISIBLE : View.GONE);
         holder.moreTitle.setText(data.getMoreTitle());
         holder.moreArrow.setVisibility(data.hasMoreTitle() ? View.VISIBLE : View.GONE);

@@ -82,7 +82,7 @@ public class MainActivity extends com.pelrivo.android.rbb.tv.library.activity.Ma
 
     /**
      * The picture URL is the k2 field of the first 'moderatorpic2' config row. The placeholder
-     * image is shown while loading and on error.
+     * image is shown while loading, on error and without such a row.
      */
     public final void loadModeratorPic() {
         List<ConfigDataObject> data = Application.getDataManager2().query("db", "SELECT * FROM data WHERE typ='config' AND k1 = 'moderatorpic2'", ConfigDataObject.class);
@@ -92,7 +92,7 @@ public class MainActivity extends com.pelrivo.android.rbb.tv.library.activity.Ma
             String k2 = data.get(0).getK2();
             req = Application.getInstance().getNetworkClient().load(k2);
         } else {
-            req = Application.getInstance().getNetworkClient().load("");
+            req = Application.getInstance().getNetworkClient().load((String) null);
         }
 
         req.placeholder(ContextCompat.getDrawable(MainActivity.this, Application.getResourceHelper2().getPlaceholderResId()));
