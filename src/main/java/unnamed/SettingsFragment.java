@@ -38,7 +38,7 @@ public class SettingsFragment extends Fragment implements AdapterView.OnItemClic
         }
         items.add(new DetailsItem(inflater, StringRes.settings_show_help));
         adapter = new ListItemAdapter(2, items);
-        ListView listView = (ListView) view.findViewById(ViewIds.list);
+        ListView listView = (ListView) view.findViewById(android.R.id.list);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
         return view;
