@@ -15,6 +15,7 @@ import android.os.Looper;
 
 import com.atinternet.tracker.Tracker;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -121,15 +122,14 @@ public class AppStartTest {
         // the session's events reach the measurement server (sent when the app went to the
         // background, or now)
         IOLSession.flush();
-        String events;
-        do {
+        String[] expected = {"\"offerIdentifier\":\"newsapp\"", "\"detail\":\"Startseite_index\"",
+                "\"category\":\"video\",\"state\":\"stop\"", "\"category\":\"audio\",\"state\":\"play\""};
+        StringBuilder events = new StringBuilder();
+        while (!Arrays.stream(expected).allMatch(event -> events.indexOf(event) >= 0)) {
+            // the events may come in more than one batch
             RecordedRequest request = Feeds.measurement.takeRequest(10, TimeUnit.SECONDS);
-            assertNotNull(request);
-            events = request.getBody().readUtf8();
-        } while (!events.contains("news::Clip"));
-        for (String event : new String[] {"\"offerIdentifier\":\"newsapp\"", "\"detail\":\"Startseite_index\"",
-                "\"category\":\"video\",\"state\":\"stop\"", "\"category\":\"audio\",\"state\":\"play\""}) {
-            assertTrue(event, events.contains(event));
+            assertNotNull(events.toString(), request);
+            events.append(request.getBody().readUtf8());
         }
     }
 }
