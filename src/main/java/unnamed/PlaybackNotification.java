@@ -12,8 +12,9 @@ import com.pelrivo.media.library.service.ExoPlayerService;
 
 /**
  * The notification of the playing stream, on the stream channel "10001": title and text, and a
- * tap opens the activity that started playback. The player service shows it as its foreground
- * notification; show() and hide() post and remove it under the service's notification id.
+ * tap opens the activity that started playback, with the intent it was started with. The player
+ * service shows it as its foreground notification; show() and hide() post and remove it under the
+ * service's notification id.
  */
 public class PlaybackNotification {
     public static PlaybackNotification instance;
@@ -46,7 +47,8 @@ public class PlaybackNotification {
      * Needs the activity to be set.
      */
     public Notification build() {
-        Intent intent = new Intent(activity, activity.getClass());
+        // the activity's own intent, so that a tap returns to the stream; on top it stays as it is
+        Intent intent = new Intent(activity.getIntent()).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         notification = new NotificationCompat.Builder(activity, "10001")
                 .setSmallIcon(DrawableIds.ic_notification_play)
                 .setContentTitle(title)
