@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.preference.PreferenceManager;
 
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.iid.FirebaseInstanceId;
@@ -21,7 +22,8 @@ import okhttp3.Response;
 
 /**
  * The push registration: the device's push token and whether the user wants push messages are
- * posted to the push server that the config row config_pushurl names (k2).
+ * posted to the push server that the config row config_pushurl names (k2). The token is the one the
+ * push service last reported (kept under PUSH_TOKEN), else the one Firebase gives.
  */
 public class PushPreferences {
 
@@ -34,15 +36,24 @@ public class PushPreferences {
         setPushEnabled(context, PreferenceStore.getBoolean(context, "PUSH_ENABLED", true));
     }
 
+    public static void setToken(Context context, String token) {
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putString("PUSH_TOKEN", token).apply();
+    }
+
     /**
      * Tells the push server to send push messages to this device or to stop; nothing is sent while
-     * the config names no push server or Firebase has no token.
+     * the config names no push server or there is no token.
      */
     public static void setPushEnabled(Context context, final boolean enabled) {
         final String url = UrlUtils.getValue(Application.getDataManager2().query("config", "config_pushurl", null,
                 ConfigDataObject.class), "k2", null);
         if (StringUtils.isEmpty(url)) {
             Logger.warn(TAG, "no push url in config");
+            return;
+        }
+        String token = PreferenceManager.getDefaultSharedPreferences(context).getString("PUSH_TOKEN", null);
+        if (token != null) {
+            post(url, token, enabled);
             return;
         }
         FirebaseInstanceId instanceId;

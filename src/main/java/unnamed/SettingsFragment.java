@@ -104,9 +104,15 @@ public class SettingsFragment extends Fragment implements AdapterView.OnItemClic
             return convertView;
         }
 
+        /**
+         * Push is switched on or off at the push server too.
+         */
         @Override
         public void onCheckedChanged(CompoundButton button, boolean checked) {
             PreferenceStore.putBoolean(inflater.getContext(), key, checked);
+            if ("PUSH_ENABLED".equals(key)) {
+                PushPreferences.setPushEnabled(inflater.getContext(), checked);
+            }
         }
     }
 

@@ -83,22 +83,28 @@ public class VideoTest {
         feeds.close();
     }
 
-    /**
-     * The main screen with the start tab and the given tab rows, after a config that points the
-     * data, picture and video URLs at the test's server.
-     */
-    static ActivityController<MainActivity> mainScreen(Feeds feeds, String tabs) throws Exception {
-        Application app = (Application) RuntimeEnvironment.getApplication();
+    /** Loads a config that points the data, picture, video and push URLs at the test's server. */
+    static void config(Feeds feeds) throws Exception {
         String base = feeds.base();
         feeds.serve("config", AppStartTest.config("1", "{'i':'1','k1':'data-url1','k2':'" + base + "/data?{para}'},"
                 + "{'i':'2','k1':'pic-url','k2':'" + base + "/pic?{para}'},"
-                + "{'i':'3','k1':'video-url','k2':'" + base + "/video?{para}'}"));
-        app.loadConfig();
+                + "{'i':'3','k1':'video-url','k2':'" + base + "/video?{para}'},"
+                + "{'i':'4','k1':'push-url','k2':'" + base + "/push'}"));
+        Application.getInstance().loadConfig();
         AppStartTest.awaitBaseUrl(base + "/data?{para}");
+    }
+
+    /** The main screen with the start tab and the given tab rows, opened by the intent. */
+    static ActivityController<MainActivity> mainScreen(Feeds feeds, String tabs, Intent intent) throws Exception {
+        config(feeds);
         feeds.serve("tabconfig", "{'eof':1,'typ':'tabconfig','ver':'1','minver':'0','data':["
                 + "{'i':'0','s':'0','k1':'start','k2':'news','k3':'start'}," + tabs + "]}");
         assertEquals("tabconfig NEW", feeds.sync("tabconfig"));
-        return Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup();
+        return Robolectric.buildActivity(MainActivity.class, intent).setup();
+    }
+
+    static ActivityController<MainActivity> mainScreen(Feeds feeds, String tabs) throws Exception {
+        return mainScreen(feeds, tabs, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
     }
 
     /** A tab config row whose icons are downloaded already. */

@@ -203,7 +203,8 @@ public class MainActivity extends AppCompatActivity implements DataRepository.Da
             Log.d(TAG, "no extras found");
         } else {
             String tabToShow = intent.getExtras().getString("tablink");
-            String message = intent.getExtras().getString("message");
+            // a push carries its text as "message" or as "body"
+            String message = intent.getExtras().getString("message", intent.getExtras().getString("body"));
             String title = intent.getExtras().getString("title");
             if (!StringUtils.isEmpty(message) && !StringUtils.isEmpty(title)) {
                 DialogHelper.showAlert(this, title, message, null);
@@ -211,6 +212,7 @@ public class MainActivity extends AppCompatActivity implements DataRepository.Da
                 // time for the same intent.
                 getIntent().removeExtra("title");
                 getIntent().removeExtra("message");
+                getIntent().removeExtra("body");
             }
             if (StringUtils.isEmpty(tabToShow)) {
                 Log.d(TAG, "no tablink found in extras");

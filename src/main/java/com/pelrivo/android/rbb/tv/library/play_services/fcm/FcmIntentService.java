@@ -114,6 +114,7 @@ public class FcmIntentService extends PushMessagingService {
   @Override
   public void onTokenReceived(String registrationId) {
     Logger.debug(TAG, "new Token received");
+    PushPreferences.setToken(this, registrationId);
     // A new token resyncs push state with the stored preference, which defaults to enabled.
     PushPreferences.setPushEnabled(this, PreferenceStore.getBoolean(this, "PUSH_ENABLED", true));
   }
