@@ -10,14 +10,15 @@ import com.pelrivo.android.rbb.tv.library.Application;
 import com.pelrivo.android.rbb.tv.library.activity.MainActivity;
 
 /**
- * The livestream tab: a title, a text and a button that starts the livestream in the fullscreen
- * player.
+ * The livestream tab: a title over a picture, a text and a button; the title with its picture and
+ * the button start the livestream in the fullscreen player.
  */
 public class LiveTvFragment extends Fragment implements View.OnClickListener {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(LayoutRes.fragment_live, container, false);
+        view.findViewById(ViewIds.fragment_live_start_stream).setOnClickListener(this);
         view.findViewById(ViewIds.fragment_live_start_button).setOnClickListener(this);
         return view;
     }

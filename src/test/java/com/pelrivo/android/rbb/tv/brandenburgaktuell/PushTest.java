@@ -137,7 +137,7 @@ public class PushTest {
         ActivityController<MainActivity> main = VideoTest.mainScreen(feeds, VideoTest.tab("settings", "settings", ""));
         PushPreferences.setToken(main.get(), "t1");
         final ListView list = (ListView) VideoTest.fragment(main.get(), "settings", SettingsFragment.class).getView()
-                .findViewById(ViewIds.list);
+                .findViewById(android.R.id.list);
         VideoTest.await("rows", () -> list.getChildCount() == 3);
 
         CompoundButton push = (CompoundButton) list.getChildAt(0).findViewById(ViewIds.listitem_settings_toggle_toggle);
