@@ -121,12 +121,20 @@ public class AppStartTest {
         // the session's events reach the measurement server (sent when the app went to the
         // background, or now)
         IOLSession.flush();
-        String events;
-        do {
-            RecordedRequest request = Feeds.measurement.takeRequest(10, TimeUnit.SECONDS);
-            assertNotNull(request);
-            events = request.getBody().readUtf8();
-        } while (!events.contains("news::Clip"));
+        // in batches of ten at most, after the events that earlier tests left; a flush while a
+        // batch is under way does nothing, so it is asked for again
+        String events = "";
+        int clip = -1;
+        for (int tries = 0; clip < 0 || !events.substring(clip).contains("\"category\":\"audio\",\"state\":\"stop\""); tries++) {
+            assertTrue(events, tries < 20);
+            RecordedRequest request = Feeds.measurement.takeRequest(1, TimeUnit.SECONDS);
+            if (request == null) {
+                IOLSession.flush();
+            } else {
+                events += request.getBody().readUtf8();
+                clip = events.indexOf("news::Clip");
+            }
+        }
         for (String event : new String[] {"\"offerIdentifier\":\"newsapp\"", "\"detail\":\"Startseite_index\"",
                 "\"category\":\"video\",\"state\":\"stop\"", "\"category\":\"audio\",\"state\":\"play\""}) {
             assertTrue(event, events.contains(event));
