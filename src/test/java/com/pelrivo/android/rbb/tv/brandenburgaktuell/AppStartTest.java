@@ -15,7 +15,6 @@ import android.os.Looper;
 
 import com.atinternet.tracker.Tracker;
 
-import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -122,14 +121,23 @@ public class AppStartTest {
         // the session's events reach the measurement server (sent when the app went to the
         // background, or now)
         IOLSession.flush();
-        String[] expected = {"\"offerIdentifier\":\"newsapp\"", "\"detail\":\"Startseite_index\"",
-                "\"category\":\"video\",\"state\":\"stop\"", "\"category\":\"audio\",\"state\":\"play\""};
-        StringBuilder events = new StringBuilder();
-        while (!Arrays.stream(expected).allMatch(event -> events.indexOf(event) >= 0)) {
-            // the events may come in more than one batch
-            RecordedRequest request = Feeds.measurement.takeRequest(10, TimeUnit.SECONDS);
-            assertNotNull(events.toString(), request);
-            events.append(request.getBody().readUtf8());
+        // in batches of ten at most, after the events that earlier tests left; a flush while a
+        // batch is under way does nothing, so it is asked for again
+        String events = "";
+        int clip = -1;
+        for (int tries = 0; clip < 0 || !events.substring(clip).contains("\"category\":\"audio\",\"state\":\"stop\""); tries++) {
+            assertTrue(events, tries < 20);
+            RecordedRequest request = Feeds.measurement.takeRequest(1, TimeUnit.SECONDS);
+            if (request == null) {
+                IOLSession.flush();
+            } else {
+                events += request.getBody().readUtf8();
+                clip = events.indexOf("news::Clip");
+            }
+        }
+        for (String event : new String[] {"\"offerIdentifier\":\"newsapp\"", "\"detail\":\"Startseite_index\"",
+                "\"category\":\"video\",\"state\":\"stop\"", "\"category\":\"audio\",\"state\":\"play\""}) {
+            assertTrue(event, events.contains(event));
         }
     }
 }
