@@ -105,11 +105,15 @@ public class DTCDataObject extends DataObject {
     }
 
     /**
-     * k1 is upper-cased to match a DisplayType name, e.g. "bigpic" gives BIGPIC. An unknown name
-     * throws IllegalArgumentException, and a missing k1 returns null.
+     * k1 is upper-cased to match a DisplayType name, e.g. "bigpic" gives BIGPIC. A missing k1 or
+     * an unknown name returns null.
      */
     public DisplayType getKind() {
-        return this.getValue("k1") == null ? null : DisplayType.valueOf(this.getValue("k1").toUpperCase());
+        try {
+            return this.getValue("k1") == null ? null : DisplayType.valueOf(this.getValue("k1").toUpperCase());
+        } catch (IllegalArgumentException e) {
+            return null;
+        }
     }
 
     /**

@@ -205,6 +205,9 @@ public class DTCFragment extends ListFragment implements DataRepository.DataRefr
 			} else {
 				for (DTCDataObject dto : dataObjects){
 					// A kind other than these three adds no row.
+					if (dto.getKind() == null) {
+						continue;
+					}
 					switch (dto.getKind()) {
 
 					case SMALLPIC:
