@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.pelrivo.android.rbb.tv.library.fragment.DTCDTFragment;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -64,7 +65,8 @@ public class ContentListTest {
 
     static void await(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // the simulated clock moves on too, so that the views are laid out
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
         }
         shadowOf(Looper.getMainLooper()).idle();
@@ -72,11 +74,11 @@ public class ContentListTest {
     }
 
     /**
-     * Serves the config (data and picture URLs on the feeds server), a tab config with the tab
-     * "tab" of the category and the data key "list" (its icons already stored) and the list's
-     * rows, starts MainActivity and selects the tab.
+     * Serves the config (data and picture URLs on the feeds server) and a tab config with the tab
+     * "tab" of the category and the data key "list" (its icons already stored), starts MainActivity
+     * and selects the tab.
      */
-    Fragment open(String category, String rows) throws Exception {
+    static MainActivity openTab(Feeds feeds, String category) throws Exception {
         String base = feeds.base();
         feeds.serve("config", AppStartTest.config("1", "{'i':'1','k1':'data-url1','k2':'" + base + "/data?{para}'},"
                 + "{'i':'2','k1':'pic-url','k2':'" + base + "/data?typ=pic&{para}'}"));
@@ -94,13 +96,19 @@ public class ContentListTest {
         feeds.serve("tabconfig", "{'eof':1,'typ':'tabconfig','ver':'1','minver':'0','data':["
                 + "{'i':'1','s':'1','k1':'tab','k2':'" + category + "','k3':'list','d':{'title':'Tab'" + icons + "}}]}");
         assertEquals("tabconfig NEW", feeds.sync("tabconfig"));
-        feeds.serve("list", "{'eof':1,'typ':'list','ver':'1','minver':'0','data':[" + rows + "]}");
         Application.getDataManager2().removeListener(feeds, "config");
         Application.getDataManager2().removeListener(feeds, "tabconfig");
 
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         activity.selectTab("tab");
         assertEquals("tab", activity.getCurrentTabTag());
+        return activity;
+    }
+
+    /** Opens a tab of the category whose data key "list" is served the rows. */
+    Fragment open(String category, String rows) throws Exception {
+        feeds.serve("list", "{'eof':1,'typ':'list','ver':'1','minver':'0','data':[" + rows + "]}");
+        activity = openTab(feeds, category);
         return activity.getSupportFragmentManager().findFragmentByTag("tab0");
     }
 

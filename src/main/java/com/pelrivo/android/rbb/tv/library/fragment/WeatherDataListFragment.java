@@ -340,6 +340,8 @@ public class WeatherDataListFragment extends ListFragment implements TabsAndDeta
 					this.items.add( new WeatherTemperatureListItem( this.inflater, temperatureDataObject ) );
 				}
 			}
+
+			this.adapter.notifyDataSetChanged();
 		}
 	}
 }

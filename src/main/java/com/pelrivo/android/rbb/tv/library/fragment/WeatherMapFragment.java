@@ -270,13 +270,13 @@ public class WeatherMapFragment extends Fragment implements DataRefreshListener<
     }
 
     /**
-     * Labels child i of the selector box with the short weekday of sorts entry i. The box must
-     * have at least sorts.size() TextView children. Slot 0 starts selected, and selectDay(0) then
-     * loads its details.
+     * Labels child i of the selector box with the short weekday of sorts entry i; days past the
+     * box's TextView children get no slot. Slot 0 starts selected, and selectDay(0) then loads its
+     * details.
      */
     public final void updateSelectorBox() {
         LinearLayout selectorBox = (LinearLayout) detailsLayout.findViewById(ViewIds.fragment_weather_map_details_selector_box);
-        for(int selectorPos = 0; selectorPos < sorts.size(); selectorPos++) {
+        for(int selectorPos = 0; selectorPos < sorts.size() && selectorPos < selectorBox.getChildCount(); selectorPos++) {
             String sort = sorts.get(selectorPos).getValue("sort");
             TextView selectorItem = (TextView) selectorBox.getChildAt(selectorPos);
 
@@ -318,7 +318,6 @@ public class WeatherMapFragment extends Fragment implements DataRefreshListener<
                 } else {
                     ((TextView) row.findViewById(ViewIds.include_weather_map_details_row_position_name)).setText(entry.getK2());
                 }
-                ((TextView) row.findViewById(ViewIds.include_weather_map_details_row_position_name)).setText(entry.getK2());
                 ((ImageView) row.findViewById(ViewIds.include_weather_map_details_row_weather_icon)).setImageResource(entry.getWeatherIconResId(inflater.getContext()));
                 ((TextView) row.findViewById(ViewIds.include_weather_map_details_row_temperature_max)).setText(getString(StringRes.weather_map_degrees_celsius, entry.getTemperatureMax()));
                 ((TextView) row.findViewById(ViewIds.include_weather_map_details_row_temperature_min)).setText(getString(StringRes.weather_map_degrees_celsius, entry.getTemperatureMin()));
