@@ -4,19 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.widget.ListView;
-
-import com.pelrivo.android.rbb.tv.library.Application;
-import com.pelrivo.android.rbb.tv.library.activity.MainActivity;
-import com.pelrivo.android.rbb.tv.library.fragment.DTCFragment;
-
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.pelrivo.android.rbb.tv.library.Application;
+import com.pelrivo.android.rbb.tv.library.activity.MainActivity;
 import com.pelrivo.android.rbb.tv.library.fragment.DTCDTFragment;
+import com.pelrivo.android.rbb.tv.library.fragment.DTCFragment;
 
 import java.io.File;
 import java.time.Duration;

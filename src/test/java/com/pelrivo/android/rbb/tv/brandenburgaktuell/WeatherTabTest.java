@@ -1,6 +1,7 @@
 package com.pelrivo.android.rbb.tv.brandenburgaktuell;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -134,15 +135,9 @@ public class WeatherTabTest {
                 texts(overview).replace("\n", ""));
         assertNotNull(((ImageView) overview.findViewById(ViewIds.fragment_weather_overview_forecast_icon_3)).getDrawable());
 
-        overview.findViewById(ViewIds.fragment_weather_overview_forecast_box).performClick();
-        WeatherDataListFragment forecast = (WeatherDataListFragment) activity.getSupportFragmentManager().findFragmentByTag("tab1");
-        assertTrue(forecast.isVisible());
-        assertTrue(!forecast.showBio);
-        forecast.backButton.performClick();
-        assertTrue(weather.isVisible());
-        page(0).getView().findViewById(ViewIds.fragment_weather_overview_bio_box).performClick();
-        assertTrue(forecast.isVisible());
-        assertTrue(forecast.showBio);
+        overview.findViewById(ViewIds.fragment_weather_overview_bio_box).performClick();
+        WeatherDataListFragment details = (WeatherDataListFragment) activity.getSupportFragmentManager().findFragmentByTag("tab1");
+        assertTrue(details.isVisible() && details.showBio);
     }
 
     String position(WeatherMapFragment map, WeatherMap.MapPosition place) {
@@ -188,6 +183,7 @@ public class WeatherTabTest {
         assertEquals("Morgen | Wolkig | Aussichten | Regen | Messwerte | Fri 14.07.2017 20 °C 11 °C Regen: 40 % Wind: 12 km/h | ",
                 rows(list).replace("\n", ""));
         list.backButton.performClick();
+        assertTrue(weather.isVisible() && !list.isVisible());
         page(0).getView().findViewById(ViewIds.fragment_weather_overview_bio_box).performClick();
         assertEquals("Biowetter | Biowetter Gut | ", rows(list));
     }
@@ -198,6 +194,7 @@ public class WeatherTabTest {
         WeatherOverviewFragment overview = (WeatherOverviewFragment) page(0);
         WeatherMapFragment map = (WeatherMapFragment) page(2);
         assertEquals("Tempelhof", texts(map.weatherMap.findViewWithTag(WeatherMap.BerlinPosition.TEMPELHOF)).trim());
+        assertFalse(texts(overview.getView()).contains("°"));
         sync("weather/temp", "weather_temperature", temp(0, "Berlin", "Tempelhof", "20", "11", "100000"));
         sync("weather/text", "weather_text", "{'i':'1','k1':'Heute','d':{'d':'Sonnig'}},{'i':'2','k1':'Morgen','d':{'d':'Wolkig'}}");
         assertEquals("Tempelhof 20° 11° ", position(map, WeatherMap.BerlinPosition.TEMPELHOF));
