@@ -120,13 +120,14 @@ public class AppStartTest {
 
         // the session's events reach the measurement server (sent when the app went to the
         // background, or now)
-        IOLSession.flush();
-        String events;
-        do {
-            RecordedRequest request = Feeds.measurement.takeRequest(10, TimeUnit.SECONDS);
-            assertNotNull(request);
-            events = request.getBody().readUtf8();
-        } while (!events.contains("news::Clip"));
+        // (a flush is skipped while an earlier batch is still being sent, and earlier tests' events
+        // may have filled a batch in between: flush until the test's events are all in)
+        String events = "";
+        for (int i = 0; i < 50 && !events.matches("(?s).*news::Clip.*\"category\":\"audio\",\"state\":\"play\".*"); i++) {
+            IOLSession.flush();
+            RecordedRequest request = Feeds.measurement.takeRequest(200, TimeUnit.MILLISECONDS);
+            events += request == null ? "" : request.getBody().readUtf8();
+        }
         for (String event : new String[] {"\"offerIdentifier\":\"newsapp\"", "\"detail\":\"Startseite_index\"",
                 "\"category\":\"video\",\"state\":\"stop\"", "\"category\":\"audio\",\"state\":\"play\""}) {
             assertTrue(event, events.contains(event));
