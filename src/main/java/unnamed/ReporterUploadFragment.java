@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.pelrivo.android.library.data.ConfigDataObject;
 import com.pelrivo.android.rbb.tv.library.Application;
 import com.pelrivo.android.rbb.tv.library.activity.MainActivity;
 import com.pelrivo.android.rbb.tv.library.fragment.ReporterFragment;
@@ -24,7 +25,8 @@ import java.util.Map;
  * The reporter tab's second page: the file chosen on the first page (ReporterFragment.mediaPath,
  * its kind from ReporterFragment.lastRequestCode), a form for the sender, and send and reject
  * buttons. Send checks that name, surname, mail and phone are filled in and uploads the file with
- * the form to fallback_upload_url; reject and a finished upload go back to the first page.
+ * the form to the upload URL (config row upload-url, else fallback_upload_url); reject and a
+ * finished upload go back to the first page.
  */
 public class ReporterUploadFragment extends Fragment implements View.OnClickListener, MultipartUploadTask.UploadListener {
 
@@ -122,8 +124,9 @@ public class ReporterUploadFragment extends Fragment implements View.OnClickList
         params.put("phone", phoneInput.getText().toString());
         params.put("city", cityInput.getText().toString());
         params.put("comment", commentInput.getText().toString());
-        MultipartUploadTask task = new MultipartUploadTask(getActivity().getApplicationContext(), "reporter", params,
-                getString(StringRes.fallback_upload_url));
+        String url = UrlUtils.getValue(getActivity(), Application.getDataManager2().getObject("config", "config_uploadurl",
+                null, ConfigDataObject.class), "k2", StringRes.fallback_upload_url);
+        MultipartUploadTask task = new MultipartUploadTask(getActivity().getApplicationContext(), "reporter", params, url);
         task.addListener(this);
         sendButton.setEnabled(false);
         task.execute(new MultipartUploadTask.UploadSource(ReporterFragment.mediaPath));

@@ -73,7 +73,10 @@ final class Feeds extends Dispatcher implements DataRepository.DataRefreshListen
         return "http://" + server.getHostName() + ":" + server.getPort();
     }
 
-    /** Answers the next request for the feed (typ or typ/subtyp) with the document; ' stands for ". */
+    /**
+     * Answers the next request for the feed (typ or typ/subtyp, or the path of a request without
+     * typ) with the document; ' stands for ".
+     */
     void serve(String feed, String document) {
         answers.put(feed, new MockResponse().setBody(document.replace('\'', '"')));
     }
@@ -86,7 +89,7 @@ final class Feeds extends Dispatcher implements DataRepository.DataRefreshListen
     public MockResponse dispatch(RecordedRequest request) {
         String feed = request.getRequestUrl().queryParameter("typ");
         String subtyp = request.getRequestUrl().queryParameter("subtyp");
-        MockResponse answer = answers.remove(subtyp == null ? feed : feed + "/" + subtyp);
+        MockResponse answer = answers.remove(feed == null ? request.getPath() : subtyp == null ? feed : feed + "/" + subtyp);
         return answer != null ? answer : new MockResponse().setBody("{\"uptodate\":1}");
     }
 

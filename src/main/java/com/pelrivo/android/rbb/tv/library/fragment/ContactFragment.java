@@ -49,15 +49,15 @@ public class ContactFragment extends Fragment implements View.OnClickListener, D
     }
 
     /**
-     * A null store means "show what is cached". If nothing is cached either, the built-in imprint
-     * fallback is shown instead.
+     * A null store means "show what is cached". If nothing is cached either, the built-in contact
+     * texts are shown instead.
      */
     public void updateTexts(MetadataStore<TextsDataObject> store) {
         boolean dataNew;
 
         if (store == null && texts == null) {
-            titleView.setText(getString(StringRes.fallback_imprint_title));
-            descriptionView.setText(Html.fromHtml(getString(StringRes.fallback_imprint_description)));
+            titleView.setText(getString(StringRes.contact_title));
+            descriptionView.setText(Html.fromHtml(getString(StringRes.contact_description)));
             return;
         }
 

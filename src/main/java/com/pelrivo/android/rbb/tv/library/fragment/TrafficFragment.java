@@ -31,6 +31,7 @@ import unnamed.ListItemAdapter;
 import unnamed.LayoutRes;
 import unnamed.ListHeaderAdapter;
 import unnamed.ListItem;
+import unnamed.ListItemType;
 import unnamed.MetadataStore;
 import unnamed.PublicTransportListItem;
 import unnamed.StreakerListItem;
@@ -39,7 +40,6 @@ import unnamed.StyleIds;
 import unnamed.TrackingState;
 import unnamed.TrafficHeaderItem;
 import unnamed.TrafficListItem;
-import unnamed.TrafficViewType;
 import unnamed.ViewIds;
 import unnamed.ViewType2;
 
@@ -411,7 +411,7 @@ public class TrafficFragment extends Fragment implements View.OnClickListener
 								if( lastCategory == null )
 								{
 									lastCategory = this.getString( StringRes.traffic_selector_publictransport );
-									this.items.add( new ListHeaderAdapter( this.inflater, lastCategory, TrafficViewType.TRAFFIC_HEAD_ITEM.ordinal(), false ) );
+									this.items.add( new ListHeaderAdapter( this.inflater, lastCategory, ListItemType.TRAFFIC_HEAD_ITEM.ordinal(), false ) );
 								}
 								this.items.add( new PublicTransportListItem( this.inflater, new PublicTransportDataObject( dataObject ), addTitle ) );
 								addTitle = false;
@@ -427,7 +427,7 @@ public class TrafficFragment extends Fragment implements View.OnClickListener
 								if( !trafficDataObject.getCategory().equals( lastCategory ) )
 								{
 									lastCategory = trafficDataObject.getCategory();
-									this.items.add( new ListHeaderAdapter( this.inflater, lastCategory, TrafficViewType.TRAFFIC_HEAD_ITEM.ordinal(), false ) );
+									this.items.add( new ListHeaderAdapter( this.inflater, lastCategory, ListItemType.TRAFFIC_HEAD_ITEM.ordinal(), false ) );
 								}
 								this.items.add( new TrafficListItem( this.inflater, trafficDataObject ) );
 							}
