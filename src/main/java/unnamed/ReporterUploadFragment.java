@@ -22,8 +22,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * The reporter tab's second page: the file chosen on the first page (ReporterFragment.mediaPath;
- * photos, by ReporterFragment.lastRequestCode, with a preview), a form for the sender, and send and reject
+ * The reporter tab's second page: the file chosen on the first page (ReporterFragment.mediaPath,
+ * its kind from ReporterFragment.lastRequestCode), a form for the sender, and send and reject
  * buttons. Send checks that name, surname, mail and phone are filled in and uploads the file with
  * the form to the upload URL (config row upload-url, else fallback_upload_url); reject and a
  * finished upload go back to the first page.
@@ -64,6 +64,7 @@ public class ReporterUploadFragment extends Fragment implements View.OnClickList
         Application.getTrackingHelper2().trackChapterPage("Reporter", "Reporter_upload");
         String path = ReporterFragment.mediaPath;
         File file = path == null ? null : new File(path);
+        ((TextView) getView().findViewById(ViewIds.upload_title_main)).setText(getMediaTitle(ReporterFragment.lastRequestCode));
         ((TextView) getView().findViewById(ViewIds.upload_file_size)).setText(file == null ? ""
                 : file.getName() + " | " + Formatter.formatShortFileSize(getActivity(), file.length()));
         ImageView image = (ImageView) getView().findViewById(ViewIds.reporter_image);
@@ -75,6 +76,18 @@ public class ReporterUploadFragment extends Fragment implements View.OnClickList
             image.setVisibility(View.GONE);
         }
         sendButton.setEnabled(file != null);
+    }
+
+    /**
+     * The kind of file by the request code that chose it: 1 and 4 photo, 2 and 5 video, 3 audio.
+     */
+    public static int getMediaTitle(int requestCode) {
+        if (requestCode == 2 || requestCode == 5) {
+            return StringRes.reporter_video_button;
+        } else if (requestCode == 3) {
+            return StringRes.reporter_audio_button;
+        }
+        return StringRes.reporter_photo_button;
     }
 
     @Override
