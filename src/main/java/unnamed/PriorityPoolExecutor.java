@@ -11,7 +11,6 @@ import java.util.concurrent.FutureTask;
 import java.util.concurrent.PriorityBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
-import com.squareup.picasso.Picasso;
 
 public class PriorityPoolExecutor extends ThreadPoolExecutor {
 	public static final class PrioritizedFuture extends

@@ -7,14 +7,8 @@ import android.widget.TextView;
 
 import com.pelrivo.android.rbb.tv.library.data.WeatherTemperatureDataObject;
 
-import static unnamed.ViewIds.listitem_weather_temperature_date;
-import static unnamed.ViewIds.listitem_weather_temperature_day;
-import static unnamed.ViewIds.listitem_weather_temperature_temperature_max;
-import static unnamed.ViewIds.listitem_weather_temperature_temperature_min;
-import static unnamed.ViewIds.listitem_weather_temperature_temperature_probability;
-import static unnamed.ViewIds.listitem_weather_temperature_weather_icon;
-import static unnamed.ViewIds.listitem_weather_temperature_wind_speed;
-import static unnamed.LayoutRes.listitem_weather_temperature;
+import static unnamed.ViewIds.*;
+import static unnamed.LayoutRes.*;
 
 /**
  * A row for one forecast day. Display only: no click listeners are set.
