@@ -74,7 +74,7 @@ public class AppStartTest {
     @Test
     public void loadedConfigSetsBaseUrlAndPushUrlStartsRegistration() throws Exception {
         Application app = (Application) RuntimeEnvironment.getApplication();
-        Feeds feeds = new Feeds();
+        Feeds feeds = new Feeds().start();
         String dataUrl = feeds.base() + "/data?{para}";
         feeds.serve("config", config("1", "{'i':'1','k1':'data-url1','k2':'" + dataUrl + "'}"));
         app.loadConfig();

@@ -19,9 +19,8 @@ import java.io.File;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,18 +46,9 @@ public class ContentListTest {
         Feeds.startMeasurementServer();
     }
 
-    Feeds feeds;
+    @Rule
+    public final Feeds feeds = new Feeds();
     MainActivity activity;
-
-    @Before
-    public void setUp() throws Exception {
-        feeds = new Feeds();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        feeds.close();
-    }
 
     static void await(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
@@ -90,9 +80,7 @@ public class ContentListTest {
             file.createNewFile();
             icons += ",'" + icon + "':'" + base + "/" + icon + "'";
         }
-        feeds.serve("tabconfig", "{'eof':1,'typ':'tabconfig','ver':'1','minver':'0','data':["
-                + "{'i':'1','s':'1','k1':'tab','k2':'" + category + "','k3':'list','d':{'title':'Tab'" + icons + "}}]}");
-        assertEquals("tabconfig NEW", feeds.sync("tabconfig"));
+        feeds.loadTabs("{'i':'1','s':'1','k1':'tab','k2':'" + category + "','k3':'list','d':{'title':'Tab'" + icons + "}}");
         Application.getDataManager2().removeListener(feeds, "config");
         Application.getDataManager2().removeListener(feeds, "tabconfig");
 
@@ -104,7 +92,7 @@ public class ContentListTest {
 
     /** Opens a tab of the category whose data key "list" is served the rows. */
     Fragment open(String category, String rows) throws Exception {
-        feeds.serve("list", "{'eof':1,'typ':'list','ver':'1','minver':'0','data':[" + rows + "]}");
+        feeds.serve("list", Feeds.doc("list", rows));
         activity = openTab(feeds, category);
         return activity.getSupportFragmentManager().findFragmentByTag("tab0");
     }

@@ -26,9 +26,9 @@ import java.util.Map;
 
 import okhttp3.mockwebserver.MockResponse;
 
-import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -51,17 +51,12 @@ public class DataSyncTest {
     }
 
     DataRepository repository;
-    Feeds feeds;
+    @Rule
+    public final Feeds feeds = new Feeds();
 
     @Before
     public void setUp() throws Exception {
         repository = Application.getDataManager2();
-        feeds = new Feeds();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        feeds.close();
     }
 
     static String news(String ver, String minver, String extra, String rows) {

@@ -1,5 +1,6 @@
 package com.pelrivo.android.rbb.tv.brandenburgaktuell;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import com.pelrivo.android.rbb.tv.library.Application;
@@ -18,6 +19,9 @@ import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import org.junit.rules.TestRule;
+import org.junit.runner.Description;
+import org.junit.runners.model.Statement;
 import unnamed.ConfigRequestBuilder;
 import unnamed.DataConfig;
 import unnamed.DataObject;
@@ -27,9 +31,10 @@ import unnamed.MetadataStore;
 /**
  * The content server for a test: a mockwebserver that the app's data keys are pointed at. It
  * answers each typ (or typ/subtyp) once with the document the test gives, and "uptodate" else.
- * As a listener it collects "key STATUS" of every refresh it hears.
+ * As a listener it collects "key STATUS" of every refresh it hears. As a rule (@Rule) it runs
+ * for each test: started before, closed after.
  */
-final class Feeds extends Dispatcher implements DataRepository.DataRefreshListener<DataObject> {
+final class Feeds extends Dispatcher implements DataRepository.DataRefreshListener<DataObject>, TestRule {
 
     /**
      * The measurement server of the session that the app starts (IOLSession): set before the
@@ -42,7 +47,7 @@ final class Feeds extends Dispatcher implements DataRepository.DataRefreshListen
     final BlockingQueue<String> heard = new LinkedBlockingQueue<>();
 
     /** Starts the server and points the update URL of every data key with one at it. */
-    Feeds() throws IOException {
+    Feeds start() throws IOException {
         Logger.getLogger(MockWebServer.class.getName()).setLevel(Level.WARNING);
         server.setDispatcher(this);
         server.start();
@@ -51,6 +56,22 @@ final class Feeds extends Dispatcher implements DataRepository.DataRefreshListen
                 entry.setUpdateUrl(base() + new URL(entry.getUpdateUrl()).getFile());
             }
         }
+        return this;
+    }
+
+    @Override
+    public Statement apply(final Statement test, Description description) {
+        return new Statement() {
+            @Override
+            public void evaluate() throws Throwable {
+                start();
+                try {
+                    test.evaluate();
+                } finally {
+                    close();
+                }
+            }
+        };
     }
 
     static void startMeasurementServer() throws IOException {
@@ -83,6 +104,17 @@ final class Feeds extends Dispatcher implements DataRepository.DataRefreshListen
 
     void serve(String feed, MockResponse response) {
         answers.put(feed, response);
+    }
+
+    /** A document of the typ at version 1 with the rows; ' stands for ". */
+    static String doc(String typ, String rows) {
+        return "{'eof':1,'typ':'" + typ + "','ver':'1','minver':'0','data':[" + rows + "]}";
+    }
+
+    /** Serves a tab config of the rows and loads it into the repository. */
+    void loadTabs(String rows) throws InterruptedException {
+        serve("tabconfig", doc("tabconfig", rows));
+        assertEquals("tabconfig NEW", sync("tabconfig"));
     }
 
     @Override

@@ -26,9 +26,8 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,21 +51,8 @@ public class InfoTabsTest {
 
     static final String ICON = "http://icons/tab.png";
 
-    Feeds feeds;
-
-    @Before
-    public void setUp() throws Exception {
-        feeds = new Feeds();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        feeds.close();
-    }
-
-    static String doc(String typ, String rows) {
-        return "{'eof':1,'typ':'" + typ + "','ver':'1','minver':'0','data':[" + rows + "]}";
-    }
+    @Rule
+    public final Feeds feeds = new Feeds();
 
     /** A tab config row whose icons have been downloaded already. */
     static String tab(String tag, String category, String k3) {
@@ -81,8 +67,7 @@ public class InfoTabsTest {
         try (FileOutputStream out = new FileOutputStream(icon)) {
             Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        feeds.serve("tabconfig", doc("tabconfig", String.join(",", tabs)));
-        assertEquals("tabconfig NEW", feeds.sync("tabconfig"));
+        feeds.loadTabs(String.join(",", tabs));
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
@@ -99,7 +84,7 @@ public class InfoTabsTest {
 
     /** Serves the document and loads it into the repository. */
     void load(String key, String typ, String rows) throws Exception {
-        feeds.serve(typ, doc(typ, rows));
+        feeds.serve(typ, Feeds.doc(typ, rows));
         assertEquals(key + " NEW", feeds.sync(key));
     }
 

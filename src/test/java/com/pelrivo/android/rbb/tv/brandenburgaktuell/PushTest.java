@@ -23,9 +23,8 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.RecordedRequest;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,17 +51,8 @@ public class PushTest {
         Feeds.startMeasurementServer();
     }
 
-    Feeds feeds;
-
-    @Before
-    public void setUp() throws Exception {
-        feeds = new Feeds();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        feeds.close();
-    }
+    @Rule
+    public final Feeds feeds = new Feeds();
 
     /**
      * What firebase-messaging's receiver does with an intent from the push service: it queues it

@@ -42,9 +42,9 @@ import java.util.concurrent.TimeUnit;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -107,27 +107,22 @@ public class ReporterTabTest {
         }
     }
 
-    Feeds feeds;
+    @Rule
+    public final Feeds feeds = new Feeds();
     MainActivity activity;
     ReporterFragment reporter;
 
     @Before
     public void setUp() throws Exception {
-        feeds = new Feeds();
         // FileProvider keeps the folders of the first test that used it; each test has its own
         Field paths = FileProvider.class.getDeclaredField("sCache");
         paths.setAccessible(true);
         ((Map<?, ?>) paths.get(null)).clear();
     }
 
-    @After
-    public void tearDown() throws Exception {
-        feeds.close();
-    }
-
     void openReporter(String... permissions) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
-        feeds.serve("config", InfoTabsTest.doc("config", "{'i':'1','k1':'upload-url','k2':'" + feeds.base() + "/upload'}"));
+        feeds.serve("config", Feeds.doc("config", "{'i':'1','k1':'upload-url','k2':'" + feeds.base() + "/upload'}"));
         assertEquals("config NEW", feeds.sync("config"));
         activity = InfoTabsTest.start(feeds, InfoTabsTest.tab("reporter", "reporter", ""));
         reporter = (ReporterFragment) InfoTabsTest.select(activity, "reporter");

@@ -18,6 +18,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 import okio.Buffer;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,12 +38,12 @@ public class StartTest {
     /** A 1x1 PNG, the tab icons the icon server hands out. */
     static final byte[] ICON = Base64.decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGNgYPgPAAEDAQAIicLsAAAAAElFTkSuQmCC", Base64.DEFAULT);
 
-    Feeds feeds;
+    @Rule
+    public final Feeds feeds = new Feeds();
     MockWebServer icons = new MockWebServer();
 
     @After
     public void tearDown() throws Exception {
-        feeds.close();
         icons.shutdown();
         Application.baseUrl = null;
     }
@@ -53,11 +54,10 @@ public class StartTest {
      */
     void serve(String tabRows, String startRows) throws Exception {
         Application app = (Application) RuntimeEnvironment.getApplication();
-        feeds = new Feeds();
         String dataUrl = feeds.base() + "/data?{para}";
         feeds.serve("config", AppStartTest.config("1", "{'i':'1','k1':'data-url1','k2':'" + dataUrl + "'}"));
-        feeds.serve("tabconfig", "{'eof':1,'typ':'tabconfig','ver':'1','minver':'0','data':[" + tabRows + "]}");
-        feeds.serve("dtc_start", "{'eof':1,'typ':'dtc_start','ver':'1','minver':'0','data':[" + startRows + "]}");
+        feeds.serve("tabconfig", Feeds.doc("tabconfig", tabRows));
+        feeds.serve("dtc_start", Feeds.doc("dtc_start", startRows));
         app.loadConfig();
         AppStartTest.awaitBaseUrl(dataUrl);
     }

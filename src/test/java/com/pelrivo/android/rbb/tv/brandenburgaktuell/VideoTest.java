@@ -36,6 +36,7 @@ import okio.Buffer;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -61,7 +62,8 @@ public class VideoTest {
         Feeds.startMeasurementServer();
     }
 
-    Feeds feeds;
+    @Rule
+    public final Feeds feeds = new Feeds();
     ServiceController<ExoPlayerService> service;
     Tracker tracker;
 
@@ -69,7 +71,6 @@ public class VideoTest {
     public void setUp() throws Exception {
         // the process-wide player of an earlier test
         Player.instance = null;
-        feeds = new Feeds();
         service = Robolectric.buildService(ExoPlayerService.class).create();
         Application app = (Application) RuntimeEnvironment.getApplication();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ExoPlayerService.class),
@@ -80,7 +81,6 @@ public class VideoTest {
     @After
     public void tearDown() throws Exception {
         service.destroy();
-        feeds.close();
     }
 
     /** Loads a config that points the data, picture, video and push URLs at the test's server. */
@@ -97,9 +97,7 @@ public class VideoTest {
     /** The main screen with the start tab and the given tab rows, opened by the intent. */
     static ActivityController<MainActivity> mainScreen(Feeds feeds, String tabs, Intent intent) throws Exception {
         config(feeds);
-        feeds.serve("tabconfig", "{'eof':1,'typ':'tabconfig','ver':'1','minver':'0','data':["
-                + "{'i':'0','s':'0','k1':'start','k2':'news','k3':'start'}," + tabs + "]}");
-        assertEquals("tabconfig NEW", feeds.sync("tabconfig"));
+        feeds.loadTabs("{'i':'0','s':'0','k1':'start','k2':'news','k3':'start'}," + tabs);
         return Robolectric.buildActivity(MainActivity.class, intent).setup();
     }
 
@@ -177,8 +175,7 @@ public class VideoTest {
     @Test
     public void listVideoPlaysInTheFullscreenPlayerUntilItEnds() throws Exception {
         ActivityController<MainActivity> main = mainScreen(feeds, tab("clips", "news", "clips"));
-        feeds.serve("clips", "{'eof':1,'typ':'clips','ver':'1','minver':'0','data':["
-                + "{'i':'1','s':'1','k1':'bigpic','d':{'t':'Clip','d':'About','vid':'42'}}]}");
+        feeds.serve("clips", Feeds.doc("clips", "{'i':'1','s':'1','k1':'bigpic','d':{'t':'Clip','d':'About','vid':'42'}}"));
         final ListView list = fragment(main.get(), "clips", DTCFragment.class).getListView();
         await("row", () -> list.getChildCount() > 0);
         list.getChildAt(0).findViewById(ViewIds.listitem_big_play).performClick();

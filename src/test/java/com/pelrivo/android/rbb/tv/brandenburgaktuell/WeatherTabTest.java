@@ -21,9 +21,8 @@ import com.pelrivo.android.rbb.tv.library.fragment.WeatherMapFragment;
 import com.pelrivo.android.rbb.tv.library.fragment.WeatherOverviewFragment;
 import com.pelrivo.android.rbb.tv.library.widget.util.WeatherMap;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -47,19 +46,10 @@ public class WeatherTabTest {
         Feeds.startMeasurementServer();
     }
 
-    Feeds feeds;
+    @Rule
+    public final Feeds feeds = new Feeds();
     MainActivity activity;
     TabContent weather;
-
-    @Before
-    public void setUp() throws Exception {
-        feeds = new Feeds();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        feeds.close();
-    }
 
     /** A weather/temp row of the day (0 = DAY0) for the place; ' stands for ". */
     static String temp(int day, String region, String place, String max, String min, String icon) {
