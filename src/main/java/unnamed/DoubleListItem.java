@@ -12,8 +12,25 @@ import com.pelrivo.android.rbb.tv.library.Application;
 import com.pelrivo.android.rbb.tv.library.activity.landscape.MainActivity;
 import com.pelrivo.android.rbb.tv.library.data.DTCDataObject;
 
-import static unnamed.ViewIds.*;
-import static unnamed.LayoutRes.*;
+import static unnamed.ViewIds.listitem_double_1_share_btn;
+import static unnamed.ViewIds.listitem_double_2_share_btn;
+import static unnamed.ViewIds.listitem_double_date1;
+import static unnamed.ViewIds.listitem_double_date2;
+import static unnamed.ViewIds.listitem_double_head_title1;
+import static unnamed.ViewIds.listitem_double_head_title2;
+import static unnamed.ViewIds.listitem_double_image1;
+import static unnamed.ViewIds.listitem_double_image2;
+import static unnamed.ViewIds.listitem_double_more_arrow1;
+import static unnamed.ViewIds.listitem_double_more_arrow2;
+import static unnamed.ViewIds.listitem_double_more_title1;
+import static unnamed.ViewIds.listitem_double_more_title2;
+import static unnamed.ViewIds.listitem_double_play1;
+import static unnamed.ViewIds.listitem_double_play2;
+import static unnamed.ViewIds.listitem_double_teaser1;
+import static unnamed.ViewIds.listitem_double_teaser2;
+import static unnamed.ViewIds.listitem_double_title1;
+import static unnamed.ViewIds.listitem_double_title2;
+import static unnamed.LayoutRes.listitem_double_list;
 import org.apache.commons.lang3.StringUtils;
 import com.squareup.picasso.RequestCreator;
 
