@@ -459,12 +459,13 @@ public class TrafficFragment extends Fragment implements View.OnClickListener
 		public void onDataRefresh( final String tag, final MetadataStore<DataObject> metadata )
 		{
 			// The refresh callback may come on another thread, so the list is changed only on the
-			// UI thread. Tags other than "traffic" and "streaker" are ignored.
+			// UI thread. Tags other than "traffic" and "streaker" are ignored, and so is a refresh
+			// that reaches the page after its view is gone (the pager dropped it meanwhile).
 			this.getActivity().runOnUiThread( new Runnable()
 			{
 				public void run()
 				{
-					if( "traffic".equals( tag ) || "streaker".equals( tag ) ) TrafficListFragment.this.updateItems( metadata );
+					if( ( "traffic".equals( tag ) || "streaker".equals( tag ) ) && ( TrafficListFragment.this.getView() != null ) ) TrafficListFragment.this.updateItems( metadata );
 				}
 			} );
 		}
