@@ -136,13 +136,15 @@ public class DetailFragment extends Fragment implements View.OnClickListener, Ta
         super.onStart();
 
         if(googleMap == null) {
-            // The map comes back asynchronously. The marker below is only placed when a map from
-            // an earlier callback is already held.
+            // The map comes back asynchronously; the item bound below gets its marker then.
             mapFragment.getMapAsync(new OnMapReadyCallback() {
 
                 @Override
                 public void onMapReady(GoogleMap map) {
                     googleMap = map;
+                    if (item instanceof DTCDataObject) {
+                        showMarker();
+                    }
                 }
             });
         }
@@ -177,7 +179,7 @@ public class DetailFragment extends Fragment implements View.OnClickListener, Ta
 
 
             if (StringUtils.isNotEmpty(dataObject.getDate())) {
-                overlayDate.setVisibility(View.GONE);
+                overlayDate.setVisibility(View.VISIBLE);
                 overlayDate.setText(dataObject.getDate());
             } else {
                 overlayDate.setVisibility(View.GONE);
@@ -216,13 +218,7 @@ public class DetailFragment extends Fragment implements View.OnClickListener, Ta
             // The map box follows the coordinates alone, even while no map instance is held yet.
             mapBox.setVisibility(dataObject.hasCoordinates() ? View.VISIBLE : View.GONE);
 
-            // Google Map
-            if (dataObject.hasCoordinates() && googleMap != null) {
-                MarkerOptions markerOpt = new MarkerOptions().position(dataObject.getLatLng()).title(dataObject.getTitle());
-                googleMap.addMarker(markerOpt).showInfoWindow();
-                // Centres on the item at a fixed zoom level of 9.
-                googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(dataObject.getLatLng(), 9f));
-            }
+            showMarker();
 
 
             // Sharing Settings
@@ -298,6 +294,19 @@ public class DetailFragment extends Fragment implements View.OnClickListener, Ta
         }
     }
 
+
+    /**
+     * Marks the item on the map, once the map is there.
+     */
+    private void showMarker() {
+        // Google Map
+        if (dataObject.hasCoordinates() && googleMap != null) {
+            MarkerOptions markerOpt = new MarkerOptions().position(dataObject.getLatLng()).title(dataObject.getTitle());
+            googleMap.addMarker(markerOpt).showInfoWindow();
+            // Centres on the item at a fixed zoom level of 9.
+            googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(dataObject.getLatLng(), 9f));
+        }
+    }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {

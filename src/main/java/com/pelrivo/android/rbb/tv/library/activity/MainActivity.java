@@ -111,6 +111,8 @@ public class MainActivity extends AppCompatActivity implements DataRepository.Da
     // count how many tabs are still loading
     private int pendingTabLoads = 0;
     private boolean tabsLoading = false;
+    // failed loads alone trigger no refresh, which would only start them again
+    private boolean tabLoadSucceeded = false;
 
     // set when the player is started, video tracking is stopped on the next resume
     private boolean trackOnResume = false;
@@ -134,10 +136,7 @@ public class MainActivity extends AppCompatActivity implements DataRepository.Da
     }
 
     public boolean isStartTabSelected() {
-        if(tabHost != null) {
-            return tabHost.getCurrentTabTag().equals("start");
-        }
-        return false;
+        return "start".equals(getCurrentTabTag());
     }
 
     // start loading all tabs with the retrieved data
@@ -147,6 +146,7 @@ public class MainActivity extends AppCompatActivity implements DataRepository.Da
         // would stay true and no later refresh would run.
         pendingTabLoads = tabLoadList.size();
         tabsLoading = true;
+        tabLoadSucceeded = false;
         for (String tabTag : tabLoadList) {
             // Each tab loads on its own thread, and FileUtils reports back to this activity on
             // that thread.
@@ -747,8 +747,8 @@ public class MainActivity extends AppCompatActivity implements DataRepository.Da
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // The checks run in order: help layer, detail overlay, switch to the start tab, fragment
-        // back handling, then closing tab details. The first branch that applies consumes the key.
+        // The checks run in order: help layer, detail overlay, fragment back handling, closing tab
+        // details, then switch to the start tab. The first branch that applies consumes the key.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // Back closes the help layer only after help has been dismissed once (SHOW_HELP set).
             // On first viewing it falls through to the later checks.
@@ -758,14 +758,14 @@ public class MainActivity extends AppCompatActivity implements DataRepository.Da
             }else if(detailOverlay != null && detailOverlay.getVisibility() == View.VISIBLE) {
                 detailOverlay.setVisibility(View.GONE);
                 return true;
-            } else if (!isStartTabSelected()) {
-                selectStartTab();
-                return true;
             } else if (tabManager.getCurrentFragment() instanceof BackPressHandler) {
                 ((BackPressHandler)tabManager.getCurrentFragment()).handleBackPress();
                 return true;
             } else if (tabManager.hasDetails()) {
                 tabManager.closeDetails();
+                return true;
+            } else if (!isStartTabSelected()) {
+                selectStartTab();
                 return true;
             }
         }
@@ -866,7 +866,7 @@ public class MainActivity extends AppCompatActivity implements DataRepository.Da
                 if (uriPathList.size() > 0) {
                     String uriTabTag = uriPathList.get(0);
                     Log.v(TAG, "DeepLink : Opening tab for tag:" + uriTabTag);
-                    tabHost.setCurrentTabByTag(uriTabTag);
+                    selectTab(uriTabTag);
                 }
             }
             // The data is cleared after handling, so calling this again with the same intent does
@@ -877,6 +877,7 @@ public class MainActivity extends AppCompatActivity implements DataRepository.Da
 
     @Override
     public void onLoadSuccess(String tag) {
+        tabLoadSucceeded = true;
         onTabLoadFinished();
     }
 
@@ -890,12 +891,12 @@ public class MainActivity extends AppCompatActivity implements DataRepository.Da
         onTabLoadFinished();
     }
 
-    // triggers tab refresh when all tab data loads finished
+    // triggers tab refresh when all tab data loads finished and one of them succeeded
     private synchronized void onTabLoadFinished() {
         pendingTabLoads--;
         if(pendingTabLoads == 0) {
             tabsLoading = false;
-            runOnUiThread(new Runnable(){
+            if (tabLoadSucceeded) runOnUiThread(new Runnable(){
                 @Override
                 public void run(){
                     onTabsRefreshed();

@@ -26,6 +26,7 @@ import unnamed.DisplayUtils2;
 import com.squareup.picasso.RequestCreator;
 import unnamed.LayoutRes;
 import unnamed.MetadataStore;
+import org.apache.commons.lang3.ArrayUtils;
 import org.apache.commons.lang3.StringUtils;
 import unnamed.TabContent;
 import unnamed.TabSetup;
@@ -136,9 +137,8 @@ public class MainActivity extends com.pelrivo.android.rbb.tv.library.activity.Ma
         ft.commit();
         this.getSupportFragmentManager().executePendingTransactions();
         this.findViewById(ViewIds.activity_main_menu_button).setOnClickListener(this);
-        // The menu button's touch area is expanded by 10dp, converted to pixels.
-        int offset = DisplayUtils2.dpToPx(this.getApplicationContext(), 10.0F);
-        TouchDelegateHelper.expandTouchArea(this.getApplicationContext(), this.findViewById(ViewIds.activity_main_menu_button), (float) offset, (float) offset);
+        // The menu button's touch area is expanded by 10dp (the helper converts them to pixels).
+        TouchDelegateHelper.expandTouchArea(this.getApplicationContext(), this.findViewById(ViewIds.activity_main_menu_button), 10.0F, 10.0F);
         // This is the horizontal scroll distance that brings the sidebar into view: 350dp in
         // pixels.
         this.sidebarOffset = DisplayUtils2.dpToPx(this.getApplicationContext(), 350F);
@@ -148,8 +148,8 @@ public class MainActivity extends com.pelrivo.android.rbb.tv.library.activity.Ma
         this.loadModeratorPic();
         this.setupHelpLayer();
         // The tab is stored here rather than applied. tabHandler applies it once setTabs delivers
-        // the tab configs.
-        this.selectedTab = this.handleTabLink(this.getIntent());
+        // the tab configs; a deep link's tab, stored by selectTab, comes first.
+        this.selectedTab = StringUtils.defaultIfEmpty(this.selectedTab, this.handleTabLink(this.getIntent()));
     }
 
     @Override
@@ -243,10 +243,15 @@ public class MainActivity extends com.pelrivo.android.rbb.tv.library.activity.Ma
 
     /**
      * Selects the tab and marks it in the menu fragment at the tab's index. An unknown id does
-     * nothing, and tabID must be non-null.
+     * nothing, and tabID must be non-null. Before setTabs has the tab configs, the tab is kept for
+     * tabHandler.
      */
     @Override
     public void selectTab(String tabID) {
+        if (this.tabConfigs == null) {
+            this.selectedTab = tabID;
+            return;
+        }
         for (int k = 0; k < this.tabConfigs.size(); ++k) {
             if (tabID.equals(this.tabConfigs.get(k).getId())) {
                 super.selectTab(tabID);
@@ -273,12 +278,13 @@ public class MainActivity extends com.pelrivo.android.rbb.tv.library.activity.Ma
     }
 
     /**
-     * The cast assumes selectTab has already made the weather tab's TabContent the current
-     * fragment.
+     * Shows the weather tab's page whose title names the map's region (mapId, a string id). The
+     * cast assumes selectTab has already made the weather tab's TabContent the current fragment.
      */
-    public void showWeatherItem(int page) {
+    public void showWeatherItem(int mapId) {
         this.selectTab("weather");
-        ((TabContent) this.tabManager.getCurrentFragment()).selectItem(page);
+        TabContent weather = (TabContent) this.tabManager.getCurrentFragment();
+        weather.selectItem(ArrayUtils.indexOf(weather.titleIds, mapId));
     }
 
     public void toggleSidebar() {

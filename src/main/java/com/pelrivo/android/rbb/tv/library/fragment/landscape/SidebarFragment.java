@@ -95,11 +95,13 @@ public class SidebarFragment extends Fragment implements View.OnClickListener {
   @Override
   public void onClick(View v) {
     DTCDataObject newsItem = null;
+    // the items the teaser shows (see updateNews)
+    int pos = news == null ? 0 : Math.min(position, news.size() - 1);
     if (v.getId() == ViewIds.fragment_sidebar_news_image_box || v.getId() == ViewIds.fragment_sidebar_news1) {
-      newsItem = news != null && !news.isEmpty() ? news.get(0) : null;
+      newsItem = news != null && !news.isEmpty() ? news.get(pos) : null;
 
     } else if (v.getId() == ViewIds.fragment_sidebar_news2) {
-      newsItem = news != null && news.size() > 1 ? news.get(1) : null;
+      newsItem = news != null && news.size() > pos + 1 ? news.get(pos + 1) : null;
     }
     ((MainActivity) getActivity()).selectTab("news");
     if (newsItem != null) {
