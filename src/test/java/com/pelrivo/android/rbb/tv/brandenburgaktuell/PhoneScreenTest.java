@@ -187,6 +187,17 @@ public class PhoneScreenTest {
     }
 
     @Test
+    public void startListLoadsWhenTheTabConfigArrivesAfterTheScreenOpened() throws Exception {
+        start.serve("", StartTest.row("a", 1, "BIGPIC", "First title", "First text"));
+        MainActivity main = open(new Intent());
+        // tabs with bundled icons: no download refreshes the tabs again
+        start.feeds.serve("tabconfig", "{'eof':1,'typ':'tabconfig','ver':'2','minver':'0','data':[{'i':'start','s':1,'k1':'start',"
+                + "'k2':'datalist','k3':'dtc_start','d':{}},{'i':'promo','s':2,'k1':'promo','k2':'promo','k3':'promo','d':{}}]}");
+        start.feeds.sync("tabconfig");
+        StartTest.awaitLine(main, "  row 0: First title | First text");
+    }
+
+    @Test
     public void failedIconDownloadsAreTriedOnce() throws Exception {
         serveIcons(false);
         start.serve(tab("start", 1, "datalist", "dtc_start") + "," + tab("news", 2, "news", "dtc_news"), "");

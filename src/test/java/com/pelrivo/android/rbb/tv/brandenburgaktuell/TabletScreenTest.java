@@ -141,8 +141,8 @@ public class TabletScreenTest {
             rows += (i == 0 ? "" : ",") + "{'i':'n" + i + "','s':" + i + ",'k1':'BIGPIC','i3':0,'d':{'t':'News " + i + "','h':'Body " + i + "'}}";
         }
         phone.start.feeds.serve("news", "{'eof':1,'typ':'news','ver':'1','minver':'0','data':[" + rows + "]}");
-        phone.start.feeds.sync("tabconfig");
         MainActivity main = open(new Intent());
+        StartTest.awaitLine(main, "  row 2: weather");
         View sidebar = main.sidebarFragment.getView();
         await(() -> "News 1".equals(((TextView) sidebar.findViewById(ViewIds.fragment_sidebar_news1)).getText().toString()));
         assertEquals("News 2", ((TextView) sidebar.findViewById(ViewIds.fragment_sidebar_news2)).getText().toString());

@@ -920,10 +920,11 @@ public class MainActivity extends AppCompatActivity implements DataRepository.Da
         // reload local tab configs
         tabConfigs = Application.getDataManager2().getData("tabconfig", TabConfigDataObject.class);
 
+        // data keys first: setting up the tabs hands the selected tab's fragment its key
+        TabSetup.reloadDataConfiguration(this, tabConfigs);
+
         // setup tabs in Tabhost
         List<String> updatableTabs = TabSetup.setupTabs(this, tabManager, tabHost, tabConfigs);
-
-        TabSetup.reloadDataConfiguration(this, tabConfigs);
 
         // load the data of the returned tabs
         if (!updatableTabs.isEmpty()) {
