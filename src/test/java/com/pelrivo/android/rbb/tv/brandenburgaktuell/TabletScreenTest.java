@@ -100,6 +100,10 @@ public class TabletScreenTest {
         StartTest.awaitLine(main, "  row 1: news");
         assertEquals("start", main.getCurrentTabTag());
         await(() -> phone.paths.contains("/moderator.png"));
+        // a second after the first tab was selected the sidebar shows; the menu button goes back
+        assertEquals(main.sidebarOffset, scrollX(main));
+        main.findViewById(ViewIds.activity_main_menu_button).performClick();
+        assertEquals(0, scrollX(main));
 
         ListView menu = main.mainMenuFragment.getListView();
         menu.performItemClick(menu.getAdapter().getView(1, null, menu), 1, 1);
@@ -108,10 +112,7 @@ public class TabletScreenTest {
         assertEquals("news", ((DTCFragmentLandscape) content(main)).category);
         assertTrue(((MenuListItem) main.mainMenuFragment.items.get(1)).selected);
         assertFalse(((MenuListItem) main.mainMenuFragment.items.get(0)).selected);
-        assertEquals(main.sidebarOffset, scrollX(main));
-        main.findViewById(ViewIds.activity_main_menu_button).performClick();
-        assertEquals(0, scrollX(main));
-        main.findViewById(ViewIds.activity_main_menu_button).performClick();
+        // AUTO_HIDE_MAIN_NAV: the sidebar shows after a choice
         assertEquals(main.sidebarOffset, scrollX(main));
 
         back(main);
