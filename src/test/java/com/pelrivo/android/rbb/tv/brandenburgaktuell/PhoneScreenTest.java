@@ -44,6 +44,7 @@ import okio.Buffer;
 
 import org.junit.After;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -74,6 +75,10 @@ public class PhoneScreenTest {
     }
 
     final StartTest start = new StartTest();
+
+    /** StartTest's feeds server, started and closed around each test. */
+    @Rule
+    public final Feeds feeds = start.feeds;
 
     @After
     public void tearDown() throws Exception {

@@ -29,6 +29,7 @@ import java.util.Locale;
 
 import org.junit.After;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -58,6 +59,10 @@ public class TabletScreenTest {
     }
 
     final PhoneScreenTest phone = new PhoneScreenTest();
+
+    /** StartTest's feeds server, started and closed around each test. */
+    @Rule
+    public final Feeds feeds = phone.start.feeds;
 
     @After
     public void tearDown() throws Exception {
