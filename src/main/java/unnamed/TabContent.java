@@ -16,9 +16,9 @@ import com.pelrivo.android.rbb.tv.library.fragment.WeatherOverviewFragment;
 
 /**
  * The weather tab: three title tabs above a pager with the overview and the two regional weather
- * maps, the variant's own region first.
+ * maps, the variant's own region first. Back closes an open map's day details first.
  */
-public class TabContent extends Fragment implements View.OnClickListener {
+public class TabContent extends Fragment implements View.OnClickListener, BackPressHandler {
 
     /** String resource ids of the page titles; a map page's id also names its region. */
     public int[] titleIds = null;
@@ -87,6 +87,12 @@ public class TabContent extends Fragment implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         selectItem((Integer) view.getTag());
+    }
+
+    @Override
+    public boolean handleBackPress() {
+        Fragment page = getChildFragmentManager().findFragmentByTag("android:switcher:" + pager.getId() + ":" + currentPage);
+        return page instanceof BackPressHandler && ((BackPressHandler) page).handleBackPress();
     }
 
     public class WeatherPagerAdapter extends FragmentPagerAdapter {

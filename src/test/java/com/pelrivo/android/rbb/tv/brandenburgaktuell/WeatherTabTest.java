@@ -158,8 +158,12 @@ public class WeatherTabTest {
         assertEquals(1, map.detailsTable.getChildCount());
         assertEquals("Cottbus 25 °C 16 °C Regen: 40 % Wind: 12 km/h ", texts(map.detailsTable.getChildAt(0)));
         assertEquals(View.VISIBLE, map.arrows[1].getVisibility());
-        assertTrue(map.handleBackPress());
+        // the back key closes the day table first, then goes to the start tab
+        PhoneScreenTest.back(activity);
         assertEquals(View.GONE, map.detailsLayout.getVisibility());
+        assertEquals("tab", activity.getCurrentTabTag());
+        PhoneScreenTest.back(activity);
+        assertEquals("start", activity.getCurrentTabTag());
     }
 
     @Test

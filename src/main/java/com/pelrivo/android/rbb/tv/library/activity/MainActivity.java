@@ -750,7 +750,8 @@ public class MainActivity extends AppCompatActivity implements DataRepository.Da
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // The checks run in order: help layer, detail overlay, fragment back handling, closing tab
-        // details, then switch to the start tab. The first branch that applies consumes the key.
+        // details, then switch to the start tab. The first branch that applies consumes the key; a
+        // fragment's back handling applies when it takes the key.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // Back closes the help layer only after help has been dismissed once (SHOW_HELP set).
             // On first viewing it falls through to the later checks.
@@ -760,8 +761,8 @@ public class MainActivity extends AppCompatActivity implements DataRepository.Da
             }else if(detailOverlay != null && detailOverlay.getVisibility() == View.VISIBLE) {
                 detailOverlay.setVisibility(View.GONE);
                 return true;
-            } else if (tabManager.getCurrentFragment() instanceof BackPressHandler) {
-                ((BackPressHandler)tabManager.getCurrentFragment()).handleBackPress();
+            } else if (tabManager.getCurrentFragment() instanceof BackPressHandler
+                    && ((BackPressHandler)tabManager.getCurrentFragment()).handleBackPress()) {
                 return true;
             } else if (tabManager.hasDetails()) {
                 tabManager.closeDetails();
