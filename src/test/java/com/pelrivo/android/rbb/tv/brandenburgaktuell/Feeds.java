@@ -7,6 +7,8 @@ import com.pelrivo.android.rbb.tv.library.Application;
 
 import java.io.IOException;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.ConcurrentHashMap;
@@ -109,6 +111,29 @@ final class Feeds extends Dispatcher implements DataRepository.DataRefreshListen
     /** A document of the typ at version 1 with the rows; ' stands for ". */
     static String doc(String typ, String rows) {
         return "{'eof':1,'typ':'" + typ + "','ver':'1','minver':'0','data':[" + rows + "]}";
+    }
+
+    /**
+     * Loads the config as the app does when it starts (loadConfig also fetches every due key) and
+     * waits until each of those fetches has ended, so that none takes an answer the test serves later.
+     */
+    void loadConfig() throws InterruptedException {
+        DataRepository data = Application.getDataManager2();
+        List<String> due = new ArrayList<>();
+        for (Map.Entry<String, DataConfig.DataConfigEntry> entry : data.getNetworkClient().getAllConfigs().entrySet()) {
+            if (entry.getValue().shouldUpdate()) {
+                due.add(entry.getKey());
+                data.addListener(this, entry.getKey());
+            }
+        }
+        Application.getInstance().loadConfig();
+        for (String key : due) {
+            next();
+        }
+        for (String key : due) {
+            data.removeListener(this, key);
+        }
+        heard.clear();
     }
 
     /** Serves a tab config of the rows and loads it into the repository. */

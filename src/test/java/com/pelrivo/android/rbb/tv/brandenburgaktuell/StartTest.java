@@ -53,12 +53,11 @@ public class StartTest {
      * the config as the app does when it starts.
      */
     void serve(String tabRows, String startRows) throws Exception {
-        Application app = (Application) RuntimeEnvironment.getApplication();
         String dataUrl = feeds.base() + "/data?{para}";
         feeds.serve("config", AppStartTest.config("1", "{'i':'1','k1':'data-url1','k2':'" + dataUrl + "'}"));
         feeds.serve("tabconfig", Feeds.doc("tabconfig", tabRows));
         feeds.serve("dtc_start", Feeds.doc("dtc_start", startRows));
-        app.loadConfig();
+        feeds.loadConfig();
         AppStartTest.awaitBaseUrl(dataUrl);
     }
 

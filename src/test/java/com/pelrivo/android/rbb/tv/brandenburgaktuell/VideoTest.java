@@ -90,7 +90,7 @@ public class VideoTest {
                 + "{'i':'2','k1':'pic-url','k2':'" + base + "/pic?{para}'},"
                 + "{'i':'3','k1':'video-url','k2':'" + base + "/video?{para}'},"
                 + "{'i':'4','k1':'push-url','k2':'" + base + "/push'}"));
-        Application.getInstance().loadConfig();
+        feeds.loadConfig();
         AppStartTest.awaitBaseUrl(base + "/data?{para}");
     }
 
