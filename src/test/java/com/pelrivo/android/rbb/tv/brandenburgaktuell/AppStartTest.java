@@ -71,6 +71,14 @@ public class AppStartTest {
         assertEquals(url, Application.getCurrentBaseUrl2());
     }
 
+    /** Waits until the applied config asks for push registration (applyConfig sets the base URL first). */
+    static void awaitRegistration(com.pelrivo.android.rbb.tv.library.Application app) throws InterruptedException {
+        for (int i = 0; i < 500 && !app.registrationHandler.hasMessages(0); i++) {
+            Thread.sleep(20);
+        }
+        assertTrue(app.registrationHandler.hasMessages(0));
+    }
+
     @Test
     public void loadedConfigSetsBaseUrlAndPushUrlStartsRegistration() throws Exception {
         Application app = (Application) RuntimeEnvironment.getApplication();
@@ -87,7 +95,7 @@ public class AppStartTest {
         app.reloadConfig();
         assertEquals("1", feeds.request("config").getRequestUrl().queryParameter("ver"));
         awaitBaseUrl(dataUrl + "2");
-        assertTrue(app.registrationHandler.hasMessages(0));
+        awaitRegistration(app);
         // registration runs on the main thread (without Firebase settings it posts nothing)
         shadowOf(Looper.getMainLooper()).idle();
         feeds.close();

@@ -12,6 +12,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.logging.Level;
@@ -47,6 +48,8 @@ final class Feeds extends Dispatcher implements DataRepository.DataRefreshListen
     final MockWebServer server = new MockWebServer();
     final Map<String, MockResponse> answers = new ConcurrentHashMap<>();
     final BlockingQueue<String> heard = new LinkedBlockingQueue<>();
+    /** By typ: opens once the app's listeners have heard the refresh that the typ's next request starts. */
+    final Map<String, CountDownLatch> refreshed = new ConcurrentHashMap<>();
 
     /** Starts the server and points the update URL of every data key with one at it. */
     Feeds start() throws IOException {
@@ -142,10 +145,24 @@ final class Feeds extends Dispatcher implements DataRepository.DataRefreshListen
         assertEquals("tabconfig NEW", sync("tabconfig"));
     }
 
+    /** Waits (10 s at most) until the refresh that the typ's watched request starts has been heard. */
+    void awaitRefreshed(String typ) throws InterruptedException {
+        CountDownLatch latch = refreshed.get(typ);
+        if (latch != null) {
+            latch.await(10, TimeUnit.SECONDS);
+        }
+    }
+
     @Override
     public MockResponse dispatch(RecordedRequest request) {
         String feed = request.getRequestUrl().queryParameter("typ");
         String subtyp = request.getRequestUrl().queryParameter("subtyp");
+        final CountDownLatch latch = feed == null ? null : refreshed.get(feed);
+        if (latch != null && latch.getCount() > 0) {
+            // registered before the answer leaves, so it is among the listeners the refresh reaches
+            DataRepository.DataRefreshListener<DataObject> listener = (key, store) -> latch.countDown();
+            Application.getDataManager2().addListener(listener, feed);
+        }
         MockResponse answer = answers.remove(feed == null ? request.getPath() : subtyp == null ? feed : feed + "/" + subtyp);
         return answer != null ? answer : new MockResponse().setBody("{\"uptodate\":1}");
     }

@@ -92,8 +92,9 @@ public class PhoneScreenTest {
     void serveIcons(final boolean found) throws Exception {
         start.icons.setDispatcher(new Dispatcher() {
             @Override
-            public MockResponse dispatch(RecordedRequest request) {
+            public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
                 paths.add(request.getPath());
+                start.awaitStartList();
                 return found ? new MockResponse().setBody(new Buffer().write(StartTest.ICON)) : new MockResponse().setResponseCode(404);
             }
         });

@@ -116,6 +116,7 @@ public class PushTest {
                 + "{'i':'4','k1':'push-url','k2':'" + feeds.base() + "/push'}"));
         Application.getInstance().reloadConfig();
         AppStartTest.awaitBaseUrl(feeds.base() + "/data2?{para}");
+        AppStartTest.awaitRegistration(Application.getInstance());
         VideoTest.await("registration", () -> !Application.getInstance().registrationHandler.hasMessages(0));
         assertEquals("token=t1&enabled=true", registration());
     }

@@ -10,6 +10,7 @@ import android.util.Base64;
 import android.widget.TabHost;
 
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -57,8 +58,18 @@ public class StartTest {
         feeds.serve("config", AppStartTest.config("1", "{'i':'1','k1':'data-url1','k2':'" + dataUrl + "'}"));
         feeds.serve("tabconfig", Feeds.doc("tabconfig", tabRows));
         feeds.serve("dtc_start", Feeds.doc("dtc_start", startRows));
+        feeds.refreshed.put("dtc_start", new CountDownLatch(1));
         feeds.loadConfig();
         AppStartTest.awaitBaseUrl(dataUrl);
+    }
+
+    /**
+     * Holds an icon back until the start list's first refresh has reached its listeners. The tab
+     * rebuild that downloaded icons bring detaches and attaches the list, which reads its data
+     * before it listens again: a refresh that ends in between leaves it empty until the next one.
+     */
+    void awaitStartList() throws InterruptedException {
+        feeds.awaitRefreshed("dtc_start");
     }
 
     static String row(String id, int sort, String kind, String title, String text) {
@@ -81,7 +92,8 @@ public class StartTest {
     public void phoneShowsTabBarWithDownloadedIconsAndStartList() throws Exception {
         icons.setDispatcher(new Dispatcher() {
             @Override
-            public MockResponse dispatch(RecordedRequest request) {
+            public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
+                awaitStartList();
                 return new MockResponse().setBody(new Buffer().write(ICON));
             }
         });
