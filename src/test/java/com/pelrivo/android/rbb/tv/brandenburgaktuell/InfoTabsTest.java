@@ -18,6 +18,7 @@ import android.webkit.WebViewClient;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.pelrivo.android.rbb.tv.library.Application;
 import com.pelrivo.android.rbb.tv.library.activity.MainActivity;
 import com.pelrivo.android.rbb.tv.library.fragment.TrafficFragment;
 
@@ -34,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import unnamed.DataObject;
 import unnamed.FileUtils;
 import unnamed.ViewIds;
 
@@ -124,14 +126,22 @@ public class InfoTabsTest {
     public void trafficTabShowsRegionsPublicTransportAndSpeedCamerasOnFourPages() throws Exception {
         load("traffic", "traffic", "{'i':'1','s':'1','k2':'berlin','d':{'t':'A100','d':'jam'}},"
                 + "{'i':'2','s':'2','k2':'brandenburg','d':{'t':'A10','d':'works'}},{'i':'3','s':'3','k2':'brandenburg','d':{'t':'A24','d':'fog'}}");
-        load("public_transport", "opnv", "{'i':'1','d':{'t':'S1','d':'late'}},{'i':'2','d':{'t':'U2','d':'closed'}}");
         load("streaker", "streaker", "{'i':'1','d':{'t':'B1','d':'radar'}}");
+        // no opnv data is stored: the public transport page asks for it and shows what it hears
+        feeds.serve("opnv", Feeds.doc("opnv", "{'i':'1','d':{'t':'S1','d':'late'}},{'i':'2','d':{'t':'U2','d':'closed'}}"));
         TrafficFragment traffic = (TrafficFragment) select(start(feeds, tab("verkehr", "traffic", "")), "verkehr");
+        assertTrue(Application.getDataManager2().getData("public_transport", DataObject.class).isEmpty());
 
         assertEquals("|BRANDENBURG|BERLIN|NAHVERKEHR|BLITZER", texts(traffic.getView().findViewById(ViewIds.fragment_traffic_selector)));
         assertEquals(List.of("|brandenburg", "|A10|works", "|A24|fog"), page(traffic, 0));
         assertEquals(List.of("|berlin", "|A100|jam"), page(traffic, 1));
-        assertEquals(List.of("|Nahverkehr", "|S1|late", "|U2|closed"), page(traffic, 2));
+        List<String> shown = page(traffic, 2);
+        for (int i = 0; i < 200 && shown.isEmpty(); i++) {
+            Thread.sleep(20);
+            idle();
+            shown = rows(((ListFragment) traffic.getCurrentFragment()).getListView());
+        }
+        assertEquals(List.of("|Nahverkehr", "|S1|late", "|U2|closed"), shown);
         assertEquals(List.of("|Blitzer", "|radar"), page(traffic, 3));
     }
 

@@ -331,11 +331,11 @@ public class TrafficFragment extends Fragment implements View.OnClickListener
 		@Override
 		public void onResume()
 		{
-			// Streaker pages listen on "streaker" and all other pages on "traffic". Both branches
-			// use the same data manager.
+			// Streaker pages listen on "streaker", public transport pages on "public_transport" and
+			// all other pages on "traffic". All branches use the same data manager.
 			super.onResume();
 			( this.pageId == StringRes.traffic_selector_streaker ? Application.getDataManager2() : Application.getDataManager2() )
-				.addListener( this, this.pageId == StringRes.traffic_selector_streaker ? "streaker" : "traffic", true );
+				.addListener( this, this.pageId == StringRes.traffic_selector_streaker ? "streaker" : this.pageId == StringRes.traffic_selector_publictransport ? "public_transport" : "traffic", true );
 		}
 
 		/** Unregisters from data refreshes. */
@@ -345,7 +345,7 @@ public class TrafficFragment extends Fragment implements View.OnClickListener
 			// This must use the same tag as onResume, or the listener stays registered.
 			super.onPause();
 			( this.pageId == StringRes.traffic_selector_streaker ? Application.getDataManager2() : Application.getDataManager2() )
-				.removeListener( this, this.pageId == StringRes.traffic_selector_streaker ? "streaker" : "traffic" );
+				.removeListener( this, this.pageId == StringRes.traffic_selector_streaker ? "streaker" : this.pageId == StringRes.traffic_selector_publictransport ? "public_transport" : "traffic" );
 		}
 
 		/** Prepares the ListView of this fragment. */
@@ -459,13 +459,14 @@ public class TrafficFragment extends Fragment implements View.OnClickListener
 		public void onDataRefresh( final String tag, final MetadataStore<DataObject> metadata )
 		{
 			// The refresh callback may come on another thread, so the list is changed only on the
-			// UI thread. Tags other than "traffic" and "streaker" are ignored, and so is a refresh
-			// that reaches the page after its view is gone (the pager dropped it meanwhile).
+			// UI thread. Tags other than "traffic", "streaker" and "public_transport" are ignored, and
+			// so is a refresh that reaches the page after its view is gone (the pager dropped it
+			// meanwhile).
 			this.getActivity().runOnUiThread( new Runnable()
 			{
 				public void run()
 				{
-					if( ( "traffic".equals( tag ) || "streaker".equals( tag ) ) && ( TrafficListFragment.this.getView() != null ) ) TrafficListFragment.this.updateItems( metadata );
+					if( ( "traffic".equals( tag ) || "streaker".equals( tag ) || "public_transport".equals( tag ) ) && ( TrafficListFragment.this.getView() != null ) ) TrafficListFragment.this.updateItems( metadata );
 				}
 			} );
 		}
