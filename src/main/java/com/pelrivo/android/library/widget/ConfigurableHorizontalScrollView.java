@@ -129,6 +129,7 @@ public class ConfigurableHorizontalScrollView extends HorizontalScrollView {
 
         this.scrollEnabled =
                 a.getBoolean(Styleable.ConfigurableHorizontalScrollView_scrollEnabled, true);
+        a.recycle();
         // Fixed at 5 dp here, replacing the field's initial 0.
         this.snapInterval = DisplayUtils2.dpToPx(context, 5f); // standard 5 dp
         initScrollBehavior(context, attrs);

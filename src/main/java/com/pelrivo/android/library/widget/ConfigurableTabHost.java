@@ -19,6 +19,7 @@ public class ConfigurableTabHost extends TabHost {
         super(context, attrs);
         TypedArray a = context.obtainStyledAttributes(attrs, Styleable.ConfigurableTabHost);
         reclickable = a.getBoolean(Styleable.ConfigurableTabHost_reclickable, false);
+        a.recycle();
     }
 
     public void addTabAndScroll(TabSpec spec, boolean scrollable) {

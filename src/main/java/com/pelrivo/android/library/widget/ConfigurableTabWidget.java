@@ -28,6 +28,7 @@ public class ConfigurableTabWidget extends TabWidget {
         TypedArray a = context.obtainStyledAttributes(attrs, Styleable.ConfigurableTabWidget);
         // -1 means the attribute is unset, and tabs keep their own size.
         int visibleTabs = a.getInt(Styleable.ConfigurableTabWidget_visibleTabs,-1);
+        a.recycle();
 
         if (visibleTabs == -1) {
             tabWidth = -1;

@@ -42,6 +42,7 @@ public class TextView extends EllipsizingTextView {
 
         TypedArray a = context.obtainStyledAttributes(attrs, Styleable.TextView);
         CharSequence typefacePath = a.getText(Styleable.TextView_typefacePath);
+        a.recycle();
         final String typefacePathString = typefacePath == null ? null : typefacePath.toString();
         // A missing or empty attribute keeps the default typeface.
         if (StringUtils.isNotEmpty(typefacePathString)) {
