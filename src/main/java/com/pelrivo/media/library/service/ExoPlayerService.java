@@ -19,6 +19,7 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.URLUtil;
 import android.widget.FrameLayout;
 
 import com.google.ads.interactivemedia.v3.api.CompanionAdSlot;
@@ -167,10 +168,11 @@ public class ExoPlayerService extends Service implements Player.EventListener,
     @Override
     public void onDestroy() {
         Log.d("ExoPlayerService", "enter onDestroy()");
-        // Only a READY player is stopped first, which notifies listeners and releases focus. In
-        // other states it is released without those callbacks.
+        // Only a READY or buffering player, or one waiting for a reconnect, is stopped first, which
+        // notifies listeners, cancels the reconnect and releases focus. In other states it is
+        // released without those callbacks.
         if (player != null) {
-            if (player.getPlaybackState() == Player.STATE_READY) {
+            if (player.getPlaybackState() == Player.STATE_READY || isBuffering()) {
                 stop();
             }
 
@@ -723,7 +725,7 @@ public class ExoPlayerService extends Service implements Player.EventListener,
                 builder.setContentIntent(PendingIntent.getActivity(this, 0, new Intent(this, NotificationInfo.getActivityClass(MediaInfo.getNotificationInfo(currentMediaInfo))), 0x8000000));
 
                 Notification activityNotification = builder.build();
-                startForeground(NotificationInfo.getSmallIcon(MediaInfo.getNotificationInfo(currentMediaInfo)), activityNotification);
+                startForeground(notificationId, activityNotification);
             }else {
                 Log.e("ExoPlayerService", "Neither CustomNotification nor NotificationInfo set -> Could not start as Foreground Service");
             }
@@ -903,7 +905,7 @@ public class ExoPlayerService extends Service implements Player.EventListener,
             // The builder's callback list is shared by reference, not copied, so later changes to
             // it are visible here.
             this.adCallbacks = MediaInfoBuilder.getAdCallbacks(builder);
-            this.adTagUrl = MediaInfoBuilder.getAdTagUrl(builder);
+            this.adTagUrl = MediaInfoBuilder.isHideAds(builder) ? null : MediaInfoBuilder.getAdTagUrl(builder);
             this.userAgent = MediaInfoBuilder.getUserAgent(builder);
             this.icyListener = MediaInfoBuilder.getIcyListener(builder);
             this.controlView = MediaInfoBuilder.getControlView(builder);
@@ -1281,6 +1283,9 @@ public class ExoPlayerService extends Service implements Player.EventListener,
 
             MediaSource mediaSource = buildMediaSource(Uri.parse(getCurrentMediaInfo().getUrl()));
 
+            if (adsLoader != null) {
+                adsLoader.release();
+            }
             adsLoader = new ImaAdsLoader(getApplicationContext(), Uri.parse(getCurrentMediaInfo().getAdTagUrl()));
             adsLoader.setPlayer(player);
 
@@ -1315,9 +1320,9 @@ public class ExoPlayerService extends Service implements Player.EventListener,
             });
             player.prepare(adsMediaSource);
         } else {
-            // An empty title plays the URL alone. Any other title is parsed as a URI and loaded as
-            // a WebVTT text track in "en", merged with the main source.
-            if (getCurrentMediaInfo().getTitle().equalsIgnoreCase("")) {
+            // A title that is no URL (an empty, null or ordinary one) plays the URL alone. A URL
+            // title is loaded as a WebVTT text track in "en", merged with the main source.
+            if (!URLUtil.isValidUrl(getCurrentMediaInfo().getTitle())) {
                 MediaSource mediaSource = buildMediaSource(Uri.parse(getCurrentMediaInfo().getUrl()));
                 player.prepare(mediaSource);
             } else {

@@ -303,4 +303,33 @@ public class ExoPlayerServiceTest {
         }
         return body;
     }
+
+    @Test
+    public void destroyWhileWaitingForAReconnectCancelsItAndGivesUpFocus() throws Exception {
+        server.enqueue(new MockResponse().setResponseCode(503));
+        play();
+        await("reconnect", () -> service.handler.hasMessages(1));
+
+        controller.destroy();
+        assertFalse(service.handler.hasMessages(1));
+        assertSame(service, shadowOf(audioManager()).getLastAbandonedAudioFocusListener());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertNull(service.player);
+        assertEquals(1, server.getRequestCount());
+    }
+
+    @Test
+    public void playsMediaWithAnOrdinaryOrNoTitle() throws Exception {
+        service = controller.get();
+        service.registerPlaybackListener(playbackListener);
+        for (String title : new String[] {"Evening news", null}) {
+            server.enqueue(icyResponse(icyStream(3, "")));
+            int ended = Collections.frequency(events, "ended");
+            service.setCurrentMediaInfo(new ExoPlayerService.MediaInfo.MediaInfoBuilder(server.url("/live.mp3").toString(), title).build());
+            service.play();
+            await("ended with title " + title, () -> Collections.frequency(events, "ended") == ended + 1);
+        }
+        assertEquals(2, server.getRequestCount());
+        assertFalse(events.toString(), events.toString().contains("error"));
+    }
 }
