@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.pelrivo.android.library.data.ConfigDataObject;
 import com.pelrivo.android.library.data.VersionDataObject;
 import com.pelrivo.android.library.data.loader.impl.HttpLoader;
+import com.pelrivo.android.library.data.source.impl.DbDataSource;
 import com.pelrivo.android.rbb.tv.library.Application;
 import com.pelrivo.android.rbb.tv.library.data.DTCDataObject;
 import com.pelrivo.android.rbb.tv.library.data.NewsDataObject;
@@ -23,6 +24,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Properties;
 
 import okhttp3.mockwebserver.MockResponse;
 
@@ -198,5 +200,20 @@ public class DataSyncTest {
         assertEquals("A", shows.get(0).getTitle());
         assertEquals(DTCDataObject.DisplayType.SMALLPIC, shows.get(1).getKind());
         assertTrue(shows.get(1).getPicUrl(RuntimeEnvironment.getApplication()).endsWith("pid=7"));
+    }
+
+    @Test
+    public void raisedDatabaseVersionUpgradesTheStoredDatabaseAndKeepsItsRows() throws Exception {
+        feeds.serve("news", news("2", "0", "", row("1", "2", "first")));
+        assertEquals("news NEW", feeds.sync("news"));
+
+        // the app started again with db.version raised to 2
+        Properties properties = new Properties();
+        properties.load(RuntimeEnvironment.getApplication().getAssets().open("db.properties"));
+        DbDataSource source = (DbDataSource) repository.getNetworkClient().getDataSource("db");
+        source.close();
+        source.dbHelper = source.new DatabaseHelper(RuntimeEnvironment.getApplication(), "data.db", 2, properties);
+        assertEquals(List.of("first"), newsTitles());
+        assertEquals("2", storedVersion("news"));
     }
 }

@@ -8,6 +8,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.database.sqlite.SQLiteStatement;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
@@ -73,7 +74,7 @@ public class DbDataSource implements DataSource2 {
 				
 				// index
 				tableConfig = properties.getProperty(tableName+".unique.columns", "").split(",");
-				createQuery = new StringBuffer("CREATE UNIQUE INDEX 'uidx_").append(tableName).append("_").append(StringUtils.join(tableConfig, '_')).append("' ON '").append(tableName).append("' (");
+				createQuery = new StringBuffer("CREATE UNIQUE INDEX IF NOT EXISTS 'uidx_").append(tableName).append("_").append(StringUtils.join(tableConfig, '_')).append("' ON '").append(tableName).append("' (");
 				for (int i = 0; i < tableConfig.length; i++) {
 					createQuery.append("'"+tableConfig[i]+"'");
 					if (i < (tableConfig.length - 1)) {
@@ -167,7 +168,9 @@ public class DbDataSource implements DataSource2 {
 		String info = null;
 		Properties databaseProperties = new Properties();
 		try {
-			databaseProperties.load(context.getAssets().open(propertyFileName));
+			try (InputStream propertyStream = context.getAssets().open(propertyFileName)) {
+				databaseProperties.load(propertyStream);
+			}
 			String databaseName = databaseProperties.getProperty("db.name", "test");
 			String databaseVersion = databaseProperties.getProperty("db.version", "1");
 
@@ -373,6 +376,8 @@ public class DbDataSource implements DataSource2 {
 			    Logger.debug(DbDataSource.getTag(), "insert or replace "+dataRows.size()+" lines of data in "+dataKey+" needs "+(afterReplace.getTime() - beforeReplace.getTime())+"ms");
 			    db.setTransactionSuccessful(); //commit your changes
 			} catch (SQLException e) {
+				Logger.error(DbDataSource.getTag(), "can't replace rows in "+dataKey, e);
+				result = -1;
 			}
 			finally {
 			    db.endTransaction();
@@ -411,6 +416,9 @@ public class DbDataSource implements DataSource2 {
 						whereClause.append(key.replace("_LT_", "")).append(" < ?");
 					} else if (key.startsWith("_GT_")) {
 						whereClause.append(key.replace("_GT_", "")).append(" > ?");
+					} else if (key.startsWith("_EQ_") && value == null) {
+						whereClause.append(key.replace("_EQ_", "")).append(" IS NULL");
+						continue;
 					} else if (key.startsWith("_EQ_")) {
 						whereClause.append(key.replace("_EQ_", "")).append(value.contains("%") ? " LIKE ?" : " = ?");
 					} else if (key.startsWith("_IN_")) {
