@@ -41,7 +41,7 @@ public class HttpLoader
 	public class LoadTask
 		implements Runnable
 	{
-		public boolean cancelled = false;
+		public volatile boolean cancelled = false;
 		public Map<String, String> headers = null;
 		public DataConfigEntry request;
 		public ResourceLoader.Callback listener;
@@ -108,12 +108,13 @@ public class HttpLoader
 					Logger.debug(HttpLoader.getTag(), "cancel load for id: " + this + " resourceUrl " + this.request.getUpdateUrl() + " --- " + this.headers);
 					synchronized (HttpLoader.getTasks(HttpLoader.this))
 					{
-						HttpLoader.getTasks(HttpLoader.this).remove(this.request.getUpdateUrl());
+						if (HttpLoader.getTasks(HttpLoader.this).get(this.request.getUpdateUrl()) == this)
+							HttpLoader.getTasks(HttpLoader.this).remove(this.request.getUpdateUrl());
 						return;
 					}
 				}
-				// Encodes with the platform default charset.
-				data = localStringBuilder.toString().getBytes();
+				// Encodes with the resource's encoding, the one the data is read and processed with.
+				data = localStringBuilder.toString().getBytes(request.getEncoding());
 				status = 1;
 			} catch (MalformedURLException E)
 			{
@@ -127,7 +128,8 @@ public class HttpLoader
 			// same URL without it being skipped.
 			synchronized (HttpLoader.getTasks(HttpLoader.this))
 			{
-				HttpLoader.getTasks(HttpLoader.this).remove(this.request.getUpdateUrl());
+				if (HttpLoader.getTasks(HttpLoader.this).get(this.request.getUpdateUrl()) == this)
+					HttpLoader.getTasks(HttpLoader.this).remove(this.request.getUpdateUrl());
 			}
 			Logger.verbose(HttpLoader.getTag(), "exit load thread and inform delegates id: " + this + " url: " + this.request.getUpdateUrl() + " bytes loaded: " + (data == null ? 0 : data.length));
 			// Callbacks run on this worker thread, not the caller's.
