@@ -103,16 +103,16 @@ public class MultipartUploadTask extends AsyncTask<MultipartUploadTask.UploadSou
                 String urlTo = url;
                 HttpURLConnection connection = null;
                 DataOutputStream outputStream = null;
-                String lineEnd = "\n";
+                String lineEnd = "\r\n";
                 String twoHyphens = "--";
                 // The boundary is random for each request, so it is unlikely to occur inside a
                 // param value or the file bytes.
                 String boundary = "0x" + UUID.randomUUID();
                 UploadResult r = null;
 
-                // Only the first source is used. A null array or a zero-length file produces a
-                // text-only body with no file part.
-                double totalSize = file == null ? 0.0 : file[0].getLength();
+                // Only the first source is used. A null or empty array or a zero-length file produces
+                // a text-only body with no file part.
+                double totalSize = file == null || file.length == 0 ? 0.0 : file[0].getLength();
                 int fileSize = (int)totalSize;
 
                 try {
@@ -163,16 +163,16 @@ public class MultipartUploadTask extends AsyncTask<MultipartUploadTask.UploadSou
                                 buffer.append(lineEnd);
                                 // twoHyphens now holds the closing delimiter. It is built before
                                 // the length is fixed because it counts toward that length. With a
-                                // 38-char boundary ("0x" plus a 36-char UUID), it is "\n--" + 38 +
-                                // "--\n" = 44 chars.
+                                // 38-char boundary ("0x" plus a 36-char UUID), it is "\r\n--" + 38 +
+                                // "--\r\n" = 46 chars.
                                 twoHyphens = lineEnd + "--" + boundary + "--" + lineEnd;
 
                                 // Make Content
-                                connection.setFixedLengthStreamingMode(buffer.length() + twoHyphens.length() + fileSize);
+                                connection.setFixedLengthStreamingMode(buffer.toString().getBytes("UTF-8").length + twoHyphens.length() + fileSize);
 
                                 // Start Writing
                                 outputStream = new DataOutputStream(connection.getOutputStream());
-                                outputStream.writeBytes(buffer.toString());
+                                outputStream.write(buffer.toString().getBytes("UTF-8"));
 
                                 // Write File
                                 int available, maxBufferSize = 10240, bufferSize, bytesRead;
@@ -196,10 +196,10 @@ public class MultipartUploadTask extends AsyncTask<MultipartUploadTask.UploadSou
                                 // Process
                                 while (!isCancelled() && bytesRead > 0) {
                                         // Write file chunk to the connection
-                                        outputStream.write(bufferArr, 0, bufferSize);
+                                        outputStream.write(bufferArr, 0, bytesRead);
                                         currentBytes += (long)bytesRead;
                                         int percent = (int)(currentBytes / totalBytes * 100.0);
-                                        updateProgress(percent);
+                                        publishProgress(percent);
 
                                         // Next
                                         available = fileInputStream.available();
@@ -207,6 +207,7 @@ public class MultipartUploadTask extends AsyncTask<MultipartUploadTask.UploadSou
                                         bytesRead = fileInputStream.read(bufferArr, 0, bufferSize); 
 
                                 }
+                                fileInputStream.close();
 
                                 // When cancelled, the closing delimiter is not written, and the
                                 // task returns a null result.
@@ -219,12 +220,12 @@ public class MultipartUploadTask extends AsyncTask<MultipartUploadTask.UploadSou
                         } else {
                             Logger.debug("TRX", "TRX - text only ... end boundry - fertsch ...");
                             // Text-only body: the closing delimiter follows directly after the
-                            // last part's trailing "\n".
-                            twoHyphens = "--" + boundary + "--\n";
+                            // last part's trailing "\r\n".
+                            twoHyphens = "--" + boundary + "--" + lineEnd;
                             buffer.append(twoHyphens);
-                            connection.setFixedLengthStreamingMode(buffer.length());
+                            connection.setFixedLengthStreamingMode(buffer.toString().getBytes("UTF-8").length);
                             outputStream = new DataOutputStream(connection.getOutputStream());
-                            outputStream.writeBytes(buffer.toString());
+                            outputStream.write(buffer.toString().getBytes("UTF-8"));
 
                         }
 
@@ -242,7 +243,7 @@ public class MultipartUploadTask extends AsyncTask<MultipartUploadTask.UploadSou
                             connection.getInputStream();
                             int responseStatusCode = connection.getResponseCode();
                             Logger.debug(TAG, "responseCode: " + responseStatusCode);
-                            updateProgress(100);
+                            publishProgress(100);
                             // Only 200 and 204 count as success. A successful result carries no
                             // error and no url, so onSuccess receives a null url.
                             if (responseStatusCode == 200 || responseStatusCode == 204) {

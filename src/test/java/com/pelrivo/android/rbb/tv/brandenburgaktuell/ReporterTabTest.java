@@ -213,7 +213,7 @@ public class ReporterTabTest {
         openReporter(Manifest.permission.READ_EXTERNAL_STORAGE);
         ReporterUploadFragment upload = takePhoto();
         fill(upload, "Anna", "Berg", "anna@example.org", "030 1");
-        upload.commentInput.setText("Storm");
+        upload.commentInput.setText("Sturm über Köln");
         String photo = new File(ReporterFragment.mediaPath).getName();
         upload.sendButton.performClick();
 
@@ -221,9 +221,9 @@ public class ReporterTabTest {
         assertEquals("POST", request.getMethod());
         assertTrue(request.getHeader("Content-Type").startsWith("multipart/form-data; boundary="));
         String body = request.getBody().readUtf8();
-        for (String part : new String[] {"name=\"name\"\n\nAnna\n", "name=\"surname\"\n\nBerg\n", "name=\"mail\"\n\nanna@example.org\n",
-                "name=\"phone\"\n\n030 1\n", "name=\"comment\"\n\nStorm\n",
-                "name=\"file\"; filename=\"" + photo + "\"\nContent-Type: application/octet-stream\n\nJPEG\n"}) {
+        for (String part : new String[] {"name=\"name\"\r\n\r\nAnna\r\n", "name=\"surname\"\r\n\r\nBerg\r\n", "name=\"mail\"\r\n\r\nanna@example.org\r\n",
+                "name=\"phone\"\r\n\r\n030 1\r\n", "name=\"comment\"\r\n\r\nSturm über Köln\r\n",
+                "name=\"file\"; filename=\"" + photo + "\"\r\nContent-Type: application/octet-stream\r\n\r\nJPEG\r\n"}) {
             assertTrue(part, body.contains(part));
         }
         NotificationManager notifications = activity.getSystemService(NotificationManager.class);
