@@ -79,6 +79,10 @@ public class AudioRecorderFragment extends Fragment implements View.OnClickListe
 
     public final File getAudioDir(Context context, String folder) {
         File externalFilesDir = context.getExternalFilesDir(Environment.DIRECTORY_MUSIC);
+        // Null while shared storage is unavailable; there is no folder then.
+        if (externalFilesDir == null) {
+            return null;
+        }
         StringBuilder sb = new StringBuilder();
         sb.append(externalFilesDir.getAbsolutePath());
         sb.append("/");
@@ -97,7 +101,8 @@ public class AudioRecorderFragment extends Fragment implements View.OnClickListe
         this.items.clear();
         ArrayList recordings = new ArrayList();
         if (getContext() != null) {
-            File[] files = getAudioDir(requireContext(), audioFolder).listFiles();
+            File audioDir = getAudioDir(requireContext(), audioFolder);
+            File[] files = audioDir == null ? null : audioDir.listFiles();
             if (files != null) {
                 for (File file : files) {
                     if (!file.isDirectory()) {

@@ -53,11 +53,11 @@ public class AudioRecorderPlayer implements MediaPlayer.OnCompletionListener, Me
     }
 
     /**
-     * The file is deleted only while idle. The path is cleared only if the delete succeeded;
-     * otherwise it stays, so a retry can happen.
+     * The file is deleted only while idle and while a path is set. The path is cleared only if the
+     * delete succeeded; otherwise it stays, so a retry can happen.
      */
     public boolean deleteRecording() {
-        if (state == State.None) {
+        if (state == State.None && fileName != null) {
             boolean result = new File(fileName).delete();
             if (result) {
                 fileName = null;
@@ -81,7 +81,7 @@ public class AudioRecorderPlayer implements MediaPlayer.OnCompletionListener, Me
 
     @Override
     public void onCompletion(MediaPlayer mp) {
-        resetState();
+        stopPlayback();
     }
 
     /**
@@ -115,6 +115,9 @@ public class AudioRecorderPlayer implements MediaPlayer.OnCompletionListener, Me
             player.prepare();
         } catch (IOException e) {
             Log.e(TAG, "prepare() failed");
+            player.release();
+            player = null;
+            return;
         }
         player.setOnCompletionListener(this);
         player.start();
@@ -156,6 +159,8 @@ public class AudioRecorderPlayer implements MediaPlayer.OnCompletionListener, Me
             }
         } catch (IOException e) {
             Log.e(TAG, "prepare() failed");
+            recorder.release();
+            recorder = null;
         }
     }
 

@@ -22,6 +22,7 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.FileProvider;
@@ -34,6 +35,7 @@ import com.pelrivo.android.rbb.tv.library.fragment.ReporterFragment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
@@ -52,6 +54,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -349,5 +352,24 @@ public class ReporterTabTest {
 
         click(recorder, ViewIds.fragment_audiorecorder_back_button);
         assertEquals(reporter, shown());
+    }
+
+    @Test
+    public void recorderOpensWithoutSharedStorageAndAnUnreadableRecordingDoesNotPlay() throws Exception {
+        openReporter(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNKNOWN);
+        click(reporter, ViewIds.fragment_reporter_audio_record);
+        AudioRecorderFragment recorder = (AudioRecorderFragment) shown();
+        click(recorder, ViewIds.fragment_audiorecorder_recordbutton);
+        assertNull(recorder.recorder);
+
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        click(recorder, ViewIds.fragment_audiorecorder_recordbutton);
+        click(recorder, ViewIds.fragment_audiorecorder_recordbutton);
+        ShadowMediaPlayer.addException(DataSource.toDataSource(AudioRecorderPlayer.fileName), new IOException("unreadable"));
+        ListView list = recorder.listView;
+        View play = list.getAdapter().getView(0, null, list).findViewById(ViewIds.listitem_audio_recorder_play);
+        play.performClick();
+        assertFalse(play.isSelected());
     }
 }
