@@ -88,8 +88,7 @@ public final class IOLSession {
 
     public static void init(Context context, String offerID, String secondaryOfferId, String internalSecondaryOfferId,
                             boolean enabled) {
-        // The secondary identifiers are not passed on
-        IOLSession.initSession(context, offerID, null, null, enabled, false);
+        IOLSession.initSession(context, offerID, secondaryOfferId, internalSecondaryOfferId, enabled, false);
     }
 
     public static void initSession(Context context, String offerID, String secondaryOfferId,
