@@ -48,7 +48,7 @@ public class 		AtInternetTracker {
 			if (StringUtils.isEmpty(attableLinkSSL)) {
 				Log.w(TAG, "no value for atinternet.subdomain.secure (optional) -> use http subdomain");
 			}
-			final String attSiteid = String.valueOf(data.getInt("atinternet.siteid"));
+			final String attSiteid = data.containsKey("atinternet.siteid") ? String.valueOf(data.getInt("atinternet.siteid")) : null;
 			if (StringUtils.isEmpty(attSiteid)) {
 				Logger.warn(TAG, "missing value for atinternet.siteid");
 			}

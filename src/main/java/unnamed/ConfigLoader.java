@@ -69,6 +69,7 @@ public class ConfigLoader {
         } catch (MalformedURLException e) {
             Logger2.error(e+" when creating url for sending events:"+e.getMessage());
         } catch (IOException e) {
+            Logger2.error(e+" while downloading config file from server: "+e.getMessage());
         } catch (JSONException e) {
             Logger2.error(e+" while parsing config file from server: "+e.getMessage());
         } catch (NoSuchElementException e){

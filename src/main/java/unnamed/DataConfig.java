@@ -87,6 +87,7 @@ public class DataConfig {
         try {
             InputStream is = assetManager.open(configFile);
             props.load(is);
+            is.close();
 
             //load data sources
             String sConfig = props.getProperty("data.sources", "");
@@ -522,8 +523,10 @@ public class DataConfig {
         public List<Map<String, String>> getListenerParams() {
             List<Map<String, String>> params = new ArrayList<Map<String, String>>();
 
-            for (Map.Entry<DataRepository.DataRefreshListener, Map<String, String>> entry : listeners.entrySet()) {
-                params.add(entry.getValue());
+            synchronized (listeners) {
+                for (Map.Entry<DataRepository.DataRefreshListener, Map<String, String>> entry : listeners.entrySet()) {
+                    params.add(entry.getValue());
+                }
             }
 
             return params;
