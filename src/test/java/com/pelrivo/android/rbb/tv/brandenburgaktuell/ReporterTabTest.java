@@ -22,6 +22,7 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.FileProvider;
@@ -34,6 +35,7 @@ import com.pelrivo.android.rbb.tv.library.fragment.ReporterFragment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
@@ -52,6 +54,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -213,7 +216,7 @@ public class ReporterTabTest {
         openReporter(Manifest.permission.READ_EXTERNAL_STORAGE);
         ReporterUploadFragment upload = takePhoto();
         fill(upload, "Anna", "Berg", "anna@example.org", "030 1");
-        upload.commentInput.setText("Storm");
+        upload.commentInput.setText("Sturm über Köln");
         String photo = new File(ReporterFragment.mediaPath).getName();
         upload.sendButton.performClick();
 
@@ -221,9 +224,9 @@ public class ReporterTabTest {
         assertEquals("POST", request.getMethod());
         assertTrue(request.getHeader("Content-Type").startsWith("multipart/form-data; boundary="));
         String body = request.getBody().readUtf8();
-        for (String part : new String[] {"name=\"name\"\n\nAnna\n", "name=\"surname\"\n\nBerg\n", "name=\"mail\"\n\nanna@example.org\n",
-                "name=\"phone\"\n\n030 1\n", "name=\"comment\"\n\nStorm\n",
-                "name=\"file\"; filename=\"" + photo + "\"\nContent-Type: application/octet-stream\n\nJPEG\n"}) {
+        for (String part : new String[] {"name=\"name\"\r\n\r\nAnna\r\n", "name=\"surname\"\r\n\r\nBerg\r\n", "name=\"mail\"\r\n\r\nanna@example.org\r\n",
+                "name=\"phone\"\r\n\r\n030 1\r\n", "name=\"comment\"\r\n\r\nSturm über Köln\r\n",
+                "name=\"file\"; filename=\"" + photo + "\"\r\nContent-Type: application/octet-stream\r\n\r\nJPEG\r\n"}) {
             assertTrue(part, body.contains(part));
         }
         NotificationManager notifications = activity.getSystemService(NotificationManager.class);
@@ -349,5 +352,24 @@ public class ReporterTabTest {
 
         click(recorder, ViewIds.fragment_audiorecorder_back_button);
         assertEquals(reporter, shown());
+    }
+
+    @Test
+    public void recorderOpensWithoutSharedStorageAndAnUnreadableRecordingDoesNotPlay() throws Exception {
+        openReporter(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNKNOWN);
+        click(reporter, ViewIds.fragment_reporter_audio_record);
+        AudioRecorderFragment recorder = (AudioRecorderFragment) shown();
+        click(recorder, ViewIds.fragment_audiorecorder_recordbutton);
+        assertNull(recorder.recorder);
+
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        click(recorder, ViewIds.fragment_audiorecorder_recordbutton);
+        click(recorder, ViewIds.fragment_audiorecorder_recordbutton);
+        ShadowMediaPlayer.addException(DataSource.toDataSource(AudioRecorderPlayer.fileName), new IOException("unreadable"));
+        ListView list = recorder.listView;
+        View play = list.getAdapter().getView(0, null, list).findViewById(ViewIds.listitem_audio_recorder_play);
+        play.performClick();
+        assertFalse(play.isSelected());
     }
 }
