@@ -119,12 +119,13 @@ public class DoubleListItem implements ListItem, View.OnClickListener {
         imageRequest2.error(ContextCompat.getDrawable(layoutInflater.getContext(), Application.getResourceHelper2().getPlaceholderResId()));
         imageRequest2.into(holder.image2);
         holder.play2.setVisibility(rightData.hasVid() ? View.VISIBLE : View.GONE);
-        // The date view shows the head when one exists. Otherwise it is hidden in both branches,
-        // though its text is still set to the date.
+        // The date view shows the head when one exists, else the date, and is hidden when both are
+        // empty.
         if (leftData.hasHead()) {
+            holder.date1.setVisibility(View.VISIBLE);
             holder.date1.setText(leftData.getHead());
         } else if (StringUtils.isNotEmpty(leftData.getDate())) {
-            holder.date1.setVisibility(View.GONE);
+            holder.date1.setVisibility(View.VISIBLE);
             holder.date1.setText(leftData.getDate());
         } else {
             holder.date1.setVisibility(View.GONE);
@@ -132,11 +133,13 @@ public class DoubleListItem implements ListItem, View.OnClickListener {
         }
         holder.title1.setText(leftData.getTitle());
         if (leftData.hasTitleHead()) {
+            holder.headTitle1.setVisibility(View.VISIBLE);
             holder.headTitle1.setText(leftData.getTitleHead());
         } else {
             holder.headTitle1.setVisibility(View.GONE);
         }
         if (rightData.hasTitleHead()) {
+            holder.headTitle2.setVisibility(View.VISIBLE);
             holder.headTitle2.setText(rightData.getTitleHead());
         } else {
             holder.headTitle2.setVisibility(View.GONE);
@@ -163,9 +166,10 @@ public class DoubleListItem implements ListItem, View.OnClickListener {
         }
         holder.moreArrow1.setVisibility(leftData.hasMoreTitle() ? View.VISIBLE : View.GONE);
         if (rightData.hasHead()) {
+            holder.date2.setVisibility(View.VISIBLE);
             holder.date2.setText(rightData.getHead());
         } else if (StringUtils.isNotEmpty(rightData.getDate())) {
-            holder.date2.setVisibility(View.GONE);
+            holder.date2.setVisibility(View.VISIBLE);
             holder.date2.setText(rightData.getDate());
         } else {
             holder.date2.setVisibility(View.GONE);

@@ -93,6 +93,7 @@ public class DoubleTopItemAdapter implements ListItem, View.OnClickListener {
 
     // head title
     if (data.hasHead()) {
+      holder.date.setVisibility(View.VISIBLE);
       holder.date.setText(data.getHead());
     } else {
       if (!StringUtils.isNotEmpty(data.getDate())) {
@@ -108,6 +109,7 @@ public class DoubleTopItemAdapter implements ListItem, View.OnClickListener {
 
     // top title
     if (data.hasTitleHead()) {
+      holder.topTitle.setVisibility(View.VISIBLE);
       holder.topTitle.setText(data.getTitleHead());
     } else {
       holder.topTitle.setVisibility(View.GONE);

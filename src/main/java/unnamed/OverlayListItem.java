@@ -84,6 +84,7 @@ public class OverlayListItem implements ListItem, View.OnClickListener {
         // A real date wins. Otherwise the head text is shown, and the label is hidden when that is
         // blank.
         if (StringUtils.isNotEmpty(this.data.getDate())) {
+            viewHolder.dateLabel.setVisibility(0);
             viewHolder.dateLabel.setText(this.data.getDate());
         } else if (!StringUtils.isNotBlank(this.data.getHead())) {
             viewHolder.dateLabel.setVisibility(8);
