@@ -255,8 +255,14 @@ public class DetailFragment extends Fragment implements View.OnClickListener, Ta
             loader.into(topImage);
 
 
+            overlayDate.setVisibility(View.VISIBLE);
             overlayDate.setText(item.getValue("DATE_KEY"));
             title.setText(item.getValue("TITLE_KEY"));
+
+            // Generic items bring no video, so neither the play button nor the image starts one.
+            playImage.setOnClickListener(null);
+            topImage.setOnClickListener(null);
+            playImage.setVisibility(View.GONE);
 
             if (item.getValue("DESCRIPTION_KEY") != null) {
                 description.setText(Html.fromHtml(item.getValue("DESCRIPTION_KEY")), TextView.BufferType.SPANNABLE);
