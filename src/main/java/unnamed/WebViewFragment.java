@@ -22,6 +22,10 @@ public class WebViewFragment extends Fragment implements TabSetup.ValueCallback 
   public WebView webView = null;
   public ProgressBar progressBar = null;
   public String url = null;
+  /**
+   * Set while the page is blank from onStop and the url has not been loaded again.
+   */
+  public boolean blanked = false;
 
   @Nullable @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View v = inflater.inflate(LayoutRes.fragment_webview, container, false);
@@ -42,12 +46,16 @@ public class WebViewFragment extends Fragment implements TabSetup.ValueCallback 
 
   @Override public void onStart() {
     super.onStart();
+    if (blanked) {
+      reloadUrl();
+    }
   }
 
   @Override public void onStop() {
-    // The page is blanked on stop. onStart does not reload it, so it stays blank until onValue
-    // runs or a new view is created.
+    // The page is blanked on stop. onStart loads the url again, unless onValue or a new view has
+    // done so meanwhile.
     webView.loadUrl("about:blank");
+    blanked = true;
     super.onStop();
   }
 
@@ -63,6 +71,7 @@ public class WebViewFragment extends Fragment implements TabSetup.ValueCallback 
     // The previous page is cleared first. A null url leaves the blank page and does not touch the
     // progress bar.
     webView.loadUrl("about:blank");
+    blanked = false;
     if (url != null) {
       progressBar.setVisibility(View.VISIBLE);
       webView.setWebViewClient(new PageClient());
