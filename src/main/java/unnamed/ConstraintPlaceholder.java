@@ -26,10 +26,10 @@ public class ConstraintPlaceholder extends View {
    */
   public int emptyVisibility;
   /**
-   * Starts at 0, not -1. The empty-visibility branch in updatePreLayout runs only after -1 is set
-   * explicitly, and setContentId(0) on a new instance returns at once.
+   * Starts at -1, no content, so that updatePreLayout applies the empty visibility until a content
+   * id is set.
    */
-  public int contentId;
+  public int contentId = -1;
   public View content;
 
   public ConstraintPlaceholder(Context context) {

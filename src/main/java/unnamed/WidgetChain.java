@@ -65,10 +65,10 @@ public class WidgetChain {
     boolean done = false;
     ConstraintWidget next = widget;
     while (!done) {
-      visibleCount++;
       next.nextVisibleWidget[orientation] = null;
       next.nextMatchConstraintsWidget[orientation] = null;
       if (next.getVisibility() != 8) {
+        visibleCount++;
         if (firstVisible == null) {
           firstVisible = next;
         }

@@ -179,6 +179,8 @@ public class WidgetGroup {
             }
             boolean hasBottomTarget = widget.bottomAnchor.target != null;
             ConstraintAnchor verticalTarget = (hasBottomTarget ? widget.bottomAnchor : widget.topAnchor).target;
+            // As horizontally: with no vertical target the position comes from the margin alone.
+            end = 0;
             if (verticalTarget != null) {
                 ConstraintWidget verticalOwner = verticalTarget.owner;
                 if (!verticalOwner.positioned) {
