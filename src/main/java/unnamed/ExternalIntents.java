@@ -18,7 +18,7 @@ public class ExternalIntents {
         // An empty or null subject leaves a bare mailto: address.
         if (StringUtils.isNotEmpty(subject)) {
             sb.append("?subject=");
-            sb.append(subject);
+            sb.append(Uri.encode(subject));
         }
         activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(sb.toString())));
     }
