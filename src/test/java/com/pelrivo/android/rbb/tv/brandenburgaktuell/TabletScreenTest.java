@@ -245,4 +245,28 @@ public class TabletScreenTest {
         pushed.newIntent(new Intent().putExtra("tablink", "start"));
         assertEquals("start", pushed.get().getCurrentTabTag());
     }
+
+    @Test
+    public void recycledRowsShowTheHeadsTheirEarlierEntriesHad() throws Exception {
+        phone.serveIcons(true);
+        String rows = "";
+        for (String row : new String[] {"a", "b", "c", "d','ts':'1500000000','tihead':'Over d", "e','head':'Head e','tihead':'Over e"}) {
+            rows += (rows.isEmpty() ? "" : ",") + "{'i':'" + row.charAt(0) + "','s':" + rows.length() + ",'k1':'BIGPIC','i3':0,'d':{'t':'" + row + "'}}";
+        }
+        phone.start.serve(phone.tab("start", 1, "datalist", "dtc_start"), rows);
+        MainActivity main = open(new Intent());
+        String day = new SimpleDateFormat("E dd.MM.yyyy", Locale.getDefault()).format(1500000000000L);
+        StartTest.awaitLine(main, "  row 2: " + day + " | Over d | d | Head e | Over e | e");
+        ListView list = ((DTCFragmentLandscape) content(main)).getListView();
+        // the pair without heads hid them; its view is recycled for the pair with a date and heads
+        View pair = list.getAdapter().getView(2, list.getAdapter().getView(1, null, list), list);
+        assertEquals("|" + day + "|Over d|d|Head e|Over e|e", InfoTabsTest.texts(pair));
+
+        View top = list.getAdapter().getView(0, null, list);
+        phone.start.feeds.serve("dtc_start", "{'eof':1,'typ':'dtc_start','ver':'2','minver':'0','data':[{'i':'a','s':1,'k1':'BIGPIC','i3':0,"
+                + "'d':{'t':'a','head':'Head a','tihead':'Over a'}}]}");
+        assertEquals("dtc_start NEW", phone.start.feeds.sync("dtc_start"));
+        await(() -> ((DTCFragmentLandscape) content(main)).data.get(0).hasHead());
+        assertEquals("|Over a|Head a|a", InfoTabsTest.texts(list.getAdapter().getView(0, top, list)));
+    }
 }
