@@ -205,4 +205,14 @@ public class ContentListTest {
         await(() -> empty.isShown());
         assertEquals(activity.getString(StringRes.listview_no_data), empty.getText().toString());
     }
+
+    @Test
+    public void recycledOverlayRowShowsTheDateItsEarlierItemHid() throws Exception {
+        DTCFragment list = (DTCFragment) open("news", row("1", "1", "bigpicoverlay", "'t':'Undated'") + ","
+                + row("2", "2", "bigpicoverlay", "'t':'Dated','ts':'1500033600'"));
+        await(() -> list.items.size() == 2);
+        View recycled = list.getListAdapter().getView(1, row(list, 0), list.getListView());
+        assertEquals(View.VISIBLE, recycled.findViewById(ViewIds.listitem_overlay_date).getVisibility());
+        assertEquals("Fri 14.07.2017", text(recycled, ViewIds.listitem_overlay_date));
+    }
 }

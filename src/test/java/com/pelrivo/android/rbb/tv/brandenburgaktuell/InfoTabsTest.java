@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import unnamed.DataObject;
 import unnamed.FileUtils;
@@ -233,5 +234,15 @@ public class InfoTabsTest {
             idle();
         }
         assertEquals("|Keine Daten vorhanden.", texts(empty));
+    }
+
+    @Test
+    public void webViewTabLoadsTheTabUrlAgainWhenTheScreenComesBack() throws Exception {
+        ActivityController<MainActivity> main = VideoTest.mainScreen(feeds, VideoTest.tab("web", "webview", "http://page/index.html"));
+        WebView webView = select(main.get(), "web").getView().findViewById(ViewIds.fragment_webview_webview);
+        main.pause().stop();
+        assertEquals("about:blank", shadowOf(webView).getLastLoadedUrl());
+        main.restart().start().resume();
+        assertEquals("http://page/index.html", shadowOf(webView).getLastLoadedUrl());
     }
 }
