@@ -313,10 +313,11 @@ public class Player implements ExoPlayerService.PlaybackListener  {
 
     /**
      * Requires activity to be set by attachView or onActivityStart. bound becomes true at once,
-     * before the connection callback runs.
+     * before the connection callback runs. The binding is held by the application context, so any
+     * later activity can release it.
      */
     public final void bindService() {
-        activity.bindService(new Intent(activity.getApplicationContext(), ExoPlayerService.class), connection, 1);
+        activity.getApplicationContext().bindService(new Intent(activity.getApplicationContext(), ExoPlayerService.class), connection, 1);
         Log.d("PLAYERDEBUG", "service bound");
         bound = true;
     }
@@ -335,7 +336,7 @@ public class Player implements ExoPlayerService.PlaybackListener  {
     public final void unbindService() {
         if(bound) {
             Log.d("PLAYERDEBUG", "service unbound");
-            activity.unbindService(connection);
+            activity.getApplicationContext().unbindService(connection);
             bound = false;
         }
     }
@@ -400,8 +401,7 @@ public class Player implements ExoPlayerService.PlaybackListener  {
     }
 
     /**
-     * Binds from the new activity only when not already bound, so an existing binding stays with
-     * the earlier activity.
+     * Binds only when not already bound, so an existing binding is kept for the new activity.
      */
     public void onActivityStart(Activity targetActivity) {
         Log.i(TAG, "onActivityStart");
@@ -416,8 +416,8 @@ public class Player implements ExoPlayerService.PlaybackListener  {
     }
 
     /**
-     * Stops active playback and removes this listener before unbinding. Does nothing when bound
-     * but not yet connected.
+     * Stops active playback and removes this listener before unbinding. When bound but not (or no
+     * longer) connected, it only unbinds.
      */
     public void onActivityStop() {
         Log.i(TAG, "onActivityStop");
@@ -430,6 +430,8 @@ public class Player implements ExoPlayerService.PlaybackListener  {
             service.unregisterPlaybackListener(this);
             unbindService();
 
+        } else {
+            unbindService();
         }
     }
 
