@@ -368,4 +368,21 @@ public class PhoneScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(main.getString(StringRes.alert_message_no_connection), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
+
+    @Test
+    public void newsOpenedAfterAVideoDetailBothWithoutDescriptionStartsNoVideoFromItsPicture() throws Exception {
+        serveIcons(true);
+        start.serve(tab("start", 1, "datalist", "dtc_start"), "{'i':'a','s':1,'k1':'SMALLPIC','i3':0,'d':{'t':'Clip','h':'<p>Body</p>','vid':'7'}}");
+        MainActivity main = open(new Intent());
+        StartTest.awaitLine(main, "  row 0: Clip");
+        ListView list = ((ListFragment) current(main)).getListView();
+        list.getAdapter().getView(0, null, list).findViewById(ViewIds.listitem_small_headline_text_box).performClick();
+        start.feeds.serve("news", "{'eof':1,'typ':'news','ver':'1','minver':'0','data':[{'i':'n1','s':1,'d':{'t':'News title','h':'News body'}}]}");
+        start.feeds.sync("news");
+        await(() -> Application.getDataManager2().getData("news", NewsDataObject.class).size() == 1);
+        main.showNews(Application.getDataManager2().getData("news", NewsDataObject.class).get(0));
+        shadowOf(main).clearNextStartedActivities();
+        main.findViewById(ViewIds.fragment_webview_top_image).performClick();
+        assertEquals(null, shadowOf(main).getNextStartedActivity());
+    }
 }

@@ -434,10 +434,10 @@ public class MainActivity extends AppCompatActivity implements DataRepository.Da
                 Application.getTrackingHelper2().trackChapterPage("Landschleicher", dtcDO.getTitle());
             } else if (getCurrentTabTag().equals("shows")) {
                 Object timestamp = dtcDO.getValue("sort");
-                // An empty or missing sort attribute ends the method here, before the overlay is
-                // shown. By then currentDetail has already been replaced.
+                // An empty or missing sort attribute falls back to 0 like a wrong one, so the
+                // overlay is still shown.
                 if (StringUtils.isEmpty((String)timestamp)) {
-                    return;
+                    timestamp = "0";
                 }
                 try {
                     // The sort attribute holds seconds, and SimpleDateFormat works with
@@ -508,10 +508,10 @@ public class MainActivity extends AppCompatActivity implements DataRepository.Da
             }
 
             // convert to allow html input
-            Spanned description = Html.fromHtml(dtcDO.getDescription());
+            Spanned description = Html.fromHtml(StringUtils.defaultString(dtcDO.getDescription()));
             descriptionView.setText(description);
 
-            Spanned webView = Html.fromHtml(dtcDO.getHtml());
+            Spanned webView = Html.fromHtml(StringUtils.defaultString(dtcDO.getHtml()));
             htmlDataView.setText(webView);
 
 
@@ -543,6 +543,7 @@ public class MainActivity extends AppCompatActivity implements DataRepository.Da
             // set event pin on map
             if (dtcDO.hasCoordinates() && googleMap != null) {
                 MarkerOptions marker = new MarkerOptions().position(dtcDO.getLatLng()).title(dtcDO.getTitle());
+                googleMap.clear();
                 googleMap.addMarker(marker).showInfoWindow();
                 // Zoom level 9 centers the camera on the item's coordinates.
                 googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(dtcDO.getLatLng(), 9));
@@ -573,17 +574,22 @@ public class MainActivity extends AppCompatActivity implements DataRepository.Da
         if (shouldShowNews(newsDO)) {
             detailOverlay.setVisibility(View.VISIBLE);
             // News items never offer playback. INVISIBLE keeps the button's space in the layout.
+            // The listeners of an earlier video detail are removed, and its headline and map too.
             playButton.setVisibility(View.INVISIBLE);
+            playButton.setOnClickListener(null);
+            topImage.setOnClickListener(null);
+            headlineView.setVisibility(View.GONE);
+            mapBox.setVisibility(View.GONE);
             Log.d(TAG, "Java + visibility");
             if (newsDO != null) {
                 Log.d(TAG, "Data object is not null");
                 titleView.setText(newsDO.getTitle());
 
                 // convert to allow html input
-                Spanned description = Html.fromHtml(newsDO.getDescription());
+                Spanned description = Html.fromHtml(StringUtils.defaultString(newsDO.getDescription()));
                 descriptionView.setText(description, TextView.BufferType.SPANNABLE);
 
-                Spanned webView = Html.fromHtml(newsDO.getHtml());
+                Spanned webView = Html.fromHtml(StringUtils.defaultString(newsDO.getHtml()));
                 htmlDataView.setText(webView, TextView.BufferType.SPANNABLE);
 
                 if (StringUtils.isNotEmpty(newsDO.getDate())) {
