@@ -110,7 +110,7 @@ public class DTCDataObject extends DataObject {
      */
     public DisplayType getKind() {
         try {
-            return this.getValue("k1") == null ? null : DisplayType.valueOf(this.getValue("k1").toUpperCase());
+            return this.getValue("k1") == null ? null : DisplayType.valueOf(this.getValue("k1").toUpperCase(Locale.ROOT));
         } catch (IllegalArgumentException e) {
             return null;
         }

@@ -6,6 +6,8 @@ import android.util.Log;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.Locale;
+
 import unnamed.DataObject;
 import unnamed.DateFormats;
 import org.apache.commons.lang3.StringUtils;
@@ -88,7 +90,7 @@ public class WeatherTemperatureDataObject extends DataObject {
      * example "Berlin (Mitte)" becomes "BERLIN__MITTE_".
      */
     public String getK2Identifier() {
-        return getK2().toUpperCase().replace("(", "_").replace(")", "_").replace(" ", "_");
+        return getK2().toUpperCase(Locale.ROOT).replace("(", "_").replace(")", "_").replace(" ", "_");
     }
 
     public String getTemperatureMax() {
