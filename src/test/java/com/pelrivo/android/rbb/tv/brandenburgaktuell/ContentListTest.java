@@ -17,6 +17,7 @@ import com.pelrivo.android.rbb.tv.library.fragment.DTCFragment;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
 import org.junit.BeforeClass;
@@ -204,5 +205,33 @@ public class ContentListTest {
         TextView empty = (TextView) list.getListView().getEmptyView();
         await(() -> empty.isShown());
         assertEquals(activity.getString(StringRes.listview_no_data), empty.getText().toString());
+    }
+
+    @Test
+    public void rowKindsHoldUnderATurkishDefaultLocale() throws Exception {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale("tr", "TR"));
+        try {
+            DTCFragment list = (DTCFragment) open("news", row("1", "1", "bigpic", "'t':'Big','d':''") + "," + row("2", "2", "smallpic", "'t':'Small'"));
+            await(() -> list.items.size() == 2);
+            assertTrue(list.items.get(0) instanceof BigListItem);
+        } finally {
+            Locale.setDefault(locale);
+        }
+    }
+
+    @Test
+    public void dayProgrammeShowsStoredDaysOnANewScreenAndNoDayWhenNoneIsLeft() throws Exception {
+        DTCDTFragment days = (DTCDTFragment) open("headdetail", row("1", "1500033600", "bigpic", "'t':'Early','d':''"));
+        await(() -> days.items.size() == 1);
+        // a new screen finds the days stored and not yet due for a refresh
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        again.selectTab("tab");
+        DTCDTFragment stored = (DTCDTFragment) again.getSupportFragmentManager().findFragmentByTag("tab0");
+        await(() -> stored.items.size() == 1);
+        // new data leaves the category no day
+        feeds.serve("list", "{'eof':1,'typ':'list','ver':'2','minver':'0','del':['1'],'data':[]}");
+        assertEquals("list NEW", feeds.sync("list"));
+        await(() -> stored.dayIndex == -1 && days.dayIndex == -1);
     }
 }

@@ -245,4 +245,18 @@ public class TabletScreenTest {
         pushed.newIntent(new Intent().putExtra("tablink", "start"));
         assertEquals("start", pushed.get().getCurrentTabTag());
     }
+
+    @Test
+    public void dayProgrammeWhoseDaysAreAllDeletedShowsNoDay() throws Exception {
+        phone.serveIcons(true);
+        phone.start.serve(phone.tab("start", 1, "datalist", "dtc_start") + "," + phone.tab("shows", 3, "headdetail", "dtc_shows"), "");
+        phone.start.feeds.serve("dtc_shows", "{'eof':1,'typ':'dtc_shows','ver':'1','minver':'0','data':[{'i':'s1','s':'1500000000','i1':1,'k1':'BIGPIC','d':{'t':'Morning show'}}]}");
+        MainActivity main = open(new Intent());
+        main.selectTab("shows");
+        DTCDTFragmentLandscape shows = (DTCDTFragmentLandscape) content(main);
+        StartTest.awaitLine(main, "  row 0: Morning show");
+        phone.start.feeds.serve("dtc_shows", "{'eof':1,'typ':'dtc_shows','ver':'2','minver':'0','del':['s1'],'data':[]}");
+        assertEquals("dtc_shows NEW", phone.start.feeds.sync("dtc_shows"));
+        await(() -> shows.sortIndex == -1);
+    }
 }

@@ -102,6 +102,7 @@ public class DTCDTFragment extends DTCFragment implements DataRepository.DataRef
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         loadDays();
+        updateList(null, false);
     }
 
     @Override
@@ -170,7 +171,7 @@ public class DTCDTFragment extends DTCFragment implements DataRepository.DataRef
 
     /**
      * Days come ascending, and the newest (last) day is selected. On an empty result, dayIndex
-     * keeps its previous value.
+     * goes back to -1.
      */
     public final void loadDays() {
         days = Application.getDataManager2().query("db",
@@ -178,6 +179,8 @@ public class DTCDTFragment extends DTCFragment implements DataRepository.DataRef
 
         if (days != null && !days.isEmpty()) {
             dayIndex = days.size() - 1;
+        } else {
+            dayIndex = -1;
         }
 
         // Passing dayIndex as the maximum is correct right after loading, because the last day is

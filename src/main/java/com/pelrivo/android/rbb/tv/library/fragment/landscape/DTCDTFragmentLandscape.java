@@ -166,8 +166,10 @@ public class DTCDTFragmentLandscape extends DTCFragmentLandscape implements Data
         this.sortDates = sortDates;
         if (sortDates != null && !sortDates.isEmpty()) {
             // The query sorts ascending, so this selects the highest sort value. An empty or null
-            // result leaves the previous index as it was.
+            // result sets the index back to -1.
             this.sortIndex = this.sortDates.size() - 1;
+        } else {
+            this.sortIndex = -1;
         }
         // sortIndex is passed as the last index, so the right button is always hidden straight
         // after loading.
