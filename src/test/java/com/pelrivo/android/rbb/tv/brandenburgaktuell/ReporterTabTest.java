@@ -201,7 +201,7 @@ public class ReporterTabTest {
         assertEquals(reporter, shown());
         click(reporter, ViewIds.fragment_reporter_video_choose);
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_PICK + " " + MediaStore.Video.Media.INTERNAL_CONTENT_URI, pick.getAction() + " " + pick.getData());
+        assertEquals(Intent.ACTION_PICK + " " + MediaStore.Video.Media.EXTERNAL_CONTENT_URI, pick.getAction() + " " + pick.getData());
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media.test/clips/v.mp4")));
         idle();
         assertEquals("/clips/v.mp4", ReporterFragment.mediaPath);
@@ -349,5 +349,17 @@ public class ReporterTabTest {
 
         click(recorder, ViewIds.fragment_audiorecorder_back_button);
         assertEquals(reporter, shown());
+    }
+
+    @Test
+    public void photoPickerListsTheSharedPhotosAndAPickTheMediaStoreLacksChoosesNoFile() throws Exception {
+        openReporter(Manifest.permission.READ_EXTERNAL_STORAGE);
+        click(reporter, ViewIds.fragment_reporter_photo_choose);
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK + " " + MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.getAction() + " " + pick.getData());
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media.none/p.jpg")));
+        idle();
+        assertNull(ReporterFragment.mediaPath);
+        assertFalse(((ReporterUploadFragment) shown()).sendButton.isEnabled());
     }
 }

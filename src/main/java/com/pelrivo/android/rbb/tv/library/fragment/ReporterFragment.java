@@ -154,7 +154,7 @@ public class ReporterFragment extends Fragment implements
         if (selectedViewId == unnamed.ViewIds.fragment_reporter_photo_choose) {
             intent = new Intent(
                     Intent.ACTION_PICK,
-                    MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+                    MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
             requestCode = 4;
         }
         if ((selectedViewId == unnamed.ViewIds.fragment_reporter_audio_record) ||
@@ -177,7 +177,7 @@ public class ReporterFragment extends Fragment implements
         if (selectedViewId == unnamed.ViewIds.fragment_reporter_video_choose) {
             intent = new Intent(
                     Intent.ACTION_PICK,
-                    MediaStore.Video.Media.INTERNAL_CONTENT_URI);
+                    MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
             requestCode = 5;
         }
 
@@ -245,11 +245,15 @@ public class ReporterFragment extends Fragment implements
                             null,
                             null,
                             null);
-                    cursor.moveToFirst();
-
-                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                    mediaPath = cursor.getString(columnIndex);
-                    cursor.close();
+                    // No cursor or no row for the URI leaves no file chosen.
+                    mediaPath = null;
+                    if (cursor != null && cursor.moveToFirst()) {
+                        int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                        mediaPath = cursor.getString(columnIndex);
+                    }
+                    if (cursor != null) {
+                        cursor.close();
+                    }
                 }
                 break;
             case 3:
@@ -264,11 +268,14 @@ public class ReporterFragment extends Fragment implements
                             null,
                             null,
                             null);
-                    cursor.moveToFirst();
-
-                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                    mediaPath = cursor.getString(columnIndex);
-                    cursor.close();
+                    mediaPath = null;
+                    if (cursor != null && cursor.moveToFirst()) {
+                        int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                        mediaPath = cursor.getString(columnIndex);
+                    }
+                    if (cursor != null) {
+                        cursor.close();
+                    }
                 }
                 break;
             case 4:
@@ -282,11 +289,14 @@ public class ReporterFragment extends Fragment implements
                             null,
                             null,
                             null);
-                    cursor.moveToFirst();
-
-                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                    mediaPath = cursor.getString(columnIndex);
-                    cursor.close();
+                    mediaPath = null;
+                    if (cursor != null && cursor.moveToFirst()) {
+                        int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                        mediaPath = cursor.getString(columnIndex);
+                    }
+                    if (cursor != null) {
+                        cursor.close();
+                    }
                 } else {
                     // Only the photo pick returns without opening details when no data came back.
                     // The other codes still open tab 1.
@@ -305,11 +315,14 @@ public class ReporterFragment extends Fragment implements
                                 null,
                                 null,
                                 null);
-                        cursor.moveToFirst();
-
-                        int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                        mediaPath = cursor.getString(columnIndex);
-                        cursor.close();
+                        mediaPath = null;
+                        if (cursor != null && cursor.moveToFirst()) {
+                            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                            mediaPath = cursor.getString(columnIndex);
+                        }
+                        if (cursor != null) {
+                            cursor.close();
+                        }
                     }
                 }
                 break;
@@ -325,11 +338,14 @@ public class ReporterFragment extends Fragment implements
                                 null,
                                 null,
                                 null);
-                        cursor.moveToFirst();
-
-                        int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                        mediaPath = cursor.getString(columnIndex);
-                        cursor.close();
+                        mediaPath = null;
+                        if (cursor != null && cursor.moveToFirst()) {
+                            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                            mediaPath = cursor.getString(columnIndex);
+                        }
+                        if (cursor != null) {
+                            cursor.close();
+                        }
                     }
                 }
                 break;
