@@ -117,7 +117,8 @@ public class WeatherMapFragment extends Fragment implements DataRefreshListener<
     public void onDataRefresh(final String category, @NonNull final MetadataStore<WeatherTemperatureDataObject> data) {
         // Refresh callbacks are posted to the UI thread, and the view may have been destroyed by
         // the time the runnable runs, hence the getView() check. Only a NEW status causes work.
-        // Without a map only the day selector is rebuilt; with a map the temperatures are redrawn.
+        // Without a map the sorts are reloaded and the day selector rebuilt; with a map the
+        // temperatures are redrawn.
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -126,6 +127,7 @@ public class WeatherMapFragment extends Fragment implements DataRefreshListener<
                 } else {
                     if(Status.NEW.equals(data.getStatus())) {
                         if (getWeatherMap(WeatherMapFragment.this) == null) {
+                            loadSorts();
                             triggerSelectorBoxUpdate(WeatherMapFragment.this);
                         } else {
                             triggerMapUpdate(WeatherMapFragment.this, data);
