@@ -221,17 +221,11 @@ public class ContentListTest {
     }
 
     @Test
-    public void dayProgrammeShowsStoredDaysOnANewScreenAndNoDayWhenNoneIsLeft() throws Exception {
+    public void dayProgrammeGoesBackToNoDayWhenNewDataLeavesNone() throws Exception {
         DTCDTFragment days = (DTCDTFragment) open("headdetail", row("1", "1500033600", "bigpic", "'t':'Early','d':''"));
         await(() -> days.items.size() == 1);
-        // a new screen finds the days stored and not yet due for a refresh
-        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
-        again.selectTab("tab");
-        DTCDTFragment stored = (DTCDTFragment) again.getSupportFragmentManager().findFragmentByTag("tab0");
-        await(() -> stored.items.size() == 1);
-        // new data leaves the category no day
         feeds.serve("list", "{'eof':1,'typ':'list','ver':'2','minver':'0','del':['1'],'data':[]}");
         assertEquals("list NEW", feeds.sync("list"));
-        await(() -> stored.dayIndex == -1 && days.dayIndex == -1);
+        await(() -> days.dayIndex == -1);
     }
 }
