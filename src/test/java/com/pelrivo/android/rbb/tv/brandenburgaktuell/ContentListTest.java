@@ -17,6 +17,7 @@ import com.pelrivo.android.rbb.tv.library.fragment.DTCFragment;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
 import org.junit.BeforeClass;
@@ -214,5 +215,27 @@ public class ContentListTest {
         View recycled = list.getListAdapter().getView(1, row(list, 0), list.getListView());
         assertEquals(View.VISIBLE, recycled.findViewById(ViewIds.listitem_overlay_date).getVisibility());
         assertEquals("Fri 14.07.2017", text(recycled, ViewIds.listitem_overlay_date));
+    }
+
+    @Test
+    public void rowKindsHoldUnderATurkishDefaultLocale() throws Exception {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale("tr", "TR"));
+        try {
+            DTCFragment list = (DTCFragment) open("news", row("1", "1", "bigpic", "'t':'Big','d':''") + "," + row("2", "2", "smallpic", "'t':'Small'"));
+            await(() -> list.items.size() == 2);
+            assertTrue(list.items.get(0) instanceof BigListItem);
+        } finally {
+            Locale.setDefault(locale);
+        }
+    }
+
+    @Test
+    public void dayProgrammeGoesBackToNoDayWhenNewDataLeavesNone() throws Exception {
+        DTCDTFragment days = (DTCDTFragment) open("headdetail", row("1", "1500033600", "bigpic", "'t':'Early','d':''"));
+        await(() -> days.items.size() == 1);
+        feeds.serve("list", "{'eof':1,'typ':'list','ver':'2','minver':'0','del':['1'],'data':[]}");
+        assertEquals("list NEW", feeds.sync("list"));
+        await(() -> days.dayIndex == -1);
     }
 }

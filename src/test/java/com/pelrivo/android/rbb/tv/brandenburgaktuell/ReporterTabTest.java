@@ -204,7 +204,7 @@ public class ReporterTabTest {
         assertEquals(reporter, shown());
         click(reporter, ViewIds.fragment_reporter_video_choose);
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_PICK + " " + MediaStore.Video.Media.INTERNAL_CONTENT_URI, pick.getAction() + " " + pick.getData());
+        assertEquals(Intent.ACTION_PICK + " " + MediaStore.Video.Media.EXTERNAL_CONTENT_URI, pick.getAction() + " " + pick.getData());
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media.test/clips/v.mp4")));
         idle();
         assertEquals("/clips/v.mp4", ReporterFragment.mediaPath);
@@ -371,5 +371,17 @@ public class ReporterTabTest {
         View play = list.getAdapter().getView(0, null, list).findViewById(ViewIds.listitem_audio_recorder_play);
         play.performClick();
         assertFalse(play.isSelected());
+    }
+
+    @Test
+    public void photoPickerListsTheSharedPhotosAndAPickTheMediaStoreLacksChoosesNoFile() throws Exception {
+        openReporter(Manifest.permission.READ_EXTERNAL_STORAGE);
+        click(reporter, ViewIds.fragment_reporter_photo_choose);
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK + " " + MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.getAction() + " " + pick.getData());
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media.none/p.jpg")));
+        idle();
+        assertNull(ReporterFragment.mediaPath);
+        assertFalse(((ReporterUploadFragment) shown()).sendButton.isEnabled());
     }
 }
