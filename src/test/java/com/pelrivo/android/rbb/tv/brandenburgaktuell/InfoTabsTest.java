@@ -228,12 +228,13 @@ public class InfoTabsTest {
         // the speed camera page hears its (empty) refresh and says so
         TrafficFragment traffic = (TrafficFragment) select(activity, "verkehr");
         assertEquals(List.of(), page(traffic, 3));
-        View empty = ((ListFragment) traffic.getCurrentFragment()).getListView().getEmptyView();
-        for (int i = 0; i < 200 && empty.getVisibility() != View.VISIBLE; i++) {
+        // the empty view is set only when the refresh is heard
+        ListView list = ((ListFragment) traffic.getCurrentFragment()).getListView();
+        for (int i = 0; i < 200 && (list.getEmptyView() == null || list.getEmptyView().getVisibility() != View.VISIBLE); i++) {
             Thread.sleep(20);
             idle();
         }
-        assertEquals("|Keine Daten vorhanden.", texts(empty));
+        assertEquals("|Keine Daten vorhanden.", texts(list.getEmptyView()));
     }
 
     @Test
