@@ -263,14 +263,14 @@ public class ExoPlayerService extends Service implements Player.EventListener,
                 mustPrepare = false;
             }
 
-            if (MediaInfo.isSeekable(currentMediaInfo)) {
+            if (currentMediaInfo.seekable) {
                 try {
                     // The stored position is clamped to the duration when the duration is known.
                     // For example, a duration of 60000 and a position of 90000 seek to 60000.
                     // Before preparation, or when the duration is unset, getDuration is 0 and the
                     // raw position is used. A failing seek stops the player rather than leaving it
                     // half-prepared.
-                    player.seekTo(getDuration() > 0 ? Math.min(getDuration(), MediaInfo.getPosition(currentMediaInfo)) : MediaInfo.getPosition(currentMediaInfo));
+                    player.seekTo(getDuration() > 0 ? Math.min(getDuration(), currentMediaInfo.position) : currentMediaInfo.position);
                 } catch (Exception e) {
                     player.stop();
                     Log.d("ExoPlayerService", "seekTo out of bounds");
@@ -294,7 +294,7 @@ public class ExoPlayerService extends Service implements Player.EventListener,
      */
     public final boolean tryReconnect(Exception e) {
         reconnectCount++;
-        if (getCurrentMediaInfo() != null && MediaInfo.isSeekable(getCurrentMediaInfo())) {
+        if (getCurrentMediaInfo() != null && getCurrentMediaInfo().seekable) {
             try {
                 // For seekable media the current position is saved first, so the delayed
                 // preparePlayer seeks back to where playback broke off. A position of 0 or less
@@ -360,7 +360,7 @@ public class ExoPlayerService extends Service implements Player.EventListener,
                 Log.d("ExoPlayerService", "lost audio focus => stop");
                 // Permanent loss releases focus and removes the foreground notification; resume
                 // has to come from a caller.
-                if (getLastPlayedMediaInfo() != null && MediaInfo.isSeekable(getLastPlayedMediaInfo())) {
+                if (getLastPlayedMediaInfo() != null && getLastPlayedMediaInfo().seekable) {
                     pause();
                 } else {
                     stop();
@@ -378,7 +378,7 @@ public class ExoPlayerService extends Service implements Player.EventListener,
                 resumeOnFocus = player.getPlaybackState() == Player.STATE_READY;
                 // Seekable media is paused so it keeps its position. Non-seekable media is stopped
                 // and prepared again on resume.
-                if (getLastPlayedMediaInfo() != null && MediaInfo.isSeekable(getLastPlayedMediaInfo())) {
+                if (getLastPlayedMediaInfo() != null && getLastPlayedMediaInfo().seekable) {
                     pauseInternal(false);
                 } else {
                     stopInternal(false);
@@ -434,13 +434,13 @@ public class ExoPlayerService extends Service implements Player.EventListener,
                 // player only seeks when the stored position differs. It then resumes without
                 // re-preparing, and the return skips preparePlayer.
                 if (currentMediaInfo != null && lastPlayedMediaInfo != null
-                        && MediaInfo.isSeekable(currentMediaInfo)
-                        && MediaInfo.getUrl(currentMediaInfo).equalsIgnoreCase(MediaInfo.getUrl(lastPlayedMediaInfo))) {
-                    if (MediaInfo.getPosition(currentMediaInfo) != player.getCurrentPosition()) {
+                        && currentMediaInfo.seekable
+                        && currentMediaInfo.getUrl().equalsIgnoreCase(lastPlayedMediaInfo.getUrl())) {
+                    if (currentMediaInfo.position != player.getCurrentPosition()) {
                         try {
                             player.seekTo(getDuration() > 0
-                                    ? Math.min(getDuration(), MediaInfo.getPosition(currentMediaInfo))
-                                    : MediaInfo.getPosition(currentMediaInfo));
+                                    ? Math.min(getDuration(), currentMediaInfo.position)
+                                    : currentMediaInfo.position);
                         } catch (Exception e) {
                             player.stop();
                             Log.d("ExoPlayerService", "seekTo out of bounds");
@@ -453,7 +453,7 @@ public class ExoPlayerService extends Service implements Player.EventListener,
                     }
 
                     return;
-                } else if (currentMediaInfo != null && MediaInfo.isSeekable(currentMediaInfo)) {
+                } else if (currentMediaInfo != null && currentMediaInfo.seekable) {
                     player.seekTo(0);
                 }
 
@@ -495,7 +495,7 @@ public class ExoPlayerService extends Service implements Player.EventListener,
             // position is stored for later seeks.
             player.setPlayWhenReady(false);
             if (currentMediaInfo != null) {
-                MediaInfo.updatePosition(this.currentMediaInfo, (int) player.getCurrentPosition());
+                this.currentMediaInfo.setPosition((int) player.getCurrentPosition());
             }
             for (PlaybackListener listener : new ArrayList<>(playbackListeners)) {
                 listener.onPause();
@@ -637,7 +637,7 @@ public class ExoPlayerService extends Service implements Player.EventListener,
         if (player != null) {
             // The position is saved before release, so a player created later can seek back to it.
             if (currentMediaInfo != null) {
-                MediaInfo.updatePosition(this.currentMediaInfo, (int) player.getCurrentPosition());
+                this.currentMediaInfo.setPosition((int) player.getCurrentPosition());
             }
             player.release();
             player = null;
@@ -708,21 +708,21 @@ public class ExoPlayerService extends Service implements Player.EventListener,
         // A full custom Notification wins over NotificationInfo; with neither, the service does
         // not enter the foreground.
         if (currentMediaInfo != null) {
-            if (MediaInfo.getNotification(currentMediaInfo) != null) {
+            if (currentMediaInfo.getNotification() != null) {
                 Log.d("ExoPlayerService", "inside startForeground with custom Notification");
-                startForeground(notificationId, MediaInfo.getNotification(currentMediaInfo));
-            } else if (MediaInfo.getNotificationInfo(currentMediaInfo) != null) {
+                startForeground(notificationId, currentMediaInfo.getNotification());
+            } else if (currentMediaInfo.notificationInfo != null) {
                 Log.d("ExoPlayerService", "inside startForeground with NotificationInfos");
                 NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
-                builder.setSmallIcon(NotificationInfo.getSmallIcon(MediaInfo.getNotificationInfo(currentMediaInfo)));
-                builder.setContentTitle(NotificationInfo.getTitle(MediaInfo.getNotificationInfo(currentMediaInfo)));
-                builder.setContentText(NotificationInfo.getText(MediaInfo.getNotificationInfo(currentMediaInfo)));
-                if (NotificationInfo.getLargeIcon(MediaInfo.getNotificationInfo(currentMediaInfo)) != null) {
-                    builder.setLargeIcon(NotificationInfo.getLargeIcon(MediaInfo.getNotificationInfo(currentMediaInfo)));
+                builder.setSmallIcon(NotificationInfo.getSmallIcon(currentMediaInfo.notificationInfo));
+                builder.setContentTitle(NotificationInfo.getTitle(currentMediaInfo.notificationInfo));
+                builder.setContentText(NotificationInfo.getText(currentMediaInfo.notificationInfo));
+                if (NotificationInfo.getLargeIcon(currentMediaInfo.notificationInfo) != null) {
+                    builder.setLargeIcon(NotificationInfo.getLargeIcon(currentMediaInfo.notificationInfo));
                 }
 
-                builder.setChannelId(NotificationInfo.getChannelId(MediaInfo.getNotificationInfo(currentMediaInfo)));
-                builder.setContentIntent(PendingIntent.getActivity(this, 0, new Intent(this, NotificationInfo.getActivityClass(MediaInfo.getNotificationInfo(currentMediaInfo))), 0x8000000));
+                builder.setChannelId(NotificationInfo.getChannelId(currentMediaInfo.notificationInfo));
+                builder.setContentIntent(PendingIntent.getActivity(this, 0, new Intent(this, NotificationInfo.getActivityClass(currentMediaInfo.notificationInfo)), 0x8000000));
 
                 Notification activityNotification = builder.build();
                 startForeground(notificationId, activityNotification);
@@ -923,29 +923,8 @@ public class ExoPlayerService extends Service implements Player.EventListener,
             return title;
         }
 
-        public static int getPosition(MediaInfo mediaInfo) {
-            return mediaInfo.position;
-        }
-
-        public static int updatePosition(MediaInfo mediaInfo, int position) {
-            mediaInfo.position = position;
-            return position;
-        }
-
         public void setPosition(int position) {
             this.position = position;
-        }
-
-        public static boolean isSeekable(MediaInfo mediaInfo) {
-            return mediaInfo.seekable;
-        }
-
-        public static NotificationInfo getNotificationInfo(MediaInfo mediaInfo) {
-            return mediaInfo.notificationInfo;
-        }
-
-        public static Notification getNotification(MediaInfo mediaInfo) {
-            return mediaInfo.notification;
         }
 
         public PlayerView getPlayerView() {
@@ -960,20 +939,8 @@ public class ExoPlayerService extends Service implements Player.EventListener,
             return adCallbacks;
         }
 
-        public static ViewGroup getAdContainer(MediaInfo mediaInfo) {
-            return mediaInfo.adContainer;
-        }
-
-        public static String getUrl(MediaInfo mediaInfo) {
-            return mediaInfo.url;
-        }
-
         public String getUserAgent() {
             return userAgent;
-        }
-
-        public static IcyListener getIcyListener(MediaInfo mediaInfo) {
-            return mediaInfo.icyListener;
         }
 
         public boolean hasIcyListener() {
@@ -1296,9 +1263,9 @@ public class ExoPlayerService extends Service implements Player.EventListener,
             }
 
             // A companion slot is registered only when the media supplies an ad container.
-            if (MediaInfo.getAdContainer(getCurrentMediaInfo()) != null) {
+            if (getCurrentMediaInfo().adContainer != null) {
                 CompanionAdSlot companionSlot = ImaSdkFactory.getInstance().createCompanionAdSlot();
-                companionSlot.setContainer(MediaInfo.getAdContainer(getCurrentMediaInfo()));
+                companionSlot.setContainer(getCurrentMediaInfo().adContainer);
                 companionSlot.setSize(300, 250);
                 ArrayList<CompanionAdSlot> companionAdSlots = new ArrayList<>();
                 companionAdSlots.add(companionSlot);
@@ -1376,8 +1343,8 @@ public class ExoPlayerService extends Service implements Player.EventListener,
                     // The listener is looked up when the event arrives. After a media change,
                     // events go to the new media's listener, or nowhere if it has none.
                     final MediaInfo mediaInfo = getCurrentMediaInfo();
-                    if (mediaInfo != null && MediaInfo.getIcyListener(mediaInfo) != null) {
-                        MediaInfo.getIcyListener(mediaInfo).onIcyHeaders(headers.getBitrate(), headers.getGenre(), headers.getName(), headers.getUrl(), headers.isPublic());
+                    if (mediaInfo != null && mediaInfo.icyListener != null) {
+                        mediaInfo.icyListener.onIcyHeaders(headers.getBitrate(), headers.getGenre(), headers.getName(), headers.getUrl(), headers.isPublic());
                     }
                 }
             };
@@ -1389,8 +1356,8 @@ public class ExoPlayerService extends Service implements Player.EventListener,
                 public void onIcyMetadata(final IcyDataSource.Metadata metadata) {
                     Log.d("ExoPlayerService", "icyMetaData : " + metadata.toString());
                     final MediaInfo mediaInfo = getCurrentMediaInfo();
-                    if (mediaInfo != null && MediaInfo.getIcyListener(mediaInfo) != null) {
-                        MediaInfo.getIcyListener(mediaInfo).onIcyMetadata(metadata.getValue(), metadata.getUrl(), metadata.getOtherMetadata());
+                    if (mediaInfo != null && mediaInfo.icyListener != null) {
+                        mediaInfo.icyListener.onIcyMetadata(metadata.getValue(), metadata.getUrl(), metadata.getOtherMetadata());
                     }
                 }
             };
