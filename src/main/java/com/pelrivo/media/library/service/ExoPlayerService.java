@@ -714,15 +714,15 @@ public class ExoPlayerService extends Service implements Player.EventListener,
             } else if (currentMediaInfo.notificationInfo != null) {
                 Log.d("ExoPlayerService", "inside startForeground with NotificationInfos");
                 NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
-                builder.setSmallIcon(NotificationInfo.getSmallIcon(currentMediaInfo.notificationInfo));
-                builder.setContentTitle(NotificationInfo.getTitle(currentMediaInfo.notificationInfo));
-                builder.setContentText(NotificationInfo.getText(currentMediaInfo.notificationInfo));
-                if (NotificationInfo.getLargeIcon(currentMediaInfo.notificationInfo) != null) {
-                    builder.setLargeIcon(NotificationInfo.getLargeIcon(currentMediaInfo.notificationInfo));
+                builder.setSmallIcon(currentMediaInfo.notificationInfo.smallIcon);
+                builder.setContentTitle(currentMediaInfo.notificationInfo.title);
+                builder.setContentText(currentMediaInfo.notificationInfo.text);
+                if (currentMediaInfo.notificationInfo.largeIcon != null) {
+                    builder.setLargeIcon(currentMediaInfo.notificationInfo.largeIcon);
                 }
 
-                builder.setChannelId(NotificationInfo.getChannelId(currentMediaInfo.notificationInfo));
-                builder.setContentIntent(PendingIntent.getActivity(this, 0, new Intent(this, NotificationInfo.getActivityClass(currentMediaInfo.notificationInfo)), 0x8000000));
+                builder.setChannelId(currentMediaInfo.notificationInfo.channelId);
+                builder.setContentIntent(PendingIntent.getActivity(this, 0, new Intent(this, currentMediaInfo.notificationInfo.activityClass), 0x8000000));
 
                 Notification activityNotification = builder.build();
                 startForeground(notificationId, activityNotification);
@@ -1135,30 +1135,6 @@ public class ExoPlayerService extends Service implements Player.EventListener,
             this.largeIcon = NotificationInfoBuilder.getLargeIcon(notificationInfoBuilder);
             this.activityClass = NotificationInfoBuilder.getActivityClass(notificationInfoBuilder);
             this.channelId = NotificationInfoBuilder.getChannelId(notificationInfoBuilder);
-        }
-
-        public static String getText(NotificationInfo mediaInfo) {
-            return mediaInfo.text;
-        }
-
-        public static String getTitle(NotificationInfo mediaInfo) {
-            return mediaInfo.title;
-        }
-
-        public static int getSmallIcon(NotificationInfo mediaInfo) {
-            return mediaInfo.smallIcon;
-        }
-
-        public static Bitmap getLargeIcon(NotificationInfo mediaInfo) {
-            return mediaInfo.largeIcon;
-        }
-
-        public static String getChannelId(NotificationInfo mediaInfo) {
-            return mediaInfo.channelId;
-        }
-
-        public static Class getActivityClass(NotificationInfo mediaInfo) {
-            return mediaInfo.activityClass;
         }
 
 
