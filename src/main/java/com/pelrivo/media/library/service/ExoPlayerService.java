@@ -722,7 +722,7 @@ public class ExoPlayerService extends Service implements Player.EventListener,
                 }
 
                 builder.setChannelId(currentMediaInfo.notificationInfo.channelId);
-                builder.setContentIntent(PendingIntent.getActivity(this, 0, new Intent(this, currentMediaInfo.notificationInfo.activityClass), 0x8000000));
+                builder.setContentIntent(PendingIntent.getActivity(this, 0, new Intent(this, currentMediaInfo.notificationInfo.activityClass), PendingIntent.FLAG_UPDATE_CURRENT));
 
                 Notification activityNotification = builder.build();
                 startForeground(notificationId, activityNotification);
