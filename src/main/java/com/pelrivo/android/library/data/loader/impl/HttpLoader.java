@@ -106,10 +106,10 @@ public class HttpLoader
 				if (this.cancelled)
 				{
 					Logger.debug(HttpLoader.getTag(), "cancel load for id: " + this + " resourceUrl " + this.request.getUpdateUrl() + " --- " + this.headers);
-					synchronized (HttpLoader.getTasks(HttpLoader.this))
+					synchronized (tasks)
 					{
-						if (HttpLoader.getTasks(HttpLoader.this).get(this.request.getUpdateUrl()) == this)
-							HttpLoader.getTasks(HttpLoader.this).remove(this.request.getUpdateUrl());
+						if (tasks.get(this.request.getUpdateUrl()) == this)
+							tasks.remove(this.request.getUpdateUrl());
 						return;
 					}
 				}
@@ -126,10 +126,10 @@ public class HttpLoader
 			}
 			// The entry is removed before notifying, so a listener can start a new load for the
 			// same URL without it being skipped.
-			synchronized (HttpLoader.getTasks(HttpLoader.this))
+			synchronized (tasks)
 			{
-				if (HttpLoader.getTasks(HttpLoader.this).get(this.request.getUpdateUrl()) == this)
-					HttpLoader.getTasks(HttpLoader.this).remove(this.request.getUpdateUrl());
+				if (tasks.get(this.request.getUpdateUrl()) == this)
+					tasks.remove(this.request.getUpdateUrl());
 			}
 			Logger.verbose(HttpLoader.getTag(), "exit load thread and inform delegates id: " + this + " url: " + this.request.getUpdateUrl() + " bytes loaded: " + (data == null ? 0 : data.length));
 			// Callbacks run on this worker thread, not the caller's.
@@ -173,14 +173,6 @@ public class HttpLoader
 	public static String getTag()
 	{
 		return TAG;
-	}
-
-	/**
-	 * Lets LoadTask reach the outer map for locking. It must lock this same map instance.
-	 */
-	public static Map getTasks(HttpLoader paramHttpLoader)
-	{
-		return paramHttpLoader.tasks;
 	}
 	
 }
