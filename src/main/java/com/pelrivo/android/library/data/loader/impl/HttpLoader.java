@@ -73,10 +73,10 @@ public class HttpLoader
 					if (!localIterator.hasNext())
 						break;
 					Map.Entry<String, String> localEntry = (Map.Entry) localIterator.next();
-					if (finalUrl.indexOf((String) localEntry.getKey()) != -1)
-						finalUrl = finalUrl.replace((CharSequence) localEntry.getKey(), localEntry.getValue() == null ? "null" : (CharSequence) localEntry.getValue());
+					if (finalUrl.indexOf(localEntry.getKey()) != -1)
+						finalUrl = finalUrl.replace(localEntry.getKey(), localEntry.getValue() == null ? "null" : localEntry.getValue());
 					else
-						finalUrl = finalUrl + "&" + (String) localEntry.getKey() + "=" + (String) localEntry.getValue();
+						finalUrl = finalUrl + "&" + localEntry.getKey() + "=" + localEntry.getValue();
 				}
 			}
 			// Runs after header substitution. With an empty app version the literal {av} stays in
@@ -158,7 +158,7 @@ public class HttpLoader
 				if (this.tasks.containsKey(resourceUrl))
 				{
 					Logger.debug(TAG, "cancel former request - id: " + this.tasks.get(resourceUrl) + " resourceUrl:" + resourceUrl);
-					((LoadTask) this.tasks.get(resourceUrl)).cancel();
+					this.tasks.get(resourceUrl).cancel();
 				}
 				LoadTask newTask = new LoadTask(listener, resourceKey, headers);
 				this.tasks.put(resourceUrl, newTask);
