@@ -67,12 +67,12 @@ public class HttpLoader
 				// Example: headers {"{id}"="7", "lang"="de"} on ".../x?id={id}" give
 				// ".../x?id=7&lang=de". Appended pairs start with '&', so the URL needs a query
 				// part already.
-				Iterator localIterator = this.headers.entrySet().iterator();
+				Iterator<Map.Entry<String, String>> localIterator = this.headers.entrySet().iterator();
 				while (true)
 				{
 					if (!localIterator.hasNext())
 						break;
-					Map.Entry<String, String> localEntry = (Map.Entry) localIterator.next();
+					Map.Entry<String, String> localEntry = localIterator.next();
 					if (finalUrl.indexOf(localEntry.getKey()) != -1)
 						finalUrl = finalUrl.replace(localEntry.getKey(), localEntry.getValue() == null ? "null" : localEntry.getValue());
 					else
