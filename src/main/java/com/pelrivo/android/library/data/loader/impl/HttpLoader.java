@@ -67,16 +67,16 @@ public class HttpLoader
 				// Example: headers {"{id}"="7", "lang"="de"} on ".../x?id={id}" give
 				// ".../x?id=7&lang=de". Appended pairs start with '&', so the URL needs a query
 				// part already.
-				Iterator<Map.Entry<String, String>> localIterator = this.headers.entrySet().iterator();
+				Iterator<Map.Entry<String, String>> iterator = this.headers.entrySet().iterator();
 				while (true)
 				{
-					if (!localIterator.hasNext())
+					if (!iterator.hasNext())
 						break;
-					Map.Entry<String, String> localEntry = localIterator.next();
-					if (finalUrl.indexOf(localEntry.getKey()) != -1)
-						finalUrl = finalUrl.replace(localEntry.getKey(), localEntry.getValue() == null ? "null" : localEntry.getValue());
+					Map.Entry<String, String> entry = iterator.next();
+					if (finalUrl.indexOf(entry.getKey()) != -1)
+						finalUrl = finalUrl.replace(entry.getKey(), entry.getValue() == null ? "null" : entry.getValue());
 					else
-						finalUrl = finalUrl + "&" + localEntry.getKey() + "=" + localEntry.getValue();
+						finalUrl = finalUrl + "&" + entry.getKey() + "=" + entry.getValue();
 				}
 			}
 			// Runs after header substitution. With an empty app version the literal {av} stays in
