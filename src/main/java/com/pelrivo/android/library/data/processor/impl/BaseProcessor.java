@@ -31,7 +31,7 @@ public abstract class BaseProcessor<T extends DataObject>
 		String str = null;
 		try
 		{
-			Object json = null;
+			String json = null;
 			str = new String(data, resourceKey.getEncoding());
 			JSONObject localJSONObject = new JSONObject(str);
 			// Checked before eof, so an uptodate reply needs none of the other fields.
@@ -69,7 +69,7 @@ public abstract class BaseProcessor<T extends DataObject>
 			// eof is kept as a marker with a null value.
 			ms.addValue("eof", null);
 			ms.addValue("typ", typ);
-			ms.addValue("subtyp", (String) json);
+			ms.addValue("subtyp", json);
 			ms.addValue("ver", ver);
 			ms.addValue("minver", minver);
 			if (del != null)
