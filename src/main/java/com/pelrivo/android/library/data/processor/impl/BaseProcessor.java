@@ -31,7 +31,7 @@ public abstract class BaseProcessor<T extends DataObject>
 		String str = null;
 		try
 		{
-			String json = null;
+			String subtyp = null;
 			str = new String(data, resourceKey.getEncoding());
 			JSONObject localJSONObject = new JSONObject(str);
 			// Checked before eof, so an uptodate reply needs none of the other fields.
@@ -56,20 +56,20 @@ public abstract class BaseProcessor<T extends DataObject>
 			String typ = localJSONObject.getString("typ");
 			// A missing subtyp becomes an empty string, the same default DataProcessor uses.
 			if (localJSONObject.has("subtyp"))
-				json = localJSONObject.getString("subtyp");
+				subtyp = localJSONObject.getString("subtyp");
 			else
-				json = "";
+				subtyp = "";
 			String ver = localJSONObject.getString("ver");
 			String minver = localJSONObject.getString("minver");
 			String del = null;
 			if (localJSONObject.has("del"))
 				del = localJSONObject.getString("del");
-			Logger.debug(TAG, typ + "[" + json + "] " + "version/minversion: " + ver + "/" + minver + ", " + "del: " + del);
+			Logger.debug(TAG, typ + "[" + subtyp + "] " + "version/minversion: " + ver + "/" + minver + ", " + "del: " + del);
 			ms.setStatus(MetadataStore.Status.NEW);
 			// eof is kept as a marker with a null value.
 			ms.addValue("eof", null);
 			ms.addValue("typ", typ);
-			ms.addValue("subtyp", json);
+			ms.addValue("subtyp", subtyp);
 			ms.addValue("ver", ver);
 			ms.addValue("minver", minver);
 			if (del != null)
