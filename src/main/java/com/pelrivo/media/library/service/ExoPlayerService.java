@@ -577,8 +577,7 @@ public class ExoPlayerService extends Service implements Player.EventListener,
 
     public long getPlaybackPosition() {
         if (currentMediaInfo != null && player != null && player.getPlaybackState() != Player.STATE_IDLE) {
-            long position = player.getCurrentPosition();
-            return position;
+            return player.getCurrentPosition();
         } else {
             return 0;
         }

@@ -27,11 +27,9 @@ public class InMemoryDataSource implements DataSource2 {
 
 	@Override
 	public <T extends DataObject> List<T> getData(String dataKey, Map<String, String> whereArguments, Class<T> clazz) {
-		List<T> result = null;
 		Logger.debug(InMemoryDataSource.TAG, "get data for "+dataKey);
 		@SuppressWarnings("unchecked")
-		List<T> r = (List<T>) this.cache.get(dataKey);
-		result = r;
+		List<T> result = (List<T>) this.cache.get(dataKey);
 		Logger.debug(InMemoryDataSource.TAG, "found "+(result == null ? "null" : result.size())+" items");
 		return result;
 	}

@@ -16,8 +16,7 @@ public class BaseDbDataSourceWriter implements DataSourceWriter<DbDataSource, Da
 
     @Override
     public long delete(DbDataSource dbDs, DataConfig.DataConfigEntry entry, Map<String, String> updateParams) {
-        long deleteCnt = dbDs.deleteRows(entry.getName(), updateParams);
-        return deleteCnt;
+        return dbDs.deleteRows(entry.getName(), updateParams);
     }
 
     @Override

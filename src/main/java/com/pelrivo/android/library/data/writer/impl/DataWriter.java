@@ -17,8 +17,7 @@ public class DataWriter implements DataSourceWriter<DbDataSource, DataObject> {
 
     @Override
     public long delete(DbDataSource dbDs, DataConfig.DataConfigEntry entry, Map<String, String> updateParams) {
-        long deleteCnt = dbDs.deleteRows("data", updateParams);
-        return deleteCnt;
+        return dbDs.deleteRows("data", updateParams);
     }
 
     @Override
