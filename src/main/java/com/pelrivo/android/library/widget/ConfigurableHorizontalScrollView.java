@@ -159,7 +159,7 @@ public class ConfigurableHorizontalScrollView extends HorizontalScrollView {
                     int endX = (lastScrollX + gridItemWidth / 2) / gridItemWidth;
                     // endX holds lastScrollX rounded to the nearest item index. For example, with
                     // width 200 and lastScrollX 290, (290 + 100) / 200 = 1, scaled here to 200 px.
-                    endX = (int) (endX * gridItemWidth);
+                    endX = endX * gridItemWidth;
                     // Not yet on an item edge: start a smooth scroll and keep polling instead of
                     // reporting.
                     if (endX != x) {
