@@ -32,7 +32,7 @@ public class ConfigurableHorizontalScrollView extends HorizontalScrollView {
          * @param oldX         oldX
          * @param oldY         oldY
          */
-        void onScrollChanged2(ConfigurableHorizontalScrollView scrollView, int x, int y,
+        void onScrollChanged(ConfigurableHorizontalScrollView scrollView, int x, int y,
                               int oldX,
                               int oldY);
 
@@ -226,7 +226,7 @@ public class ConfigurableHorizontalScrollView extends HorizontalScrollView {
         super.onScrollChanged(x, y, oldX, oldY);
 
         if (listener != null) {
-            listener.onScrollChanged2(this, x, y, oldX, oldY);
+            listener.onScrollChanged(this, x, y, oldX, oldY);
         }
     }
 
