@@ -147,8 +147,6 @@ public class DbDataSource implements DataSource2 {
 		public Column(String name, String type) {
 			this.name = name;
 			this.type = type;
-			
-			type.toLowerCase().contains("not null default");
 		}
 		public String getName() {
 			return this.name;
