@@ -1128,12 +1128,12 @@ public class ExoPlayerService extends Service implements Player.EventListener,
         public String channelId;
 
         public NotificationInfo(NotificationInfoBuilder notificationInfoBuilder) {
-            this.title = NotificationInfoBuilder.getTitle(notificationInfoBuilder);
-            this.text = NotificationInfoBuilder.getText(notificationInfoBuilder);
-            this.smallIcon = NotificationInfoBuilder.getSmallIcon(notificationInfoBuilder);
-            this.largeIcon = NotificationInfoBuilder.getLargeIcon(notificationInfoBuilder);
-            this.activityClass = NotificationInfoBuilder.getActivityClass(notificationInfoBuilder);
-            this.channelId = NotificationInfoBuilder.getChannelId(notificationInfoBuilder);
+            this.title = notificationInfoBuilder.title;
+            this.text = notificationInfoBuilder.text;
+            this.smallIcon = notificationInfoBuilder.smallIcon;
+            this.largeIcon = notificationInfoBuilder.largeIcon;
+            this.activityClass = notificationInfoBuilder.activityClass;
+            this.channelId = notificationInfoBuilder.channelId;
         }
 
 
@@ -1167,30 +1167,6 @@ public class ExoPlayerService extends Service implements Player.EventListener,
             public NotificationInfoBuilder setLargeIcon(Bitmap largeIcon) {
                 this.largeIcon = largeIcon;
                 return this;
-            }
-
-            public static int getSmallIcon(NotificationInfoBuilder notificationInfoBuilder) {
-                return notificationInfoBuilder.smallIcon;
-            }
-
-            public static Bitmap getLargeIcon(NotificationInfoBuilder notificationInfoBuilder) {
-                return notificationInfoBuilder.largeIcon;
-            }
-
-            public static Class getActivityClass(NotificationInfoBuilder notificationInfoBuilder) {
-                return notificationInfoBuilder.activityClass;
-            }
-
-            public static String getChannelId(NotificationInfoBuilder notificationInfoBuilder) {
-                return notificationInfoBuilder.channelId;
-            }
-
-            public static String getText(NotificationInfoBuilder notificationInfoBuilder) {
-                return notificationInfoBuilder.text;
-            }
-
-            public static String getTitle(NotificationInfoBuilder notificationInfoBuilder) {
-                return notificationInfoBuilder.title;
             }
 
             public NotificationInfo build() {
