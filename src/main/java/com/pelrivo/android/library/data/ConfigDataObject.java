@@ -7,23 +7,23 @@ public class ConfigDataObject extends DataObject
 	/**
 	 * Copies id, tag, extra and values from the given object.
 	 */
-	public ConfigDataObject(DataObject paramDataObject)
+	public ConfigDataObject(DataObject dataObject)
 	{
-		super(paramDataObject.getId(), paramDataObject.getTag(), paramDataObject.getExtra(), paramDataObject.getValues());
+		super(dataObject.getId(), dataObject.getTag(), dataObject.getExtra(), dataObject.getValues());
 	}
 
 	/**
 	 * Equality and hash use only k1 and k2, so objects that differ in type or version still match.
 	 * Keep both methods in step.
 	 */
-	public boolean equals(Object paramObject)
+	public boolean equals(Object o)
 	{
-		if (paramObject == this)
+		if (o == this)
 			return true;
-		if (!(paramObject instanceof ConfigDataObject))
+		if (!(o instanceof ConfigDataObject))
 			return false;
-		ConfigDataObject localConfigDataObject = (ConfigDataObject) paramObject;
-		return (getK1().equals(localConfigDataObject.getK1())) && (getK2().equals(localConfigDataObject.getK2()));
+		ConfigDataObject other = (ConfigDataObject) o;
+		return (getK1().equals(other.getK1())) && (getK2().equals(other.getK2()));
 	}
 
 	public String getK1()
