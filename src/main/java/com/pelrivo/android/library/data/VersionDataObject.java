@@ -8,9 +8,9 @@ import unnamed.DataObject;
  */
 public class VersionDataObject extends DataObject
 {
-	public VersionDataObject(DataObject paramDataObject)
+	public VersionDataObject(DataObject dataObject)
 	{
-		super(paramDataObject.getId(), paramDataObject.getTag(), paramDataObject.getExtra(), paramDataObject.getValues());
+		super(dataObject.getId(), dataObject.getTag(), dataObject.getExtra(), dataObject.getValues());
 	}
 
 	public String getSubtype()
