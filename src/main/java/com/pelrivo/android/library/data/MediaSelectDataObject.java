@@ -35,27 +35,27 @@ public class MediaSelectDataObject extends DataObject
 		return getValues().containsKey(SELECT_KEY);
 	}
 
-	public void setFilepath(String paramString)
+	public void setFilepath(String filepath)
 	{
-		putValue(FILEPATH_KEY, paramString);
+		putValue(FILEPATH_KEY, filepath);
 	}
 
 	/**
 	 * Stores the constant's name, which getMediaType reads back with valueOf. Renaming a constant
 	 * breaks values stored earlier.
 	 */
-	public void setMediaType(MediaType paramMediaType)
+	public void setMediaType(MediaType mediaType)
 	{
-		putValue(MEDIA_KEY, paramMediaType.name());
+		putValue(MEDIA_KEY, mediaType.name());
 	}
 
 	/**
 	 * Selection is the presence of SELECT_KEY alone. Its value is null, and isSelected checks
 	 * containsKey, not the value.
 	 */
-	public void setSelected(boolean paramBoolean)
+	public void setSelected(boolean selected)
 	{
-		if (paramBoolean)
+		if (selected)
 			putValue(SELECT_KEY, null);
 		else
 			removeValue(SELECT_KEY);
