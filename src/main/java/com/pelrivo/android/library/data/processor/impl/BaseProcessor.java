@@ -21,7 +21,7 @@ public abstract class BaseProcessor<T extends DataObject>
 {
 	public static final String TAG = "BaseProcessor";
 
-	public abstract List<T> parseObjects(DataConfigEntry paramResourceKey, JSONObject paramJSONObject)
+	public abstract List<T> parseObjects(DataConfigEntry resourceKey, JSONObject json)
 		throws JSONException;
 
 	@Override
