@@ -16,7 +16,7 @@ public class ConnectivityChangeReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         if (!intent.getBooleanExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, false)) {
-            Application.getDataManager2().fetchAll();
+            Application.getDataManager().fetchAll();
         }
     }
 }

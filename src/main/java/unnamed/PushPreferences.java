@@ -45,7 +45,7 @@ public class PushPreferences {
      * the config names no push server or there is no token.
      */
     public static void setPushEnabled(Context context, final boolean enabled) {
-        final String url = UrlUtils.getValue(Application.getDataManager2().query("config", "config_pushurl", null,
+        final String url = UrlUtils.getValue(Application.getDataManager().query("config", "config_pushurl", null,
                 ConfigDataObject.class), "k2", null);
         if (StringUtils.isEmpty(url)) {
             Logger.warn(TAG, "no push url in config");

@@ -124,7 +124,7 @@ public class ReporterUploadFragment extends Fragment implements View.OnClickList
         params.put("phone", phoneInput.getText().toString());
         params.put("city", cityInput.getText().toString());
         params.put("comment", commentInput.getText().toString());
-        String url = UrlUtils.getValue(getActivity(), Application.getDataManager2().getObject("config", "config_uploadurl",
+        String url = UrlUtils.getValue(getActivity(), Application.getDataManager().getObject("config", "config_uploadurl",
                 null, ConfigDataObject.class), "k2", StringRes.fallback_upload_url);
         MultipartUploadTask task = new MultipartUploadTask(getActivity().getApplicationContext(), "reporter", params, url);
         task.addListener(this);

@@ -163,7 +163,7 @@ public class TabSetup {
     }
 
     public static void reloadDataConfiguration(final Context c, List<TabConfigDataObject> tabConfigs) {
-        DataConfig cfg = Application.getDataManager2().getNetworkClient();
+        DataConfig cfg = Application.getDataManager().getNetworkClient();
         final String baseUrl = Application.getCurrentBaseUrl2().replace("{para}", "typ={DATATYP}&ver={ver}");
 
         Map<String, DataConfig.DataConfigEntry> configs = new HashMap<String, DataConfig.DataConfigEntry>();
@@ -220,6 +220,6 @@ public class TabSetup {
 			sortOrders.put(tab, "SELECT * FROM data WHERE typ='" + tab + "' " + ( largeScreen ? "AND i3=0 " : "") + "ORDER BY " + (d.hasOrderBy() ? d.getOrderBy() : "sort") );
             Log.d(TAG, "added data config for " + key1 + " in reloadDataConfiguration");
         }
-        Application.getDataManager2().updateConfigs(configs, sortOrders);
+        Application.getDataManager().updateConfigs(configs, sortOrders);
     }
 }

@@ -103,7 +103,7 @@ public abstract class Application extends MultiDexApplication implements DataRep
         return baseUrl;
     }
 
-    public static DataRepository getDataManager2() {
+    public static DataRepository getDataManager() {
         Log.v(TAG, "getDataManager("+ dataManager+")");
         return dataManager;
     }
@@ -222,8 +222,8 @@ public abstract class Application extends MultiDexApplication implements DataRep
      * onDataRefresh.
      */
     public void loadConfig() {
-        getDataManager2().addListener(this, "config");
-        getDataManager2().fetchAll();
+        getDataManager().addListener(this, "config");
+        getDataManager().fetchAll();
     }
 
     /**
@@ -231,8 +231,8 @@ public abstract class Application extends MultiDexApplication implements DataRep
      * cached copy.
      */
     public void reloadConfig() {
-        getDataManager2().clearCache();
-        getDataManager2().refresh(this, "config", true);
+        getDataManager().clearCache();
+        getDataManager().refresh(this, "config", true);
     }
 
 

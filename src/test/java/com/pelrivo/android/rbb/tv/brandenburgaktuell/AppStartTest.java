@@ -48,7 +48,7 @@ public class AppStartTest {
     public void onCreateSetsUpRepositoryHelpersReceiverChannelsAndConfig() {
         Application app = (Application) RuntimeEnvironment.getApplication();
         assertSame(app, Application.getInstance());
-        assertNotNull(Application.getDataManager2().getConfigEntry("config").getUpdateUrl());
+        assertNotNull(Application.getDataManager().getConfigEntry("config").getUpdateUrl());
         assertTrue(Application.getResourceHelper2() instanceof AppResourceHelper);
         assertTrue(Application.getTrackingHelper2().tracker.isReady());
         assertTrue(Application.getIntentFilter().hasAction(ConnectivityManager.CONNECTIVITY_ACTION));

@@ -70,7 +70,7 @@ public class ContentListTest {
         String base = feeds.base();
         feeds.serve("config", AppStartTest.config("1", "{'i':'1','k1':'data-url1','k2':'" + base + "/data?{para}'},"
                 + "{'i':'2','k1':'pic-url','k2':'" + base + "/data?typ=pic&{para}'}"));
-        Application.getDataManager2().addListener(feeds, "config");
+        Application.getDataManager().addListener(feeds, "config");
         Application.getInstance().reloadConfig();
         assertEquals("config NEW", feeds.next());
         AppStartTest.awaitBaseUrl(base + "/data?{para}");
@@ -82,8 +82,8 @@ public class ContentListTest {
             icons += ",'" + icon + "':'" + base + "/" + icon + "'";
         }
         feeds.loadTabs("{'i':'1','s':'1','k1':'tab','k2':'" + category + "','k3':'list','d':{'title':'Tab'" + icons + "}}");
-        Application.getDataManager2().removeListener(feeds, "config");
-        Application.getDataManager2().removeListener(feeds, "tabconfig");
+        Application.getDataManager().removeListener(feeds, "config");
+        Application.getDataManager().removeListener(feeds, "tabconfig");
 
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         activity.selectTab("tab");

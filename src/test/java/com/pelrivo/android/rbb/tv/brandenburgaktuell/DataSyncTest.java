@@ -58,7 +58,7 @@ public class DataSyncTest {
 
     @Before
     public void setUp() throws Exception {
-        repository = Application.getDataManager2();
+        repository = Application.getDataManager();
     }
 
     static String news(String ver, String minver, String extra, String rows) {

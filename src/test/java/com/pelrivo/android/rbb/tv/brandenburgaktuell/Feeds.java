@@ -56,7 +56,7 @@ final class Feeds extends Dispatcher implements DataRepository.DataRefreshListen
         Logger.getLogger(MockWebServer.class.getName()).setLevel(Level.WARNING);
         server.setDispatcher(this);
         server.start();
-        for (DataConfig.DataConfigEntry entry : Application.getDataManager2().getNetworkClient().getAllConfigs().values()) {
+        for (DataConfig.DataConfigEntry entry : Application.getDataManager().getNetworkClient().getAllConfigs().values()) {
             if (entry.getUpdateUrl() != null) {
                 entry.setUpdateUrl(base() + new URL(entry.getUpdateUrl()).getFile());
             }
@@ -121,7 +121,7 @@ final class Feeds extends Dispatcher implements DataRepository.DataRefreshListen
      * waits until each of those fetches has ended, so that none takes an answer the test serves later.
      */
     void loadConfig() throws InterruptedException {
-        DataRepository data = Application.getDataManager2();
+        DataRepository data = Application.getDataManager();
         List<String> due = new ArrayList<>();
         for (Map.Entry<String, DataConfig.DataConfigEntry> entry : data.getNetworkClient().getAllConfigs().entrySet()) {
             if (entry.getValue().shouldUpdate()) {
@@ -161,7 +161,7 @@ final class Feeds extends Dispatcher implements DataRepository.DataRefreshListen
         if (latch != null && latch.getCount() > 0) {
             // registered before the answer leaves, so it is among the listeners the refresh reaches
             DataRepository.DataRefreshListener<DataObject> listener = (key, store) -> latch.countDown();
-            Application.getDataManager2().addListener(listener, feed);
+            Application.getDataManager().addListener(listener, feed);
         }
         MockResponse answer = answers.remove(feed == null ? request.getPath() : subtyp == null ? feed : feed + "/" + subtyp);
         return answer != null ? answer : new MockResponse().setBody("{\"uptodate\":1}");
@@ -192,7 +192,7 @@ final class Feeds extends Dispatcher implements DataRepository.DataRefreshListen
 
     /** Refreshes the key (forced) with this listener and returns what it hears. */
     String sync(String key) throws InterruptedException {
-        Application.getDataManager2().refresh(this, key, true);
+        Application.getDataManager().refresh(this, key, true);
         return next();
     }
 

@@ -131,7 +131,7 @@ public class InfoTabsTest {
         // no opnv data is stored: the public transport page asks for it and shows what it hears
         feeds.serve("opnv", Feeds.doc("opnv", "{'i':'1','d':{'t':'S1','d':'late'}},{'i':'2','d':{'t':'U2','d':'closed'}}"));
         TrafficFragment traffic = (TrafficFragment) select(start(feeds, tab("verkehr", "traffic", "")), "verkehr");
-        assertTrue(Application.getDataManager2().getData("public_transport", DataObject.class).isEmpty());
+        assertTrue(Application.getDataManager().getData("public_transport", DataObject.class).isEmpty());
 
         assertEquals("|BRANDENBURG|BERLIN|NAHVERKEHR|BLITZER", texts(traffic.getView().findViewById(ViewIds.fragment_traffic_selector)));
         assertEquals(List.of("|brandenburg", "|A10|works", "|A24|fog"), page(traffic, 0));

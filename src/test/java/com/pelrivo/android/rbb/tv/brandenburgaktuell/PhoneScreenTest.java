@@ -345,8 +345,8 @@ public class PhoneScreenTest {
                 + "'d':'News text','h':'News body','ts':'1500000000','pic_cr':'Photo: B','sharelink':'http://share/n'}},"
                 + "{'i':'n2','s':2,'d':{'t':'News link','link':'http://elsewhere/n'}}]}");
         start.feeds.sync("news");
-        await(() -> Application.getDataManager2().getData("news", NewsDataObject.class).size() == 2);
-        List<NewsDataObject> news = Application.getDataManager2().getData("news", NewsDataObject.class);
+        await(() -> Application.getDataManager().getData("news", NewsDataObject.class).size() == 2);
+        List<NewsDataObject> news = Application.getDataManager().getData("news", NewsDataObject.class);
         main.showNews(news.get(0));
         assertEquals("News title", text(main, ViewIds.fragment_webview_title));
         assertEquals("News body", text(main, ViewIds.fragment_webview_htmldata));
@@ -379,8 +379,8 @@ public class PhoneScreenTest {
         list.getAdapter().getView(0, null, list).findViewById(ViewIds.listitem_small_headline_text_box).performClick();
         start.feeds.serve("news", "{'eof':1,'typ':'news','ver':'1','minver':'0','data':[{'i':'n1','s':1,'d':{'t':'News title','h':'News body'}}]}");
         start.feeds.sync("news");
-        await(() -> Application.getDataManager2().getData("news", NewsDataObject.class).size() == 1);
-        main.showNews(Application.getDataManager2().getData("news", NewsDataObject.class).get(0));
+        await(() -> Application.getDataManager().getData("news", NewsDataObject.class).size() == 1);
+        main.showNews(Application.getDataManager().getData("news", NewsDataObject.class).get(0));
         shadowOf(main).clearNextStartedActivities();
         main.findViewById(ViewIds.fragment_webview_top_image).performClick();
         assertEquals(null, shadowOf(main).getNextStartedActivity());

@@ -131,7 +131,7 @@ public class MainActivity extends AppCompatActivity implements DataRepository.Da
 
         // The tab bar height comes from the view provider and is set before any tabs are added.
         tabHost.getTabWidget().getLayoutParams().height = tabProvider.getTabBarHeight();
-        tabConfigs = Application.getDataManager2().getData("tabconfig", TabConfigDataObject.class);
+        tabConfigs = Application.getDataManager().getData("tabconfig", TabConfigDataObject.class);
         refreshTabs();
     }
 
@@ -710,7 +710,7 @@ public class MainActivity extends AppCompatActivity implements DataRepository.Da
 
         super.onResume();
         // The listener for tab config changes is active only between resume and pause.
-        Application.getDataManager2().addListener(this, "tabconfig", true);
+        Application.getDataManager().addListener(this, "tabconfig", true);
 
         // reset stored player position
         Player.getInstance().setPosition(0L);
@@ -720,7 +720,7 @@ public class MainActivity extends AppCompatActivity implements DataRepository.Da
     @Override
     public void onPause() {
         super.onPause();
-        Application.getDataManager2().removeListener(this, "tabconfig");
+        Application.getDataManager().removeListener(this, "tabconfig");
         if(!Player.getInstance().isFullscreen()) {
             // The fullscreen flag is read before it is reset on the next line, so a pause caused
             // by the fullscreen player keeps the stored position. Any other pause stores the
@@ -927,7 +927,7 @@ public class MainActivity extends AppCompatActivity implements DataRepository.Da
         }
 
         // reload local tab configs
-        tabConfigs = Application.getDataManager2().getData("tabconfig", TabConfigDataObject.class);
+        tabConfigs = Application.getDataManager().getData("tabconfig", TabConfigDataObject.class);
 
         // data keys first: setting up the tabs hands the selected tab's fragment its key
         TabSetup.reloadDataConfiguration(this, tabConfigs);

@@ -183,7 +183,7 @@ public class DTCDataObject extends DataObject {
      * or "pid=null" when pid is absent.
      */
     public String getPicUrl(Context context) {
-        String url = UrlUtils.getValue(context, Application.getDataManager2().getObject("config", "config_picurl", null, ConfigDataObject.class), "k2", StringRes.fallback_pic_url);
+        String url = UrlUtils.getValue(context, Application.getDataManager().getObject("config", "config_picurl", null, ConfigDataObject.class), "k2", StringRes.fallback_pic_url);
         return url.replace("{para}", "pid=" + this.getValue("pid"));
     }
 
@@ -207,7 +207,7 @@ public class DTCDataObject extends DataObject {
      * Same scheme as getPicUrl, using "config_videourl" and "vid=".
      */
     public String getVideoUrl(Context context) {
-        String url = UrlUtils.getValue(context, Application.getDataManager2().getObject("config", "config_videourl", null, ConfigDataObject.class), "k2", StringRes.fallback_video_url);
+        String url = UrlUtils.getValue(context, Application.getDataManager().getObject("config", "config_videourl", null, ConfigDataObject.class), "k2", StringRes.fallback_video_url);
         return url.replace("{para}", "vid=" + this.getValue("vid"));
     }
 

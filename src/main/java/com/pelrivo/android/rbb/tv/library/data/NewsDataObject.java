@@ -143,7 +143,7 @@ public class NewsDataObject extends DataObject {
     }
 
     public String getPicUrl(Context context) {
-        String url = UrlUtils.getValue(context, Application.getDataManager2().getObject("config", "config_picurl", null, ConfigDataObject.class), "k2", StringRes.fallback_pic_url);
+        String url = UrlUtils.getValue(context, Application.getDataManager().getObject("config", "config_picurl", null, ConfigDataObject.class), "k2", StringRes.fallback_pic_url);
         return url.replace("{para}", "pid=" + this.getValue("pid"));
     }
 

@@ -71,7 +71,7 @@ public class ContactFragment extends Fragment implements View.OnClickListener, D
 
         // New data is reloaded from the repository rather than taken from the store itself.
         if (dataNew) {
-            texts = Application.getDataManager2().getObject("texts", "contact", null, TextsDataObject.class);
+            texts = Application.getDataManager().getObject("texts", "contact", null, TextsDataObject.class);
         }
 
         if (texts != null) {
@@ -89,11 +89,11 @@ public class ContactFragment extends Fragment implements View.OnClickListener, D
         int id = view.getId();
 
         if (id == ViewIds.fragment_contact_phone_box) {
-            ConfigDataObject configDataObject = com.pelrivo.android.rbb.tv.library.Application.getDataManager2().getObject("config", "config_phone", null, ConfigDataObject.class);
+            ConfigDataObject configDataObject = com.pelrivo.android.rbb.tv.library.Application.getDataManager().getObject("config", "config_phone", null, ConfigDataObject.class);
             String phone = UrlUtils.getValue(getActivity(), configDataObject, "k2", StringRes.fallback_contact_phone);
             ExternalIntents.dial(getActivity(), phone);
         } else if (id == ViewIds.fragment_contact_mail_box) {
-            ConfigDataObject configDataObject = com.pelrivo.android.rbb.tv.library.Application.getDataManager2().getObject("config", "config_mail", null, ConfigDataObject.class);
+            ConfigDataObject configDataObject = com.pelrivo.android.rbb.tv.library.Application.getDataManager().getObject("config", "config_mail", null, ConfigDataObject.class);
             String mail = UrlUtils.getValue(getActivity(), configDataObject, "k2", StringRes.fallback_contact_mail);
             ExternalIntents.composeEmail(getActivity(), mail, null);
         }
@@ -132,7 +132,7 @@ public class ContactFragment extends Fragment implements View.OnClickListener, D
 
         // Cached texts are loaded here so the updateTexts(null) call in onViewCreated can show
         // them before any refresh arrives.
-        texts = Application.getDataManager2().getObject("texts", "contact", null, TextsDataObject.class);
+        texts = Application.getDataManager().getObject("texts", "contact", null, TextsDataObject.class);
 
         return view;
     }
@@ -144,13 +144,13 @@ public class ContactFragment extends Fragment implements View.OnClickListener, D
     @Override
     public void onPause() {
         super.onPause();
-        Application.getDataManager2().removeListener(this, "texts");
+        Application.getDataManager().removeListener(this, "texts");
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        Application.getDataManager2().addListener(this, "texts", true);
+        Application.getDataManager().addListener(this, "texts", true);
     }
 
     @Override

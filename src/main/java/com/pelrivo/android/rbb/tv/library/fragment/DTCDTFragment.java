@@ -50,7 +50,7 @@ public class DTCDTFragment extends DTCFragment implements DataRepository.DataRef
             if (getView() != null) {
                 loadDays();
                 updateList(null, false);
-                Application.getDataManager2().addListener(this, category, true);
+                Application.getDataManager().addListener(this, category, true);
             }
         }
     }
@@ -136,7 +136,7 @@ public class DTCDTFragment extends DTCFragment implements DataRepository.DataRef
     public final void loadEntries(MetadataStore<DTCDataObject> store) {
         String sort = days.get(dayIndex).getValue("sort");
         Object timestamp = sort;
-        dataObjects = Application.getDataManager2().query("db",
+        dataObjects = Application.getDataManager().query("db",
                 "SELECT * FROM data WHERE typ=" + sqlLiteral(category) + " AND sort=" + sqlLiteral(sort)
                         + " ORDER BY i1", DTCDataObject.class);
 
@@ -174,7 +174,7 @@ public class DTCDTFragment extends DTCFragment implements DataRepository.DataRef
      * goes back to -1.
      */
     public final void loadDays() {
-        days = Application.getDataManager2().query("db",
+        days = Application.getDataManager().query("db",
                 "SELECT DISTINCT sort FROM data WHERE typ=" + sqlLiteral(category) + " ORDER BY sort", DataObject.class);
 
         if (days != null && !days.isEmpty()) {

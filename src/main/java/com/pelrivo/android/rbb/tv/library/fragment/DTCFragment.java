@@ -61,13 +61,13 @@ public class DTCFragment extends ListFragment implements DataRepository.DataRefr
 			category = value;
 
 			if (getView() != null) {
-				dataObjects = Application.getDataManager2().getData(category, DTCDataObject.class);
+				dataObjects = Application.getDataManager().getData(category, DTCDataObject.class);
 
 				updateList(null, true);
 
 				// Registered here because onResume may already have run while the category was
 				// still null, and it skips registration in that case.
-				Application.getDataManager2().addListener(this, category, true);
+				Application.getDataManager().addListener(this, category, true);
 
 				if (category.equals("dtc_start"))
 					Application.getTrackingHelper2().trackChapterPage("Startseite", "Startseite_index");
@@ -131,7 +131,7 @@ public class DTCFragment extends ListFragment implements DataRepository.DataRefr
 		view.setBackgroundColor(0xffffffff);
 
 		if (category != null) {
-			dataObjects = Application.getDataManager2().getData(category, DTCDataObject.class);
+			dataObjects = Application.getDataManager().getData(category, DTCDataObject.class);
 		}
 
 		return view;
@@ -144,7 +144,7 @@ public class DTCFragment extends ListFragment implements DataRepository.DataRefr
 		// This pairs with the registration in onResume. With a null category, nothing was
 		// registered.
 		if (category != null)
-			Application.getDataManager2().removeListener(this, category);
+			Application.getDataManager().removeListener(this, category);
 	}
 
 	@Override
@@ -154,7 +154,7 @@ public class DTCFragment extends ListFragment implements DataRepository.DataRefr
 		if (category != null) {
 			// Runs on every resume, so the page is tracked again each time the fragment comes
 			// back.
-			Application.getDataManager2().addListener(this, category, true);
+			Application.getDataManager().addListener(this, category, true);
 
 			if (category.equals("dtc_start"))
 				Application.getTrackingHelper2().trackChapterPage("Startseite", "Startseite_index");
@@ -195,7 +195,7 @@ public class DTCFragment extends ListFragment implements DataRepository.DataRefr
 
 		if (!doUpdate || items.isEmpty() || newFetch) {
 			if (doUpdate && newFetch) {
-				dataObjects = Application.getDataManager2().getData(category, DTCDataObject.class);
+				dataObjects = Application.getDataManager().getData(category, DTCDataObject.class);
 			}
 
 			items.clear();

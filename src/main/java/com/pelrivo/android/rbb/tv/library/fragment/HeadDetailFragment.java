@@ -74,11 +74,11 @@ public class HeadDetailFragment extends Fragment implements DataRepository.DataR
 			contentType = value;
 			
 			if (getView() != null) {
-				dataObjects = Application.getDataManager2().getData(contentType, DTCDataObject.class);
+				dataObjects = Application.getDataManager().getData(contentType, DTCDataObject.class);
 				
 				updateContent(null);
 				
-				Application.getDataManager2().addListener(this, contentType, true);
+				Application.getDataManager().addListener(this, contentType, true);
 			}
 		}
 	}
@@ -113,7 +113,7 @@ public class HeadDetailFragment extends Fragment implements DataRepository.DataR
 		String sort = sortEntries.get(currentSortIndex).getValue("sort");
 		
 		// Rows are ordered by i1. Row 0 fills the head views and the rest become small items.
-		dataObjects = Application.getDataManager2().query("db", "SELECT * FROM data WHERE typ='" + escapeSql(contentType) + "' AND sort='" + escapeSql(sort) + "' ORDER BY i1", DTCDataObject.class);
+		dataObjects = Application.getDataManager().query("db", "SELECT * FROM data WHERE typ='" + escapeSql(contentType) + "' AND sort='" + escapeSql(sort) + "' ORDER BY i1", DTCDataObject.class);
 
 		// Cleared first so stepping between sort values does not stack old items.
 		moreContainer.removeAllViews();
@@ -283,14 +283,14 @@ public class HeadDetailFragment extends Fragment implements DataRepository.DataR
 		super.onPause();
 		
 		// This pairs with the registration in onResume.
-		Application.getDataManager2().removeListener(this, contentType);
+		Application.getDataManager().removeListener(this, contentType);
     }
 
 	@Override
 	public void onResume() {
 		super.onResume();
 	    
-		Application.getDataManager2().addListener(this, contentType, true);
+		Application.getDataManager().addListener(this, contentType, true);
     }
 	
 	@Override
@@ -319,7 +319,7 @@ public class HeadDetailFragment extends Fragment implements DataRepository.DataR
 	}
 	
 	public final void loadSortKeys() {
-		sortEntries = Application.getDataManager2().query("db", "SELECT DISTINCT sort FROM data WHERE typ='" + escapeSql(contentType) + "' ORDER BY sort",
+		sortEntries = Application.getDataManager().query("db", "SELECT DISTINCT sort FROM data WHERE typ='" + escapeSql(contentType) + "' ORDER BY sort",
 				DataObject.class);
 		
 		// An empty or null result leaves the index unchanged. Because the sort values are ordered

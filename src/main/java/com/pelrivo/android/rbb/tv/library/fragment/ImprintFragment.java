@@ -64,7 +64,7 @@ public class ImprintFragment extends Fragment implements DataRepository.DataRefr
 		
 		if (imprintData != null || newFetch) {
 			if (newFetch) {
-				imprintData = Application.getDataManager2().getObject("texts", "imprint", null, TextsDataObject.class);
+				imprintData = Application.getDataManager().getObject("texts", "imprint", null, TextsDataObject.class);
 			}
 			
 			if (imprintData != null) {
@@ -85,7 +85,7 @@ public class ImprintFragment extends Fragment implements DataRepository.DataRefr
 		
 		// Loaded before onViewCreated, so updateContent(null) can show real data instead of the
 		// fallback.
-		imprintData = Application.getDataManager2().getObject("texts", "imprint", null, TextsDataObject.class);
+		imprintData = Application.getDataManager().getObject("texts", "imprint", null, TextsDataObject.class);
 		
 		return view;
 	}
@@ -94,14 +94,14 @@ public class ImprintFragment extends Fragment implements DataRepository.DataRefr
 	public void onPause() {
 		super.onPause();
 		
-		Application.getDataManager2().removeListener(this, "texts");
+		Application.getDataManager().removeListener(this, "texts");
     }
 
 	@Override
 	public void onResume() {
 		super.onResume();
 	    
-		Application.getDataManager2().addListener(this, "texts", true);
+		Application.getDataManager().addListener(this, "texts", true);
     }
 	
 	@Override

@@ -93,7 +93,7 @@ public class NewsFragment extends ListFragment implements DataRepository.DataRef
 
 		view.setBackgroundColor(0xffffffff);
 
-		newsItems = Application.getDataManager2().getData("news", NewsDataObject.class);
+		newsItems = Application.getDataManager().getData("news", NewsDataObject.class);
 
 		return view;
 	}
@@ -109,14 +109,14 @@ public class NewsFragment extends ListFragment implements DataRepository.DataRef
 	public void onPause() {
 		super.onPause();
 
-		Application.getDataManager2().removeListener(this, "news");
+		Application.getDataManager().removeListener(this, "news");
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
 
-		Application.getDataManager2().addListener(this, "news", true);
+		Application.getDataManager().addListener(this, "news", true);
 	}
 
 	@Override
@@ -150,7 +150,7 @@ public class NewsFragment extends ListFragment implements DataRepository.DataRef
 		if (items.isEmpty() || newFetch) {
 
 			if (newFetch) {
-				newsItems = Application.getDataManager2().getData("news", NewsDataObject.class);
+				newsItems = Application.getDataManager().getData("news", NewsDataObject.class);
 			}
 
 			items.clear();

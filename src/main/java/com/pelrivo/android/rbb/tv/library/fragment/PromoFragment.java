@@ -82,21 +82,21 @@ public class PromoFragment extends ListFragment implements DataRepository.DataRe
         view.setBackgroundColor(getResources().getColor(unnamed.ColorIds.white));
 
         // The cached list is loaded here so onViewCreated can render before any refresh arrives.
-        promoData = Application.getDataManager2().getData("promo", PromoDataObject.class);
+        promoData = Application.getDataManager().getData("promo", PromoDataObject.class);
         return view;
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        Application.getDataManager2().removeListener(this, "promo");
+        Application.getDataManager().removeListener(this, "promo");
     }
 
     @Override
     public void onResume() {
         super.onResume();
         // Refresh callbacks are received only between onResume and onPause.
-        Application.getDataManager2().addListener(this, "promo", true);
+        Application.getDataManager().addListener(this, "promo", true);
     }
 
     @Override
@@ -129,7 +129,7 @@ public class PromoFragment extends ListFragment implements DataRepository.DataRe
         // current rows stay as they are.
         if (items.isEmpty() || refresh) {
             if (refresh) {
-                promoData = Application.getDataManager2().getData("promo", PromoDataObject.class);
+                promoData = Application.getDataManager().getData("promo", PromoDataObject.class);
             }
 
             String kind = null;

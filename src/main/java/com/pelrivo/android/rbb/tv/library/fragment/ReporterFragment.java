@@ -399,9 +399,9 @@ public class ReporterFragment extends Fragment implements
         audioChooseButton.setOnClickListener(this);
 
         // Cached texts. updateTexts shows the string resource fallbacks while this is null.
-        textsData = Application.getDataManager2().getObject("texts", "reporter", null, TextsDataObject.class);
+        textsData = Application.getDataManager().getObject("texts", "reporter", null, TextsDataObject.class);
 
-        TextsDataObject disclaimerData = Application.getDataManager2().getObject("texts", "disclaimer", null, TextsDataObject.class);
+        TextsDataObject disclaimerData = Application.getDataManager().getObject("texts", "disclaimer", null, TextsDataObject.class);
 
         return mainView;
     }
@@ -409,7 +409,7 @@ public class ReporterFragment extends Fragment implements
     @Override
     public void onPause() {
         super.onPause();
-        Application.getDataManager2().removeListener(this, "texts");
+        Application.getDataManager().removeListener(this, "texts");
     }
 
     @Override
@@ -439,7 +439,7 @@ public class ReporterFragment extends Fragment implements
     public void onResume() {
         super.onResume();
         // Text refreshes are received only between onResume and onPause.
-        Application.getDataManager2().addListener(this, "texts", true);
+        Application.getDataManager().addListener(this, "texts", true);
     }
 
     @Override
@@ -470,7 +470,7 @@ public class ReporterFragment extends Fragment implements
         if ((textsData != null) || refresh) {
             if (refresh) {
                 // If the reread returns null, the views keep their previous text.
-                textsData = Application.getDataManager2().getObject("texts", "reporter", null, TextsDataObject.class);
+                textsData = Application.getDataManager().getObject("texts", "reporter", null, TextsDataObject.class);
             }
             if (textsData != null) {
                 descriptionView.setText(textsData.getTitle());

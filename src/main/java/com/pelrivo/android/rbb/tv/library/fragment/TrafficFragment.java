@@ -334,7 +334,7 @@ public class TrafficFragment extends Fragment implements View.OnClickListener
 			// Streaker pages listen on "streaker", public transport pages on "public_transport" and
 			// all other pages on "traffic". All branches use the same data manager.
 			super.onResume();
-			( this.pageId == StringRes.traffic_selector_streaker ? Application.getDataManager2() : Application.getDataManager2() )
+			( this.pageId == StringRes.traffic_selector_streaker ? Application.getDataManager() : Application.getDataManager() )
 				.addListener( this, this.pageId == StringRes.traffic_selector_streaker ? "streaker" : this.pageId == StringRes.traffic_selector_publictransport ? "public_transport" : "traffic", true );
 		}
 
@@ -344,7 +344,7 @@ public class TrafficFragment extends Fragment implements View.OnClickListener
 		{
 			// This must use the same tag as onResume, or the listener stays registered.
 			super.onPause();
-			( this.pageId == StringRes.traffic_selector_streaker ? Application.getDataManager2() : Application.getDataManager2() )
+			( this.pageId == StringRes.traffic_selector_streaker ? Application.getDataManager() : Application.getDataManager() )
 				.removeListener( this, this.pageId == StringRes.traffic_selector_streaker ? "streaker" : this.pageId == StringRes.traffic_selector_publictransport ? "public_transport" : "traffic" );
 		}
 
@@ -445,13 +445,13 @@ public class TrafficFragment extends Fragment implements View.OnClickListener
 			// Berlin, Brandenburg and public transport read subtypes of "traffic". Any other page
 			// id, including streaker, reads "streaker".
 			if( this.pageId == StringRes.traffic_selector_brandenburg )
-				return Application.getDataManager2().query( "traffic", "traffic_brandenburg", null, DataObject.class );
+				return Application.getDataManager().query( "traffic", "traffic_brandenburg", null, DataObject.class );
 			if( this.pageId == StringRes.traffic_selector_berlin )
-				return Application.getDataManager2().query( "traffic", "traffic_berlin", null, DataObject.class );
+				return Application.getDataManager().query( "traffic", "traffic_berlin", null, DataObject.class );
 			if( this.pageId == StringRes.traffic_selector_publictransport )
-				return Application.getDataManager2().query( "traffic", "public_transport", null, DataObject.class );
+				return Application.getDataManager().query( "traffic", "public_transport", null, DataObject.class );
 
-			return Application.getDataManager2().getData( "streaker", DataObject.class );
+			return Application.getDataManager().getData( "streaker", DataObject.class );
 		}
 
 		/** DataRefreshListener implementation. */

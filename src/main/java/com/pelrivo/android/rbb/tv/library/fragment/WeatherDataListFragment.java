@@ -160,11 +160,11 @@ public class WeatherDataListFragment extends ListFragment implements TabsAndDeta
 	public void onResume()
 	{
 		super.onResume();
-		( this.showBio ? Application.getDataManager2() : Application.getDataManager2() )
+		( this.showBio ? Application.getDataManager() : Application.getDataManager() )
 			.addListener( this.showBio ? this.bioListener : this.temperatureListener, this.showBio ? "weather_bio" : "weather_temperature", true );
 		if( !this.showBio )
 		{
-			Application.getDataManager2().addListener( this.textListener, "weather_text", true );
+			Application.getDataManager().addListener( this.textListener, "weather_text", true );
 		}
 	}
 
@@ -174,11 +174,11 @@ public class WeatherDataListFragment extends ListFragment implements TabsAndDeta
 	{
 		// This mirrors onResume and relies on showBio not having changed since then.
 		super.onPause();
-		( this.showBio ? Application.getDataManager2() : Application.getDataManager2() )
+		( this.showBio ? Application.getDataManager() : Application.getDataManager() )
 			.removeListener( this.showBio ? this.bioListener : this.temperatureListener, this.showBio ? "weather_bio" : "weather_temperature" );
 		if( !this.showBio )
 		{
-			Application.getDataManager2().removeListener( this.textListener, "weather_text" );
+			Application.getDataManager().removeListener( this.textListener, "weather_text" );
 		}
 	}
 
@@ -268,7 +268,7 @@ public class WeatherDataListFragment extends ListFragment implements TabsAndDeta
 		// bio data
 		if( this.showBio )
 		{
-			List<WeatherBioDataObject> dataList = Application.getDataManager2().getData( "weather_bio", WeatherBioDataObject.class );
+			List<WeatherBioDataObject> dataList = Application.getDataManager().getData( "weather_bio", WeatherBioDataObject.class );
 			if( dataList == null )
 			{
 				// A null result shows the no-data message. An empty list still shows the headers.
@@ -294,10 +294,10 @@ public class WeatherDataListFragment extends ListFragment implements TabsAndDeta
 		// forecast data
 		else
 		{
-			List<WeatherTextDataObject> dataList = Application.getDataManager2().getData( "weather_text", WeatherTextDataObject.class );
+			List<WeatherTextDataObject> dataList = Application.getDataManager().getData( "weather_text", WeatherTextDataObject.class );
 			// Temperatures come from a direct query for one fixed station, in order of the sort
 			// column, not from the "weather_temperature" data.
-			List<WeatherTemperatureDataObject> temperatureDataList = Application.getDataManager2().query( "db", "SELECT * FROM data WHERE typ='weather' AND subtyp='temp' AND k1 = 'Berlin' AND k2='Tempelhof' ORDER BY sort", WeatherTemperatureDataObject.class );
+			List<WeatherTemperatureDataObject> temperatureDataList = Application.getDataManager().query( "db", "SELECT * FROM data WHERE typ='weather' AND subtyp='temp' AND k1 = 'Berlin' AND k2='Tempelhof' ORDER BY sort", WeatherTemperatureDataObject.class );
 
 			String tomorrowTitle = this.getString( StringRes.weather_forecast_tomorrow );
 			WeatherTextDataObject tomorrowDataObject = null;

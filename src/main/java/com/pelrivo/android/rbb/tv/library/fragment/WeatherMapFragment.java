@@ -210,7 +210,7 @@ public class WeatherMapFragment extends Fragment implements DataRefreshListener<
 
         // Removed here and re-added in onResume, so no refresh reaches a paused fragment. The
         // panel is hidden as well, so it comes back collapsed.
-        Application.getDataManager2().removeListener(this, "weather_temperature");
+        Application.getDataManager().removeListener(this, "weather_temperature");
 
         if(weatherMap != null && detailsLayout != null) {
             detailsLayout.setVisibility(View.GONE);
@@ -221,7 +221,7 @@ public class WeatherMapFragment extends Fragment implements DataRefreshListener<
     public void onResume() {
         super.onResume();
 
-        Application.getDataManager2().addListener(this, "weather_temperature", true);
+        Application.getDataManager().addListener(this, "weather_temperature", true);
     }
 
     /* (non-Javadoc)
@@ -312,7 +312,7 @@ public class WeatherMapFragment extends Fragment implements DataRefreshListener<
             }
             detailsTable.removeAllViews();
 
-            for (WeatherTemperatureDataObject entry : Application.getDataManager2().query("db", "SELECT * FROM data WHERE typ='weather' AND subtyp='temp' AND sort='" + selectedSort + "' AND k1 = '" + inflater.getContext().getString(pageId) + "' ORDER BY k2", WeatherTemperatureDataObject.class)) {
+            for (WeatherTemperatureDataObject entry : Application.getDataManager().query("db", "SELECT * FROM data WHERE typ='weather' AND subtyp='temp' AND sort='" + selectedSort + "' AND k1 = '" + inflater.getContext().getString(pageId) + "' ORDER BY k2", WeatherTemperatureDataObject.class)) {
                 View row = inflater.inflate(LayoutRes.include_weather_map_details_row, detailsTable, false);
 
                 if(StringUtils.isNotEmpty(entry.getI1()) && entry.getI1().equalsIgnoreCase("1")) {
@@ -353,12 +353,12 @@ public class WeatherMapFragment extends Fragment implements DataRefreshListener<
 
         if(!sorts.isEmpty()) {
             String sort = sorts.get(0).getValue("sort");
-            List<WeatherTemperatureDataObject> weatherData = Application.getDataManager2().query("db", "SELECT * FROM data WHERE typ='weather' AND subtyp='temp' AND sort='" + sort + "' AND k1 = '" + inflater.getContext().getString(pageId) + "'", WeatherTemperatureDataObject.class);
+            List<WeatherTemperatureDataObject> weatherData = Application.getDataManager().query("db", "SELECT * FROM data WHERE typ='weather' AND subtyp='temp' AND sort='" + sort + "' AND k1 = '" + inflater.getContext().getString(pageId) + "'", WeatherTemperatureDataObject.class);
 
             // The Brandenburg map gets an extra marker from the Berlin Tempelhof row with the
             // lowest sort, relabelled "Berlin".
             if (pageId == StringRes.weather_selector_brandenburg) {
-                List<WeatherTemperatureDataObject> berlinData = Application.getDataManager2().query("db", "SELECT * FROM data WHERE typ='weather' AND subtyp='temp' AND k1 = 'Berlin' AND k2='Tempelhof' ORDER BY sort", WeatherTemperatureDataObject.class);
+                List<WeatherTemperatureDataObject> berlinData = Application.getDataManager().query("db", "SELECT * FROM data WHERE typ='weather' AND subtyp='temp' AND k1 = 'Berlin' AND k2='Tempelhof' ORDER BY sort", WeatherTemperatureDataObject.class);
                 if (berlinData != null && !berlinData.isEmpty()) {
                     WeatherTemperatureDataObject berlinEntry = berlinData.get(0);
                     berlinEntry.setK2("Berlin");
@@ -373,7 +373,7 @@ public class WeatherMapFragment extends Fragment implements DataRefreshListener<
 
     public final void loadSorts() {
         // Distinct sort values in ascending order; each becomes one day slot.
-        sorts = Application.getDataManager2().query("db", "SELECT DISTINCT sort FROM data WHERE typ='weather' AND subtyp='temp' ORDER BY sort", DataObject.class);
+        sorts = Application.getDataManager().query("db", "SELECT DISTINCT sort FROM data WHERE typ='weather' AND subtyp='temp' ORDER BY sort", DataObject.class);
     }
 
     /**

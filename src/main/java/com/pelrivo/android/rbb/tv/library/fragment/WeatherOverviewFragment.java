@@ -137,16 +137,16 @@ public class WeatherOverviewFragment extends Fragment implements View.OnClickLis
     public void onPause() {
         super.onPause();
 
-        Application.getDataManager2().removeListener(temperatureListener, "weather_temperature");
-        Application.getDataManager2().removeListener(textListener, "weather_text");
+        Application.getDataManager().removeListener(temperatureListener, "weather_temperature");
+        Application.getDataManager().removeListener(textListener, "weather_text");
     }
 
     @Override
     public void onResume() {
         super.onResume();
 
-        Application.getDataManager2().addListener(temperatureListener, "weather_temperature", true);
-        Application.getDataManager2().addListener(textListener, "weather_text", true);
+        Application.getDataManager().addListener(temperatureListener, "weather_temperature", true);
+        Application.getDataManager().addListener(textListener, "weather_text", true);
     }
 
     @Override
@@ -177,7 +177,7 @@ public class WeatherOverviewFragment extends Fragment implements View.OnClickLis
     public final void updateTemperatureViews() {
         // Berlin Tempelhof rows in ascending sort order. Row 0 fills the large today display; rows
         // 1 to 3 fill the three forecast slots.
-        List<WeatherTemperatureDataObject> weatherData = Application.getDataManager2().query("db", "SELECT * FROM data WHERE typ='weather' AND subtyp='temp' AND k1 = 'Berlin' AND k2='Tempelhof' ORDER BY sort", WeatherTemperatureDataObject.class);
+        List<WeatherTemperatureDataObject> weatherData = Application.getDataManager().query("db", "SELECT * FROM data WHERE typ='weather' AND subtyp='temp' AND k1 = 'Berlin' AND k2='Tempelhof' ORDER BY sort", WeatherTemperatureDataObject.class);
 
         if (weatherData != null && !weatherData.isEmpty()) {
             WeatherTemperatureDataObject todayEntry = weatherData.get(0);
@@ -218,7 +218,7 @@ public class WeatherOverviewFragment extends Fragment implements View.OnClickLis
 
     public final void updateTextViews() {
         // Only the first "Heute" row is shown; its k1 is used as the day label.
-        List<WeatherTextDataObject> weatherData = Application.getDataManager2().query("db", "SELECT * FROM data WHERE typ='weather' AND subtyp='text' AND k1 = 'Heute'", WeatherTextDataObject.class);
+        List<WeatherTextDataObject> weatherData = Application.getDataManager().query("db", "SELECT * FROM data WHERE typ='weather' AND subtyp='text' AND k1 = 'Heute'", WeatherTextDataObject.class);
 
         if(weatherData != null && !weatherData.isEmpty()) {
             WeatherTextDataObject text_today = weatherData.get(0);

@@ -86,7 +86,7 @@ public class MainActivity extends com.pelrivo.android.rbb.tv.library.activity.Ma
      * image is shown while loading, on error and without such a row.
      */
     public final void loadModeratorPic() {
-        List<ConfigDataObject> data = Application.getDataManager2().query("db", "SELECT * FROM data WHERE typ='config' AND k1 = 'moderatorpic2'", ConfigDataObject.class);
+        List<ConfigDataObject> data = Application.getDataManager().query("db", "SELECT * FROM data WHERE typ='config' AND k1 = 'moderatorpic2'", ConfigDataObject.class);
         RequestCreator req = null;
         if (data != null && data.size() > 0) {
             data.get(0).getK1();
@@ -196,14 +196,14 @@ public class MainActivity extends com.pelrivo.android.rbb.tv.library.activity.Ma
         super.pauseTracking();
         // Pairs with the registration in onResume, so config updates arrive only while the
         // activity is resumed.
-        Application.getDataManager2().removeListener(this, "config");
+        Application.getDataManager().removeListener(this, "config");
     }
 
     @Override
     @SuppressLint("MissingSuperCall")
     public void onResume() {
         super.resumeTracking();
-        Application.getDataManager2().addListener(this, "config", false);
+        Application.getDataManager().addListener(this, "config", false);
     }
 
     @Override

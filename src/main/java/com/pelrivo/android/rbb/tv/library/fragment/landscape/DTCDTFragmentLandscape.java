@@ -54,7 +54,7 @@ public class DTCDTFragmentLandscape extends DTCFragmentLandscape implements Data
 
             loadSortDates();
             refreshList(null, false);
-            Application.getDataManager2().addListener(this, this.category, true);
+            Application.getDataManager().addListener(this, this.category, true);
         }
     }
 
@@ -126,7 +126,7 @@ public class DTCDTFragmentLandscape extends DTCFragmentLandscape implements Data
         String sort = sortDates.get(sortIndex).getValue("sort");
 
         String query = "SELECT * FROM data WHERE typ='" + escapeSql(category) + "' AND sort='" + escapeSql(sort) + "' ORDER BY i1";
-        this.data = Application.getDataManager2().query("db", query, DTCDataObject.class);
+        this.data = Application.getDataManager().query("db", query, DTCDataObject.class);
 
         // With an empty sort value, the list data is already replaced, but the date label,
         // scrolling, tracking and list rebuild are skipped.
@@ -159,7 +159,7 @@ public class DTCDTFragmentLandscape extends DTCFragmentLandscape implements Data
 
     public final void loadSortDates() {
         final String query = "SELECT DISTINCT sort FROM data WHERE typ='" + escapeSql(category) + "' ORDER BY sort";
-        final List<DataObject> sortDates = Application.getDataManager2().query("db",
+        final List<DataObject> sortDates = Application.getDataManager().query("db",
                 query,
                 DataObject.class);
 

@@ -56,9 +56,9 @@ public class DTCFragmentLandscape extends ListFragment implements DataRepository
 
             // The current objects are loaded before registering, so the list shows at once and
             // later changes come through onDataRefresh.
-            this.data = Application.getDataManager2().getData(this.category, DTCDataObject.class);
+            this.data = Application.getDataManager().getData(this.category, DTCDataObject.class);
             this.refreshList(null, true);
-            Application.getDataManager2().addListener(this, this.category, true);
+            Application.getDataManager().addListener(this, this.category, true);
 
             if (this.category.equals("dtc_start")) {
                 Application.getTrackingHelper2().trackChapterPage("Startseite", "Startseite_index");
@@ -113,7 +113,7 @@ public class DTCFragmentLandscape extends ListFragment implements DataRepository
 
         // This covers the case where the category arrived before the view was created.
         if (category != null) {
-            this.data = Application.getDataManager2().getData(this.category, DTCDataObject.class);
+            this.data = Application.getDataManager().getData(this.category, DTCDataObject.class);
         }
 
         return root;
@@ -125,7 +125,7 @@ public class DTCFragmentLandscape extends ListFragment implements DataRepository
         // The listener is removed here and added again in onResume, so updates only arrive while
         // the fragment is resumed.
         if (this.category != null) {
-            Application.getDataManager2().removeListener(this, this.category);
+            Application.getDataManager().removeListener(this, this.category);
         }
     }
 
@@ -133,7 +133,7 @@ public class DTCFragmentLandscape extends ListFragment implements DataRepository
     public void onResume() {
         super.onResume();
         if (this.category != null) {
-            Application.getDataManager2().addListener(this, this.category, true);
+            Application.getDataManager().addListener(this, this.category, true);
             if (this.category.equals("dtc_start")) {
                 Application.getTrackingHelper2().trackChapterPage("Startseite", "Startseite_index");
             } else if (this.category.equals("news")) {
@@ -175,7 +175,7 @@ public class DTCFragmentLandscape extends ListFragment implements DataRepository
         // Data is reloaded from the repository only on a full refresh. Otherwise the current data
         // is rebuilt as is.
         if (refreshAllNewsEntries && fullRefresh) {
-            this.data = Application.getDataManager2().getData(this.category, DTCDataObject.class);
+            this.data = Application.getDataManager().getData(this.category, DTCDataObject.class);
         }
         items.clear();
         if (this.data == null) {

@@ -98,7 +98,7 @@ public class MainMenuFragment extends ListFragment implements DataRepository.Dat
         View root = super.onCreateView(inflater, container, savedInstanceState);
         root.setBackgroundColor(Color.WHITE);
         // The tabs are read when the view is created, so populateTabs has data on its first call.
-        this.tabs = Application.getDataManager2().getData("tabconfig", TabConfigDataObject.class);
+        this.tabs = Application.getDataManager().getData("tabconfig", TabConfigDataObject.class);
         return root;
     }
 
@@ -106,13 +106,13 @@ public class MainMenuFragment extends ListFragment implements DataRepository.Dat
     public void onPause() {
         super.onPause();
         // This pairs with onResume, so table updates are only received while the menu is resumed.
-        Application.getDataManager2().removeListener(this, "tabconfig");
+        Application.getDataManager().removeListener(this, "tabconfig");
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        Application.getDataManager2().addListener(this, "tabconfig", true);
+        Application.getDataManager().addListener(this, "tabconfig", true);
     }
 
     @Override
@@ -146,7 +146,7 @@ public class MainMenuFragment extends ListFragment implements DataRepository.Dat
         // data, which also hands the new tabs to the activity.
         if (items.isEmpty() || fullRefresh) {
             if (fullRefresh) {
-                this.tabs = Application.getDataManager2().getData("tabconfig", TabConfigDataObject.class);
+                this.tabs = Application.getDataManager().getData("tabconfig", TabConfigDataObject.class);
             }
             items.clear();
             if (this.tabs == null) {

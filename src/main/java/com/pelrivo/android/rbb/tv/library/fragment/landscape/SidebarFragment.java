@@ -139,7 +139,7 @@ public class SidebarFragment extends Fragment implements View.OnClickListener {
 
     // Cached news is read here so the updateNews call in onViewCreated has something to show
     // before the listener fires.
-    news = Application.getDataManager2().getData("news", DTCDataObject.class);
+    news = Application.getDataManager().getData("news", DTCDataObject.class);
     loadWeatherSorts();
 
     return v;
@@ -148,8 +148,8 @@ public class SidebarFragment extends Fragment implements View.OnClickListener {
   @Override
   public void onPause() {
     super.onPause();
-    Application.getDataManager2().removeListener(newsListener, "news");
-    Application.getDataManager2().removeListener(weatherListener, "weather_temperature");
+    Application.getDataManager().removeListener(newsListener, "news");
+    Application.getDataManager().removeListener(weatherListener, "weather_temperature");
 
     slideHandler.removeMessages(1);
   }
@@ -157,8 +157,8 @@ public class SidebarFragment extends Fragment implements View.OnClickListener {
   @Override
   public void onResume() {
     super.onResume();
-    Application.getDataManager2().addListener(newsListener, "news", true);
-    Application.getDataManager2().addListener(weatherListener, "weather_temperature", true);
+    Application.getDataManager().addListener(newsListener, "news", true);
+    Application.getDataManager().addListener(weatherListener, "weather_temperature", true);
 
     // Any pending message is removed first so repeated resumes never run two slide loops at once.
     slideHandler.removeMessages(1);
@@ -181,7 +181,7 @@ public class SidebarFragment extends Fragment implements View.OnClickListener {
 
     boolean isNewData = newsData != null && MetadataStore.Status.NEW.equals(newsData.getStatus());
     if (isNewData) {
-      news = Application.getDataManager2().getData("news", DTCDataObject.class);
+      news = Application.getDataManager().getData("news", DTCDataObject.class);
     }
     if (news == null || news.isEmpty()) {
       return;
@@ -235,7 +235,7 @@ public class SidebarFragment extends Fragment implements View.OnClickListener {
 
   public final void loadWeatherSorts() {
     String whereStmt = "SELECT DISTINCT sort FROM data WHERE typ='weather' AND subtyp='temp' ORDER BY sort";
-    weatherSorts = Application.getDataManager2().query("db", whereStmt, DataObject.class);
+    weatherSorts = Application.getDataManager().query("db", whereStmt, DataObject.class);
   }
 
   public class SidebarPagerAdapter extends FragmentPagerAdapter {
@@ -329,13 +329,13 @@ public class SidebarFragment extends Fragment implements View.OnClickListener {
       String whereStmt = "SELECT * FROM data WHERE typ='weather' AND subtyp='temp' AND sort='"
           + String.valueOf(sort).replace("'", "''") + "' AND k1 = '" + getActivity().getString(mapId) + "'";
       List<WeatherTemperatureDataObject> data =
-          Application.getDataManager2().query("db", whereStmt, WeatherTemperatureDataObject.class);
+          Application.getDataManager().query("db", whereStmt, WeatherTemperatureDataObject.class);
 
       // The Brandenburg map also gets one Berlin point: the first Tempelhof reading by sort.
       if (mapId == StringRes.weather_selector_brandenburg) {
         whereStmt = "SELECT * FROM data WHERE typ='weather' AND subtyp='temp' AND k1 = 'Berlin' AND k2='Tempelhof' ORDER BY sort";
         List<WeatherTemperatureDataObject> berlin =
-            Application.getDataManager2().query("db", whereStmt, WeatherTemperatureDataObject.class);
+            Application.getDataManager().query("db", whereStmt, WeatherTemperatureDataObject.class);
 
         if (berlin != null && !berlin.isEmpty()) {
           // k2 is relabelled so the added point shows as Berlin rather than as the station.

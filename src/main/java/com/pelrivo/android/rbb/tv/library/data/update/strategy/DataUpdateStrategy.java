@@ -8,7 +8,7 @@ import unnamed.DataRepository;
 public class DataUpdateStrategy extends KonsoleLabsDataUpdateStrategy1 {
     @Override
     public DataRepository getDataSource() {
-        return Application.getDataManager2();
+        return Application.getDataManager();
     }
 
     /**
