@@ -265,7 +265,7 @@ public class AudioRecorderFragment extends Fragment implements View.OnClickListe
     @Override
     public void onStart() {
         super.onStart();
-        Application.getTrackingHelper2().trackChapterPage("AudioRecorder", "AudioRecorder_index");
+        Application.getTrackingHelper().trackChapterPage("AudioRecorder", "AudioRecorder_index");
     }
 
     @Override

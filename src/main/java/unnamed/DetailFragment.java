@@ -158,15 +158,15 @@ public class DetailFragment extends Fragment implements View.OnClickListener, Ta
             // Each known section is tracked under its own chapter label. Any other section sends
             // no page view.
             if(((MainActivity)getActivity()).getCurrentTabTag().equals("start")) {
-                Application.getTrackingHelper2().trackChapterPage("Startseite", dataObject.getTitle());
+                Application.getTrackingHelper().trackChapterPage("Startseite", dataObject.getTitle());
             }else if(((MainActivity)getActivity()).getCurrentTabTag().equals("news")) {
-                Application.getTrackingHelper2().trackChapterPage("Nachrichten", dataObject.getTitle());
+                Application.getTrackingHelper().trackChapterPage("Nachrichten", dataObject.getTitle());
             }else if(((MainActivity)getActivity()).getCurrentTabTag().equals("landschleicher")) {
-                Application.getTrackingHelper2().trackChapterPage("Landschleicher", dataObject.getTitle());
+                Application.getTrackingHelper().trackChapterPage("Landschleicher", dataObject.getTitle());
             }else if(((MainActivity)getActivity()).getCurrentTabTag().equals("shows")) {
-                Application.getTrackingHelper2().trackChapterPage("Sendungen", dataObject.getTitle());
+                Application.getTrackingHelper().trackChapterPage("Sendungen", dataObject.getTitle());
             }else if(((MainActivity)getActivity()).getCurrentTabTag().equals("ausflugstipps")) {
-                Application.getTrackingHelper2().trackChapterPage("Ausflugstipps", dataObject.getTitle());
+                Application.getTrackingHelper().trackChapterPage("Ausflugstipps", dataObject.getTitle());
             }
 
 

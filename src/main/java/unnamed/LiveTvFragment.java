@@ -26,7 +26,7 @@ public class LiveTvFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onStart() {
         super.onStart();
-        Application.getTrackingHelper2().trackChapterPage("Livestream", "Livestream_index");
+        Application.getTrackingHelper().trackChapterPage("Livestream", "Livestream_index");
     }
 
     @Override

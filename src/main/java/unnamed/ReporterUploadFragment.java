@@ -61,7 +61,7 @@ public class ReporterUploadFragment extends Fragment implements View.OnClickList
     @Override
     public void onStart() {
         super.onStart();
-        Application.getTrackingHelper2().trackChapterPage("Reporter", "Reporter_upload");
+        Application.getTrackingHelper().trackChapterPage("Reporter", "Reporter_upload");
         String path = ReporterFragment.mediaPath;
         File file = path == null ? null : new File(path);
         ((TextView) getView().findViewById(ViewIds.upload_title_main)).setText(getMediaTitle(ReporterFragment.lastRequestCode));

@@ -47,7 +47,7 @@ public class SettingsFragment extends Fragment implements AdapterView.OnItemClic
     @Override
     public void onStart() {
         super.onStart();
-        Application.getTrackingHelper2().trackChapterPage("Einstellungen", "Einstellungen_index");
+        Application.getTrackingHelper().trackChapterPage("Einstellungen", "Einstellungen_index");
     }
 
     /**

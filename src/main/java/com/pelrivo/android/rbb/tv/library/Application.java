@@ -128,7 +128,7 @@ public abstract class Application extends MultiDexApplication implements DataRep
         return resourceHelper;
     }
 
-    public static AtInternetTracker2 getTrackingHelper2() {
+    public static AtInternetTracker2 getTrackingHelper() {
         Log.v(TAG, "getTrackingHelper("+ trackingHelper +")");
         return trackingHelper;
     }

@@ -50,7 +50,7 @@ public class AppStartTest {
         assertSame(app, Application.getInstance());
         assertNotNull(Application.getDataManager().getConfigEntry("config").getUpdateUrl());
         assertTrue(Application.getResourceHelper2() instanceof AppResourceHelper);
-        assertTrue(Application.getTrackingHelper2().tracker.isReady());
+        assertTrue(Application.getTrackingHelper().tracker.isReady());
         assertTrue(Application.getIntentFilter().hasAction(ConnectivityManager.CONNECTIVITY_ACTION));
         assertTrue(Application.getEventBus() instanceof BroadcastReceiver);
         NotificationManager notifications = app.getSystemService(NotificationManager.class);
@@ -103,7 +103,7 @@ public class AppStartTest {
 
     @Test
     public void trackingHelperRecordsPagesPlayersAndLifecycle() throws Exception {
-        AtInternetTracker2 tracking = Application.getTrackingHelper2();
+        AtInternetTracker2 tracking = Application.getTrackingHelper();
         Tracker tracker = tracking.tracker.tracker;
         tracker.hits.clear();
         IOLSession session = IOLSession.getInstance();

@@ -75,7 +75,7 @@ public class VideoTest {
         Application app = (Application) RuntimeEnvironment.getApplication();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ExoPlayerService.class),
                 service.get().onBind(null));
-        tracker = Application.getTrackingHelper2().tracker.tracker;
+        tracker = Application.getTrackingHelper().tracker.tracker;
     }
 
     @After

@@ -188,7 +188,7 @@ public class Player implements ExoPlayerService.PlaybackListener  {
             return;
         }
 
-        Application.getTrackingHelper2().trackAudioPlay(streamTitle, 0, autoplay);
+        Application.getTrackingHelper().trackAudioPlay(streamTitle, 0, autoplay);
 
         ExoPlayerService.MediaInfo.MediaInfoBuilder builder = new ExoPlayerService.MediaInfo.MediaInfoBuilder(streamURL, "");
 
@@ -271,7 +271,7 @@ public class Player implements ExoPlayerService.PlaybackListener  {
             // The stop is tracked only when something was playing or buffering, but service.stop()
             // runs either way.
             if(isPlaying() || isLoading()) {
-                Application.getTrackingHelper2().trackAudioStop(streamTitle, autoPlay);
+                Application.getTrackingHelper().trackAudioStop(streamTitle, autoPlay);
             }
             Log.i(TAG, "stopStream im if");
             service.stop();

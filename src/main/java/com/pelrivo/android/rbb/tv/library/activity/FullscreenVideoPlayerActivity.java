@@ -105,7 +105,7 @@ public class FullscreenVideoPlayerActivity extends AppCompatActivity implements 
     protected void onStart() {
         super.onStart();
         if (StringUtils.isNotEmpty(trackingChapter)) {
-            Application.getTrackingHelper2().trackChapterPage(trackingChapter, trackingPage);
+            Application.getTrackingHelper().trackChapterPage(trackingChapter, trackingPage);
         }
         Player player = Player.getInstance();
         player.onActivityStart(this);

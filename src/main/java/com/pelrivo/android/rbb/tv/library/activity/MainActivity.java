@@ -382,7 +382,7 @@ public class MainActivity extends AppCompatActivity implements DataRepository.Da
         // resumes do not stop tracking again.
         if(trackOnResume) {
             trackOnResume = false;
-            Application.getTrackingHelper2().stopVideo();
+            Application.getTrackingHelper().stopVideo();
         }
     }
 
@@ -391,9 +391,9 @@ public class MainActivity extends AppCompatActivity implements DataRepository.Da
         // This calls only the superclass onStart, so the map request in this class's onStart does
         // not run.
         super.onStart();
-        Application.getTrackingHelper2().onActivityStart(this);
+        Application.getTrackingHelper().onActivityStart(this);
         if(DisplayUtils2.isLargeScreen(this)) {
-            Application.getTrackingHelper2().trackChapterPage("Startseite", "Startseite_index");
+            Application.getTrackingHelper().trackChapterPage("Startseite", "Startseite_index");
 
         }
     }
@@ -407,7 +407,7 @@ public class MainActivity extends AppCompatActivity implements DataRepository.Da
             findViewById(ViewIds.help_layer_close).setVisibility(View.VISIBLE);
             findViewById(ViewIds.help_layer_close).setOnClickListener(this);
         }
-        Application.getTrackingHelper2().trackChapterPage("Hilfe", "Hilfe_index");
+        Application.getTrackingHelper().trackChapterPage("Hilfe", "Hilfe_index");
         helpPager.setCurrentItem(0, false);
         helpLayer.setVisibility(View.VISIBLE);
     }
@@ -427,11 +427,11 @@ public class MainActivity extends AppCompatActivity implements DataRepository.Da
             currentDetail = dtcDO;
             // tracking results for chapters page
             if (getCurrentTabTag().equals("start")) {
-                Application.getTrackingHelper2().trackChapterPage("Startseite", dtcDO.getTitle());
+                Application.getTrackingHelper().trackChapterPage("Startseite", dtcDO.getTitle());
             } else if (getCurrentTabTag().equals("news")) {
-                Application.getTrackingHelper2().trackChapterPage("Nachrichten", dtcDO.getTitle());
+                Application.getTrackingHelper().trackChapterPage("Nachrichten", dtcDO.getTitle());
             } else if (getCurrentTabTag().equals("landschleicher")) {
-                Application.getTrackingHelper2().trackChapterPage("Landschleicher", dtcDO.getTitle());
+                Application.getTrackingHelper().trackChapterPage("Landschleicher", dtcDO.getTitle());
             } else if (getCurrentTabTag().equals("shows")) {
                 Object timestamp = dtcDO.getValue("sort");
                 // An empty or missing sort attribute falls back to 0 like a wrong one, so the
@@ -453,9 +453,9 @@ public class MainActivity extends AppCompatActivity implements DataRepository.Da
                 // DateFormat.format(Object) accepts any Number as epoch milliseconds, so the Long
                 // can be passed directly.
                 String date = dateFormat.format(timestamp);
-                Application.getTrackingHelper2().trackChapterPage("Sendungen::" + date, dtcDO.getTitle());
+                Application.getTrackingHelper().trackChapterPage("Sendungen::" + date, dtcDO.getTitle());
             } else if (getCurrentTabTag().equals("ausflugstipps")) {
-                Application.getTrackingHelper2().trackChapterPage("Ausflugstipps", dtcDO.getTitle());
+                Application.getTrackingHelper().trackChapterPage("Ausflugstipps", dtcDO.getTitle());
             }
 
             ((ScrollView) detailOverlay.findViewById(ViewIds.fragment_webview_scrollview)).scrollTo(0, 0);
@@ -645,7 +645,7 @@ public class MainActivity extends AppCompatActivity implements DataRepository.Da
         // The flag is set before the player starts. When the activity resumes afterwards,
         // registerReceivers stops video tracking exactly once and clears it.
         trackOnResume = true;
-        Application.getTrackingHelper2().trackVideoStart("live", "Start-Livestream", url);
+        Application.getTrackingHelper().trackVideoStart("live", "Start-Livestream", url);
         Player.getInstance().startFullscreen(this, url, "Livestream", true, "", "", "", "", "", "");
     }
 
@@ -653,7 +653,7 @@ public class MainActivity extends AppCompatActivity implements DataRepository.Da
         // typ warum von attribut?
         trackOnResume = true;
         String id = currentDetail.getValue("typ");
-        Application.getTrackingHelper2().trackVideoStart(id, currentDetail.getTitle(), currentDetail.getVideoUrl(getLayoutInflater().getContext()));
+        Application.getTrackingHelper().trackVideoStart(id, currentDetail.getTitle(), currentDetail.getVideoUrl(getLayoutInflater().getContext()));
         Player.getInstance().startFullscreen(this, currentDetail.getVideoUrl(this), currentDetail.getTitle(), false, "", "", "", "", "", "");
     }
 
@@ -693,16 +693,16 @@ public class MainActivity extends AppCompatActivity implements DataRepository.Da
             });
         }
 
-        Application.getTrackingHelper2().onActivityStart(this);
+        Application.getTrackingHelper().onActivityStart(this);
         if(DisplayUtils2.isLargeScreen(this)) {
-            Application.getTrackingHelper2().trackChapterPage("Startseite", "Startseite_index");
+            Application.getTrackingHelper().trackChapterPage("Startseite", "Startseite_index");
         }
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        Application.getTrackingHelper2().onActivityStop();
+        Application.getTrackingHelper().onActivityStop();
     }
 
     @Override
@@ -804,9 +804,9 @@ public class MainActivity extends AppCompatActivity implements DataRepository.Da
             for (TabConfigDataObject config : tabConfigs) {
                 if (config.getId().equals(tabId)) {
                     if (StringUtils.equals(tabId, "voting")) {
-                        Application.getTrackingHelper2().trackChapterPage("Voting", "Voting");
+                        Application.getTrackingHelper().trackChapterPage("Voting", "Voting");
                     } else if(StringUtils.equals(tabId,"socialmedia")){
-                        Application.getTrackingHelper2().trackChapterPage("Social Media", "Social Media_index");
+                        Application.getTrackingHelper().trackChapterPage("Social Media", "Social Media_index");
                     }
                     ((TabSetup.ValueCallback)tabManager.getCurrentFragment()).onValue(config.getKey3());
                     break;

@@ -156,7 +156,7 @@ public class ContactFragment extends Fragment implements View.OnClickListener, D
     @Override
     public void onStart() {
         super.onStart();
-        Application.getTrackingHelper2().trackChapterPage("Kontakt", "Kontakt_index");
+        Application.getTrackingHelper().trackChapterPage("Kontakt", "Kontakt_index");
     }
 
     @Override

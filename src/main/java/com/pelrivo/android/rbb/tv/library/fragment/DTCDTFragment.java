@@ -165,7 +165,7 @@ public class DTCDTFragment extends DTCFragment implements DataRepository.DataRef
         // Page tracking for the shows category uses the long weekday name and date of the selected
         // day.
         if (category.equals("dtc_shows")) {
-            Application.getTrackingHelper2().trackChapterPage("Sendungen", new SimpleDateFormat("EEEE, dd.MM.yyyy", Locale.getDefault()).format(timestamp));
+            Application.getTrackingHelper().trackChapterPage("Sendungen", new SimpleDateFormat("EEEE, dd.MM.yyyy", Locale.getDefault()).format(timestamp));
         }
     }
 

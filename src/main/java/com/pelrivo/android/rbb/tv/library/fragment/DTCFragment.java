@@ -70,13 +70,13 @@ public class DTCFragment extends ListFragment implements DataRepository.DataRefr
 				Application.getDataManager().addListener(this, category, true);
 
 				if (category.equals("dtc_start"))
-					Application.getTrackingHelper2().trackChapterPage("Startseite", "Startseite_index");
+					Application.getTrackingHelper().trackChapterPage("Startseite", "Startseite_index");
 				else if (category.equals("news"))
-					Application.getTrackingHelper2().trackChapterPage("Nachrichten", "Nachrichten_index");
+					Application.getTrackingHelper().trackChapterPage("Nachrichten", "Nachrichten_index");
 				else if (category.equals("dtc_landschleicher"))
-					Application.getTrackingHelper2().trackChapterPage("Landschleicher", "Landschleicher_index");
+					Application.getTrackingHelper().trackChapterPage("Landschleicher", "Landschleicher_index");
 				else if (category.equals("dtc_ausflugstipps"))
-					Application.getTrackingHelper2().trackChapterPage("Ausflugstipps", "Ausflugstipps_index");
+					Application.getTrackingHelper().trackChapterPage("Ausflugstipps", "Ausflugstipps_index");
 			}
 		}
 	}
@@ -157,13 +157,13 @@ public class DTCFragment extends ListFragment implements DataRepository.DataRefr
 			Application.getDataManager().addListener(this, category, true);
 
 			if (category.equals("dtc_start"))
-				Application.getTrackingHelper2().trackChapterPage("Startseite", "Startseite_index");
+				Application.getTrackingHelper().trackChapterPage("Startseite", "Startseite_index");
 			else if (category.equals("news"))
-				Application.getTrackingHelper2().trackChapterPage("Nachrichten", "Nachrichten_index");
+				Application.getTrackingHelper().trackChapterPage("Nachrichten", "Nachrichten_index");
 			else if (category.equals("dtc_landschleicher"))
-				Application.getTrackingHelper2().trackChapterPage("Landschleicher", "Landschleicher_index");
+				Application.getTrackingHelper().trackChapterPage("Landschleicher", "Landschleicher_index");
 			else if (category.equals("dtc_ausflugstipps"))
-				Application.getTrackingHelper2().trackChapterPage("Ausflugstipps", "Ausflugstipps_index");
+				Application.getTrackingHelper().trackChapterPage("Ausflugstipps", "Ausflugstipps_index");
 		}
 	}
 

@@ -109,7 +109,7 @@ public class ImprintFragment extends Fragment implements DataRepository.DataRefr
 		super.onStart();
 	    
 		// Tracked in onStart, so the page counts each time the fragment starts.
-		Application.getTrackingHelper2().trackChapterPage("Impressum", "Impressum_index");
+		Application.getTrackingHelper().trackChapterPage("Impressum", "Impressum_index");
     }
 
 	@Override

@@ -102,7 +102,7 @@ public class PromoFragment extends ListFragment implements DataRepository.DataRe
     @Override
     public void onStart() {
         super.onStart();
-        Application.getTrackingHelper2().trackChapterPage("Promo", "Promo_index");
+        Application.getTrackingHelper().trackChapterPage("Promo", "Promo_index");
     }
 
     @Override

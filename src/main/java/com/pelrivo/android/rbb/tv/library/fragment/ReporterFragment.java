@@ -445,7 +445,7 @@ public class ReporterFragment extends Fragment implements
     @Override
     public void onStart() {
         super.onStart();
-        Application.getTrackingHelper2().trackChapterPage("Reporter", "Reporter_index");
+        Application.getTrackingHelper().trackChapterPage("Reporter", "Reporter_index");
     }
 
     @Override

@@ -191,7 +191,7 @@ public class TrafficFragment extends Fragment implements View.OnClickListener
 		// A page view is tracked only for an index that has a title.
 		if( ( page >= 0 ) && ( page < this.titleIds.size() ) )
 		{
-			Application.getTrackingHelper2().trackChapterPage( "Verkehr", "Verkehr::" + this.getString( this.titleIds.get( page ) ) );
+			Application.getTrackingHelper().trackChapterPage( "Verkehr", "Verkehr::" + this.getString( this.titleIds.get( page ) ) );
 		}
 
 		// scroll to top if this is traffic / streaker

@@ -407,10 +407,10 @@ public class WeatherMapFragment extends Fragment implements DataRefreshListener<
             if (!state.isEmpty()) {
                 final String pageName = "Wetter" + "::" + getString(pageId);
                 String contentId = pageName + "::" + state;
-                Application.getTrackingHelper2().trackChapterPage(pageName, contentId);
+                Application.getTrackingHelper().trackChapterPage(pageName, contentId);
             } else {
                 final String pageName = "Wetter" + "::" + getString(pageId);
-                Application.getTrackingHelper2().trackChapterPage("Wetter", pageName);
+                Application.getTrackingHelper().trackChapterPage("Wetter", pageName);
             }
         }
     }

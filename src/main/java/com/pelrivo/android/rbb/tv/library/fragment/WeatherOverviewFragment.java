@@ -164,10 +164,10 @@ public class WeatherOverviewFragment extends Fragment implements View.OnClickLis
         // Both branches open tab 1. The forecast box passes null, the bio box an empty DataObject;
         // that argument is the only difference. The host activity must be a MainActivity.
         if (id == ViewIds.fragment_weather_overview_forecast_box) {
-            Application.getTrackingHelper2().trackChapterPage("Wetter", "Aussichten");
+            Application.getTrackingHelper().trackChapterPage("Wetter", "Aussichten");
             ((MainActivity) getActivity()).showTabDetails(1, null);
         } else if (id == ViewIds.fragment_weather_overview_bio_box) {
-            Application.getTrackingHelper2().trackChapterPage("Wetter", "Biowetter");
+            Application.getTrackingHelper().trackChapterPage("Wetter", "Biowetter");
             ((MainActivity) getActivity()).showTabDetails(1, new DataObject());
         }
     }

@@ -148,7 +148,7 @@ public class DTCDTFragmentLandscape extends DTCFragmentLandscape implements Data
         }
 
         if (category.equals("dtc_shows")) {
-            Application.getTrackingHelper2().trackChapterPage("Sendungen",
+            Application.getTrackingHelper().trackChapterPage("Sendungen",
                     new SimpleDateFormat("EEEE, dd.MM.yyyy", Locale.getDefault()).format(gutDate));
         }
 

@@ -61,13 +61,13 @@ public class DTCFragmentLandscape extends ListFragment implements DataRepository
             Application.getDataManager().addListener(this, this.category, true);
 
             if (this.category.equals("dtc_start")) {
-                Application.getTrackingHelper2().trackChapterPage("Startseite", "Startseite_index");
+                Application.getTrackingHelper().trackChapterPage("Startseite", "Startseite_index");
             } else if (this.category.equals("news")) {
-                Application.getTrackingHelper2().trackChapterPage("Nachrichten", "Nachrichten_index");
+                Application.getTrackingHelper().trackChapterPage("Nachrichten", "Nachrichten_index");
             } else if (this.category.equals("dtc_landschleicher")) {
-                Application.getTrackingHelper2().trackChapterPage("Landschleicher", "Landschleicher_index");
+                Application.getTrackingHelper().trackChapterPage("Landschleicher", "Landschleicher_index");
             } else if (this.category.equals("dtc_ausflugstipps")) {
-                Application.getTrackingHelper2().trackChapterPage("Ausflugstipps", "Ausflugstipps_index");
+                Application.getTrackingHelper().trackChapterPage("Ausflugstipps", "Ausflugstipps_index");
             }
         }
     }
@@ -135,13 +135,13 @@ public class DTCFragmentLandscape extends ListFragment implements DataRepository
         if (this.category != null) {
             Application.getDataManager().addListener(this, this.category, true);
             if (this.category.equals("dtc_start")) {
-                Application.getTrackingHelper2().trackChapterPage("Startseite", "Startseite_index");
+                Application.getTrackingHelper().trackChapterPage("Startseite", "Startseite_index");
             } else if (this.category.equals("news")) {
-                Application.getTrackingHelper2().trackChapterPage("Nachrichten", "Nachrichten_index");
+                Application.getTrackingHelper().trackChapterPage("Nachrichten", "Nachrichten_index");
             } else if (this.category.equals("dtc_landschleicher")) {
-                Application.getTrackingHelper2().trackChapterPage("Landschleicher", "Landschleicher_index");
+                Application.getTrackingHelper().trackChapterPage("Landschleicher", "Landschleicher_index");
             } else if (this.category.equals("dtc_ausflugstipps")) {
-                Application.getTrackingHelper2().trackChapterPage("Ausflugstipps", "Ausflugstipps_index");
+                Application.getTrackingHelper().trackChapterPage("Ausflugstipps", "Ausflugstipps_index");
             }
         }
     }
