@@ -83,9 +83,9 @@ public class BigListItem implements ListItem, View.OnClickListener {
             .getNetworkClient()
             .load(dataObject.getPicUrl(inflater.getContext()));
         imageRequest.placeholder(
-            ContextCompat.getDrawable(inflater.getContext(), Application.getResourceHelper2().getPlaceholderResId()));
+            ContextCompat.getDrawable(inflater.getContext(), Application.getResourceHelper().getPlaceholderResId()));
         imageRequest.error(
-            ContextCompat.getDrawable(inflater.getContext(), Application.getResourceHelper2().getPlaceholderResId()));
+            ContextCompat.getDrawable(inflater.getContext(), Application.getResourceHelper().getPlaceholderResId()));
         imageRequest.into(holder.headImage);
             
         holder.playButton.setVisibility(dataObject.hasVid() ? View.VISIBLE : View.GONE);

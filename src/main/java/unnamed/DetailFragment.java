@@ -173,8 +173,8 @@ public class DetailFragment extends Fragment implements View.OnClickListener, Ta
             RequestCreator loader = Application.getInstance().getNetworkClient().load(dataObject.getPicUrl(getActivity()));
 
             // The same placeholder is used while loading and when loading fails.
-            loader.placeholder(ContextCompat.getDrawable(getActivity(), Application.getResourceHelper2().getPlaceholderResId()));
-            loader.error(ContextCompat.getDrawable(getActivity(), Application.getResourceHelper2().getPlaceholderResId()));
+            loader.placeholder(ContextCompat.getDrawable(getActivity(), Application.getResourceHelper().getPlaceholderResId()));
+            loader.error(ContextCompat.getDrawable(getActivity(), Application.getResourceHelper().getPlaceholderResId()));
             loader.into(topImage);
 
 
@@ -250,8 +250,8 @@ public class DetailFragment extends Fragment implements View.OnClickListener, Ta
             // Generic items are read by key. The map is always hidden for them.
             RequestCreator loader = Application.getInstance().getNetworkClient().load(item.getValue("IMAGE_URL_KEY"));
 
-            loader.placeholder(ContextCompat.getDrawable(getActivity(), Application.getResourceHelper2().getPlaceholderResId()));
-            loader.error(ContextCompat.getDrawable(getActivity(), Application.getResourceHelper2().getPlaceholderResId()));
+            loader.placeholder(ContextCompat.getDrawable(getActivity(), Application.getResourceHelper().getPlaceholderResId()));
+            loader.error(ContextCompat.getDrawable(getActivity(), Application.getResourceHelper().getPlaceholderResId()));
             loader.into(topImage);
 
 

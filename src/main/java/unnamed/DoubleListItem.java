@@ -109,14 +109,14 @@ public class DoubleListItem implements ListItem, View.OnClickListener {
         }
         // The same placeholder drawable is shown while loading and again if the load fails.
         RequestCreator imageRequest = Application.getInstance().getNetworkClient().load(leftData.getPicUrl(layoutInflater.getContext()));
-        imageRequest.placeholder(ContextCompat.getDrawable(layoutInflater.getContext(), Application.getResourceHelper2().getPlaceholderResId()));
-        imageRequest.error(ContextCompat.getDrawable(layoutInflater.getContext(), Application.getResourceHelper2().getPlaceholderResId()));
+        imageRequest.placeholder(ContextCompat.getDrawable(layoutInflater.getContext(), Application.getResourceHelper().getPlaceholderResId()));
+        imageRequest.error(ContextCompat.getDrawable(layoutInflater.getContext(), Application.getResourceHelper().getPlaceholderResId()));
         imageRequest.into(holder.image1);
         // The play overlay is set on every bind, so a recycled row never keeps a stale overlay.
         holder.play1.setVisibility(leftData.hasVid() ? View.VISIBLE : View.GONE);
         RequestCreator imageRequest2 = Application.getInstance().getNetworkClient().load(rightData.getPicUrl(layoutInflater.getContext()));
-        imageRequest2.placeholder(ContextCompat.getDrawable(layoutInflater.getContext(), Application.getResourceHelper2().getPlaceholderResId()));
-        imageRequest2.error(ContextCompat.getDrawable(layoutInflater.getContext(), Application.getResourceHelper2().getPlaceholderResId()));
+        imageRequest2.placeholder(ContextCompat.getDrawable(layoutInflater.getContext(), Application.getResourceHelper().getPlaceholderResId()));
+        imageRequest2.error(ContextCompat.getDrawable(layoutInflater.getContext(), Application.getResourceHelper().getPlaceholderResId()));
         imageRequest2.into(holder.image2);
         holder.play2.setVisibility(rightData.hasVid() ? View.VISIBLE : View.GONE);
         // The date view shows the head when one exists, else the date, and is hidden when both are

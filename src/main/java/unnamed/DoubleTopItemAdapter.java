@@ -85,9 +85,9 @@ public class DoubleTopItemAdapter implements ListItem, View.OnClickListener {
     RequestCreator request =
         Application.getInstance().getNetworkClient().load(data.getPicUrl(inflater.getContext()));
     request.placeholder(ContextCompat.getDrawable(inflater.getContext(),
-            Application.getResourceHelper2().getPlaceholderResId()));
+            Application.getResourceHelper().getPlaceholderResId()));
     request.error(ContextCompat.getDrawable(inflater.getContext(),
-            Application.getResourceHelper2().getPlaceholderResId()));
+            Application.getResourceHelper().getPlaceholderResId()));
     request.into(holder.image);
     holder.playIcon.setVisibility(data.hasVid() ? View.VISIBLE : View.GONE);
 

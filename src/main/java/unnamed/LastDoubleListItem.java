@@ -81,8 +81,8 @@ public class LastDoubleListItem implements ListItem, View.OnClickListener {
         }
 
         RequestCreator imageRequest = Application.getInstance().getNetworkClient().load(data.getPicUrl(inflater.getContext()));
-        imageRequest.placeholder(ContextCompat.getDrawable(inflater.getContext(), Application.getResourceHelper2().getPlaceholderResId()));
-        imageRequest.error(ContextCompat.getDrawable(inflater.getContext(), Application.getResourceHelper2().getPlaceholderResId()));
+        imageRequest.placeholder(ContextCompat.getDrawable(inflater.getContext(), Application.getResourceHelper().getPlaceholderResId()));
+        imageRequest.error(ContextCompat.getDrawable(inflater.getContext(), Application.getResourceHelper().getPlaceholderResId()));
         imageRequest.into(holder.image);
         holder.play.setVisibility(data.hasVid() ? View.VISIBLE : View.GONE);
 

@@ -57,8 +57,8 @@ public class NewsItemRenderer implements ListItem {
         RequestCreator ir2 = Application.getInstance().getNetworkClient()
             .load(newsItem.getPicUrl(inflater.getContext()));
 
-        ir2.placeholder(ContextCompat.getDrawable(inflater.getContext(), Application.getResourceHelper2().getPlaceholderResId()));
-        ir2.error(ContextCompat.getDrawable(inflater.getContext(), Application.getResourceHelper2().getPlaceholderResId()));
+        ir2.placeholder(ContextCompat.getDrawable(inflater.getContext(), Application.getResourceHelper().getPlaceholderResId()));
+        ir2.error(ContextCompat.getDrawable(inflater.getContext(), Application.getResourceHelper().getPlaceholderResId()));
         ir2.into(viewHolder.image);
 
         viewHolder.titleView.setText(newsItem.getTitle());

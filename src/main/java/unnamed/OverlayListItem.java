@@ -76,8 +76,8 @@ public class OverlayListItem implements ListItem, View.OnClickListener {
         }
         // Reloaded on every bind so a recycled row does not keep the previous image.
         RequestCreator request = Application.getInstance().getNetworkClient().load(this.data.getPicUrl(this.inflater.getContext()));
-        request.placeholder(ContextCompat.getDrawable(this.inflater.getContext(), Application.getResourceHelper2().getPlaceholderResId()));
-        request.error(ContextCompat.getDrawable(this.inflater.getContext(), Application.getResourceHelper2().getPlaceholderResId()));
+        request.placeholder(ContextCompat.getDrawable(this.inflater.getContext(), Application.getResourceHelper().getPlaceholderResId()));
+        request.error(ContextCompat.getDrawable(this.inflater.getContext(), Application.getResourceHelper().getPlaceholderResId()));
         request.into(viewHolder.image);
         // 0 is VISIBLE and 8 is GONE.
         viewHolder.playIcon.setVisibility(this.data.hasVid() ? 0 : 8);

@@ -60,8 +60,8 @@ public class PromoRowItem implements ListItem, View.OnClickListener {
             }
             images[i].setVisibility(View.VISIBLE);
             RequestCreator request = Application.getInstance().getNetworkClient().load(largeScreen ? promo.getIconTablet() : promo.getIcon());
-            request.placeholder(ContextCompat.getDrawable(inflater.getContext(), Application.getResourceHelper2().getPlaceholderResId()));
-            request.error(ContextCompat.getDrawable(inflater.getContext(), Application.getResourceHelper2().getPlaceholderResId()));
+            request.placeholder(ContextCompat.getDrawable(inflater.getContext(), Application.getResourceHelper().getPlaceholderResId()));
+            request.error(ContextCompat.getDrawable(inflater.getContext(), Application.getResourceHelper().getPlaceholderResId()));
             request.into(images[i]);
             // the tag tells onClick which promo was tapped
             images[i].setTag(promo);

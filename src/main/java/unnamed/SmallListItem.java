@@ -70,8 +70,8 @@ public class SmallListItem implements ListItem, View.OnClickListener {
         }
 
         RequestCreator imageRequest = Application.getInstance().getNetworkClient().load(dataObject.getPicUrl(inflater.getContext()));
-        imageRequest.placeholder(ContextCompat.getDrawable(inflater.getContext(), Application.getResourceHelper2().getPlaceholderResId()));
-        imageRequest.error(ContextCompat.getDrawable(inflater.getContext(), Application.getResourceHelper2().getPlaceholderResId()));
+        imageRequest.placeholder(ContextCompat.getDrawable(inflater.getContext(), Application.getResourceHelper().getPlaceholderResId()));
+        imageRequest.error(ContextCompat.getDrawable(inflater.getContext(), Application.getResourceHelper().getPlaceholderResId()));
         imageRequest.into(holder.headImage);
 
         holder.playButton.setVisibility(dataObject.hasVid() ? View.VISIBLE : View.GONE);

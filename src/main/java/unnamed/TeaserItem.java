@@ -55,8 +55,8 @@ public class TeaserItem implements ListItem {
         }
 
         RequestCreator request = Application.getInstance().getNetworkClient().load(newsItem.getPicUrl(inflater.getContext()));
-        request.placeholder(ContextCompat.getDrawable(inflater.getContext(), Application.getResourceHelper2().getPlaceholderResId()));
-        request.error(ContextCompat.getDrawable(inflater.getContext(), Application.getResourceHelper2().getPlaceholderResId()));
+        request.placeholder(ContextCompat.getDrawable(inflater.getContext(), Application.getResourceHelper().getPlaceholderResId()));
+        request.error(ContextCompat.getDrawable(inflater.getContext(), Application.getResourceHelper().getPlaceholderResId()));
         request.into(holder.image);
 
         holder.titleView.setText(newsItem.getTitle());

@@ -123,7 +123,7 @@ public abstract class Application extends MultiDexApplication implements DataRep
         return instance;
     }
 
-    public static ResourceHelper getResourceHelper2() {
+    public static ResourceHelper getResourceHelper() {
         Log.v(TAG, "getResourceHelper("+ resourceHelper +")");
         return resourceHelper;
     }

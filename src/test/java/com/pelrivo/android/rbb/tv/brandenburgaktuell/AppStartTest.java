@@ -49,7 +49,7 @@ public class AppStartTest {
         Application app = (Application) RuntimeEnvironment.getApplication();
         assertSame(app, Application.getInstance());
         assertNotNull(Application.getDataManager().getConfigEntry("config").getUpdateUrl());
-        assertTrue(Application.getResourceHelper2() instanceof AppResourceHelper);
+        assertTrue(Application.getResourceHelper() instanceof AppResourceHelper);
         assertTrue(Application.getTrackingHelper().tracker.isReady());
         assertTrue(Application.getIntentFilter().hasAction(ConnectivityManager.CONNECTIVITY_ACTION));
         assertTrue(Application.getEventBus() instanceof BroadcastReceiver);

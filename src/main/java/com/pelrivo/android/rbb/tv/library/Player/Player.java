@@ -209,7 +209,7 @@ public class Player implements ExoPlayerService.PlaybackListener  {
                     streamTitle,
                     activity.getString(StringRes.app_name));
             notificationBuilder.setSmallIcon(DrawableIds.ic_notification_play);
-            notificationBuilder.setLargeIcon(BitmapFactory.decodeResource(activity.getResources(), Application.getResourceHelper2().getDefaultArtwork()));
+            notificationBuilder.setLargeIcon(BitmapFactory.decodeResource(activity.getResources(), Application.getResourceHelper().getDefaultArtwork()));
             notificationBuilder.setActivityClass(MainActivity.class);
 
             builder.setNotificationInfo(notificationBuilder.build());

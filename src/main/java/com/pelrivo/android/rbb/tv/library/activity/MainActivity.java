@@ -531,8 +531,8 @@ public class MainActivity extends AppCompatActivity implements DataRepository.Da
                 Log.d(TAG, "dtcDO image url: " + picUrl);
                 topImage.getLayoutParams().height = imageheight;
                 RequestCreator imageRequest = Application.getInstance().getNetworkClient().load(picUrl);
-                imageRequest.placeholder(ContextCompat.getDrawable(this, Application.getResourceHelper2().getPlaceholderResId()));
-                imageRequest.error(ContextCompat.getDrawable(this, Application.getResourceHelper2().getPlaceholderResId()));
+                imageRequest.placeholder(ContextCompat.getDrawable(this, Application.getResourceHelper().getPlaceholderResId()));
+                imageRequest.error(ContextCompat.getDrawable(this, Application.getResourceHelper().getPlaceholderResId()));
                 imageRequest.into(topImage);
                 topImage.requestLayout();
             }
@@ -606,8 +606,8 @@ public class MainActivity extends AppCompatActivity implements DataRepository.Da
                     Log.d(TAG, "newsDO image url: " + picUrl);
                     topImage.getLayoutParams().height = imageheight;
                     RequestCreator imageRequest = Application.getInstance().getNetworkClient().load(picUrl);
-                    imageRequest.placeholder(ContextCompat.getDrawable(this, Application.getResourceHelper2().getPlaceholderResId()));
-                    imageRequest.error(ContextCompat.getDrawable(this, Application.getResourceHelper2().getPlaceholderResId()));
+                    imageRequest.placeholder(ContextCompat.getDrawable(this, Application.getResourceHelper().getPlaceholderResId()));
+                    imageRequest.error(ContextCompat.getDrawable(this, Application.getResourceHelper().getPlaceholderResId()));
                     imageRequest.into(topImage);
                     topImage.requestLayout();
                 }

@@ -96,8 +96,8 @@ public class MainActivity extends com.pelrivo.android.rbb.tv.library.activity.Ma
             req = Application.getInstance().getNetworkClient().load((String) null);
         }
 
-        req.placeholder(ContextCompat.getDrawable(MainActivity.this, Application.getResourceHelper2().getPlaceholderResId()));
-        req.error(ContextCompat.getDrawable(MainActivity.this, Application.getResourceHelper2().getPlaceholderResId()));
+        req.placeholder(ContextCompat.getDrawable(MainActivity.this, Application.getResourceHelper().getPlaceholderResId()));
+        req.error(ContextCompat.getDrawable(MainActivity.this, Application.getResourceHelper().getPlaceholderResId()));
         req.into(this.moderatorImage);
     }
 

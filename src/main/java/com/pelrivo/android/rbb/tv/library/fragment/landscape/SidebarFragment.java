@@ -192,8 +192,8 @@ public class SidebarFragment extends Fragment implements View.OnClickListener {
     RequestCreator imageRequest = Application.getInstance().getNetworkClient().load(
         news.get(pos).getPicUrl(getActivity())
     );
-    imageRequest.placeholder(ContextCompat.getDrawable(getActivity(), Application.getResourceHelper2().getPlaceholderResId()));
-    imageRequest.error(ContextCompat.getDrawable(getActivity(), Application.getResourceHelper2().getPlaceholderResId()));
+    imageRequest.placeholder(ContextCompat.getDrawable(getActivity(), Application.getResourceHelper().getPlaceholderResId()));
+    imageRequest.error(ContextCompat.getDrawable(getActivity(), Application.getResourceHelper().getPlaceholderResId()));
     imageRequest.into(
         (ImageView) getView().findViewById(ViewIds.fragment_sidebar_news_image)
     );

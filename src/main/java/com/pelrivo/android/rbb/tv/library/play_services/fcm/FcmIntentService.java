@@ -59,14 +59,14 @@ public class FcmIntentService extends PushMessagingService {
 
     NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this);
 
-    mBuilder.setSmallIcon(Application.getResourceHelper2().getNotificationSmallIcon());
+    mBuilder.setSmallIcon(Application.getResourceHelper().getNotificationSmallIcon());
     mBuilder.setAutoCancel(true);
     mBuilder.setSound(Settings.System.DEFAULT_NOTIFICATION_URI);
     PendingIntent resultPendingIntent =
         PendingIntent.getActivity(this, 0, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
     try {
-      Drawable d = getResources().getDrawable(Application.getResourceHelper2().getNotificationLargeIcon());
+      Drawable d = getResources().getDrawable(Application.getResourceHelper().getNotificationLargeIcon());
       // The cast fails for non-bitmap drawables; the notification is then built without a large
       // icon.
       Bitmap bitmap = ((BitmapDrawable) d).getBitmap();
