@@ -102,7 +102,7 @@ public class DetailFragment extends Fragment implements View.OnClickListener, Ta
         mapBox = (LinearLayout)l.findViewById(ViewIds.detail_view_map_box);
         copyright = (TextView)l.findViewById(ViewIds.detail_view_copyright);
 
-        DimensionHelper dim = Application.getDimensionHelper2(aInflater.getContext());
+        DimensionHelper dim = Application.getDimensionHelper(aInflater.getContext());
         ViewGroup.LayoutParams paramsImg = topImage.getLayoutParams();
         // The image height comes from the full screen width, not from the container's width.
         paramsImg.height = DisplayUtils2.scaleValue(dim.getScreenWidth(), 320f, 180f, 0);

@@ -99,10 +99,10 @@ public class DoubleListItem implements ListItem, View.OnClickListener {
             // again.
             view.setTag(holder);
             // image height follows a 320:180 aspect ratio
-            holder.image1.getLayoutParams().height = DisplayUtils2.scaleValue(Application.getDimensionHelper2(layoutInflater.getContext()).getScreenWidth(), 320.0F, 180.0F, 0);
+            holder.image1.getLayoutParams().height = DisplayUtils2.scaleValue(Application.getDimensionHelper(layoutInflater.getContext()).getScreenWidth(), 320.0F, 180.0F, 0);
             // The right image gets the same computed height so both halves line up. Heights are
             // set only at inflation, so recycled views keep them.
-            holder.image2.getLayoutParams().height = DisplayUtils2.scaleValue(Application.getDimensionHelper2(layoutInflater.getContext()).getScreenWidth(), 320.0F, 180.0F, 0);
+            holder.image2.getLayoutParams().height = DisplayUtils2.scaleValue(Application.getDimensionHelper(layoutInflater.getContext()).getScreenWidth(), 320.0F, 180.0F, 0);
         } else {
             view = convertView;
             holder = (DoubleItemHolder) view.getTag();

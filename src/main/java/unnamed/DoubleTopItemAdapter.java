@@ -72,7 +72,7 @@ public class DoubleTopItemAdapter implements ListItem, View.OnClickListener {
       // on inflation, so recycled rows keep the height set then.
       holder.image.getLayoutParams().height =
           DisplayUtils2.scaleValue(
-              Application.getDimensionHelper2(inflater.getContext()).getScreenWidth(),
+              Application.getDimensionHelper(inflater.getContext()).getScreenWidth(),
               320f,
               180f,
               0);

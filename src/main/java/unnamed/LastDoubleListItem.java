@@ -75,7 +75,7 @@ public class LastDoubleListItem implements ListItem, View.OnClickListener {
             holder.shareButton = convertView.findViewById(ViewIds.listitem_double_single_share_btn);
             convertView.setTag(holder);
             // the same 320:180 image height as the halves of DoubleListItem
-            holder.image.getLayoutParams().height = DisplayUtils2.scaleValue(Application.getDimensionHelper2(inflater.getContext()).getScreenWidth(), 320.0F, 180.0F, 0);
+            holder.image.getLayoutParams().height = DisplayUtils2.scaleValue(Application.getDimensionHelper(inflater.getContext()).getScreenWidth(), 320.0F, 180.0F, 0);
         } else {
             holder = (ViewHolder) convertView.getTag();
         }

@@ -111,7 +111,7 @@ public abstract class Application extends MultiDexApplication implements DataRep
     /**
      * Created lazily from the first caller's context and then kept for the life of the process.
      */
-    public static DimensionHelper getDimensionHelper2(Context context) {
+    public static DimensionHelper getDimensionHelper(Context context) {
         if (dimensionHelper == null)
             dimensionHelper = new DimensionHelper(context);
 

@@ -142,7 +142,7 @@ public class MainActivity extends com.pelrivo.android.rbb.tv.library.activity.Ma
         // This is the horizontal scroll distance that brings the sidebar into view: 350dp in
         // pixels.
         this.sidebarOffset = DisplayUtils2.dpToPx(this.getApplicationContext(), 350F);
-        this.findViewById(ViewIds.activity_main_content).getLayoutParams().width = Application.getDimensionHelper2(this.getApplicationContext()).getContentWidth();
+        this.findViewById(ViewIds.activity_main_content).getLayoutParams().width = Application.getDimensionHelper(this.getApplicationContext()).getContentWidth();
         // moderatorImage must be found before loadModeratorPic, which loads into it.
         this.moderatorImage = (ImageView) this.findViewById(ViewIds.activity_main_mods);
         this.loadModeratorPic();

@@ -121,7 +121,7 @@ public class WeatherMap extends RelativeLayout {
 		if( largeScreen ) {
 
 			int screenWidth = DisplayUtils2.dpToPx( context, 330f );
-			int screenHeight = 	Application.getDimensionHelper2(getContext()).getHeight();
+			int screenHeight = 	Application.getDimensionHelper(getContext()).getHeight();
 			int imageWidth = DisplayUtils2.dpToPx( context, 324f );
 			int imageHeight = DisplayUtils2.dpToPx( context, 269f );
 
