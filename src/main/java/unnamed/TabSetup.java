@@ -164,7 +164,7 @@ public class TabSetup {
 
     public static void reloadDataConfiguration(final Context c, List<TabConfigDataObject> tabConfigs) {
         DataConfig cfg = Application.getDataManager().getNetworkClient();
-        final String baseUrl = Application.getCurrentBaseUrl2().replace("{para}", "typ={DATATYP}&ver={ver}");
+        final String baseUrl = Application.getCurrentBaseUrl().replace("{para}", "typ={DATATYP}&ver={ver}");
 
         Map<String, DataConfig.DataConfigEntry> configs = new HashMap<String, DataConfig.DataConfigEntry>();
         Map<String, String> sortOrders = new HashMap<String,String>();

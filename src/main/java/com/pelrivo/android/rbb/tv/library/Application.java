@@ -98,7 +98,7 @@ public abstract class Application extends MultiDexApplication implements DataRep
         return intentFilter;
     }
 
-    public static String getCurrentBaseUrl2() {
+    public static String getCurrentBaseUrl() {
         Log.v(TAG, "getCurrentBaseUrl("+ baseUrl +")");
         return baseUrl;
     }

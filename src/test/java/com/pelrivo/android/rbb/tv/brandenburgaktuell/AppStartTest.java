@@ -57,7 +57,7 @@ public class AppStartTest {
         assertNotNull(notifications.getNotificationChannel("10001"));
         assertNotNull(notifications.getNotificationChannel("10002"));
         // no config stored yet: applyConfig falls back to the string
-        assertEquals(app.getString(StringRes.fallback_data_url), Application.getCurrentBaseUrl2());
+        assertEquals(app.getString(StringRes.fallback_data_url), Application.getCurrentBaseUrl());
     }
 
     static String config(String ver, String rows) {
@@ -65,10 +65,10 @@ public class AppStartTest {
     }
 
     static void awaitBaseUrl(String url) throws InterruptedException {
-        for (int i = 0; i < 500 && !url.equals(Application.getCurrentBaseUrl2()); i++) {
+        for (int i = 0; i < 500 && !url.equals(Application.getCurrentBaseUrl()); i++) {
             Thread.sleep(20);
         }
-        assertEquals(url, Application.getCurrentBaseUrl2());
+        assertEquals(url, Application.getCurrentBaseUrl());
     }
 
     /** Waits until the applied config asks for push registration (applyConfig sets the base URL first). */
