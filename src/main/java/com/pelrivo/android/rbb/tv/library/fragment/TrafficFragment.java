@@ -332,9 +332,9 @@ public class TrafficFragment extends Fragment implements View.OnClickListener
 		public void onResume()
 		{
 			// Streaker pages listen on "streaker", public transport pages on "public_transport" and
-			// all other pages on "traffic". All branches use the same data manager.
+			// all other pages on "traffic".
 			super.onResume();
-			( this.pageId == StringRes.traffic_selector_streaker ? Application.getDataManager() : Application.getDataManager() )
+			Application.getDataManager()
 				.addListener( this, this.pageId == StringRes.traffic_selector_streaker ? "streaker" : this.pageId == StringRes.traffic_selector_publictransport ? "public_transport" : "traffic", true );
 		}
 
@@ -344,7 +344,7 @@ public class TrafficFragment extends Fragment implements View.OnClickListener
 		{
 			// This must use the same tag as onResume, or the listener stays registered.
 			super.onPause();
-			( this.pageId == StringRes.traffic_selector_streaker ? Application.getDataManager() : Application.getDataManager() )
+			Application.getDataManager()
 				.removeListener( this, this.pageId == StringRes.traffic_selector_streaker ? "streaker" : this.pageId == StringRes.traffic_selector_publictransport ? "public_transport" : "traffic" );
 		}
 

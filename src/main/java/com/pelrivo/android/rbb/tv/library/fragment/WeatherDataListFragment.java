@@ -160,7 +160,7 @@ public class WeatherDataListFragment extends ListFragment implements TabsAndDeta
 	public void onResume()
 	{
 		super.onResume();
-		( this.showBio ? Application.getDataManager() : Application.getDataManager() )
+		Application.getDataManager()
 			.addListener( this.showBio ? this.bioListener : this.temperatureListener, this.showBio ? "weather_bio" : "weather_temperature", true );
 		if( !this.showBio )
 		{
@@ -174,7 +174,7 @@ public class WeatherDataListFragment extends ListFragment implements TabsAndDeta
 	{
 		// This mirrors onResume and relies on showBio not having changed since then.
 		super.onPause();
-		( this.showBio ? Application.getDataManager() : Application.getDataManager() )
+		Application.getDataManager()
 			.removeListener( this.showBio ? this.bioListener : this.temperatureListener, this.showBio ? "weather_bio" : "weather_temperature" );
 		if( !this.showBio )
 		{
