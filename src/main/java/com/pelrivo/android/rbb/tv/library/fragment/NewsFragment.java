@@ -51,14 +51,10 @@ public class NewsFragment extends ListFragment implements DataRepository.DataRef
 			public void run() {
 				// Only NEW stores for the "news" key trigger a rebuild.
 				if ("news".equals(s) && MetadataStore.Status.NEW.equals(store.getStatus())) {
-					refreshFrom(NewsFragment.this, store);
+					populateList(store);
 				}
 			}
 		});
-	}
-
-	public static void refreshFrom(NewsFragment newsFragment, MetadataStore store) {
-		newsFragment.populateList(store);
 	}
 
 	@Override
