@@ -95,14 +95,10 @@ public class HeadDetailFragment extends Fragment implements DataRepository.DataR
 				}
 
 				if (MetadataStore.Status.NEW.equals(store.getStatus())) {
-					refreshWith(HeadDetailFragment.this, store);
+					updateContent(store);
 				}
 			}
 		});
-	}
-
-	public static void refreshWith(HeadDetailFragment headDetailFragment, MetadataStore<DTCDataObject> store) {
-		headDetailFragment.updateContent(store);
 	}
 
 	/**
