@@ -59,7 +59,7 @@ public class MainMenuFragment extends ListFragment implements DataRepository.Dat
                     return;
                 }
                 if (MetadataStore.Status.NEW.equals(ms.getStatus())) {
-                    refreshTabs(MainMenuFragment.this, ms);
+                    populateTabs(ms);
                 }
             }
         });
@@ -122,14 +122,6 @@ public class MainMenuFragment extends ListFragment implements DataRepository.Dat
         getListView().setSelector(ColorIds.rbb_color_2);
 
         populateTabs(null);
-    }
-
-    /**
-     * Static entry point used from the posted runnable. It simply forwards the store to
-     * populateTabs.
-     */
-    public static void refreshTabs(final MainMenuFragment mmf, final MetadataStore ms) {
-        mmf.populateTabs(ms);
     }
 
     public final void populateTabs(MetadataStore<TabConfigDataObject> dms) {
