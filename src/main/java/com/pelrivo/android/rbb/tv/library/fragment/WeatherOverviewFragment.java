@@ -50,15 +50,6 @@ public class WeatherOverviewFragment extends Fragment implements View.OnClickLis
         return fragment;
     }
 
-    // -- utils for the nested classes
-    public static void triggerTemperatureUpdate(@NonNull WeatherOverviewFragment owner) {
-        owner.updateTemperatureViews();
-    }
-
-    public static void triggerTextUpdate(@NonNull WeatherOverviewFragment owner) {
-        owner.updateTextViews();
-    }
-
     // -- nested classes
 
     /**
@@ -81,7 +72,7 @@ public class WeatherOverviewFragment extends Fragment implements View.OnClickLis
                     if(getView() == null) {
                         Log.d(getLogTag(), "return in onDataRefresh as view is destroyed");
                     } else {
-                        triggerTemperatureUpdate(WeatherOverviewFragment.this);
+                        updateTemperatureViews();
                     }
                 }
             });
@@ -101,7 +92,7 @@ public class WeatherOverviewFragment extends Fragment implements View.OnClickLis
                     if(getView() == null) {
                         Log.d(getLogTag(), "return in onDataRefresh as view is destroyed");
                     } else {
-                        triggerTextUpdate(WeatherOverviewFragment.this);
+                        updateTextViews();
                     }
                 }
             });
