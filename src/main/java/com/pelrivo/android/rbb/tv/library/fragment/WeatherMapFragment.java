@@ -96,23 +96,6 @@ public class WeatherMapFragment extends Fragment implements DataRefreshListener<
         return false;
     }
 
-    // <editor-fold defaultstate="collapsed" desc="Util functions for nested classes">
-
-    @Nullable
-    public static WeatherMap getWeatherMap(@NonNull WeatherMapFragment owner) {
-        return owner.weatherMap;
-    }
-
-    public static void triggerSelectorBoxUpdate(@NonNull WeatherMapFragment owner) {
-        owner.updateSelectorBox();
-    }
-
-    public static void triggerMapUpdate(@NonNull WeatherMapFragment owner, @NonNull MetadataStore<WeatherTemperatureDataObject> data) {
-        owner.updateMapData(data);
-    }
-
-    // </editor-fold>
-
     @Override
     public void onDataRefresh(final String category, @NonNull final MetadataStore<WeatherTemperatureDataObject> data) {
         // Refresh callbacks are posted to the UI thread, and the view may have been destroyed by
@@ -126,11 +109,11 @@ public class WeatherMapFragment extends Fragment implements DataRefreshListener<
                     Log.d(getLogTag(), "return in onDataRefresh as view is destroyed");
                 } else {
                     if(Status.NEW.equals(data.getStatus())) {
-                        if (getWeatherMap(WeatherMapFragment.this) == null) {
+                        if (weatherMap == null) {
                             loadSorts();
-                            triggerSelectorBoxUpdate(WeatherMapFragment.this);
+                            updateSelectorBox();
                         } else {
-                            triggerMapUpdate(WeatherMapFragment.this, data);
+                            updateMapData(data);
                         }
                     }
                 }
