@@ -470,20 +470,12 @@ public class Player implements ExoPlayerService.PlaybackListener  {
                 public void onPlaylistParsed(ArrayList<String> streamUrls) {
 
                     // play first stream in playlist
-                    startStreamFrom(Player.this, streamUrls.get(0), live, title, startTime, autoPlay);
+                    startStream(streamUrls.get(0), live, title, startTime, autoPlay);
                 }
             });
         }else {
             startStream(streamURL, live, title, startTime, autoPlay);
         }
-    }
-
-    /**
-     * Static helper that the playlist callback uses to start the chosen stream on the given
-     * player.
-     */
-    public static void startStreamFrom(Player player, String  streamURL, boolean live, String title, long startTime, boolean autoPlay) {
-        player.startStream(streamURL, live, title, startTime, autoPlay);
     }
 
     public void addStreamListener(ExoPlayerService.PlaybackListener playbackListener) {
