@@ -84,13 +84,6 @@ public class ReporterFragment extends Fragment implements
      */
     public File photoFile = null;
 
-    /**
-     * Runs the action chosen by the last click; used after the storage permission is granted.
-     */
-    public static void runPendingAction(ReporterFragment aView) {
-        aView.startCapture();
-    }
-
     @Override
     public void onDataRefresh(String section, final MetadataStore<TextsDataObject> data) {
         getActivity().runOnUiThread(
@@ -423,7 +416,7 @@ public class ReporterFragment extends Fragment implements
                 // returned.
                 handler.post(new Runnable() {
                     public void run() {
-                        runPendingAction(reporterView);
+                        reporterView.startCapture();
                     }
                 });
             } else {
