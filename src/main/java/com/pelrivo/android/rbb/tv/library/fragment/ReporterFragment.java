@@ -410,13 +410,12 @@ public class ReporterFragment extends Fragment implements
         if (requestCode == 999) {
             //When request is cancelled, the results array are empty
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                final ReporterFragment reporterView = this;
                 Handler handler = new Handler();
                 // Posted rather than called directly, so capture starts after this callback has
                 // returned.
                 handler.post(new Runnable() {
                     public void run() {
-                        reporterView.startCapture();
+                        startCapture();
                     }
                 });
             } else {
