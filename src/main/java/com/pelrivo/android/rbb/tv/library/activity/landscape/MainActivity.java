@@ -3,6 +3,7 @@ package com.pelrivo.android.rbb.tv.library.activity.landscape;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.media.AudioManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -124,8 +125,8 @@ public class MainActivity extends com.pelrivo.android.rbb.tv.library.activity.Ma
     public void onCreate(Bundle savedInstanceState) {
         // This calls createWithDeepLink instead of super.onCreate, hence the suppressed lint check.
         super.createWithDeepLink(savedInstanceState);
-        // Stream 3 is AudioManager.STREAM_MUSIC, so the volume keys adjust media volume.
-        this.setVolumeControlStream(3);
+        // The volume keys adjust media volume.
+        this.setVolumeControlStream(AudioManager.STREAM_MUSIC);
         this.setContentView(LayoutRes.activity_main);
         this.scrollView = (HorizontalScrollView) this.findViewById(ViewIds.activity_main_main_scroll);
         this.tabManager = new TabsAndDetailsManager(this, null, ViewIds.activity_main_content, null, true);
