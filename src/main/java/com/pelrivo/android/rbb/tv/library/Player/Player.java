@@ -317,7 +317,7 @@ public class Player implements ExoPlayerService.PlaybackListener  {
      * later activity can release it.
      */
     public final void bindService() {
-        activity.getApplicationContext().bindService(new Intent(activity.getApplicationContext(), ExoPlayerService.class), connection, 1);
+        activity.getApplicationContext().bindService(new Intent(activity.getApplicationContext(), ExoPlayerService.class), connection, Context.BIND_AUTO_CREATE);
         Log.d("PLAYERDEBUG", "service bound");
         bound = true;
     }
