@@ -252,7 +252,7 @@ public class SidebarFragment extends Fragment implements View.OnClickListener {
     @Override
     public int getItemPosition(Object object) {
       // pages are always recreated
-      return -2;
+      return POSITION_NONE;
     }
 
     @Override
