@@ -1,5 +1,6 @@
 package com.pelrivo.android.rbb.tv.library.fragment;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.ListFragment;
 import android.util.Log;
@@ -128,7 +129,7 @@ public class DTCFragment extends ListFragment implements DataRepository.DataRefr
 
 		View view = super.onCreateView(inflater, container, savedInstanceState);
 
-		view.setBackgroundColor(0xffffffff);
+		view.setBackgroundColor(Color.WHITE);
 
 		if (category != null) {
 			dataObjects = Application.getDataManager().getData(category, DTCDataObject.class);

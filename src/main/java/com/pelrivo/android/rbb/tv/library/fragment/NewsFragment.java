@@ -1,5 +1,6 @@
 package com.pelrivo.android.rbb.tv.library.fragment;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.ListFragment;
 import android.util.Log;
@@ -87,7 +88,7 @@ public class NewsFragment extends ListFragment implements DataRepository.DataRef
 
 		View view = super.onCreateView(inflater, container, savedInstanceState);
 
-		view.setBackgroundColor(0xffffffff);
+		view.setBackgroundColor(Color.WHITE);
 
 		newsItems = Application.getDataManager().getData("news", NewsDataObject.class);
 
