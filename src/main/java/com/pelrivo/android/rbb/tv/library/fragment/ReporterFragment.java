@@ -297,7 +297,7 @@ public class ReporterFragment extends Fragment implements
                 }
                 break;
             case 5:
-                if (resultCode != 0) {
+                if (resultCode != Activity.RESULT_CANCELED) {
                     if (pData != null) {
                         selectedImage = pData.getData();
                         String[] filePathColumn = {MediaStore.Images.Media.DATA};
@@ -320,7 +320,7 @@ public class ReporterFragment extends Fragment implements
                 }
                 break;
             case 6:
-                if (resultCode != 0) {
+                if (resultCode != Activity.RESULT_CANCELED) {
                     if (pData != null) {
                         selectedImage = pData.getData();
                         String[] filePathColumn = {MediaStore.Images.Media.DATA};
