@@ -10,10 +10,9 @@ public class SplashActivity extends BaseSplashActivity {
     public Intent getLaunchIntent(boolean tablet) {
         // Tablets get the landscape main activity. The library classes are launched directly, not
         // this package's subclasses.
-        Intent mainIntent = new Intent(SplashActivity.this, tablet ?
+        return new Intent(SplashActivity.this, tablet ?
                 com.pelrivo.android.rbb.tv.library.activity.landscape.MainActivity.class :
                 com.pelrivo.android.rbb.tv.library.activity.MainActivity.class);
-        return mainIntent;
     }
 
 }

@@ -118,8 +118,7 @@ public class MainActivity extends AppCompatActivity implements DataRepository.Da
     private boolean trackOnResume = false;
 
     public int getImageHeight() {
-        int height = DisplayUtils2.scaleScreenWidth(getApplicationContext(), 600F, 338F, DisplayUtils2.dpToPx(getApplicationContext(), 40F));
-        return height;
+        return DisplayUtils2.scaleScreenWidth(getApplicationContext(), 600F, 338F, DisplayUtils2.dpToPx(getApplicationContext(), 40F));
     }
 
     // initialize the tab host and add the tabs from the stored tabConfigDataObjects

@@ -389,8 +389,7 @@ public class TrafficFragment extends Fragment implements View.OnClickListener
 						// transport pages it instead marks only the first item.
 						boolean addTitle = true;
 
-						List<DataObject> dataObjects = this.dataObjects;
-						for( DataObject dataObject : dataObjects )
+						for( DataObject dataObject : this.dataObjects )
 						{
 							if( ( this.pageId == StringRes.traffic_selector_streaker ) )
 							{

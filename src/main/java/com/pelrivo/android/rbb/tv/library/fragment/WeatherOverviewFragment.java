@@ -45,9 +45,7 @@ public class WeatherOverviewFragment extends Fragment implements View.OnClickLis
      */
     @NonNull
     public static WeatherOverviewFragment newInstance(Fragment parent) {
-        WeatherOverviewFragment fragment = new WeatherOverviewFragment();
-
-        return fragment;
+        return new WeatherOverviewFragment();
     }
 
     // -- nested classes
