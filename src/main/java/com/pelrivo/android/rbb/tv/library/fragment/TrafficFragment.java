@@ -160,7 +160,7 @@ public class TrafficFragment extends Fragment implements View.OnClickListener
 
 			// With titles of 6 and 11 characters, the weights are 6/17 ≈ 0.35 and 11/17 ≈ 0.65.
 			// The arrow container gets the same weight so the arrow stays under its tab.
-			float weight = ( ( float ) this.getString( this.titleIds.get( i ) ).length() ) / totalTabLength;
+			float weight = this.getString( this.titleIds.get( i ) ).length() / totalTabLength;
 			( ( LinearLayout.LayoutParams ) this.tabs[ i ].getLayoutParams() ).weight = weight;
 			( ( LinearLayout.LayoutParams ) ( ( RelativeLayout ) this.arrows[ i ].getParent() ).getLayoutParams() ).weight = weight;
 		}
