@@ -90,7 +90,6 @@ public class MainActivity extends com.pelrivo.android.rbb.tv.library.activity.Ma
         List<ConfigDataObject> data = Application.getDataManager().query("db", "SELECT * FROM data WHERE typ='config' AND k1 = 'moderatorpic2'", ConfigDataObject.class);
         RequestCreator req = null;
         if (data != null && data.size() > 0) {
-            data.get(0).getK1();
             String k2 = data.get(0).getK2();
             req = Application.getInstance().getNetworkClient().load(k2);
         } else {

@@ -145,7 +145,6 @@ public class MainMenuFragment extends ListFragment implements DataRepository.Dat
                 setEmptyText(getString(StringRes.listview_no_data));
             } else {
                 for (TabConfigDataObject item : tabs) {
-                    inflater.getContext().getResources();
                     MenuListItem mi = new MenuListItem(inflater, item);
                     items.add(mi);
                 }
