@@ -89,11 +89,11 @@ public class ContactFragment extends Fragment implements View.OnClickListener, D
         int id = view.getId();
 
         if (id == ViewIds.fragment_contact_phone_box) {
-            ConfigDataObject configDataObject = com.pelrivo.android.rbb.tv.library.Application.getDataManager().getObject("config", "config_phone", null, ConfigDataObject.class);
+            ConfigDataObject configDataObject = Application.getDataManager().getObject("config", "config_phone", null, ConfigDataObject.class);
             String phone = UrlUtils.getValue(getActivity(), configDataObject, "k2", StringRes.fallback_contact_phone);
             ExternalIntents.dial(getActivity(), phone);
         } else if (id == ViewIds.fragment_contact_mail_box) {
-            ConfigDataObject configDataObject = com.pelrivo.android.rbb.tv.library.Application.getDataManager().getObject("config", "config_mail", null, ConfigDataObject.class);
+            ConfigDataObject configDataObject = Application.getDataManager().getObject("config", "config_mail", null, ConfigDataObject.class);
             String mail = UrlUtils.getValue(getActivity(), configDataObject, "k2", StringRes.fallback_contact_mail);
             ExternalIntents.composeEmail(getActivity(), mail, null);
         }

@@ -79,7 +79,7 @@ public class PromoFragment extends ListFragment implements DataRepository.DataRe
         // run before onCreateView.
         inflater = aInflater;
         View view = super.onCreateView(inflater, aContainer, aSavedInstanceState);
-        view.setBackgroundColor(getResources().getColor(unnamed.ColorIds.white));
+        view.setBackgroundColor(getResources().getColor(ColorIds.white));
 
         // The cached list is loaded here so onViewCreated can render before any refresh arrives.
         promoData = Application.getDataManager().getData("promo", PromoDataObject.class);
@@ -117,7 +117,7 @@ public class PromoFragment extends ListFragment implements DataRepository.DataRe
 
     public void updateItems(MetadataStore<PromoDataObject> dataStore) {
         if (dataStore == null && (promoData == null || promoData.isEmpty())) {
-            setEmptyText(getString(unnamed.StringRes.listview_no_data));
+            setEmptyText(getString(StringRes.listview_no_data));
             setListShown(false);
             return;
         }
@@ -135,7 +135,7 @@ public class PromoFragment extends ListFragment implements DataRepository.DataRe
             String kind = null;
             items.clear();
             if (promoData == null) {
-                setEmptyText(getString(unnamed.StringRes.listview_no_data));
+                setEmptyText(getString(StringRes.listview_no_data));
             } else {
                 // rows of up to three promos; a new kind closes the current row and starts a header
                 int j;

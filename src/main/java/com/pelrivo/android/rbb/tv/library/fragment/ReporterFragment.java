@@ -119,7 +119,7 @@ public class ReporterFragment extends Fragment implements
     public final void startCapture() {
         Intent intent = null;
         int requestCode = 0;
-        if (selectedViewId == unnamed.ViewIds.fragment_reporter_photo_record) {
+        if (selectedViewId == ViewIds.fragment_reporter_photo_record) {
             Log.d(TAG, "Take a photo");
             Context context = getContext();
             if (context == null) {
@@ -144,14 +144,14 @@ public class ReporterFragment extends Fragment implements
                 requestCode = 1;
             }
         }
-        if (selectedViewId == unnamed.ViewIds.fragment_reporter_photo_choose) {
+        if (selectedViewId == ViewIds.fragment_reporter_photo_choose) {
             intent = new Intent(
                     Intent.ACTION_PICK,
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
             requestCode = 4;
         }
-        if ((selectedViewId == unnamed.ViewIds.fragment_reporter_audio_record) ||
-                (selectedViewId == unnamed.ViewIds.fragment_reporter_audio_choose)) {
+        if ((selectedViewId == ViewIds.fragment_reporter_audio_record) ||
+                (selectedViewId == ViewIds.fragment_reporter_audio_choose)) {
             Log.d(TAG, "take audio");
 
             // Audio is recorded or chosen in tab 2. The result comes back through onMediaSelected
@@ -161,13 +161,13 @@ public class ReporterFragment extends Fragment implements
             return;
         }
 
-        if (selectedViewId == unnamed.ViewIds.fragment_reporter_video_record) {
+        if (selectedViewId == ViewIds.fragment_reporter_video_record) {
             intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
             requestCode = 2;
 
         }
 
-        if (selectedViewId == unnamed.ViewIds.fragment_reporter_video_choose) {
+        if (selectedViewId == ViewIds.fragment_reporter_video_choose) {
             intent = new Intent(
                     Intent.ACTION_PICK,
                     MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
@@ -368,21 +368,21 @@ public class ReporterFragment extends Fragment implements
     @Override
     public View onCreateView(LayoutInflater pInflater, ViewGroup pContainer, Bundle pSavedInstanceState) {
 
-        View mainView = pInflater.inflate(unnamed.LayoutRes.fragment_reporter, pContainer, false);
+        View mainView = pInflater.inflate(LayoutRes.fragment_reporter, pContainer, false);
         if (!DisplayUtils2.isLargeScreen(getActivity())) {
             mainView.setBackgroundColor(Color.WHITE);
         }
 
-        descriptionView = mainView.findViewById(unnamed.ViewIds.fragment_reporter_description);
-        textView = mainView.findViewById(unnamed.ViewIds.fragment_reporter_text);
+        descriptionView = mainView.findViewById(ViewIds.fragment_reporter_description);
+        textView = mainView.findViewById(ViewIds.fragment_reporter_text);
 
-        photoRecordButton = mainView.findViewById(unnamed.ViewIds.fragment_reporter_photo_record);
-        videoRecordButton = mainView.findViewById(unnamed.ViewIds.fragment_reporter_video_record);
-        audioRecordButton = mainView.findViewById(unnamed.ViewIds.fragment_reporter_audio_record);
+        photoRecordButton = mainView.findViewById(ViewIds.fragment_reporter_photo_record);
+        videoRecordButton = mainView.findViewById(ViewIds.fragment_reporter_video_record);
+        audioRecordButton = mainView.findViewById(ViewIds.fragment_reporter_audio_record);
 
-        photoChooseButton = mainView.findViewById(unnamed.ViewIds.fragment_reporter_photo_choose);
-        videoChooseButton = mainView.findViewById(unnamed.ViewIds.fragment_reporter_video_choose);
-        audioChooseButton = mainView.findViewById(unnamed.ViewIds.fragment_reporter_audio_choose);
+        photoChooseButton = mainView.findViewById(ViewIds.fragment_reporter_photo_choose);
+        videoChooseButton = mainView.findViewById(ViewIds.fragment_reporter_video_choose);
+        audioChooseButton = mainView.findViewById(ViewIds.fragment_reporter_audio_choose);
 
         photoRecordButton.setOnClickListener(this);
         videoRecordButton.setOnClickListener(this);

@@ -63,12 +63,12 @@ public class WeatherMap extends RelativeLayout {
 			// Brandenburg names are tried only when Brandenburg is selected. Otherwise the Berlin
 			// names are tried, and a Berlin match with Brandenburg selected finds no view below.
 			// The containsName guard is needed because valueOf throws on an unknown name.
-			if( selectedRegion == StringRes.weather_selector_brandenburg && com.pelrivo.android.rbb.tv.library.widget.util.WeatherMap.BrandenburgPosition.containsName(data.getK2Identifier()) ) {
-				position  = com.pelrivo.android.rbb.tv.library.widget.util.WeatherMap.BrandenburgPosition.valueOf(data.getK2Identifier());
+			if( selectedRegion == StringRes.weather_selector_brandenburg && BrandenburgPosition.containsName(data.getK2Identifier()) ) {
+				position  = BrandenburgPosition.valueOf(data.getK2Identifier());
 			}
-			else if( com.pelrivo.android.rbb.tv.library.widget.util.WeatherMap.BerlinPosition.containsName(data.getK2Identifier()) )
+			else if( BerlinPosition.containsName(data.getK2Identifier()) )
 			{
-				position = com.pelrivo.android.rbb.tv.library.widget.util.WeatherMap.BerlinPosition.valueOf(data.getK2Identifier());
+				position = BerlinPosition.valueOf(data.getK2Identifier());
 			}
 			else
 			{
