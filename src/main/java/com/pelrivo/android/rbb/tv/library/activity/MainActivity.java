@@ -732,13 +732,13 @@ public class MainActivity extends AppCompatActivity implements DataRepository.Da
 
 
     @Override
-    public void onDataRefresh(String s, final MetadataStore<TabConfigDataObject> metadataStore1) {
+    public void onDataRefresh(String s, final MetadataStore<TabConfigDataObject> metadataStore) {
         // The callback may arrive off the UI thread, and tab setup touches views. Only a store in
         // status NEW triggers a refresh.
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (MetadataStore.Status.NEW.equals(metadataStore1.getStatus())) {
+                if (MetadataStore.Status.NEW.equals(metadataStore.getStatus())) {
                     refreshTabs();
                 }
             }
