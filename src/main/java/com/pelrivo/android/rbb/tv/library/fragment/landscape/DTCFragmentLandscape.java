@@ -193,19 +193,19 @@ public class DTCFragmentLandscape extends ListFragment implements DataRepository
             for (DTCDataObject dataObject : data) {
                 singleCount--;
                 if (single) {
-                    DoubleTopItemAdapter c = new DoubleTopItemAdapter(getActivity(),
+                    DoubleTopItemAdapter topItem = new DoubleTopItemAdapter(getActivity(),
                             inflater,
                             dataObject);
-                    items.add(c);
+                    items.add(topItem);
                     single = false;
                     continue;
                 }
                 if (hasPrevious) {
-                    DoubleListItem a = new DoubleListItem(getActivity(),
+                    DoubleListItem pairItem = new DoubleListItem(getActivity(),
                             inflater,
                             previous,
                             dataObject);
-                    items.add(a);
+                    items.add(pairItem);
                     hasPrevious = false;
                     continue;
                 }
@@ -213,11 +213,11 @@ public class DTCFragmentLandscape extends ListFragment implements DataRepository
                 // partner and is passed twice to fill both slots.
                 if (singleCount == 0) {
                     Log.d("the last?", "the last?");
-                    LastDoubleListItem h = new LastDoubleListItem(getActivity(),
+                    LastDoubleListItem lastItem = new LastDoubleListItem(getActivity(),
                             inflater,
                             dataObject,
                             dataObject);
-                    items.add(h);
+                    items.add(lastItem);
                 }
                 // set previous
                 previous = dataObject;
