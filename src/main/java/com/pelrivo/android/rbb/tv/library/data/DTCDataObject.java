@@ -27,12 +27,12 @@ public class DTCDataObject extends DataObject {
 
     public DTCDataObject(DataObject data) {
         super(data.getId(), data.getTag(), data.getExtra(), data.getValues());
-        String japan = this.getValue("data");
-        if (StringUtils.isNotEmpty(japan)) {
+        String json = this.getValue("data");
+        if (StringUtils.isNotEmpty(json)) {
             // On a JSONException the raw text is logged, and any values copied before the
             // exception stay set.
             try {
-                JSONObject e = new JSONObject(japan);
+                JSONObject e = new JSONObject(json);
                 if (e.has("t")) {
                     this.putValue("title", e.getString("t"));
                 }
@@ -98,7 +98,7 @@ public class DTCDataObject extends DataObject {
                     this.putValue("sharelink", e.getString("sharelink"));
                 }
             } catch (JSONException e) {
-                Log.w(TAG, "can\'t convert: " + japan);
+                Log.w(TAG, "can\'t convert: " + json);
             }
 
         }

@@ -26,10 +26,10 @@ public class NewsDataObject extends DataObject {
 
     public NewsDataObject(DataObject data) {
         super(data.getId(), data.getTag(), data.getExtra(), data.getValues());
-        String japan = this.getValue("data");
-        if (StringUtils.isNotEmpty(japan)) {
+        String json = this.getValue("data");
+        if (StringUtils.isNotEmpty(json)) {
             try {
-                JSONObject ex = new JSONObject(japan);
+                JSONObject ex = new JSONObject(json);
                 if (ex.has("t")) {
                     this.putValue("title", ex.getString("t"));
                 }
@@ -79,7 +79,7 @@ public class NewsDataObject extends DataObject {
                     this.putValue("sharelink", ex.getString("sharelink"));
                 }
             } catch (JSONException e) {
-                Log.w(TAG, "can\'t convert: " + japan);
+                Log.w(TAG, "can\'t convert: " + json);
             }
 
         }

@@ -17,10 +17,10 @@ public class PromoDataObject extends DataObject {
 
     public PromoDataObject(DataObject data) {
         super(data.getId(), data.getTag(), data.getExtra(), data.getValues());
-        String japan = this.getValue("data");
-        if (StringUtils.isNotEmpty(japan)) {
+        String json = this.getValue("data");
+        if (StringUtils.isNotEmpty(json)) {
             try {
-                JSONObject ex = new JSONObject(japan);
+                JSONObject ex = new JSONObject(json);
                 if (ex.has("urlandr")) {
                     this.putValue("url", ex.getString("urlandr"));
                 }
@@ -34,7 +34,7 @@ public class PromoDataObject extends DataObject {
                 }
 
             } catch (JSONException e) {
-                Log.w(TAG, "can\'t convert: " + japan);
+                Log.w(TAG, "can\'t convert: " + json);
             }
 
         }

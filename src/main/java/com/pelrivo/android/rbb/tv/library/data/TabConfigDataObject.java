@@ -17,10 +17,10 @@ public class TabConfigDataObject extends DataObject {
 
     public TabConfigDataObject(DataObject data) {
         super(data.getId(), data.getTag(), data.getExtra(), data.getValues());
-        String japan = this.getValue("data");
-        if (StringUtils.isNotEmpty(japan)) {
+        String json = this.getValue("data");
+        if (StringUtils.isNotEmpty(json)) {
             try {
-                JSONObject ex = new JSONObject(japan);
+                JSONObject ex = new JSONObject(json);
                 if (ex.has("title")) {
                     this.putValue("title", ex.getString("title"));
                 }
@@ -45,7 +45,7 @@ public class TabConfigDataObject extends DataObject {
                     this.putValue("order_by", ex.getString("order"));
                 }
             } catch (JSONException e) {
-                Log.w(TAG, "can\'t convert: " + japan);
+                Log.w(TAG, "can\'t convert: " + json);
             }
 
         }

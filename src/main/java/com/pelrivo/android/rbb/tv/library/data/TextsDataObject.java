@@ -17,10 +17,10 @@ public class TextsDataObject extends DataObject {
 
     public TextsDataObject(DataObject data) {
         super(data.getId(), data.getTag(), data.getExtra(), data.getValues());
-        String japan = this.getValue("data");
-        if (StringUtils.isNotEmpty(japan)) {
+        String json = this.getValue("data");
+        if (StringUtils.isNotEmpty(json)) {
             try {
-                JSONObject ex = new JSONObject(japan);
+                JSONObject ex = new JSONObject(json);
                 if (ex.has("t")) {
                     this.putValue("title", ex.getString("t"));
                 }
@@ -29,7 +29,7 @@ public class TextsDataObject extends DataObject {
                     this.putValue("description", ex.getString("s"));
                 }
             } catch (JSONException e) {
-                Log.w(TAG, "can\'t convert: " + japan);
+                Log.w(TAG, "can\'t convert: " + json);
             }
 
         }
