@@ -17,17 +17,17 @@ public class WeatherBioDataObject extends DataObject {
 
     public WeatherBioDataObject(DataObject source) {
         super(source.getId(), source.getTag(), source.getExtra(), source.getValues());
-        String jsonKey = getValue("data");
-        if (StringUtils.isNotEmpty(jsonKey)) {
+        String json = getValue("data");
+        if (StringUtils.isNotEmpty(json)) {
             try {
                 // Malformed JSON is only logged, so construction still succeeds and "description"
                 // stays unset.
-                JSONObject jsonObject = new JSONObject(jsonKey);
+                JSONObject jsonObject = new JSONObject(json);
                 if (jsonObject.has("txt")) {
                     putValue("description", jsonObject.getString("txt"));
                 }
             } catch (JSONException e) {
-                Log.w(TAG, "can't convert: " + jsonKey);
+                Log.w(TAG, "can't convert: " + json);
             }
         }
     }

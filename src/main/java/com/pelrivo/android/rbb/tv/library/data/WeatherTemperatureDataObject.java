@@ -21,12 +21,12 @@ public class WeatherTemperatureDataObject extends DataObject {
 
     public WeatherTemperatureDataObject(DataObject source) {
         super(source.getId(), source.getTag(), source.getExtra(), source.getValues());
-        String jsonKey = getValue("data");
-        if (StringUtils.isNotEmpty(jsonKey)) {
+        String json = getValue("data");
+        if (StringUtils.isNotEmpty(json)) {
             try {
                 // Only keys present in the JSON are copied; an absent key leaves the matching
                 // value as it was. Malformed JSON is only logged and sets nothing.
-                JSONObject jsonObject = new JSONObject(jsonKey);
+                JSONObject jsonObject = new JSONObject(json);
                 if (jsonObject.has("mi")) {
                     putValue("temperature_min", jsonObject.getString("mi"));
                 }
@@ -48,7 +48,7 @@ public class WeatherTemperatureDataObject extends DataObject {
                     putValue("i1", jsonObject.getString("i1"));
                 }
             } catch (JSONException e) {
-                Log.w(TAG, "can't convert: " + jsonKey);
+                Log.w(TAG, "can't convert: " + json);
             }
         }
     }

@@ -17,15 +17,15 @@ public class WeatherTextDataObject extends DataObject {
 
     public WeatherTextDataObject(DataObject source) {
         super(source.getId(), source.getTag(), source.getExtra(), source.getValues());
-        String jsonKey = getValue("data");
-        if (StringUtils.isNotEmpty(jsonKey)) {
+        String json = getValue("data");
+        if (StringUtils.isNotEmpty(json)) {
             try {
-                JSONObject jsonObject = new JSONObject(jsonKey);
+                JSONObject jsonObject = new JSONObject(json);
                 if (jsonObject.has("d")) {
                     putValue("description", jsonObject.getString("d"));
                 }
             } catch (JSONException e) {
-                Log.w(TAG, "can't convert: " + jsonKey);
+                Log.w(TAG, "can't convert: " + json);
             }
         }
     }
