@@ -32,70 +32,70 @@ public class DTCDataObject extends DataObject {
             // On a JSONException the raw text is logged, and any values copied before the
             // exception stay set.
             try {
-                JSONObject e = new JSONObject(json);
-                if (e.has("t")) {
-                    this.putValue("title", e.getString("t"));
+                JSONObject jsonObject = new JSONObject(json);
+                if (jsonObject.has("t")) {
+                    this.putValue("title", jsonObject.getString("t"));
                 }
 
-                if (e.has("tihead")) {
-                    this.putValue("titlehead", e.getString("tihead"));
+                if (jsonObject.has("tihead")) {
+                    this.putValue("titlehead", jsonObject.getString("tihead"));
                 }
 
-                if (e.has("head")) {
-                    this.putValue("head", e.getString("head"));
+                if (jsonObject.has("head")) {
+                    this.putValue("head", jsonObject.getString("head"));
                 }
 
-                if (e.has("d")) {
-                    this.putValue("description", e.getString("d"));
+                if (jsonObject.has("d")) {
+                    this.putValue("description", jsonObject.getString("d"));
                 }
 
-                if (e.has("h")) {
-                    this.putValue("html", e.getString("h"));
+                if (jsonObject.has("h")) {
+                    this.putValue("html", jsonObject.getString("h"));
                 }
 
-                if (e.has("link")) {
-                    this.putValue("link", e.getString("link"));
+                if (jsonObject.has("link")) {
+                    this.putValue("link", jsonObject.getString("link"));
                 }
 
-                if (e.has("pid")) {
-                    this.putValue("pid", e.getString("pid"));
+                if (jsonObject.has("pid")) {
+                    this.putValue("pid", jsonObject.getString("pid"));
                 }
 
-                if (e.has("vid")) {
-                    this.putValue("vid", e.getString("vid"));
+                if (jsonObject.has("vid")) {
+                    this.putValue("vid", jsonObject.getString("vid"));
                 }
 
-                if (e.has("tablink")) {
-                    this.putValue("tablink", e.getString("tablink"));
+                if (jsonObject.has("tablink")) {
+                    this.putValue("tablink", jsonObject.getString("tablink"));
                 }
 
-                if (e.has("ts")) {
-                    this.putValue("timestamp", e.getString("ts"));
+                if (jsonObject.has("ts")) {
+                    this.putValue("timestamp", jsonObject.getString("ts"));
                 }
 
-                if (e.has("btnMore")) {
-                    this.putValue("more_title", e.getString("btnMore"));
+                if (jsonObject.has("btnMore")) {
+                    this.putValue("more_title", jsonObject.getString("btnMore"));
                 }
 
-                if (e.has("linkMore")) {
-                    this.putValue("more_link", e.getString("linkMore"));
+                if (jsonObject.has("linkMore")) {
+                    this.putValue("more_link", jsonObject.getString("linkMore"));
                 }
 
-                if (e.has("geolat")) {
-                    this.putValue("latitude", e.getString("geolat"));
+                if (jsonObject.has("geolat")) {
+                    this.putValue("latitude", jsonObject.getString("geolat"));
                 }
 
-                if (e.has("geolong")) {
-                    this.putValue("longitude", e.getString("geolong"));
+                if (jsonObject.has("geolong")) {
+                    this.putValue("longitude", jsonObject.getString("geolong"));
                 }
 
                 // The literal string "false" is not stored, so hasPicCr returns false for it.
-                if (e.has("pic_cr") && !StringUtils.equals(e.getString("pic_cr"), "false")) {
-                    this.putValue("pic_cr", e.getString("pic_cr"));
+                if (jsonObject.has("pic_cr") && !StringUtils.equals(jsonObject.getString("pic_cr"), "false")) {
+                    this.putValue("pic_cr", jsonObject.getString("pic_cr"));
                 }
 
-                if (e.has("sharelink")) {
-                    this.putValue("sharelink", e.getString("sharelink"));
+                if (jsonObject.has("sharelink")) {
+                    this.putValue("sharelink", jsonObject.getString("sharelink"));
                 }
             } catch (JSONException e) {
                 Log.w(TAG, "can\'t convert: " + json);

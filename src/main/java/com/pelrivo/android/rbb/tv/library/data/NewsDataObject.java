@@ -29,54 +29,54 @@ public class NewsDataObject extends DataObject {
         String json = this.getValue("data");
         if (StringUtils.isNotEmpty(json)) {
             try {
-                JSONObject ex = new JSONObject(json);
-                if (ex.has("t")) {
-                    this.putValue("title", ex.getString("t"));
+                JSONObject jsonObject = new JSONObject(json);
+                if (jsonObject.has("t")) {
+                    this.putValue("title", jsonObject.getString("t"));
                 }
 
-                if (ex.has("d")) {
-                    this.putValue("description", ex.getString("d"));
+                if (jsonObject.has("d")) {
+                    this.putValue("description", jsonObject.getString("d"));
                 }
 
-                if (ex.has("h")) {
-                    this.putValue("html", ex.getString("h"));
+                if (jsonObject.has("h")) {
+                    this.putValue("html", jsonObject.getString("h"));
                 }
 
-                if (ex.has("img_s_l")) {
-                    this.putValue("image_url_100", ex.getString("img_s_l"));
+                if (jsonObject.has("img_s_l")) {
+                    this.putValue("image_url_100", jsonObject.getString("img_s_l"));
                 }
 
-                if (ex.has("img_s_h")) {
-                    this.putValue("image_url_200", ex.getString("img_s_h"));
+                if (jsonObject.has("img_s_h")) {
+                    this.putValue("image_url_200", jsonObject.getString("img_s_h"));
                 }
 
-                if (ex.has("img_m_l")) {
-                    this.putValue("image_url_320", ex.getString("img_m_l"));
+                if (jsonObject.has("img_m_l")) {
+                    this.putValue("image_url_320", jsonObject.getString("img_m_l"));
                 }
 
-                if (ex.has("img_m_h")) {
-                    this.putValue("image_url_640", ex.getString("img_m_h"));
+                if (jsonObject.has("img_m_h")) {
+                    this.putValue("image_url_640", jsonObject.getString("img_m_h"));
                 }
 
-                if (ex.has("link")) {
-                    this.putValue("link", ex.getString("link"));
+                if (jsonObject.has("link")) {
+                    this.putValue("link", jsonObject.getString("link"));
                 }
 
-                if (ex.has("pid")) {
-                    this.putValue("pid", ex.getString("pid"));
+                if (jsonObject.has("pid")) {
+                    this.putValue("pid", jsonObject.getString("pid"));
                 }
 
-                if (ex.has("ts")) {
-                    this.putValue("timestamp", ex.getString("ts"));
+                if (jsonObject.has("ts")) {
+                    this.putValue("timestamp", jsonObject.getString("ts"));
                 }
 
                 // The literal string "false" is not stored, so hasPicCr returns false for it.
-                if (ex.has("pic_cr") && !StringUtils.equals(ex.getString("pic_cr"), "false")) {
-                    this.putValue("pic_cr", ex.getString("pic_cr"));
+                if (jsonObject.has("pic_cr") && !StringUtils.equals(jsonObject.getString("pic_cr"), "false")) {
+                    this.putValue("pic_cr", jsonObject.getString("pic_cr"));
                 }
 
-                if (ex.has("sharelink")) {
-                    this.putValue("sharelink", ex.getString("sharelink"));
+                if (jsonObject.has("sharelink")) {
+                    this.putValue("sharelink", jsonObject.getString("sharelink"));
                 }
             } catch (JSONException e) {
                 Log.w(TAG, "can\'t convert: " + json);

@@ -20,17 +20,17 @@ public class PromoDataObject extends DataObject {
         String json = this.getValue("data");
         if (StringUtils.isNotEmpty(json)) {
             try {
-                JSONObject ex = new JSONObject(json);
-                if (ex.has("urlandr")) {
-                    this.putValue("url", ex.getString("urlandr"));
+                JSONObject jsonObject = new JSONObject(json);
+                if (jsonObject.has("urlandr")) {
+                    this.putValue("url", jsonObject.getString("urlandr"));
                 }
 
-                if (ex.has("picq")) {
-                    this.putValue("icon", ex.getString("picq"));
+                if (jsonObject.has("picq")) {
+                    this.putValue("icon", jsonObject.getString("picq"));
                 }
 
-                if (ex.has("picq")) {
-                    this.putValue("icon_tablet", ex.getString("picq"));
+                if (jsonObject.has("picq")) {
+                    this.putValue("icon_tablet", jsonObject.getString("picq"));
                 }
 
             } catch (JSONException e) {

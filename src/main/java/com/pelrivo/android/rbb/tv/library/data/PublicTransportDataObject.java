@@ -20,13 +20,13 @@ public class PublicTransportDataObject extends DataObject {
         String json = this.getValue("data");
         if (StringUtils.isNotEmpty(json)) {
             try {
-                JSONObject ex = new JSONObject(json);
-                if (ex.has("t")) {
-                    this.putValue("title", ex.getString("t"));
+                JSONObject jsonObject = new JSONObject(json);
+                if (jsonObject.has("t")) {
+                    this.putValue("title", jsonObject.getString("t"));
                 }
 
-                if (ex.has("d")) {
-                    this.putValue("description", ex.getString("d"));
+                if (jsonObject.has("d")) {
+                    this.putValue("description", jsonObject.getString("d"));
                 }
             } catch (JSONException e) {
                 Log.w(TAG, "can\'t convert: " + json);

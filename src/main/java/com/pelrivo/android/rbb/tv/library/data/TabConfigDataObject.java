@@ -20,29 +20,29 @@ public class TabConfigDataObject extends DataObject {
         String json = this.getValue("data");
         if (StringUtils.isNotEmpty(json)) {
             try {
-                JSONObject ex = new JSONObject(json);
-                if (ex.has("title")) {
-                    this.putValue("title", ex.getString("title"));
+                JSONObject jsonObject = new JSONObject(json);
+                if (jsonObject.has("title")) {
+                    this.putValue("title", jsonObject.getString("title"));
                 }
 
-                if (ex.has("tabpic2")) {
-                    this.putValue("tabicon_unselected", ex.getString("tabpic2"));
+                if (jsonObject.has("tabpic2")) {
+                    this.putValue("tabicon_unselected", jsonObject.getString("tabpic2"));
                 }
 
-                if (ex.has("tabpic2a")) {
-                    this.putValue("tabicon_selected", ex.getString("tabpic2a"));
+                if (jsonObject.has("tabpic2a")) {
+                    this.putValue("tabicon_selected", jsonObject.getString("tabpic2a"));
                 }
 
-                if (ex.has("tabpictab2")) {
-                    this.putValue("tabicon_tab_unselected", ex.getString("tabpictab2"));
+                if (jsonObject.has("tabpictab2")) {
+                    this.putValue("tabicon_tab_unselected", jsonObject.getString("tabpictab2"));
                 }
 
-                if (ex.has("tabpictab2a")) {
-                    this.putValue("tabicon_tab_selected", ex.getString("tabpictab2a"));
+                if (jsonObject.has("tabpictab2a")) {
+                    this.putValue("tabicon_tab_selected", jsonObject.getString("tabpictab2a"));
                 }
 
-                if (ex.has("order")) {
-                    this.putValue("order_by", ex.getString("order"));
+                if (jsonObject.has("order")) {
+                    this.putValue("order_by", jsonObject.getString("order"));
                 }
             } catch (JSONException e) {
                 Log.w(TAG, "can\'t convert: " + json);
