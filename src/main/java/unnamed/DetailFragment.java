@@ -102,7 +102,7 @@ public class DetailFragment extends Fragment implements View.OnClickListener, Ta
         mapBox = (LinearLayout)l.findViewById(ViewIds.detail_view_map_box);
         copyright = (TextView)l.findViewById(ViewIds.detail_view_copyright);
 
-        DimensionHelper dim = Application.getDimensionHelper2(aInflater.getContext());
+        DimensionHelper dim = Application.getDimensionHelper(aInflater.getContext());
         ViewGroup.LayoutParams paramsImg = topImage.getLayoutParams();
         // The image height comes from the full screen width, not from the container's width.
         paramsImg.height = DisplayUtils2.scaleValue(dim.getScreenWidth(), 320f, 180f, 0);
@@ -158,23 +158,23 @@ public class DetailFragment extends Fragment implements View.OnClickListener, Ta
             // Each known section is tracked under its own chapter label. Any other section sends
             // no page view.
             if(((MainActivity)getActivity()).getCurrentTabTag().equals("start")) {
-                Application.getTrackingHelper2().trackChapterPage("Startseite", dataObject.getTitle());
+                Application.getTrackingHelper().trackChapterPage("Startseite", dataObject.getTitle());
             }else if(((MainActivity)getActivity()).getCurrentTabTag().equals("news")) {
-                Application.getTrackingHelper2().trackChapterPage("Nachrichten", dataObject.getTitle());
+                Application.getTrackingHelper().trackChapterPage("Nachrichten", dataObject.getTitle());
             }else if(((MainActivity)getActivity()).getCurrentTabTag().equals("landschleicher")) {
-                Application.getTrackingHelper2().trackChapterPage("Landschleicher", dataObject.getTitle());
+                Application.getTrackingHelper().trackChapterPage("Landschleicher", dataObject.getTitle());
             }else if(((MainActivity)getActivity()).getCurrentTabTag().equals("shows")) {
-                Application.getTrackingHelper2().trackChapterPage("Sendungen", dataObject.getTitle());
+                Application.getTrackingHelper().trackChapterPage("Sendungen", dataObject.getTitle());
             }else if(((MainActivity)getActivity()).getCurrentTabTag().equals("ausflugstipps")) {
-                Application.getTrackingHelper2().trackChapterPage("Ausflugstipps", dataObject.getTitle());
+                Application.getTrackingHelper().trackChapterPage("Ausflugstipps", dataObject.getTitle());
             }
 
 
             RequestCreator loader = Application.getInstance().getNetworkClient().load(dataObject.getPicUrl(getActivity()));
 
             // The same placeholder is used while loading and when loading fails.
-            loader.placeholder(ContextCompat.getDrawable(getActivity(), Application.getResourceHelper2().getPlaceholderResId()));
-            loader.error(ContextCompat.getDrawable(getActivity(), Application.getResourceHelper2().getPlaceholderResId()));
+            loader.placeholder(ContextCompat.getDrawable(getActivity(), Application.getResourceHelper().getPlaceholderResId()));
+            loader.error(ContextCompat.getDrawable(getActivity(), Application.getResourceHelper().getPlaceholderResId()));
             loader.into(topImage);
 
 
@@ -250,8 +250,8 @@ public class DetailFragment extends Fragment implements View.OnClickListener, Ta
             // Generic items are read by key. The map is always hidden for them.
             RequestCreator loader = Application.getInstance().getNetworkClient().load(item.getValue("IMAGE_URL_KEY"));
 
-            loader.placeholder(ContextCompat.getDrawable(getActivity(), Application.getResourceHelper2().getPlaceholderResId()));
-            loader.error(ContextCompat.getDrawable(getActivity(), Application.getResourceHelper2().getPlaceholderResId()));
+            loader.placeholder(ContextCompat.getDrawable(getActivity(), Application.getResourceHelper().getPlaceholderResId()));
+            loader.error(ContextCompat.getDrawable(getActivity(), Application.getResourceHelper().getPlaceholderResId()));
             loader.into(topImage);
 
 

@@ -99,24 +99,24 @@ public class DoubleListItem implements ListItem, View.OnClickListener {
             // again.
             view.setTag(holder);
             // image height follows a 320:180 aspect ratio
-            holder.image1.getLayoutParams().height = DisplayUtils2.scaleValue(Application.getDimensionHelper2(layoutInflater.getContext()).getScreenWidth(), 320.0F, 180.0F, 0);
+            holder.image1.getLayoutParams().height = DisplayUtils2.scaleValue(Application.getDimensionHelper(layoutInflater.getContext()).getScreenWidth(), 320.0F, 180.0F, 0);
             // The right image gets the same computed height so both halves line up. Heights are
             // set only at inflation, so recycled views keep them.
-            holder.image2.getLayoutParams().height = DisplayUtils2.scaleValue(Application.getDimensionHelper2(layoutInflater.getContext()).getScreenWidth(), 320.0F, 180.0F, 0);
+            holder.image2.getLayoutParams().height = DisplayUtils2.scaleValue(Application.getDimensionHelper(layoutInflater.getContext()).getScreenWidth(), 320.0F, 180.0F, 0);
         } else {
             view = convertView;
             holder = (DoubleItemHolder) view.getTag();
         }
         // The same placeholder drawable is shown while loading and again if the load fails.
         RequestCreator imageRequest = Application.getInstance().getNetworkClient().load(leftData.getPicUrl(layoutInflater.getContext()));
-        imageRequest.placeholder(ContextCompat.getDrawable(layoutInflater.getContext(), Application.getResourceHelper2().getPlaceholderResId()));
-        imageRequest.error(ContextCompat.getDrawable(layoutInflater.getContext(), Application.getResourceHelper2().getPlaceholderResId()));
+        imageRequest.placeholder(ContextCompat.getDrawable(layoutInflater.getContext(), Application.getResourceHelper().getPlaceholderResId()));
+        imageRequest.error(ContextCompat.getDrawable(layoutInflater.getContext(), Application.getResourceHelper().getPlaceholderResId()));
         imageRequest.into(holder.image1);
         // The play overlay is set on every bind, so a recycled row never keeps a stale overlay.
         holder.play1.setVisibility(leftData.hasVid() ? View.VISIBLE : View.GONE);
         RequestCreator imageRequest2 = Application.getInstance().getNetworkClient().load(rightData.getPicUrl(layoutInflater.getContext()));
-        imageRequest2.placeholder(ContextCompat.getDrawable(layoutInflater.getContext(), Application.getResourceHelper2().getPlaceholderResId()));
-        imageRequest2.error(ContextCompat.getDrawable(layoutInflater.getContext(), Application.getResourceHelper2().getPlaceholderResId()));
+        imageRequest2.placeholder(ContextCompat.getDrawable(layoutInflater.getContext(), Application.getResourceHelper().getPlaceholderResId()));
+        imageRequest2.error(ContextCompat.getDrawable(layoutInflater.getContext(), Application.getResourceHelper().getPlaceholderResId()));
         imageRequest2.into(holder.image2);
         holder.play2.setVisibility(rightData.hasVid() ? View.VISIBLE : View.GONE);
         // The date view shows the head when one exists, else the date, and is hidden when both are

@@ -72,7 +72,7 @@ public class DoubleTopItemAdapter implements ListItem, View.OnClickListener {
       // on inflation, so recycled rows keep the height set then.
       holder.image.getLayoutParams().height =
           DisplayUtils2.scaleValue(
-              Application.getDimensionHelper2(inflater.getContext()).getScreenWidth(),
+              Application.getDimensionHelper(inflater.getContext()).getScreenWidth(),
               320f,
               180f,
               0);
@@ -85,9 +85,9 @@ public class DoubleTopItemAdapter implements ListItem, View.OnClickListener {
     RequestCreator request =
         Application.getInstance().getNetworkClient().load(data.getPicUrl(inflater.getContext()));
     request.placeholder(ContextCompat.getDrawable(inflater.getContext(),
-            Application.getResourceHelper2().getPlaceholderResId()));
+            Application.getResourceHelper().getPlaceholderResId()));
     request.error(ContextCompat.getDrawable(inflater.getContext(),
-            Application.getResourceHelper2().getPlaceholderResId()));
+            Application.getResourceHelper().getPlaceholderResId()));
     request.into(holder.image);
     holder.playIcon.setVisibility(data.hasVid() ? View.VISIBLE : View.GONE);
 

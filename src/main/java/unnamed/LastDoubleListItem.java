@@ -75,14 +75,14 @@ public class LastDoubleListItem implements ListItem, View.OnClickListener {
             holder.shareButton = convertView.findViewById(ViewIds.listitem_double_single_share_btn);
             convertView.setTag(holder);
             // the same 320:180 image height as the halves of DoubleListItem
-            holder.image.getLayoutParams().height = DisplayUtils2.scaleValue(Application.getDimensionHelper2(inflater.getContext()).getScreenWidth(), 320.0F, 180.0F, 0);
+            holder.image.getLayoutParams().height = DisplayUtils2.scaleValue(Application.getDimensionHelper(inflater.getContext()).getScreenWidth(), 320.0F, 180.0F, 0);
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
 
         RequestCreator imageRequest = Application.getInstance().getNetworkClient().load(data.getPicUrl(inflater.getContext()));
-        imageRequest.placeholder(ContextCompat.getDrawable(inflater.getContext(), Application.getResourceHelper2().getPlaceholderResId()));
-        imageRequest.error(ContextCompat.getDrawable(inflater.getContext(), Application.getResourceHelper2().getPlaceholderResId()));
+        imageRequest.placeholder(ContextCompat.getDrawable(inflater.getContext(), Application.getResourceHelper().getPlaceholderResId()));
+        imageRequest.error(ContextCompat.getDrawable(inflater.getContext(), Application.getResourceHelper().getPlaceholderResId()));
         imageRequest.into(holder.image);
         holder.play.setVisibility(data.hasVid() ? View.VISIBLE : View.GONE);
 

@@ -61,7 +61,7 @@ public class ReporterUploadFragment extends Fragment implements View.OnClickList
     @Override
     public void onStart() {
         super.onStart();
-        Application.getTrackingHelper2().trackChapterPage("Reporter", "Reporter_upload");
+        Application.getTrackingHelper().trackChapterPage("Reporter", "Reporter_upload");
         String path = ReporterFragment.mediaPath;
         File file = path == null ? null : new File(path);
         ((TextView) getView().findViewById(ViewIds.upload_title_main)).setText(getMediaTitle(ReporterFragment.lastRequestCode));
@@ -124,7 +124,7 @@ public class ReporterUploadFragment extends Fragment implements View.OnClickList
         params.put("phone", phoneInput.getText().toString());
         params.put("city", cityInput.getText().toString());
         params.put("comment", commentInput.getText().toString());
-        String url = UrlUtils.getValue(getActivity(), Application.getDataManager2().getObject("config", "config_uploadurl",
+        String url = UrlUtils.getValue(getActivity(), Application.getDataManager().getObject("config", "config_uploadurl",
                 null, ConfigDataObject.class), "k2", StringRes.fallback_upload_url);
         MultipartUploadTask task = new MultipartUploadTask(getActivity().getApplicationContext(), "reporter", params, url);
         task.addListener(this);

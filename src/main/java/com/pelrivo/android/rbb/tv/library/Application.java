@@ -98,12 +98,12 @@ public abstract class Application extends MultiDexApplication implements DataRep
         return intentFilter;
     }
 
-    public static String getCurrentBaseUrl2() {
+    public static String getCurrentBaseUrl() {
         Log.v(TAG, "getCurrentBaseUrl("+ baseUrl +")");
         return baseUrl;
     }
 
-    public static DataRepository getDataManager2() {
+    public static DataRepository getDataManager() {
         Log.v(TAG, "getDataManager("+ dataManager+")");
         return dataManager;
     }
@@ -111,7 +111,7 @@ public abstract class Application extends MultiDexApplication implements DataRep
     /**
      * Created lazily from the first caller's context and then kept for the life of the process.
      */
-    public static DimensionHelper getDimensionHelper2(Context context) {
+    public static DimensionHelper getDimensionHelper(Context context) {
         if (dimensionHelper == null)
             dimensionHelper = new DimensionHelper(context);
 
@@ -123,12 +123,12 @@ public abstract class Application extends MultiDexApplication implements DataRep
         return instance;
     }
 
-    public static ResourceHelper getResourceHelper2() {
+    public static ResourceHelper getResourceHelper() {
         Log.v(TAG, "getResourceHelper("+ resourceHelper +")");
         return resourceHelper;
     }
 
-    public static AtInternetTracker2 getTrackingHelper2() {
+    public static AtInternetTracker2 getTrackingHelper() {
         Log.v(TAG, "getTrackingHelper("+ trackingHelper +")");
         return trackingHelper;
     }
@@ -222,8 +222,8 @@ public abstract class Application extends MultiDexApplication implements DataRep
      * onDataRefresh.
      */
     public void loadConfig() {
-        getDataManager2().addListener(this, "config");
-        getDataManager2().fetchAll();
+        getDataManager().addListener(this, "config");
+        getDataManager().fetchAll();
     }
 
     /**
@@ -231,8 +231,8 @@ public abstract class Application extends MultiDexApplication implements DataRep
      * cached copy.
      */
     public void reloadConfig() {
-        getDataManager2().clearCache();
-        getDataManager2().refresh(this, "config", true);
+        getDataManager().clearCache();
+        getDataManager().refresh(this, "config", true);
     }
 
 

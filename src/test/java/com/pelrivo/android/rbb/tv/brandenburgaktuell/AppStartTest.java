@@ -48,16 +48,16 @@ public class AppStartTest {
     public void onCreateSetsUpRepositoryHelpersReceiverChannelsAndConfig() {
         Application app = (Application) RuntimeEnvironment.getApplication();
         assertSame(app, Application.getInstance());
-        assertNotNull(Application.getDataManager2().getConfigEntry("config").getUpdateUrl());
-        assertTrue(Application.getResourceHelper2() instanceof AppResourceHelper);
-        assertTrue(Application.getTrackingHelper2().tracker.isReady());
+        assertNotNull(Application.getDataManager().getConfigEntry("config").getUpdateUrl());
+        assertTrue(Application.getResourceHelper() instanceof AppResourceHelper);
+        assertTrue(Application.getTrackingHelper().tracker.isReady());
         assertTrue(Application.getIntentFilter().hasAction(ConnectivityManager.CONNECTIVITY_ACTION));
         assertTrue(Application.getEventBus() instanceof BroadcastReceiver);
         NotificationManager notifications = app.getSystemService(NotificationManager.class);
         assertNotNull(notifications.getNotificationChannel("10001"));
         assertNotNull(notifications.getNotificationChannel("10002"));
         // no config stored yet: applyConfig falls back to the string
-        assertEquals(app.getString(StringRes.fallback_data_url), Application.getCurrentBaseUrl2());
+        assertEquals(app.getString(StringRes.fallback_data_url), Application.getCurrentBaseUrl());
     }
 
     static String config(String ver, String rows) {
@@ -65,10 +65,10 @@ public class AppStartTest {
     }
 
     static void awaitBaseUrl(String url) throws InterruptedException {
-        for (int i = 0; i < 500 && !url.equals(Application.getCurrentBaseUrl2()); i++) {
+        for (int i = 0; i < 500 && !url.equals(Application.getCurrentBaseUrl()); i++) {
             Thread.sleep(20);
         }
-        assertEquals(url, Application.getCurrentBaseUrl2());
+        assertEquals(url, Application.getCurrentBaseUrl());
     }
 
     /** Waits until the applied config asks for push registration (applyConfig sets the base URL first). */
@@ -103,7 +103,7 @@ public class AppStartTest {
 
     @Test
     public void trackingHelperRecordsPagesPlayersAndLifecycle() throws Exception {
-        AtInternetTracker2 tracking = Application.getTrackingHelper2();
+        AtInternetTracker2 tracking = Application.getTrackingHelper();
         Tracker tracker = tracking.tracker.tracker;
         tracker.hits.clear();
         IOLSession session = IOLSession.getInstance();

@@ -188,7 +188,7 @@ public class Player implements ExoPlayerService.PlaybackListener  {
             return;
         }
 
-        Application.getTrackingHelper2().trackAudioPlay(streamTitle, 0, autoplay);
+        Application.getTrackingHelper().trackAudioPlay(streamTitle, 0, autoplay);
 
         ExoPlayerService.MediaInfo.MediaInfoBuilder builder = new ExoPlayerService.MediaInfo.MediaInfoBuilder(streamURL, "");
 
@@ -209,7 +209,7 @@ public class Player implements ExoPlayerService.PlaybackListener  {
                     streamTitle,
                     activity.getString(StringRes.app_name));
             notificationBuilder.setSmallIcon(DrawableIds.ic_notification_play);
-            notificationBuilder.setLargeIcon(BitmapFactory.decodeResource(activity.getResources(), Application.getResourceHelper2().getDefaultArtwork()));
+            notificationBuilder.setLargeIcon(BitmapFactory.decodeResource(activity.getResources(), Application.getResourceHelper().getDefaultArtwork()));
             notificationBuilder.setActivityClass(MainActivity.class);
 
             builder.setNotificationInfo(notificationBuilder.build());
@@ -271,7 +271,7 @@ public class Player implements ExoPlayerService.PlaybackListener  {
             // The stop is tracked only when something was playing or buffering, but service.stop()
             // runs either way.
             if(isPlaying() || isLoading()) {
-                Application.getTrackingHelper2().trackAudioStop(streamTitle, autoPlay);
+                Application.getTrackingHelper().trackAudioStop(streamTitle, autoPlay);
             }
             Log.i(TAG, "stopStream im if");
             service.stop();
@@ -317,7 +317,7 @@ public class Player implements ExoPlayerService.PlaybackListener  {
      * later activity can release it.
      */
     public final void bindService() {
-        activity.getApplicationContext().bindService(new Intent(activity.getApplicationContext(), ExoPlayerService.class), connection, 1);
+        activity.getApplicationContext().bindService(new Intent(activity.getApplicationContext(), ExoPlayerService.class), connection, Context.BIND_AUTO_CREATE);
         Log.d("PLAYERDEBUG", "service bound");
         bound = true;
     }
@@ -470,20 +470,12 @@ public class Player implements ExoPlayerService.PlaybackListener  {
                 public void onPlaylistParsed(ArrayList<String> streamUrls) {
 
                     // play first stream in playlist
-                    startStreamFrom(Player.this, streamUrls.get(0), live, title, startTime, autoPlay);
+                    startStream(streamUrls.get(0), live, title, startTime, autoPlay);
                 }
             });
         }else {
             startStream(streamURL, live, title, startTime, autoPlay);
         }
-    }
-
-    /**
-     * Static helper that the playlist callback uses to start the chosen stream on the given
-     * player.
-     */
-    public static void startStreamFrom(Player player, String  streamURL, boolean live, String title, long startTime, boolean autoPlay) {
-        player.startStream(streamURL, live, title, startTime, autoPlay);
     }
 
     public void addStreamListener(ExoPlayerService.PlaybackListener playbackListener) {

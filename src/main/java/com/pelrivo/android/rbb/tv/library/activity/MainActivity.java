@@ -118,8 +118,7 @@ public class MainActivity extends AppCompatActivity implements DataRepository.Da
     private boolean trackOnResume = false;
 
     public int getImageHeight() {
-        int height = DisplayUtils2.scaleScreenWidth(getApplicationContext(), 600F, 338F, DisplayUtils2.dpToPx(getApplicationContext(), 40F));
-        return height;
+        return DisplayUtils2.scaleScreenWidth(getApplicationContext(), 600F, 338F, DisplayUtils2.dpToPx(getApplicationContext(), 40F));
     }
 
     // initialize the tab host and add the tabs from the stored tabConfigDataObjects
@@ -131,7 +130,7 @@ public class MainActivity extends AppCompatActivity implements DataRepository.Da
 
         // The tab bar height comes from the view provider and is set before any tabs are added.
         tabHost.getTabWidget().getLayoutParams().height = tabProvider.getTabBarHeight();
-        tabConfigs = Application.getDataManager2().getData("tabconfig", TabConfigDataObject.class);
+        tabConfigs = Application.getDataManager().getData("tabconfig", TabConfigDataObject.class);
         refreshTabs();
     }
 
@@ -382,7 +381,7 @@ public class MainActivity extends AppCompatActivity implements DataRepository.Da
         // resumes do not stop tracking again.
         if(trackOnResume) {
             trackOnResume = false;
-            Application.getTrackingHelper2().stopVideo();
+            Application.getTrackingHelper().stopVideo();
         }
     }
 
@@ -391,9 +390,9 @@ public class MainActivity extends AppCompatActivity implements DataRepository.Da
         // This calls only the superclass onStart, so the map request in this class's onStart does
         // not run.
         super.onStart();
-        Application.getTrackingHelper2().onActivityStart(this);
+        Application.getTrackingHelper().onActivityStart(this);
         if(DisplayUtils2.isLargeScreen(this)) {
-            Application.getTrackingHelper2().trackChapterPage("Startseite", "Startseite_index");
+            Application.getTrackingHelper().trackChapterPage("Startseite", "Startseite_index");
 
         }
     }
@@ -407,7 +406,7 @@ public class MainActivity extends AppCompatActivity implements DataRepository.Da
             findViewById(ViewIds.help_layer_close).setVisibility(View.VISIBLE);
             findViewById(ViewIds.help_layer_close).setOnClickListener(this);
         }
-        Application.getTrackingHelper2().trackChapterPage("Hilfe", "Hilfe_index");
+        Application.getTrackingHelper().trackChapterPage("Hilfe", "Hilfe_index");
         helpPager.setCurrentItem(0, false);
         helpLayer.setVisibility(View.VISIBLE);
     }
@@ -427,11 +426,11 @@ public class MainActivity extends AppCompatActivity implements DataRepository.Da
             currentDetail = dtcDO;
             // tracking results for chapters page
             if (getCurrentTabTag().equals("start")) {
-                Application.getTrackingHelper2().trackChapterPage("Startseite", dtcDO.getTitle());
+                Application.getTrackingHelper().trackChapterPage("Startseite", dtcDO.getTitle());
             } else if (getCurrentTabTag().equals("news")) {
-                Application.getTrackingHelper2().trackChapterPage("Nachrichten", dtcDO.getTitle());
+                Application.getTrackingHelper().trackChapterPage("Nachrichten", dtcDO.getTitle());
             } else if (getCurrentTabTag().equals("landschleicher")) {
-                Application.getTrackingHelper2().trackChapterPage("Landschleicher", dtcDO.getTitle());
+                Application.getTrackingHelper().trackChapterPage("Landschleicher", dtcDO.getTitle());
             } else if (getCurrentTabTag().equals("shows")) {
                 Object timestamp = dtcDO.getValue("sort");
                 // An empty or missing sort attribute falls back to 0 like a wrong one, so the
@@ -453,9 +452,9 @@ public class MainActivity extends AppCompatActivity implements DataRepository.Da
                 // DateFormat.format(Object) accepts any Number as epoch milliseconds, so the Long
                 // can be passed directly.
                 String date = dateFormat.format(timestamp);
-                Application.getTrackingHelper2().trackChapterPage("Sendungen::" + date, dtcDO.getTitle());
+                Application.getTrackingHelper().trackChapterPage("Sendungen::" + date, dtcDO.getTitle());
             } else if (getCurrentTabTag().equals("ausflugstipps")) {
-                Application.getTrackingHelper2().trackChapterPage("Ausflugstipps", dtcDO.getTitle());
+                Application.getTrackingHelper().trackChapterPage("Ausflugstipps", dtcDO.getTitle());
             }
 
             ((ScrollView) detailOverlay.findViewById(ViewIds.fragment_webview_scrollview)).scrollTo(0, 0);
@@ -531,8 +530,8 @@ public class MainActivity extends AppCompatActivity implements DataRepository.Da
                 Log.d(TAG, "dtcDO image url: " + picUrl);
                 topImage.getLayoutParams().height = imageheight;
                 RequestCreator imageRequest = Application.getInstance().getNetworkClient().load(picUrl);
-                imageRequest.placeholder(ContextCompat.getDrawable(this, Application.getResourceHelper2().getPlaceholderResId()));
-                imageRequest.error(ContextCompat.getDrawable(this, Application.getResourceHelper2().getPlaceholderResId()));
+                imageRequest.placeholder(ContextCompat.getDrawable(this, Application.getResourceHelper().getPlaceholderResId()));
+                imageRequest.error(ContextCompat.getDrawable(this, Application.getResourceHelper().getPlaceholderResId()));
                 imageRequest.into(topImage);
                 topImage.requestLayout();
             }
@@ -606,8 +605,8 @@ public class MainActivity extends AppCompatActivity implements DataRepository.Da
                     Log.d(TAG, "newsDO image url: " + picUrl);
                     topImage.getLayoutParams().height = imageheight;
                     RequestCreator imageRequest = Application.getInstance().getNetworkClient().load(picUrl);
-                    imageRequest.placeholder(ContextCompat.getDrawable(this, Application.getResourceHelper2().getPlaceholderResId()));
-                    imageRequest.error(ContextCompat.getDrawable(this, Application.getResourceHelper2().getPlaceholderResId()));
+                    imageRequest.placeholder(ContextCompat.getDrawable(this, Application.getResourceHelper().getPlaceholderResId()));
+                    imageRequest.error(ContextCompat.getDrawable(this, Application.getResourceHelper().getPlaceholderResId()));
                     imageRequest.into(topImage);
                     topImage.requestLayout();
                 }
@@ -645,7 +644,7 @@ public class MainActivity extends AppCompatActivity implements DataRepository.Da
         // The flag is set before the player starts. When the activity resumes afterwards,
         // registerReceivers stops video tracking exactly once and clears it.
         trackOnResume = true;
-        Application.getTrackingHelper2().trackVideoStart("live", "Start-Livestream", url);
+        Application.getTrackingHelper().trackVideoStart("live", "Start-Livestream", url);
         Player.getInstance().startFullscreen(this, url, "Livestream", true, "", "", "", "", "", "");
     }
 
@@ -653,7 +652,7 @@ public class MainActivity extends AppCompatActivity implements DataRepository.Da
         // typ warum von attribut?
         trackOnResume = true;
         String id = currentDetail.getValue("typ");
-        Application.getTrackingHelper2().trackVideoStart(id, currentDetail.getTitle(), currentDetail.getVideoUrl(getLayoutInflater().getContext()));
+        Application.getTrackingHelper().trackVideoStart(id, currentDetail.getTitle(), currentDetail.getVideoUrl(getLayoutInflater().getContext()));
         Player.getInstance().startFullscreen(this, currentDetail.getVideoUrl(this), currentDetail.getTitle(), false, "", "", "", "", "", "");
     }
 
@@ -693,16 +692,16 @@ public class MainActivity extends AppCompatActivity implements DataRepository.Da
             });
         }
 
-        Application.getTrackingHelper2().onActivityStart(this);
+        Application.getTrackingHelper().onActivityStart(this);
         if(DisplayUtils2.isLargeScreen(this)) {
-            Application.getTrackingHelper2().trackChapterPage("Startseite", "Startseite_index");
+            Application.getTrackingHelper().trackChapterPage("Startseite", "Startseite_index");
         }
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        Application.getTrackingHelper2().onActivityStop();
+        Application.getTrackingHelper().onActivityStop();
     }
 
     @Override
@@ -710,7 +709,7 @@ public class MainActivity extends AppCompatActivity implements DataRepository.Da
 
         super.onResume();
         // The listener for tab config changes is active only between resume and pause.
-        Application.getDataManager2().addListener(this, "tabconfig", true);
+        Application.getDataManager().addListener(this, "tabconfig", true);
 
         // reset stored player position
         Player.getInstance().setPosition(0L);
@@ -720,7 +719,7 @@ public class MainActivity extends AppCompatActivity implements DataRepository.Da
     @Override
     public void onPause() {
         super.onPause();
-        Application.getDataManager2().removeListener(this, "tabconfig");
+        Application.getDataManager().removeListener(this, "tabconfig");
         if(!Player.getInstance().isFullscreen()) {
             // The fullscreen flag is read before it is reset on the next line, so a pause caused
             // by the fullscreen player keeps the stored position. Any other pause stores the
@@ -733,13 +732,13 @@ public class MainActivity extends AppCompatActivity implements DataRepository.Da
 
 
     @Override
-    public void onDataRefresh(String s, final MetadataStore<TabConfigDataObject> metadataStore1) {
+    public void onDataRefresh(String s, final MetadataStore<TabConfigDataObject> metadataStore) {
         // The callback may arrive off the UI thread, and tab setup touches views. Only a store in
         // status NEW triggers a refresh.
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (MetadataStore.Status.NEW.equals(metadataStore1.getStatus())) {
+                if (MetadataStore.Status.NEW.equals(metadataStore.getStatus())) {
                     refreshTabs();
                 }
             }
@@ -804,9 +803,9 @@ public class MainActivity extends AppCompatActivity implements DataRepository.Da
             for (TabConfigDataObject config : tabConfigs) {
                 if (config.getId().equals(tabId)) {
                     if (StringUtils.equals(tabId, "voting")) {
-                        Application.getTrackingHelper2().trackChapterPage("Voting", "Voting");
+                        Application.getTrackingHelper().trackChapterPage("Voting", "Voting");
                     } else if(StringUtils.equals(tabId,"socialmedia")){
-                        Application.getTrackingHelper2().trackChapterPage("Social Media", "Social Media_index");
+                        Application.getTrackingHelper().trackChapterPage("Social Media", "Social Media_index");
                     }
                     ((TabSetup.ValueCallback)tabManager.getCurrentFragment()).onValue(config.getKey3());
                     break;
@@ -927,7 +926,7 @@ public class MainActivity extends AppCompatActivity implements DataRepository.Da
         }
 
         // reload local tab configs
-        tabConfigs = Application.getDataManager2().getData("tabconfig", TabConfigDataObject.class);
+        tabConfigs = Application.getDataManager().getData("tabconfig", TabConfigDataObject.class);
 
         // data keys first: setting up the tabs hands the selected tab's fragment its key
         TabSetup.reloadDataConfiguration(this, tabConfigs);

@@ -17,19 +17,19 @@ public class PublicTransportDataObject extends DataObject {
 
     public PublicTransportDataObject(DataObject data) {
         super(data.getId(), data.getTag(), data.getExtra(), data.getValues());
-        String japan = this.getValue("data");
-        if (StringUtils.isNotEmpty(japan)) {
+        String json = this.getValue("data");
+        if (StringUtils.isNotEmpty(json)) {
             try {
-                JSONObject ex = new JSONObject(japan);
-                if (ex.has("t")) {
-                    this.putValue("title", ex.getString("t"));
+                JSONObject jsonObject = new JSONObject(json);
+                if (jsonObject.has("t")) {
+                    this.putValue("title", jsonObject.getString("t"));
                 }
 
-                if (ex.has("d")) {
-                    this.putValue("description", ex.getString("d"));
+                if (jsonObject.has("d")) {
+                    this.putValue("description", jsonObject.getString("d"));
                 }
             } catch (JSONException e) {
-                Log.w(TAG, "can\'t convert: " + japan);
+                Log.w(TAG, "can\'t convert: " + json);
             }
 
         }

@@ -1,5 +1,6 @@
 package com.pelrivo.android.rbb.tv.library.fragment;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.ListFragment;
 import android.util.Log;
@@ -51,14 +52,10 @@ public class NewsFragment extends ListFragment implements DataRepository.DataRef
 			public void run() {
 				// Only NEW stores for the "news" key trigger a rebuild.
 				if ("news".equals(s) && MetadataStore.Status.NEW.equals(store.getStatus())) {
-					refreshFrom(NewsFragment.this, store);
+					populateList(store);
 				}
 			}
 		});
-	}
-
-	public static void refreshFrom(NewsFragment newsFragment, MetadataStore store) {
-		newsFragment.populateList(store);
 	}
 
 	@Override
@@ -91,9 +88,9 @@ public class NewsFragment extends ListFragment implements DataRepository.DataRef
 
 		View view = super.onCreateView(inflater, container, savedInstanceState);
 
-		view.setBackgroundColor(0xffffffff);
+		view.setBackgroundColor(Color.WHITE);
 
-		newsItems = Application.getDataManager2().getData("news", NewsDataObject.class);
+		newsItems = Application.getDataManager().getData("news", NewsDataObject.class);
 
 		return view;
 	}
@@ -109,14 +106,14 @@ public class NewsFragment extends ListFragment implements DataRepository.DataRef
 	public void onPause() {
 		super.onPause();
 
-		Application.getDataManager2().removeListener(this, "news");
+		Application.getDataManager().removeListener(this, "news");
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
 
-		Application.getDataManager2().addListener(this, "news", true);
+		Application.getDataManager().addListener(this, "news", true);
 	}
 
 	@Override
@@ -150,7 +147,7 @@ public class NewsFragment extends ListFragment implements DataRepository.DataRef
 		if (items.isEmpty() || newFetch) {
 
 			if (newFetch) {
-				newsItems = Application.getDataManager2().getData("news", NewsDataObject.class);
+				newsItems = Application.getDataManager().getData("news", NewsDataObject.class);
 			}
 
 			items.clear();

@@ -79,30 +79,30 @@ public class PromoFragment extends ListFragment implements DataRepository.DataRe
         // run before onCreateView.
         inflater = aInflater;
         View view = super.onCreateView(inflater, aContainer, aSavedInstanceState);
-        view.setBackgroundColor(getResources().getColor(unnamed.ColorIds.white));
+        view.setBackgroundColor(getResources().getColor(ColorIds.white));
 
         // The cached list is loaded here so onViewCreated can render before any refresh arrives.
-        promoData = Application.getDataManager2().getData("promo", PromoDataObject.class);
+        promoData = Application.getDataManager().getData("promo", PromoDataObject.class);
         return view;
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        Application.getDataManager2().removeListener(this, "promo");
+        Application.getDataManager().removeListener(this, "promo");
     }
 
     @Override
     public void onResume() {
         super.onResume();
         // Refresh callbacks are received only between onResume and onPause.
-        Application.getDataManager2().addListener(this, "promo", true);
+        Application.getDataManager().addListener(this, "promo", true);
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        Application.getTrackingHelper2().trackChapterPage("Promo", "Promo_index");
+        Application.getTrackingHelper().trackChapterPage("Promo", "Promo_index");
     }
 
     @Override
@@ -117,7 +117,7 @@ public class PromoFragment extends ListFragment implements DataRepository.DataRe
 
     public void updateItems(MetadataStore<PromoDataObject> dataStore) {
         if (dataStore == null && (promoData == null || promoData.isEmpty())) {
-            setEmptyText(getString(unnamed.StringRes.listview_no_data));
+            setEmptyText(getString(StringRes.listview_no_data));
             setListShown(false);
             return;
         }
@@ -129,13 +129,13 @@ public class PromoFragment extends ListFragment implements DataRepository.DataRe
         // current rows stay as they are.
         if (items.isEmpty() || refresh) {
             if (refresh) {
-                promoData = Application.getDataManager2().getData("promo", PromoDataObject.class);
+                promoData = Application.getDataManager().getData("promo", PromoDataObject.class);
             }
 
             String kind = null;
             items.clear();
             if (promoData == null) {
-                setEmptyText(getString(unnamed.StringRes.listview_no_data));
+                setEmptyText(getString(StringRes.listview_no_data));
             } else {
                 // rows of up to three promos; a new kind closes the current row and starts a header
                 int j;

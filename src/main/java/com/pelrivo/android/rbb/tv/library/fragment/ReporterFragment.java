@@ -84,13 +84,6 @@ public class ReporterFragment extends Fragment implements
      */
     public File photoFile = null;
 
-    /**
-     * Runs the action chosen by the last click; used after the storage permission is granted.
-     */
-    public static void runPendingAction(ReporterFragment aView) {
-        aView.startCapture();
-    }
-
     @Override
     public void onDataRefresh(String section, final MetadataStore<TextsDataObject> data) {
         getActivity().runOnUiThread(
@@ -126,7 +119,7 @@ public class ReporterFragment extends Fragment implements
     public final void startCapture() {
         Intent intent = null;
         int requestCode = 0;
-        if (selectedViewId == unnamed.ViewIds.fragment_reporter_photo_record) {
+        if (selectedViewId == ViewIds.fragment_reporter_photo_record) {
             Log.d(TAG, "Take a photo");
             Context context = getContext();
             if (context == null) {
@@ -151,14 +144,14 @@ public class ReporterFragment extends Fragment implements
                 requestCode = 1;
             }
         }
-        if (selectedViewId == unnamed.ViewIds.fragment_reporter_photo_choose) {
+        if (selectedViewId == ViewIds.fragment_reporter_photo_choose) {
             intent = new Intent(
                     Intent.ACTION_PICK,
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
             requestCode = 4;
         }
-        if ((selectedViewId == unnamed.ViewIds.fragment_reporter_audio_record) ||
-                (selectedViewId == unnamed.ViewIds.fragment_reporter_audio_choose)) {
+        if ((selectedViewId == ViewIds.fragment_reporter_audio_record) ||
+                (selectedViewId == ViewIds.fragment_reporter_audio_choose)) {
             Log.d(TAG, "take audio");
 
             // Audio is recorded or chosen in tab 2. The result comes back through onMediaSelected
@@ -168,13 +161,13 @@ public class ReporterFragment extends Fragment implements
             return;
         }
 
-        if (selectedViewId == unnamed.ViewIds.fragment_reporter_video_record) {
+        if (selectedViewId == ViewIds.fragment_reporter_video_record) {
             intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
             requestCode = 2;
 
         }
 
-        if (selectedViewId == unnamed.ViewIds.fragment_reporter_video_choose) {
+        if (selectedViewId == ViewIds.fragment_reporter_video_choose) {
             intent = new Intent(
                     Intent.ACTION_PICK,
                     MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
@@ -304,7 +297,7 @@ public class ReporterFragment extends Fragment implements
                 }
                 break;
             case 5:
-                if (resultCode != 0) {
+                if (resultCode != Activity.RESULT_CANCELED) {
                     if (pData != null) {
                         selectedImage = pData.getData();
                         String[] filePathColumn = {MediaStore.Images.Media.DATA};
@@ -327,7 +320,7 @@ public class ReporterFragment extends Fragment implements
                 }
                 break;
             case 6:
-                if (resultCode != 0) {
+                if (resultCode != Activity.RESULT_CANCELED) {
                     if (pData != null) {
                         selectedImage = pData.getData();
                         String[] filePathColumn = {MediaStore.Images.Media.DATA};
@@ -375,21 +368,21 @@ public class ReporterFragment extends Fragment implements
     @Override
     public View onCreateView(LayoutInflater pInflater, ViewGroup pContainer, Bundle pSavedInstanceState) {
 
-        View mainView = pInflater.inflate(unnamed.LayoutRes.fragment_reporter, pContainer, false);
+        View mainView = pInflater.inflate(LayoutRes.fragment_reporter, pContainer, false);
         if (!DisplayUtils2.isLargeScreen(getActivity())) {
             mainView.setBackgroundColor(Color.WHITE);
         }
 
-        descriptionView = mainView.findViewById(unnamed.ViewIds.fragment_reporter_description);
-        textView = mainView.findViewById(unnamed.ViewIds.fragment_reporter_text);
+        descriptionView = mainView.findViewById(ViewIds.fragment_reporter_description);
+        textView = mainView.findViewById(ViewIds.fragment_reporter_text);
 
-        photoRecordButton = mainView.findViewById(unnamed.ViewIds.fragment_reporter_photo_record);
-        videoRecordButton = mainView.findViewById(unnamed.ViewIds.fragment_reporter_video_record);
-        audioRecordButton = mainView.findViewById(unnamed.ViewIds.fragment_reporter_audio_record);
+        photoRecordButton = mainView.findViewById(ViewIds.fragment_reporter_photo_record);
+        videoRecordButton = mainView.findViewById(ViewIds.fragment_reporter_video_record);
+        audioRecordButton = mainView.findViewById(ViewIds.fragment_reporter_audio_record);
 
-        photoChooseButton = mainView.findViewById(unnamed.ViewIds.fragment_reporter_photo_choose);
-        videoChooseButton = mainView.findViewById(unnamed.ViewIds.fragment_reporter_video_choose);
-        audioChooseButton = mainView.findViewById(unnamed.ViewIds.fragment_reporter_audio_choose);
+        photoChooseButton = mainView.findViewById(ViewIds.fragment_reporter_photo_choose);
+        videoChooseButton = mainView.findViewById(ViewIds.fragment_reporter_video_choose);
+        audioChooseButton = mainView.findViewById(ViewIds.fragment_reporter_audio_choose);
 
         photoRecordButton.setOnClickListener(this);
         videoRecordButton.setOnClickListener(this);
@@ -399,9 +392,9 @@ public class ReporterFragment extends Fragment implements
         audioChooseButton.setOnClickListener(this);
 
         // Cached texts. updateTexts shows the string resource fallbacks while this is null.
-        textsData = Application.getDataManager2().getObject("texts", "reporter", null, TextsDataObject.class);
+        textsData = Application.getDataManager().getObject("texts", "reporter", null, TextsDataObject.class);
 
-        TextsDataObject disclaimerData = Application.getDataManager2().getObject("texts", "disclaimer", null, TextsDataObject.class);
+        TextsDataObject disclaimerData = Application.getDataManager().getObject("texts", "disclaimer", null, TextsDataObject.class);
 
         return mainView;
     }
@@ -409,7 +402,7 @@ public class ReporterFragment extends Fragment implements
     @Override
     public void onPause() {
         super.onPause();
-        Application.getDataManager2().removeListener(this, "texts");
+        Application.getDataManager().removeListener(this, "texts");
     }
 
     @Override
@@ -417,13 +410,12 @@ public class ReporterFragment extends Fragment implements
         if (requestCode == 999) {
             //When request is cancelled, the results array are empty
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                final ReporterFragment reporterView = this;
                 Handler handler = new Handler();
                 // Posted rather than called directly, so capture starts after this callback has
                 // returned.
                 handler.post(new Runnable() {
                     public void run() {
-                        runPendingAction(reporterView);
+                        startCapture();
                     }
                 });
             } else {
@@ -439,13 +431,13 @@ public class ReporterFragment extends Fragment implements
     public void onResume() {
         super.onResume();
         // Text refreshes are received only between onResume and onPause.
-        Application.getDataManager2().addListener(this, "texts", true);
+        Application.getDataManager().addListener(this, "texts", true);
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        Application.getTrackingHelper2().trackChapterPage("Reporter", "Reporter_index");
+        Application.getTrackingHelper().trackChapterPage("Reporter", "Reporter_index");
     }
 
     @Override
@@ -470,7 +462,7 @@ public class ReporterFragment extends Fragment implements
         if ((textsData != null) || refresh) {
             if (refresh) {
                 // If the reread returns null, the views keep their previous text.
-                textsData = Application.getDataManager2().getObject("texts", "reporter", null, TextsDataObject.class);
+                textsData = Application.getDataManager().getObject("texts", "reporter", null, TextsDataObject.class);
             }
             if (textsData != null) {
                 descriptionView.setText(textsData.getTitle());

@@ -160,7 +160,7 @@ public class TrafficFragment extends Fragment implements View.OnClickListener
 
 			// With titles of 6 and 11 characters, the weights are 6/17 ≈ 0.35 and 11/17 ≈ 0.65.
 			// The arrow container gets the same weight so the arrow stays under its tab.
-			float weight = ( ( float ) this.getString( this.titleIds.get( i ) ).length() ) / totalTabLength;
+			float weight = this.getString( this.titleIds.get( i ) ).length() / totalTabLength;
 			( ( LinearLayout.LayoutParams ) this.tabs[ i ].getLayoutParams() ).weight = weight;
 			( ( LinearLayout.LayoutParams ) ( ( RelativeLayout ) this.arrows[ i ].getParent() ).getLayoutParams() ).weight = weight;
 		}
@@ -191,7 +191,7 @@ public class TrafficFragment extends Fragment implements View.OnClickListener
 		// A page view is tracked only for an index that has a title.
 		if( ( page >= 0 ) && ( page < this.titleIds.size() ) )
 		{
-			Application.getTrackingHelper2().trackChapterPage( "Verkehr", "Verkehr::" + this.getString( this.titleIds.get( page ) ) );
+			Application.getTrackingHelper().trackChapterPage( "Verkehr", "Verkehr::" + this.getString( this.titleIds.get( page ) ) );
 		}
 
 		// scroll to top if this is traffic / streaker
@@ -332,9 +332,9 @@ public class TrafficFragment extends Fragment implements View.OnClickListener
 		public void onResume()
 		{
 			// Streaker pages listen on "streaker", public transport pages on "public_transport" and
-			// all other pages on "traffic". All branches use the same data manager.
+			// all other pages on "traffic".
 			super.onResume();
-			( this.pageId == StringRes.traffic_selector_streaker ? Application.getDataManager2() : Application.getDataManager2() )
+			Application.getDataManager()
 				.addListener( this, this.pageId == StringRes.traffic_selector_streaker ? "streaker" : this.pageId == StringRes.traffic_selector_publictransport ? "public_transport" : "traffic", true );
 		}
 
@@ -344,7 +344,7 @@ public class TrafficFragment extends Fragment implements View.OnClickListener
 		{
 			// This must use the same tag as onResume, or the listener stays registered.
 			super.onPause();
-			( this.pageId == StringRes.traffic_selector_streaker ? Application.getDataManager2() : Application.getDataManager2() )
+			Application.getDataManager()
 				.removeListener( this, this.pageId == StringRes.traffic_selector_streaker ? "streaker" : this.pageId == StringRes.traffic_selector_publictransport ? "public_transport" : "traffic" );
 		}
 
@@ -389,8 +389,7 @@ public class TrafficFragment extends Fragment implements View.OnClickListener
 						// transport pages it instead marks only the first item.
 						boolean addTitle = true;
 
-						List<DataObject> dataObjects = this.dataObjects;
-						for( DataObject dataObject : dataObjects )
+						for( DataObject dataObject : this.dataObjects )
 						{
 							if( ( this.pageId == StringRes.traffic_selector_streaker ) )
 							{
@@ -445,13 +444,13 @@ public class TrafficFragment extends Fragment implements View.OnClickListener
 			// Berlin, Brandenburg and public transport read subtypes of "traffic". Any other page
 			// id, including streaker, reads "streaker".
 			if( this.pageId == StringRes.traffic_selector_brandenburg )
-				return Application.getDataManager2().query( "traffic", "traffic_brandenburg", null, DataObject.class );
+				return Application.getDataManager().query( "traffic", "traffic_brandenburg", null, DataObject.class );
 			if( this.pageId == StringRes.traffic_selector_berlin )
-				return Application.getDataManager2().query( "traffic", "traffic_berlin", null, DataObject.class );
+				return Application.getDataManager().query( "traffic", "traffic_berlin", null, DataObject.class );
 			if( this.pageId == StringRes.traffic_selector_publictransport )
-				return Application.getDataManager2().query( "traffic", "public_transport", null, DataObject.class );
+				return Application.getDataManager().query( "traffic", "public_transport", null, DataObject.class );
 
-			return Application.getDataManager2().getData( "streaker", DataObject.class );
+			return Application.getDataManager().getData( "streaker", DataObject.class );
 		}
 
 		/** DataRefreshListener implementation. */

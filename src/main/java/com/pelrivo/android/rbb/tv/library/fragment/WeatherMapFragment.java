@@ -96,23 +96,6 @@ public class WeatherMapFragment extends Fragment implements DataRefreshListener<
         return false;
     }
 
-    // <editor-fold defaultstate="collapsed" desc="Util functions for nested classes">
-
-    @Nullable
-    public static WeatherMap getWeatherMap(@NonNull WeatherMapFragment owner) {
-        return owner.weatherMap;
-    }
-
-    public static void triggerSelectorBoxUpdate(@NonNull WeatherMapFragment owner) {
-        owner.updateSelectorBox();
-    }
-
-    public static void triggerMapUpdate(@NonNull WeatherMapFragment owner, @NonNull MetadataStore<WeatherTemperatureDataObject> data) {
-        owner.updateMapData(data);
-    }
-
-    // </editor-fold>
-
     @Override
     public void onDataRefresh(final String category, @NonNull final MetadataStore<WeatherTemperatureDataObject> data) {
         // Refresh callbacks are posted to the UI thread, and the view may have been destroyed by
@@ -126,11 +109,11 @@ public class WeatherMapFragment extends Fragment implements DataRefreshListener<
                     Log.d(getLogTag(), "return in onDataRefresh as view is destroyed");
                 } else {
                     if(Status.NEW.equals(data.getStatus())) {
-                        if (getWeatherMap(WeatherMapFragment.this) == null) {
+                        if (weatherMap == null) {
                             loadSorts();
-                            triggerSelectorBoxUpdate(WeatherMapFragment.this);
+                            updateSelectorBox();
                         } else {
-                            triggerMapUpdate(WeatherMapFragment.this, data);
+                            updateMapData(data);
                         }
                     }
                 }
@@ -210,7 +193,7 @@ public class WeatherMapFragment extends Fragment implements DataRefreshListener<
 
         // Removed here and re-added in onResume, so no refresh reaches a paused fragment. The
         // panel is hidden as well, so it comes back collapsed.
-        Application.getDataManager2().removeListener(this, "weather_temperature");
+        Application.getDataManager().removeListener(this, "weather_temperature");
 
         if(weatherMap != null && detailsLayout != null) {
             detailsLayout.setVisibility(View.GONE);
@@ -221,7 +204,7 @@ public class WeatherMapFragment extends Fragment implements DataRefreshListener<
     public void onResume() {
         super.onResume();
 
-        Application.getDataManager2().addListener(this, "weather_temperature", true);
+        Application.getDataManager().addListener(this, "weather_temperature", true);
     }
 
     /* (non-Javadoc)
@@ -312,7 +295,7 @@ public class WeatherMapFragment extends Fragment implements DataRefreshListener<
             }
             detailsTable.removeAllViews();
 
-            for (WeatherTemperatureDataObject entry : Application.getDataManager2().query("db", "SELECT * FROM data WHERE typ='weather' AND subtyp='temp' AND sort='" + selectedSort + "' AND k1 = '" + inflater.getContext().getString(pageId) + "' ORDER BY k2", WeatherTemperatureDataObject.class)) {
+            for (WeatherTemperatureDataObject entry : Application.getDataManager().query("db", "SELECT * FROM data WHERE typ='weather' AND subtyp='temp' AND sort='" + selectedSort + "' AND k1 = '" + inflater.getContext().getString(pageId) + "' ORDER BY k2", WeatherTemperatureDataObject.class)) {
                 View row = inflater.inflate(LayoutRes.include_weather_map_details_row, detailsTable, false);
 
                 if(StringUtils.isNotEmpty(entry.getI1()) && entry.getI1().equalsIgnoreCase("1")) {
@@ -353,12 +336,12 @@ public class WeatherMapFragment extends Fragment implements DataRefreshListener<
 
         if(!sorts.isEmpty()) {
             String sort = sorts.get(0).getValue("sort");
-            List<WeatherTemperatureDataObject> weatherData = Application.getDataManager2().query("db", "SELECT * FROM data WHERE typ='weather' AND subtyp='temp' AND sort='" + sort + "' AND k1 = '" + inflater.getContext().getString(pageId) + "'", WeatherTemperatureDataObject.class);
+            List<WeatherTemperatureDataObject> weatherData = Application.getDataManager().query("db", "SELECT * FROM data WHERE typ='weather' AND subtyp='temp' AND sort='" + sort + "' AND k1 = '" + inflater.getContext().getString(pageId) + "'", WeatherTemperatureDataObject.class);
 
             // The Brandenburg map gets an extra marker from the Berlin Tempelhof row with the
             // lowest sort, relabelled "Berlin".
             if (pageId == StringRes.weather_selector_brandenburg) {
-                List<WeatherTemperatureDataObject> berlinData = Application.getDataManager2().query("db", "SELECT * FROM data WHERE typ='weather' AND subtyp='temp' AND k1 = 'Berlin' AND k2='Tempelhof' ORDER BY sort", WeatherTemperatureDataObject.class);
+                List<WeatherTemperatureDataObject> berlinData = Application.getDataManager().query("db", "SELECT * FROM data WHERE typ='weather' AND subtyp='temp' AND k1 = 'Berlin' AND k2='Tempelhof' ORDER BY sort", WeatherTemperatureDataObject.class);
                 if (berlinData != null && !berlinData.isEmpty()) {
                     WeatherTemperatureDataObject berlinEntry = berlinData.get(0);
                     berlinEntry.setK2("Berlin");
@@ -373,7 +356,7 @@ public class WeatherMapFragment extends Fragment implements DataRefreshListener<
 
     public final void loadSorts() {
         // Distinct sort values in ascending order; each becomes one day slot.
-        sorts = Application.getDataManager2().query("db", "SELECT DISTINCT sort FROM data WHERE typ='weather' AND subtyp='temp' ORDER BY sort", DataObject.class);
+        sorts = Application.getDataManager().query("db", "SELECT DISTINCT sort FROM data WHERE typ='weather' AND subtyp='temp' ORDER BY sort", DataObject.class);
     }
 
     /**
@@ -407,10 +390,10 @@ public class WeatherMapFragment extends Fragment implements DataRefreshListener<
             if (!state.isEmpty()) {
                 final String pageName = "Wetter" + "::" + getString(pageId);
                 String contentId = pageName + "::" + state;
-                Application.getTrackingHelper2().trackChapterPage(pageName, contentId);
+                Application.getTrackingHelper().trackChapterPage(pageName, contentId);
             } else {
                 final String pageName = "Wetter" + "::" + getString(pageId);
-                Application.getTrackingHelper2().trackChapterPage("Wetter", pageName);
+                Application.getTrackingHelper().trackChapterPage("Wetter", pageName);
             }
         }
     }

@@ -3,6 +3,7 @@ package com.pelrivo.android.rbb.tv.library.activity.landscape;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.media.AudioManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -86,18 +87,17 @@ public class MainActivity extends com.pelrivo.android.rbb.tv.library.activity.Ma
      * image is shown while loading, on error and without such a row.
      */
     public final void loadModeratorPic() {
-        List<ConfigDataObject> data = Application.getDataManager2().query("db", "SELECT * FROM data WHERE typ='config' AND k1 = 'moderatorpic2'", ConfigDataObject.class);
+        List<ConfigDataObject> data = Application.getDataManager().query("db", "SELECT * FROM data WHERE typ='config' AND k1 = 'moderatorpic2'", ConfigDataObject.class);
         RequestCreator req = null;
         if (data != null && data.size() > 0) {
-            data.get(0).getK1();
             String k2 = data.get(0).getK2();
             req = Application.getInstance().getNetworkClient().load(k2);
         } else {
             req = Application.getInstance().getNetworkClient().load((String) null);
         }
 
-        req.placeholder(ContextCompat.getDrawable(MainActivity.this, Application.getResourceHelper2().getPlaceholderResId()));
-        req.error(ContextCompat.getDrawable(MainActivity.this, Application.getResourceHelper2().getPlaceholderResId()));
+        req.placeholder(ContextCompat.getDrawable(MainActivity.this, Application.getResourceHelper().getPlaceholderResId()));
+        req.error(ContextCompat.getDrawable(MainActivity.this, Application.getResourceHelper().getPlaceholderResId()));
         req.into(this.moderatorImage);
     }
 
@@ -124,8 +124,8 @@ public class MainActivity extends com.pelrivo.android.rbb.tv.library.activity.Ma
     public void onCreate(Bundle savedInstanceState) {
         // This calls createWithDeepLink instead of super.onCreate, hence the suppressed lint check.
         super.createWithDeepLink(savedInstanceState);
-        // Stream 3 is AudioManager.STREAM_MUSIC, so the volume keys adjust media volume.
-        this.setVolumeControlStream(3);
+        // The volume keys adjust media volume.
+        this.setVolumeControlStream(AudioManager.STREAM_MUSIC);
         this.setContentView(LayoutRes.activity_main);
         this.scrollView = (HorizontalScrollView) this.findViewById(ViewIds.activity_main_main_scroll);
         this.tabManager = new TabsAndDetailsManager(this, null, ViewIds.activity_main_content, null, true);
@@ -142,7 +142,7 @@ public class MainActivity extends com.pelrivo.android.rbb.tv.library.activity.Ma
         // This is the horizontal scroll distance that brings the sidebar into view: 350dp in
         // pixels.
         this.sidebarOffset = DisplayUtils2.dpToPx(this.getApplicationContext(), 350F);
-        this.findViewById(ViewIds.activity_main_content).getLayoutParams().width = Application.getDimensionHelper2(this.getApplicationContext()).getContentWidth();
+        this.findViewById(ViewIds.activity_main_content).getLayoutParams().width = Application.getDimensionHelper(this.getApplicationContext()).getContentWidth();
         // moderatorImage must be found before loadModeratorPic, which loads into it.
         this.moderatorImage = (ImageView) this.findViewById(ViewIds.activity_main_mods);
         this.loadModeratorPic();
@@ -196,14 +196,14 @@ public class MainActivity extends com.pelrivo.android.rbb.tv.library.activity.Ma
         super.pauseTracking();
         // Pairs with the registration in onResume, so config updates arrive only while the
         // activity is resumed.
-        Application.getDataManager2().removeListener(this, "config");
+        Application.getDataManager().removeListener(this, "config");
     }
 
     @Override
     @SuppressLint("MissingSuperCall")
     public void onResume() {
         super.resumeTracking();
-        Application.getDataManager2().addListener(this, "config", false);
+        Application.getDataManager().addListener(this, "config", false);
     }
 
     @Override

@@ -56,18 +56,18 @@ public class DTCFragmentLandscape extends ListFragment implements DataRepository
 
             // The current objects are loaded before registering, so the list shows at once and
             // later changes come through onDataRefresh.
-            this.data = Application.getDataManager2().getData(this.category, DTCDataObject.class);
+            this.data = Application.getDataManager().getData(this.category, DTCDataObject.class);
             this.refreshList(null, true);
-            Application.getDataManager2().addListener(this, this.category, true);
+            Application.getDataManager().addListener(this, this.category, true);
 
             if (this.category.equals("dtc_start")) {
-                Application.getTrackingHelper2().trackChapterPage("Startseite", "Startseite_index");
+                Application.getTrackingHelper().trackChapterPage("Startseite", "Startseite_index");
             } else if (this.category.equals("news")) {
-                Application.getTrackingHelper2().trackChapterPage("Nachrichten", "Nachrichten_index");
+                Application.getTrackingHelper().trackChapterPage("Nachrichten", "Nachrichten_index");
             } else if (this.category.equals("dtc_landschleicher")) {
-                Application.getTrackingHelper2().trackChapterPage("Landschleicher", "Landschleicher_index");
+                Application.getTrackingHelper().trackChapterPage("Landschleicher", "Landschleicher_index");
             } else if (this.category.equals("dtc_ausflugstipps")) {
-                Application.getTrackingHelper2().trackChapterPage("Ausflugstipps", "Ausflugstipps_index");
+                Application.getTrackingHelper().trackChapterPage("Ausflugstipps", "Ausflugstipps_index");
             }
         }
     }
@@ -113,7 +113,7 @@ public class DTCFragmentLandscape extends ListFragment implements DataRepository
 
         // This covers the case where the category arrived before the view was created.
         if (category != null) {
-            this.data = Application.getDataManager2().getData(this.category, DTCDataObject.class);
+            this.data = Application.getDataManager().getData(this.category, DTCDataObject.class);
         }
 
         return root;
@@ -125,7 +125,7 @@ public class DTCFragmentLandscape extends ListFragment implements DataRepository
         // The listener is removed here and added again in onResume, so updates only arrive while
         // the fragment is resumed.
         if (this.category != null) {
-            Application.getDataManager2().removeListener(this, this.category);
+            Application.getDataManager().removeListener(this, this.category);
         }
     }
 
@@ -133,15 +133,15 @@ public class DTCFragmentLandscape extends ListFragment implements DataRepository
     public void onResume() {
         super.onResume();
         if (this.category != null) {
-            Application.getDataManager2().addListener(this, this.category, true);
+            Application.getDataManager().addListener(this, this.category, true);
             if (this.category.equals("dtc_start")) {
-                Application.getTrackingHelper2().trackChapterPage("Startseite", "Startseite_index");
+                Application.getTrackingHelper().trackChapterPage("Startseite", "Startseite_index");
             } else if (this.category.equals("news")) {
-                Application.getTrackingHelper2().trackChapterPage("Nachrichten", "Nachrichten_index");
+                Application.getTrackingHelper().trackChapterPage("Nachrichten", "Nachrichten_index");
             } else if (this.category.equals("dtc_landschleicher")) {
-                Application.getTrackingHelper2().trackChapterPage("Landschleicher", "Landschleicher_index");
+                Application.getTrackingHelper().trackChapterPage("Landschleicher", "Landschleicher_index");
             } else if (this.category.equals("dtc_ausflugstipps")) {
-                Application.getTrackingHelper2().trackChapterPage("Ausflugstipps", "Ausflugstipps_index");
+                Application.getTrackingHelper().trackChapterPage("Ausflugstipps", "Ausflugstipps_index");
             }
         }
     }
@@ -175,7 +175,7 @@ public class DTCFragmentLandscape extends ListFragment implements DataRepository
         // Data is reloaded from the repository only on a full refresh. Otherwise the current data
         // is rebuilt as is.
         if (refreshAllNewsEntries && fullRefresh) {
-            this.data = Application.getDataManager2().getData(this.category, DTCDataObject.class);
+            this.data = Application.getDataManager().getData(this.category, DTCDataObject.class);
         }
         items.clear();
         if (this.data == null) {
@@ -193,19 +193,19 @@ public class DTCFragmentLandscape extends ListFragment implements DataRepository
             for (DTCDataObject dataObject : data) {
                 singleCount--;
                 if (single) {
-                    DoubleTopItemAdapter c = new DoubleTopItemAdapter(getActivity(),
+                    DoubleTopItemAdapter topItem = new DoubleTopItemAdapter(getActivity(),
                             inflater,
                             dataObject);
-                    items.add(c);
+                    items.add(topItem);
                     single = false;
                     continue;
                 }
                 if (hasPrevious) {
-                    DoubleListItem a = new DoubleListItem(getActivity(),
+                    DoubleListItem pairItem = new DoubleListItem(getActivity(),
                             inflater,
                             previous,
                             dataObject);
-                    items.add(a);
+                    items.add(pairItem);
                     hasPrevious = false;
                     continue;
                 }
@@ -213,11 +213,11 @@ public class DTCFragmentLandscape extends ListFragment implements DataRepository
                 // partner and is passed twice to fill both slots.
                 if (singleCount == 0) {
                     Log.d("the last?", "the last?");
-                    LastDoubleListItem h = new LastDoubleListItem(getActivity(),
+                    LastDoubleListItem lastItem = new LastDoubleListItem(getActivity(),
                             inflater,
                             dataObject,
                             dataObject);
-                    items.add(h);
+                    items.add(lastItem);
                 }
                 // set previous
                 previous = dataObject;

@@ -63,12 +63,12 @@ public class WeatherMap extends RelativeLayout {
 			// Brandenburg names are tried only when Brandenburg is selected. Otherwise the Berlin
 			// names are tried, and a Berlin match with Brandenburg selected finds no view below.
 			// The containsName guard is needed because valueOf throws on an unknown name.
-			if( selectedRegion == StringRes.weather_selector_brandenburg && com.pelrivo.android.rbb.tv.library.widget.util.WeatherMap.BrandenburgPosition.containsName(data.getK2Identifier()) ) {
-				position  = com.pelrivo.android.rbb.tv.library.widget.util.WeatherMap.BrandenburgPosition.valueOf(data.getK2Identifier());
+			if( selectedRegion == StringRes.weather_selector_brandenburg && BrandenburgPosition.containsName(data.getK2Identifier()) ) {
+				position  = BrandenburgPosition.valueOf(data.getK2Identifier());
 			}
-			else if( com.pelrivo.android.rbb.tv.library.widget.util.WeatherMap.BerlinPosition.containsName(data.getK2Identifier()) )
+			else if( BerlinPosition.containsName(data.getK2Identifier()) )
 			{
-				position = com.pelrivo.android.rbb.tv.library.widget.util.WeatherMap.BerlinPosition.valueOf(data.getK2Identifier());
+				position = BerlinPosition.valueOf(data.getK2Identifier());
 			}
 			else
 			{
@@ -121,7 +121,7 @@ public class WeatherMap extends RelativeLayout {
 		if( largeScreen ) {
 
 			int screenWidth = DisplayUtils2.dpToPx( context, 330f );
-			int screenHeight = 	Application.getDimensionHelper2(getContext()).getHeight();
+			int screenHeight = 	Application.getDimensionHelper(getContext()).getHeight();
 			int imageWidth = DisplayUtils2.dpToPx( context, 324f );
 			int imageHeight = DisplayUtils2.dpToPx( context, 269f );
 
