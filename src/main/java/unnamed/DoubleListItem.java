@@ -203,7 +203,7 @@ public class DoubleListItem implements ListItem, View.OnClickListener {
                 @Override
                 public void onClick(View v) {
                     // The shared text is the title, a blank line, then the share link.
-                    ShareHelper.shareText(getActivity(DoubleListItem.this), new ShareHelper.ShareContent("", DoubleListItem.getLeftData(DoubleListItem.this).getTitle() + "\n\n" + DoubleListItem.getLeftData(DoubleListItem.this).getShareLink()));
+                    ShareHelper.shareText(activity, new ShareHelper.ShareContent("", leftData.getTitle() + "\n\n" + leftData.getShareLink()));
                 }
             });
         } else {
@@ -214,7 +214,7 @@ public class DoubleListItem implements ListItem, View.OnClickListener {
             view.findViewById(listitem_double_2_share_btn).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ShareHelper.shareText(getActivity(DoubleListItem.this), new ShareHelper.ShareContent("", DoubleListItem.getRightData(DoubleListItem.this).getTitle() + "\n\n" + DoubleListItem.getRightData(DoubleListItem.this).getShareLink()));
+                    ShareHelper.shareText(activity, new ShareHelper.ShareContent("", rightData.getTitle() + "\n\n" + rightData.getShareLink()));
                 }
             });
         } else {
@@ -338,20 +338,5 @@ public class DoubleListItem implements ListItem, View.OnClickListener {
         public TextView teaser2;
         public TextView moreTitle2;
         public ImageView moreArrow2;
-    }
-
-    /**
-     * Static accessors that the anonymous share listeners use to reach this item's fields.
-     */
-    public static Activity getActivity(DoubleListItem doubleListItem) {
-        return doubleListItem.activity;
-    }
-
-    public static DTCDataObject getLeftData(DoubleListItem doubleListItem) {
-        return doubleListItem.leftData;
-    }
-
-    public static DTCDataObject getRightData(DoubleListItem doubleListItem) {
-        return doubleListItem.rightData;
     }
 }

@@ -31,14 +31,6 @@ public class DoubleTopItemAdapter implements ListItem, View.OnClickListener {
     this.data = data;
   }
 
-  public static Activity getActivity(DoubleTopItemAdapter adapter) {
-    return adapter.activity;
-  }
-
-  public static DTCDataObject getData(DoubleTopItemAdapter adapter) {
-    return adapter.data;
-  }
-
   @Override
   public int getViewType() {
     // View type 2 of the list: DoubleListItem rows are 0 and the last single row is 1.
@@ -149,9 +141,9 @@ public class DoubleTopItemAdapter implements ListItem, View.OnClickListener {
                 @Override
                 public void onClick(View v) {
                   ShareHelper.shareText(
-                      getActivity(DoubleTopItemAdapter.this),
+                      activity,
                       new ShareHelper.ShareContent(
-                          "", getData(DoubleTopItemAdapter.this).getTitle() + "\n\n" + getData(DoubleTopItemAdapter.this).getShareLink()));
+                          "", data.getTitle() + "\n\n" + data.getShareLink()));
                 }
               });
     } else {
