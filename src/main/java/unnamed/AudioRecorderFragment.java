@@ -192,20 +192,18 @@ public class AudioRecorderFragment extends Fragment implements View.OnClickListe
         if (audioDir != null) {
             try {
                 File tempFile = File.createTempFile(fileName, ".mpg4", audioDir);
-                String tag = TAG;
                 StringBuilder logBuilder = new StringBuilder();
                 logBuilder.append("use audio file: ");
                 logBuilder.append(tempFile.getAbsolutePath());
-                Log.d(tag, logBuilder.toString());
+                Log.d(TAG, logBuilder.toString());
                 return tempFile;
             } catch (Exception e) {
-                String tag = TAG;
                 StringBuilder errorBuilder = new StringBuilder();
                 errorBuilder.append("cannot create temp file in: ");
                 errorBuilder.append(audioDir);
                 errorBuilder.append("/");
                 errorBuilder.append(fileName);
-                Log.i(tag, errorBuilder.toString());
+                Log.i(TAG, errorBuilder.toString());
             }
         }
         return null;

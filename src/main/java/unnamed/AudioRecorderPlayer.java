@@ -121,7 +121,6 @@ public class AudioRecorderPlayer implements MediaPlayer.OnCompletionListener, Me
         }
         player.setOnCompletionListener(this);
         player.start();
-        long startTime = System.currentTimeMillis();
         state = State.Playing;
         for (PlaybackListener listener : listeners) {
             listener.onPlaybackStarted();
@@ -179,7 +178,6 @@ public class AudioRecorderPlayer implements MediaPlayer.OnCompletionListener, Me
         }
         // recorder is nulled after release, so a second stopRecording only logs.
         recorder.stop();
-        long endTime = System.currentTimeMillis();
         recorder.release();
         recorder = null;
         state = State.None;

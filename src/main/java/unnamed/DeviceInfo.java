@@ -76,9 +76,8 @@ public final class DeviceInfo {
 
     densityDpi = metrics.densityDpi;
 
-    int screenLayoutCast = resources.getConfiguration().screenLayout;
     // Keeps only the size bits of screenLayout and drops the other flags packed into the same int.
-    screenLayout = screenLayoutCast & Configuration.SCREENLAYOUT_SIZE_MASK;
+    screenLayout = resources.getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
 
     Locale locale = Locale.getDefault();
     language = locale.getLanguage();

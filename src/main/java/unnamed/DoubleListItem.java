@@ -241,8 +241,7 @@ public class DoubleListItem implements ListItem, View.OnClickListener {
                 leftData.putValue("DATA_KEY", leftData.getHtml());
                 ((MainActivity) activity).showTabDetails(1, leftData);
             } else if (leftData.hasTabLink()) {
-                final MainActivity mainActivity = (MainActivity) activity;
-                mainActivity.selectTab(leftData.getTabLink());
+                ((MainActivity) activity).selectTab(leftData.getTabLink());
             } else {
                 Log.w(TAG, "got click on overlay list item with no data to show");
             }
@@ -256,11 +255,9 @@ public class DoubleListItem implements ListItem, View.OnClickListener {
                 rightData.putValue("DATE_KEY", rightData.getDate());
                 rightData.putValue("DESCRIPTION_KEY", rightData.getDescription());
                 rightData.putValue("DATA_KEY", rightData.getHtml());
-                final MainActivity mainActivity = (MainActivity) activity;
-                mainActivity.showTabDetails(1, rightData);
+                ((MainActivity) activity).showTabDetails(1, rightData);
             } else if (rightData.hasTabLink()) {
-                final MainActivity mainActivity = (MainActivity) activity;
-                mainActivity.selectTab(rightData.getTabLink());
+                ((MainActivity) activity).selectTab(rightData.getTabLink());
             } else {
                 Log.w(TAG, "got click on overlay list item with no data to show");
             }
@@ -274,8 +271,7 @@ public class DoubleListItem implements ListItem, View.OnClickListener {
                 leftData.putValue("DATE_KEY", leftData.getDate());
                 leftData.putValue("DESCRIPTION_KEY", leftData.getDescription());
                 leftData.putValue("DATA_KEY", leftData.getHtml());
-                final MainActivity mainActivity = (MainActivity) activity;
-                mainActivity.showTabDetails(1, leftData);
+                ((MainActivity) activity).showTabDetails(1, leftData);
             } else if (leftData.hasTabLink()) {
                 ((MainActivity) activity).selectTab(leftData.getTabLink());
             } else {
@@ -289,11 +285,9 @@ public class DoubleListItem implements ListItem, View.OnClickListener {
                 rightData.putValue("DATE_KEY", rightData.getDate());
                 rightData.putValue("DESCRIPTION_KEY", rightData.getDescription());
                 rightData.putValue("DATA_KEY", rightData.getHtml());
-                final MainActivity mainActivity = (MainActivity) activity;
-                mainActivity.showTabDetails(1, rightData);
+                ((MainActivity) activity).showTabDetails(1, rightData);
             } else if (rightData.hasTabLink()) {
-                final MainActivity mainActivity = (MainActivity) activity;
-                mainActivity.selectTab(rightData.getTabLink());
+                ((MainActivity) activity).selectTab(rightData.getTabLink());
             } else {
                 Log.w(TAG, "got click on overlay title with no data to show");
             }
@@ -301,16 +295,14 @@ public class DoubleListItem implements ListItem, View.OnClickListener {
         // The more title and arrow open the more link, and are logged when there is none.
         if (viewId == listitem_double_more_title1 || viewId == listitem_double_more_arrow1) {
             if (leftData.hasMoreLink()) {
-                final MainActivity mainActivity = (MainActivity) activity;
-                mainActivity.selectTab(leftData.getMoreLink());
+                ((MainActivity) activity).selectTab(leftData.getMoreLink());
             } else {
                 Log.w(TAG, "got click on left double more title with no data to show");
             }
         }
         if (viewId == listitem_double_more_title2 || viewId == listitem_double_more_arrow2) {
             if (rightData.hasMoreLink()) {
-                final MainActivity mainActivity = (MainActivity) activity;
-                mainActivity.selectTab(rightData.getMoreLink());
+                ((MainActivity) activity).selectTab(rightData.getMoreLink());
             } else {
                 Log.w(TAG, "got click on left double more title with no data to show");
             }

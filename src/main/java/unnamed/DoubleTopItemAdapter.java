@@ -43,9 +43,7 @@ public class DoubleTopItemAdapter implements ListItem, View.OnClickListener {
     View view = convertView;
 
     if (view == null) {
-      LayoutInflater listitemInflater = inflater;
-      int listitemDoubleTop = LayoutRes.listitem_double_top;
-      view = listitemInflater.inflate(listitemDoubleTop,null);
+      view = inflater.inflate(LayoutRes.listitem_double_top, null);
 
       holder = new ViewHolder();
       holder.image = view.findViewById(ViewIds.listitem_double_image);

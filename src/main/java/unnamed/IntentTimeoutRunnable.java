@@ -17,8 +17,6 @@ public final class IntentTimeoutRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ServiceHandler service = this.service;
-        Intent intent = this.intent;
         String intentAction = intent.getAction();
         // Capacity is the action length plus the 61 characters of the two fixed parts; a null
         // action is sized and printed as "null".
