@@ -108,9 +108,9 @@ public class DataConfig {
                     // and is passed to init as is.
                     String configFile = props.getProperty("data.source." + source + ".config.file", null);
 
-                    // newInstance2 returns null on any reflection failure, so a bad class name
+                    // newInstance returns null on any reflection failure, so a bad class name
                     // skips this source instead of aborting the load.
-                    DataSource2 ds = newInstance2(coreClass, DataSource2.class);
+                    DataSource2 ds = newInstance(coreClass, DataSource2.class);
                     if (ds != null) {
                         ds.init(context, configFile);
                         dataSources.put(source, ds);
@@ -134,7 +134,7 @@ public class DataConfig {
                         continue;
                     }
 
-                    UpdateStrategy us = newInstance2(coreClass, UpdateStrategy.class);
+                    UpdateStrategy us = newInstance(coreClass, UpdateStrategy.class);
                     if (us != null) {
                         updateStrategies.put(strategy, us);
                     } else {
@@ -157,7 +157,7 @@ public class DataConfig {
                         continue;
                     }
 
-                    ResourceLoader dl = newInstance2(coreClass, ResourceLoader.class);
+                    ResourceLoader dl = newInstance(coreClass, ResourceLoader.class);
                     if (dl != null) {
                         dataLoaders.put(loader, dl);
                     } else {
@@ -315,7 +315,7 @@ public class DataConfig {
     }
 
     @SuppressWarnings("unchecked")
-    public final <T> T newInstance2(String argClassName, Class<T> type) {
+    public final <T> T newInstance(String argClassName, Class<T> type) {
         Class<?> clazz;
         try {
             clazz = Class.forName(argClassName);
@@ -660,5 +660,5 @@ public class DataConfig {
     public static Map getDataSourcesOf(DataConfig o) {return o.dataSources;}
     public static Map getUpdateStrategiesOf(DataConfig o) {return o.updateStrategies;}
     public static Map getDataLoadersOf(DataConfig o) {return o.dataLoaders;}
-    public static Object createInstance(DataConfig o, String name, Class type) {return o.newInstance2(name, type);}
+    public static Object createInstance(DataConfig o, String name, Class type) {return o.newInstance(name, type);}
 }
