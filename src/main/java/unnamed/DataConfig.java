@@ -447,7 +447,7 @@ public class DataConfig {
          */
         public DataSourceWriter getWriter() {
             if (writer == null) {
-                writer = (DataSourceWriter) DataConfig.createInstance(DataConfig.this, this.writerName, DataSourceWriter.class);
+                writer = newInstance(this.writerName, DataSourceWriter.class);
             }
 
             return writer;
@@ -537,12 +537,12 @@ public class DataConfig {
          */
         public boolean shouldUpdate() {
             if (updateConfig == null || !this.updateConfig.isUpdatable()) {
-                Logger.debug(DataConfig.getTag(), "skip " + name + " update");
+                Logger.debug(TAG, "skip " + name + " update");
                 return false;
            }
 
             if(updateConfig.isDynamic() && listeners.isEmpty()) {
-                Logger.debug(DataConfig.getTag(), "skip " + name + " update as it is dynamic and no listener is available");
+                Logger.debug(TAG, "skip " + name + " update as it is dynamic and no listener is available");
                 return false;
             }
 
@@ -551,14 +551,14 @@ public class DataConfig {
             long now = new Date().getTime();
             
             boolean ret = lastUpdate == -1 || target < now;
-            Logger.debug(DataConfig.getTag(), "should " + name + "|" + lastUpdate + "|" +  
+            Logger.debug(TAG, "should " + name + "|" + lastUpdate + "|" +  
                 this.updateConfig.getRefresh() + "|" + updating + " be updated? "  + target + " < " + now + " => " + ret);
             return ret;
         }
 
         public void setUpdateUrl(String aURL) {
             if (this.updateConfig == null) {
-                Logger.warn(DataConfig.getTag(), "can't set data url for [" + name + "] as it has no data update config");
+                Logger.warn(TAG, "can't set data url for [" + name + "] as it has no data update config");
             } else {
                 this.updateConfig.setUrl(aURL);
             }
@@ -622,7 +622,7 @@ public class DataConfig {
          */
         public ResultFactory getProcessor() {
             if(this.processor == null) {
-                this.processor = (ResultFactory) DataConfig.createInstance(DataConfig.this, processorName, ResultFactory.class);
+                this.processor = newInstance(processorName, ResultFactory.class);
             }
 
             return this.processor;
@@ -652,13 +652,4 @@ public class DataConfig {
             this.strategy = aStrategy;
         }
     }
-
-    public static String getTag() {return TAG;}
-    /**
-     * These return the instance's own maps, so changes made through them affect this config.
-     */
-    public static Map getDataSourcesOf(DataConfig o) {return o.dataSources;}
-    public static Map getUpdateStrategiesOf(DataConfig o) {return o.updateStrategies;}
-    public static Map getDataLoadersOf(DataConfig o) {return o.dataLoaders;}
-    public static Object createInstance(DataConfig o, String name, Class type) {return o.newInstance(name, type);}
 }
