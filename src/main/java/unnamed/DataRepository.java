@@ -34,7 +34,7 @@ public class DataRepository {
         dataConfig.load(context);
     }
 
-    public DataConfig getNetworkClient() {
+    public DataConfig getDataConfig() {
         return dataConfig;
     }
 

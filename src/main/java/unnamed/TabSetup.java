@@ -163,7 +163,7 @@ public class TabSetup {
     }
 
     public static void reloadDataConfiguration(final Context c, List<TabConfigDataObject> tabConfigs) {
-        DataConfig cfg = Application.getDataManager2().getNetworkClient();
+        DataConfig cfg = Application.getDataManager2().getDataConfig();
         final String baseUrl = Application.getCurrentBaseUrl2().replace("{para}", "typ={DATATYP}&ver={ver}");
 
         Map<String, DataConfig.DataConfigEntry> configs = new HashMap<String, DataConfig.DataConfigEntry>();

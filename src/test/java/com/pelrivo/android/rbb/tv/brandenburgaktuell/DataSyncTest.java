@@ -210,7 +210,7 @@ public class DataSyncTest {
         // the app started again with db.version raised to 2
         Properties properties = new Properties();
         properties.load(RuntimeEnvironment.getApplication().getAssets().open("db.properties"));
-        DbDataSource source = (DbDataSource) repository.getNetworkClient().getDataSource("db");
+        DbDataSource source = (DbDataSource) repository.getDataConfig().getDataSource("db");
         source.close();
         source.dbHelper = source.new DatabaseHelper(RuntimeEnvironment.getApplication(), "data.db", 2, properties);
         assertEquals(List.of("first"), newsTitles());

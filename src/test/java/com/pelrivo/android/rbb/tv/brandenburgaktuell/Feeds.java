@@ -56,7 +56,7 @@ final class Feeds extends Dispatcher implements DataRepository.DataRefreshListen
         Logger.getLogger(MockWebServer.class.getName()).setLevel(Level.WARNING);
         server.setDispatcher(this);
         server.start();
-        for (DataConfig.DataConfigEntry entry : Application.getDataManager2().getNetworkClient().getAllConfigs().values()) {
+        for (DataConfig.DataConfigEntry entry : Application.getDataManager2().getDataConfig().getAllConfigs().values()) {
             if (entry.getUpdateUrl() != null) {
                 entry.setUpdateUrl(base() + new URL(entry.getUpdateUrl()).getFile());
             }
@@ -123,7 +123,7 @@ final class Feeds extends Dispatcher implements DataRepository.DataRefreshListen
     void loadConfig() throws InterruptedException {
         DataRepository data = Application.getDataManager2();
         List<String> due = new ArrayList<>();
-        for (Map.Entry<String, DataConfig.DataConfigEntry> entry : data.getNetworkClient().getAllConfigs().entrySet()) {
+        for (Map.Entry<String, DataConfig.DataConfigEntry> entry : data.getDataConfig().getAllConfigs().entrySet()) {
             if (entry.getValue().shouldUpdate()) {
                 due.add(entry.getKey());
                 data.addListener(this, entry.getKey());
