@@ -33,8 +33,8 @@ public class EventBus implements Subscriber, Publisher {
     this.defaultExecutor = arg;
   }
 
-  public static void notifySubscriber(Entry entry, Event listener) {
-    ((EventHandler) entry.getKey()).handle(listener);
+  public static void notifySubscriber(Entry entry, Event event) {
+    ((EventHandler) entry.getKey()).handle(event);
   }
 
   @Override
