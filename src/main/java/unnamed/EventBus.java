@@ -29,8 +29,8 @@ public class EventBus implements Subscriber, Publisher {
   public Queue<Event<?>> pendingEvents = new ArrayDeque<>();
   public final Executor defaultExecutor;
 
-  public EventBus(Executor arg) {
-    this.defaultExecutor = arg;
+  public EventBus(Executor defaultExecutor) {
+    this.defaultExecutor = defaultExecutor;
   }
 
   public static void notifySubscriber(Entry entry, Event event) {
