@@ -67,10 +67,10 @@ public class 		AtInternetTracker {
 
 			// Secure mode is used only when this flag is set and a secure subdomain exists;
 			// otherwise secure is false.
-			boolean	gdgrequiremGdprConsent = data.getBoolean("atinternet.subdomain.useSecureConnection", false);
+			boolean	useSecureConnection = data.getBoolean("atinternet.subdomain.useSecureConnection", false);
 			// Tracker
 			if ( StringUtils.isNotEmpty(attableLink) && StringUtils.isNotEmpty(attSiteid)) {
-				if ( gdgrequiremGdprConsent && StringUtils.isNotEmpty(attableLinkSSL)) {
+				if ( useSecureConnection && StringUtils.isNotEmpty(attableLinkSSL)) {
 					tracker = ATInternet.getInstance().getTracker("defaultTracker", new HashMap<String, Object>() {{
 						put("log", attableLink);
 						put("logSSL", attableLinkSSL);
