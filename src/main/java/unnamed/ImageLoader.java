@@ -20,7 +20,7 @@ public interface ImageLoader {
      *
      * @throws IOException If the image cannot be loaded.
      */
-    ImageResult loadImage(Uri uri, int maxTryNr) throws IOException;
+    ImageResult loadImage(Uri uri, int networkPolicy) throws IOException;
 
     /**
      * Result of loading an image.
@@ -66,12 +66,11 @@ public interface ImageLoader {
         public final boolean retryable;
         public final int responseCode;
 
-        public ResponseException(String message, int code, int responseCode) {
+        public ResponseException(String message, int networkPolicy, int responseCode) {
             super(message);
             this.responseCode = responseCode;
-            // code is the request's network policy; the flag is set for an offline-only request,
-            // while responseCode keeps the separate third argument unchanged.
-            this.retryable = NetworkPolicy.isOfflineOnly(code);
+            // The flag is set for an offline-only request.
+            this.retryable = NetworkPolicy.isOfflineOnly(networkPolicy);
         }
 
     }
