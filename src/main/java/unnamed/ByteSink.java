@@ -12,7 +12,7 @@ import okio.Source;
  * A sink whose write methods return the sink itself so calls can be chained.
  */
 public interface ByteSink extends Sink, WritableByteChannel {
-    Buffer buffer2();
+    Buffer buffer();
 
     /**
      * The writers return a ByteSink so calls can be chained, e.g. writeInt(1).writeUtf8(s).
@@ -36,7 +36,7 @@ public interface ByteSink extends Sink, WritableByteChannel {
 
     ByteSink writeDecimalLong(long v) throws IOException;
 
-    ByteSink write2(byte[] bytes) throws IOException;
+    ByteSink write(byte[] bytes) throws IOException;
 
     ByteSink write(ByteString byteString) throws IOException;
 
