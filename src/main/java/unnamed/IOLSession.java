@@ -19,7 +19,7 @@ import org.json.JSONArray;
 public final class IOLSession {
     public static IOLSession instance;
 
-    public boolean unused;
+    public boolean firstStart;
     public int sessionDepth;
     public boolean foreground;
     public volatile boolean enabled;
@@ -56,7 +56,7 @@ public final class IOLSession {
         tertiaryIdentifier = internalSecondaryOfferId;
         enabled = logEnabled;
         DeviceIdPolicy.setDebug(enableDebug);
-        unused = true;
+        firstStart = true;
         sessionDepth = 0;
         foreground = true;
         dispatchThread = null;
@@ -443,8 +443,8 @@ public final class IOLSession {
             sendStoredEvents();
 
             // Only on the first start
-            if (unused) {
-                unused = false;
+            if (firstStart) {
+                firstStart = false;
                 checkStalledEvents();
                 Analytics.logLifecycleEvent(AnalyticsEvent.ApplicationStart);
                 trackAppStart();
