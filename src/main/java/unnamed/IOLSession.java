@@ -21,7 +21,7 @@ public final class IOLSession {
 
     public boolean firstStart;
     public int sessionDepth;
-    public boolean foreground;
+    public boolean background;
     public volatile boolean enabled;
     private volatile boolean active = true;
     private Thread dispatchThread;
@@ -58,7 +58,7 @@ public final class IOLSession {
         DeviceIdPolicy.setDebug(enableDebug);
         firstStart = true;
         sessionDepth = 0;
-        foreground = true;
+        background = true;
         dispatchThread = null;
         events = new JSONArray();
         sender = new EventCache(context);
@@ -433,10 +433,10 @@ public final class IOLSession {
      */
     public final void enterForeground() {
 
-        // sessionDepth counts started activities. The foreground flag is true only while none are
+        // sessionDepth counts started activities. The background flag is true only while none are
         // started, so this block runs once per return to the foreground.
         sessionDepth += 1;
-        if (foreground) {
+        if (background) {
             logCachedEventCount();
 
             // if not send already, send them now
@@ -453,14 +453,14 @@ public final class IOLSession {
             loadStorage();
             trackForeground();
         }
-        foreground = false;
+        background = false;
     }
 
     public final void enterBackground() {
         sessionDepth -= 1;
         // The last stop brings the depth back to 0 and runs the background work.
-        foreground = sessionDepth == 0;
-        if (foreground) {
+        background = sessionDepth == 0;
+        if (background) {
             trackBackground();
             saveStorage();
             Analytics.logLifecycleEvent(AnalyticsEvent.ApplicationEnterBackground);
