@@ -310,7 +310,7 @@ public final class IOLSession {
     /**
      * Tries to unarchive events.
      */
-    public final void logCachedEventCount() {
+    public final void unarchiveEvents() {
         post(new EventTask() {
             @Override
             public void execute() {
@@ -437,7 +437,7 @@ public final class IOLSession {
         // started, so this block runs once per return to the foreground.
         sessionDepth += 1;
         if (background) {
-            logCachedEventCount();
+            unarchiveEvents();
 
             // if not send already, send them now
             sendStoredEvents();
