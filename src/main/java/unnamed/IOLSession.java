@@ -34,7 +34,7 @@ public final class IOLSession {
     public final String secondaryIdentifier;
     public final String tertiaryIdentifier;
 
-    private final CompositeAppListener storage = new CompositeAppListener();
+    private final CompositeAppListener contextListeners = new CompositeAppListener();
     private final LifecycleTracker lifecycleTracker = new LifecycleTracker();
 
     /**
@@ -450,7 +450,7 @@ public final class IOLSession {
                 trackAppStart();
             }
             Analytics.logLifecycleEvent(AnalyticsEvent.ApplicationEnterForeground);
-            loadStorage();
+            attachListeners();
             trackForeground();
         }
         background = false;
@@ -462,7 +462,7 @@ public final class IOLSession {
         background = sessionDepth == 0;
         if (background) {
             trackBackground();
-            saveStorage();
+            detachListeners();
             Analytics.logLifecycleEvent(AnalyticsEvent.ApplicationEnterBackground);
             // The send is posted before the archive task, so the archive holds only what remains
             // after a dispatch has taken its batch.
@@ -471,20 +471,20 @@ public final class IOLSession {
         }
     }
 
-    public final void loadStorage() {
+    public final void attachListeners() {
         post(new EventTask() {
             @Override
             public void execute() {
-                storage.onAttach(appContext);
+                contextListeners.onAttach(appContext);
             }
         });
     }
 
-    public final void saveStorage() {
+    public final void detachListeners() {
         post(new EventTask() {
             @Override
             public void execute() {
-                storage.onDetach(appContext);
+                contextListeners.onDetach(appContext);
             }
         });
     }
