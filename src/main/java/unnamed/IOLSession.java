@@ -28,7 +28,7 @@ public final class IOLSession {
     private JSONArray events;
     private ConfigFile config;
     private final Context appContext;
-    private final EventCache sender;
+    private final EventCache eventCache;
     public final TrackingThread handlerThread;
     public final String offerIdentifier;
     public final String secondaryIdentifier;
@@ -61,7 +61,7 @@ public final class IOLSession {
         background = true;
         dispatchThread = null;
         events = new JSONArray();
-        sender = new EventCache(context);
+        eventCache = new EventCache(context);
         handlerThread = new TrackingThread();
     }
 
@@ -156,7 +156,7 @@ public final class IOLSession {
             public void execute() {
                 // A cached archive triggers flush, which posts the send behind the tasks already
                 // queued.
-                JSONArray cachedEvents = sender.loadArchive();
+                JSONArray cachedEvents = eventCache.loadArchive();
 
                 if (cachedEvents != null && cachedEvents.length() > 0) {
                     IOLSession.flush();
@@ -231,11 +231,11 @@ public final class IOLSession {
                 }
 
                 // The queue is swapped out before dispatch. New events collect in a fresh array,
-                // and the batch in flight is kept in the sender's cache.
+                // and the batch in flight is kept in the event cache.
                 final JSONArray eventsToSend = IOLSession.this.events;
                 IOLSession.this.events = new JSONArray();
 
-                IOLSession.this.sender.cacheEvents(eventsToSend);
+                IOLSession.this.eventCache.cacheEvents(eventsToSend);
 
                 // While dispatchThread is set, every later send aborts. Only resetDispatch and
                 // reenqueueCachedEvents clear it.
@@ -253,7 +253,7 @@ public final class IOLSession {
         post(new EventTask() {
             @Override
             public void execute() {
-                IOLSession.this.sender.clearCachedEvents();
+                IOLSession.this.eventCache.clearCachedEvents();
                 IOLSession.this.dispatchThread = null;
             }
         });
@@ -269,8 +269,8 @@ public final class IOLSession {
         post(new EventTask() {
             @Override
             public void execute() {
-                if (sender.hasCachedEvents()) {
-                    JSONArray cachedEvents = sender.takeCachedEvents();
+                if (eventCache.hasCachedEvents()) {
+                    JSONArray cachedEvents = eventCache.takeCachedEvents();
 
                     DebugLog.debug("Cached: " + events.length() + " events.");
                     DebugLog.debug("Reenqueued: " + cachedEvents.length() + " events.");
@@ -280,13 +280,13 @@ public final class IOLSession {
                     IOLSession.this.events = EventMerger.merge(cachedEvents, events);
 
                     // save merged events
-                    sender.saveArchive(events);
+                    eventCache.saveArchive(events);
 
                     DebugLog.debug("Merged: " + events.length() + " events.");
                     DebugLog.debug("Events: " + events.toString());
 
                     //Delete the cache (because we already merged the content to the events-queue
-                    sender.clearCachedEvents();
+                    eventCache.clearCachedEvents();
                 }
 
                 IOLSession.this.dispatchThread = null;
@@ -302,7 +302,7 @@ public final class IOLSession {
             @Override
             public void execute() {
                 DebugLog.trace("Archiving events: " + events.length() + "\n" + events.toString());
-                sender.saveArchive(events);
+                eventCache.saveArchive(events);
             }
         });
     }
@@ -318,7 +318,7 @@ public final class IOLSession {
                 if (events == null || events.length() <= 0) {
                     //No elements in memory or eventcache == null
                     //check if we have any archived events
-                    events = sender.loadArchive();
+                    events = eventCache.loadArchive();
                     Logger2.info("Unarchived " + events.length() + " cached events");
                 } else {
                     Logger2.info(events.length() + " cached events still in memory");
@@ -388,7 +388,7 @@ public final class IOLSession {
                 active = false;
 
                 // removes cache data
-                sender.clearAll();
+                eventCache.clearAll();
 
                 events = new JSONArray();
             }
@@ -526,8 +526,8 @@ public final class IOLSession {
                 Logger2.info("Checking for stalled events.");
 
                 // Check if events have been cached:
-                if (sender.hasCachedEvents()) {
-                    JSONArray cachedEvents = sender.takeCachedEvents();
+                if (eventCache.hasCachedEvents()) {
+                    JSONArray cachedEvents = eventCache.takeCachedEvents();
 
                     DebugLog.debug("Cached: " + events.length() + " events.");
                     Logger2.info("Reenqueued " + cachedEvents.length() + " stalled events.");
@@ -537,7 +537,7 @@ public final class IOLSession {
                     DebugLog.debug("Merged: " + events.length() + " events.");
 
                     //Delete the cache (because we already merged the content to the events-queue
-                    sender.clearCachedEvents();
+                    eventCache.clearCachedEvents();
                 } else {
                     Logger2.info("No stalled events found.");
                 }
