@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
@@ -246,7 +247,7 @@ public class AudioRecorderFragment extends Fragment implements View.OnClickListe
             // it stops. Other states are ignored.
             if (this.recorder == null || this.recorder.getState() == AudioRecorderPlayer.State.None) {
                 // Runtime permission checks only apply from API 23.
-                if (Build.VERSION.SDK_INT >= 23 && ContextCompat.checkSelfPermission(getActivity(), "android.permission.RECORD_AUDIO") != 0) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ContextCompat.checkSelfPermission(getActivity(), "android.permission.RECORD_AUDIO") != PackageManager.PERMISSION_GRANTED) {
                     // 999 must match the request code checked in onRequestPermissionsResult.
                     requestPermissions(new String[]{"android.permission.RECORD_AUDIO"}, 999);
                 } else {
@@ -320,9 +321,8 @@ public class AudioRecorderFragment extends Fragment implements View.OnClickListe
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == 999) {
-            // 0 is PERMISSION_GRANTED. An empty result, as from a cancelled request, counts as
-            // denied.
-            if (grantResults.length > 0 && grantResults[0] == 0) {
+            // An empty result, as from a cancelled request, counts as denied.
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 startRecording();
             } else {
                 Log.d(TAG, "Permission Microphone Failed");
