@@ -224,11 +224,11 @@ public class ArrayRow {
     /**
      * Check if the given variable is used in at most one row.
      * @param v The given variable.
-     * @param reason Not used.
+     * @param linearSystem Not used.
      * @return True if the given variable is used in at most one row. False otherwise.
      */
-    public final boolean isNewlyAdded(LinearVariable v, LinearPolicy reason) {
-        // Newly added means used in at most one row; reason is ignored.
+    public final boolean isNewlyAdded(LinearVariable v, LinearPolicy linearSystem) {
+        // Newly added means used in at most one row; linearSystem is ignored.
         if (v.usageCount <= 1) {
             return true;
         }
@@ -602,10 +602,10 @@ public class ArrayRow {
 
     /**
      * Choose the pivot of this ArrayRow, preferring unrestricted variables.
-     * @param poolCreator Passed on to {@link #isNewlyAdded(LinearVariable, LinearPolicy)}.
+     * @param linearSystem Passed on to {@link #isNewlyAdded(LinearVariable, LinearPolicy)}.
      * @return The pivot chosen, or null if there is none.
      */
-    public LinearVariable pickPivot(LinearPolicy poolCreator) {
+    public LinearVariable pickPivot(LinearPolicy linearSystem) {
         // Preference: any unrestricted variable beats every restricted one. Restricted variables
         // qualify only with a negative coefficient.
         int current = head;
@@ -647,12 +647,12 @@ public class ArrayRow {
                     // first iteration, the use first value we found
                     unrestrictedCandidate = matchingVariable;
                     unrestrictedCandidateValue = value;
-                    unrestrictedCandidateIsNewlyAdded = isNewlyAdded(matchingVariable, poolCreator);
+                    unrestrictedCandidateIsNewlyAdded = isNewlyAdded(matchingVariable, linearSystem);
                 } else if (unrestrictedCandidateValue > value) {
-                    unrestrictedCandidateIsNewlyAdded = isNewlyAdded(matchingVariable, poolCreator);
+                    unrestrictedCandidateIsNewlyAdded = isNewlyAdded(matchingVariable, linearSystem);
                     unrestrictedCandidateValue = value;
                     unrestrictedCandidate = matchingVariable;
-                } else if ((!unrestrictedCandidateIsNewlyAdded) && isNewlyAdded(matchingVariable, poolCreator)) {
+                } else if ((!unrestrictedCandidateIsNewlyAdded) && isNewlyAdded(matchingVariable, linearSystem)) {
                     unrestrictedCandidateValue = value;
                     unrestrictedCandidate = matchingVariable;
                     unrestrictedCandidateIsNewlyAdded = true;
@@ -670,12 +670,12 @@ public class ArrayRow {
                         // the first iteration, we keep the first value found
                         restrictedCandidate = matchingVariable;
                         restrictedCandidateValue = value;
-                        restrictedCandidateIsNewlyAdded = isNewlyAdded(matchingVariable, poolCreator);
+                        restrictedCandidateIsNewlyAdded = isNewlyAdded(matchingVariable, linearSystem);
                     } else if (restrictedCandidateValue > value) {
-                        restrictedCandidateIsNewlyAdded = isNewlyAdded(matchingVariable, poolCreator);
+                        restrictedCandidateIsNewlyAdded = isNewlyAdded(matchingVariable, linearSystem);
                         restrictedCandidateValue = value;
                         restrictedCandidate = matchingVariable;
-                    } else if ((!restrictedCandidateIsNewlyAdded) && isNewlyAdded(matchingVariable, poolCreator)) {
+                    } else if ((!restrictedCandidateIsNewlyAdded) && isNewlyAdded(matchingVariable, linearSystem)) {
                         restrictedCandidateValue = value;
                         restrictedCandidate = matchingVariable;
                         restrictedCandidateIsNewlyAdded = true;
