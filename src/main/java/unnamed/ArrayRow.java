@@ -519,23 +519,21 @@ public class ArrayRow {
     /**
      * Update this system given the changes in the given system.
      * @param row The row to update the system from.
-     * @param variables The row whose variable is substituted by its definition.
+     * @param definition The row whose variable is substituted by its definition.
      * @param updateReferences If true, update the variable references to point to this row.
      */
-    public final void updateFromRow(SolverRow row, SolverRow variables, boolean updateReferences) {
+    public final void updateFromRow(SolverRow row, SolverRow definition, boolean updateReferences) {
         int current = head;
         int currentSize = 0;
         while (current != -1 && currentSize < size) {
-            // The parameter named variables shadows the field, hence this.variables for the slot
-            // ids.
-            if (this.variables[current] == variables.variable.id) {
+            if (variables[current] == definition.variable.id) {
                 // Substitution: the pivot variable's coefficient c is replaced by c times each
                 // term of its definition, and c times the definition's constant goes to
                 // row.constant. Example: 2 of x, where x's row holds 3 of y and constant 1,
                 // becomes 6 of y and adds 2 to the constant.
                 float value = constants[current];
-                removeVariable(variables.variable, updateReferences);
-                ArrayRow arrayRow = variables.variables;
+                removeVariable(definition.variable, updateReferences);
+                ArrayRow arrayRow = definition.variables;
                 int vCurrent = arrayRow.head;
                 int vCurrentSize = 0;
                 while (vCurrent != -1 && vCurrentSize < arrayRow.size) {
@@ -544,9 +542,9 @@ public class ArrayRow {
                     vCurrent = arrayRow.nextIndex[vCurrent];
                     vCurrentSize++;
                 }
-                row.constant += variables.constant * value;
+                row.constant += definition.constant * value;
                 if (updateReferences) {
-                    variables.variable.removeFromRow(row);
+                    definition.variable.removeFromRow(row);
                 }
                 // Removal and additions relink the list, so the walk restarts at head after each
                 // substitution.
