@@ -176,7 +176,7 @@ public class AudioRecorderFragment extends Fragment implements View.OnClickListe
             return null;
         }
         // Uses the default locale and time zone.
-        String format = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
+        String timestamp = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
         if (prefix == null || prefix.isEmpty()) {
             prefixPart = "";
         } else {
@@ -187,7 +187,7 @@ public class AudioRecorderFragment extends Fragment implements View.OnClickListe
         }
         StringBuilder nameBuilder = new StringBuilder();
         nameBuilder.append(prefixPart);
-        nameBuilder.append(format);
+        nameBuilder.append(timestamp);
         String fileName = nameBuilder.toString();
         audioDir = getAudioDir(requireContext(), folder);
         if (audioDir != null) {
