@@ -224,11 +224,11 @@ public class ArrayRow {
     /**
      * Check if the given variable is used in at most one row.
      * @param v The given variable.
-     * @param reason Not used.
+     * @param linearSystem Not used.
      * @return True if the given variable is used in at most one row. False otherwise.
      */
-    public final boolean isNewlyAdded(LinearVariable v, LinearPolicy reason) {
-        // Newly added means used in at most one row; reason is ignored.
+    public final boolean isNewlyAdded(LinearVariable v, LinearPolicy linearSystem) {
+        // Newly added means used in at most one row; linearSystem is ignored.
         if (v.usageCount <= 1) {
             return true;
         }
@@ -519,23 +519,21 @@ public class ArrayRow {
     /**
      * Update this system given the changes in the given system.
      * @param row The row to update the system from.
-     * @param variables The row whose variable is substituted by its definition.
+     * @param definition The row whose variable is substituted by its definition.
      * @param updateReferences If true, update the variable references to point to this row.
      */
-    public final void updateFromRow(SolverRow row, SolverRow variables, boolean updateReferences) {
+    public final void updateFromRow(SolverRow row, SolverRow definition, boolean updateReferences) {
         int current = head;
         int currentSize = 0;
         while (current != -1 && currentSize < size) {
-            // The parameter named variables shadows the field, hence this.variables for the slot
-            // ids.
-            if (this.variables[current] == variables.variable.id) {
+            if (variables[current] == definition.variable.id) {
                 // Substitution: the pivot variable's coefficient c is replaced by c times each
                 // term of its definition, and c times the definition's constant goes to
                 // row.constant. Example: 2 of x, where x's row holds 3 of y and constant 1,
                 // becomes 6 of y and adds 2 to the constant.
                 float value = constants[current];
-                removeVariable(variables.variable, updateReferences);
-                ArrayRow arrayRow = variables.variables;
+                removeVariable(definition.variable, updateReferences);
+                ArrayRow arrayRow = definition.variables;
                 int vCurrent = arrayRow.head;
                 int vCurrentSize = 0;
                 while (vCurrent != -1 && vCurrentSize < arrayRow.size) {
@@ -544,9 +542,9 @@ public class ArrayRow {
                     vCurrent = arrayRow.nextIndex[vCurrent];
                     vCurrentSize++;
                 }
-                row.constant += variables.constant * value;
+                row.constant += definition.constant * value;
                 if (updateReferences) {
-                    variables.variable.removeFromRow(row);
+                    definition.variable.removeFromRow(row);
                 }
                 // Removal and additions relink the list, so the walk restarts at head after each
                 // substitution.
@@ -602,10 +600,10 @@ public class ArrayRow {
 
     /**
      * Choose the pivot of this ArrayRow, preferring unrestricted variables.
-     * @param poolCreator Passed on to {@link #isNewlyAdded(LinearVariable, LinearPolicy)}.
+     * @param linearSystem Passed on to {@link #isNewlyAdded(LinearVariable, LinearPolicy)}.
      * @return The pivot chosen, or null if there is none.
      */
-    public LinearVariable pickPivot(LinearPolicy poolCreator) {
+    public LinearVariable pickPivot(LinearPolicy linearSystem) {
         // Preference: any unrestricted variable beats every restricted one. Restricted variables
         // qualify only with a negative coefficient.
         int current = head;
@@ -647,12 +645,12 @@ public class ArrayRow {
                     // first iteration, the use first value we found
                     unrestrictedCandidate = matchingVariable;
                     unrestrictedCandidateValue = value;
-                    unrestrictedCandidateIsNewlyAdded = isNewlyAdded(matchingVariable, poolCreator);
+                    unrestrictedCandidateIsNewlyAdded = isNewlyAdded(matchingVariable, linearSystem);
                 } else if (unrestrictedCandidateValue > value) {
-                    unrestrictedCandidateIsNewlyAdded = isNewlyAdded(matchingVariable, poolCreator);
+                    unrestrictedCandidateIsNewlyAdded = isNewlyAdded(matchingVariable, linearSystem);
                     unrestrictedCandidateValue = value;
                     unrestrictedCandidate = matchingVariable;
-                } else if ((!unrestrictedCandidateIsNewlyAdded) && isNewlyAdded(matchingVariable, poolCreator)) {
+                } else if ((!unrestrictedCandidateIsNewlyAdded) && isNewlyAdded(matchingVariable, linearSystem)) {
                     unrestrictedCandidateValue = value;
                     unrestrictedCandidate = matchingVariable;
                     unrestrictedCandidateIsNewlyAdded = true;
@@ -670,12 +668,12 @@ public class ArrayRow {
                         // the first iteration, we keep the first value found
                         restrictedCandidate = matchingVariable;
                         restrictedCandidateValue = value;
-                        restrictedCandidateIsNewlyAdded = isNewlyAdded(matchingVariable, poolCreator);
+                        restrictedCandidateIsNewlyAdded = isNewlyAdded(matchingVariable, linearSystem);
                     } else if (restrictedCandidateValue > value) {
-                        restrictedCandidateIsNewlyAdded = isNewlyAdded(matchingVariable, poolCreator);
+                        restrictedCandidateIsNewlyAdded = isNewlyAdded(matchingVariable, linearSystem);
                         restrictedCandidateValue = value;
                         restrictedCandidate = matchingVariable;
-                    } else if ((!restrictedCandidateIsNewlyAdded) && isNewlyAdded(matchingVariable, poolCreator)) {
+                    } else if ((!restrictedCandidateIsNewlyAdded) && isNewlyAdded(matchingVariable, linearSystem)) {
                         restrictedCandidateValue = value;
                         restrictedCandidate = matchingVariable;
                         restrictedCandidateIsNewlyAdded = true;

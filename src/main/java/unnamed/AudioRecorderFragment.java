@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
@@ -175,7 +176,7 @@ public class AudioRecorderFragment extends Fragment implements View.OnClickListe
             return null;
         }
         // Uses the default locale and time zone.
-        String format = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
+        String timestamp = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
         if (prefix == null || prefix.isEmpty()) {
             prefixPart = "";
         } else {
@@ -186,26 +187,24 @@ public class AudioRecorderFragment extends Fragment implements View.OnClickListe
         }
         StringBuilder nameBuilder = new StringBuilder();
         nameBuilder.append(prefixPart);
-        nameBuilder.append(format);
+        nameBuilder.append(timestamp);
         String fileName = nameBuilder.toString();
         audioDir = getAudioDir(requireContext(), folder);
         if (audioDir != null) {
             try {
                 File tempFile = File.createTempFile(fileName, ".mpg4", audioDir);
-                String tag = TAG;
                 StringBuilder logBuilder = new StringBuilder();
                 logBuilder.append("use audio file: ");
                 logBuilder.append(tempFile.getAbsolutePath());
-                Log.d(tag, logBuilder.toString());
+                Log.d(TAG, logBuilder.toString());
                 return tempFile;
             } catch (Exception e) {
-                String tag = TAG;
                 StringBuilder errorBuilder = new StringBuilder();
                 errorBuilder.append("cannot create temp file in: ");
                 errorBuilder.append(audioDir);
                 errorBuilder.append("/");
                 errorBuilder.append(fileName);
-                Log.i(tag, errorBuilder.toString());
+                Log.i(TAG, errorBuilder.toString());
             }
         }
         return null;
@@ -248,7 +247,7 @@ public class AudioRecorderFragment extends Fragment implements View.OnClickListe
             // it stops. Other states are ignored.
             if (this.recorder == null || this.recorder.getState() == AudioRecorderPlayer.State.None) {
                 // Runtime permission checks only apply from API 23.
-                if (Build.VERSION.SDK_INT >= 23 && ContextCompat.checkSelfPermission(getActivity(), "android.permission.RECORD_AUDIO") != 0) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ContextCompat.checkSelfPermission(getActivity(), "android.permission.RECORD_AUDIO") != PackageManager.PERMISSION_GRANTED) {
                     // 999 must match the request code checked in onRequestPermissionsResult.
                     requestPermissions(new String[]{"android.permission.RECORD_AUDIO"}, 999);
                 } else {
@@ -322,9 +321,8 @@ public class AudioRecorderFragment extends Fragment implements View.OnClickListe
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == 999) {
-            // 0 is PERMISSION_GRANTED. An empty result, as from a cancelled request, counts as
-            // denied.
-            if (grantResults.length > 0 && grantResults[0] == 0) {
+            // An empty result, as from a cancelled request, counts as denied.
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 startRecording();
             } else {
                 Log.d(TAG, "Permission Microphone Failed");

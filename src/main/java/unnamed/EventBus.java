@@ -29,12 +29,12 @@ public class EventBus implements Subscriber, Publisher {
   public Queue<Event<?>> pendingEvents = new ArrayDeque<>();
   public final Executor defaultExecutor;
 
-  public EventBus(Executor arg) {
-    this.defaultExecutor = arg;
+  public EventBus(Executor defaultExecutor) {
+    this.defaultExecutor = defaultExecutor;
   }
 
-  public static void notifySubscriber(Entry entry, Event listener) {
-    ((EventHandler) entry.getKey()).handle(listener);
+  public static void notifySubscriber(Entry entry, Event event) {
+    ((EventHandler) entry.getKey()).handle(event);
   }
 
   @Override

@@ -19,22 +19,22 @@ import org.json.JSONArray;
 public final class IOLSession {
     public static IOLSession instance;
 
-    public boolean unused;
+    public boolean firstStart;
     public int sessionDepth;
-    public boolean foreground;
+    public boolean background;
     public volatile boolean enabled;
     private volatile boolean active = true;
     private Thread dispatchThread;
     private JSONArray events;
     private ConfigFile config;
     private final Context appContext;
-    private final EventCache sender;
+    private final EventCache eventCache;
     public final TrackingThread handlerThread;
     public final String offerIdentifier;
     public final String secondaryIdentifier;
     public final String tertiaryIdentifier;
 
-    private final CompositeAppListener storage = new CompositeAppListener();
+    private final CompositeAppListener contextListeners = new CompositeAppListener();
     private final LifecycleTracker lifecycleTracker = new LifecycleTracker();
 
     /**
@@ -56,12 +56,12 @@ public final class IOLSession {
         tertiaryIdentifier = internalSecondaryOfferId;
         enabled = logEnabled;
         DeviceIdPolicy.setDebug(enableDebug);
-        unused = true;
+        firstStart = true;
         sessionDepth = 0;
-        foreground = true;
+        background = true;
         dispatchThread = null;
         events = new JSONArray();
-        sender = new EventCache(context);
+        eventCache = new EventCache(context);
         handlerThread = new TrackingThread();
     }
 
@@ -156,7 +156,7 @@ public final class IOLSession {
             public void execute() {
                 // A cached archive triggers flush, which posts the send behind the tasks already
                 // queued.
-                JSONArray cachedEvents = sender.loadArchive();
+                JSONArray cachedEvents = eventCache.loadArchive();
 
                 if (cachedEvents != null && cachedEvents.length() > 0) {
                     IOLSession.flush();
@@ -231,11 +231,11 @@ public final class IOLSession {
                 }
 
                 // The queue is swapped out before dispatch. New events collect in a fresh array,
-                // and the batch in flight is kept in the sender's cache.
+                // and the batch in flight is kept in the event cache.
                 final JSONArray eventsToSend = IOLSession.this.events;
                 IOLSession.this.events = new JSONArray();
 
-                IOLSession.this.sender.cacheEvents(eventsToSend);
+                IOLSession.this.eventCache.cacheEvents(eventsToSend);
 
                 // While dispatchThread is set, every later send aborts. Only resetDispatch and
                 // reenqueueCachedEvents clear it.
@@ -253,7 +253,7 @@ public final class IOLSession {
         post(new EventTask() {
             @Override
             public void execute() {
-                IOLSession.this.sender.clearCachedEvents();
+                IOLSession.this.eventCache.clearCachedEvents();
                 IOLSession.this.dispatchThread = null;
             }
         });
@@ -269,8 +269,8 @@ public final class IOLSession {
         post(new EventTask() {
             @Override
             public void execute() {
-                if (sender.hasCachedEvents()) {
-                    JSONArray cachedEvents = sender.takeCachedEvents();
+                if (eventCache.hasCachedEvents()) {
+                    JSONArray cachedEvents = eventCache.takeCachedEvents();
 
                     DebugLog.debug("Cached: " + events.length() + " events.");
                     DebugLog.debug("Reenqueued: " + cachedEvents.length() + " events.");
@@ -280,13 +280,13 @@ public final class IOLSession {
                     IOLSession.this.events = EventMerger.merge(cachedEvents, events);
 
                     // save merged events
-                    sender.saveArchive(events);
+                    eventCache.saveArchive(events);
 
                     DebugLog.debug("Merged: " + events.length() + " events.");
                     DebugLog.debug("Events: " + events.toString());
 
                     //Delete the cache (because we already merged the content to the events-queue
-                    sender.clearCachedEvents();
+                    eventCache.clearCachedEvents();
                 }
 
                 IOLSession.this.dispatchThread = null;
@@ -302,7 +302,7 @@ public final class IOLSession {
             @Override
             public void execute() {
                 DebugLog.trace("Archiving events: " + events.length() + "\n" + events.toString());
-                sender.saveArchive(events);
+                eventCache.saveArchive(events);
             }
         });
     }
@@ -310,7 +310,7 @@ public final class IOLSession {
     /**
      * Tries to unarchive events.
      */
-    public final void logCachedEventCount() {
+    public final void unarchiveEvents() {
         post(new EventTask() {
             @Override
             public void execute() {
@@ -318,7 +318,7 @@ public final class IOLSession {
                 if (events == null || events.length() <= 0) {
                     //No elements in memory or eventcache == null
                     //check if we have any archived events
-                    events = sender.loadArchive();
+                    events = eventCache.loadArchive();
                     Logger2.info("Unarchived " + events.length() + " cached events");
                 } else {
                     Logger2.info(events.length() + " cached events still in memory");
@@ -388,7 +388,7 @@ public final class IOLSession {
                 active = false;
 
                 // removes cache data
-                sender.clearAll();
+                eventCache.clearAll();
 
                 events = new JSONArray();
             }
@@ -433,36 +433,36 @@ public final class IOLSession {
      */
     public final void enterForeground() {
 
-        // sessionDepth counts started activities. The foreground flag is true only while none are
+        // sessionDepth counts started activities. The background flag is true only while none are
         // started, so this block runs once per return to the foreground.
         sessionDepth += 1;
-        if (foreground) {
-            logCachedEventCount();
+        if (background) {
+            unarchiveEvents();
 
             // if not send already, send them now
             sendStoredEvents();
 
             // Only on the first start
-            if (unused) {
-                unused = false;
+            if (firstStart) {
+                firstStart = false;
                 checkStalledEvents();
                 Analytics.logLifecycleEvent(AnalyticsEvent.ApplicationStart);
                 trackAppStart();
             }
             Analytics.logLifecycleEvent(AnalyticsEvent.ApplicationEnterForeground);
-            loadStorage();
+            attachListeners();
             trackForeground();
         }
-        foreground = false;
+        background = false;
     }
 
     public final void enterBackground() {
         sessionDepth -= 1;
         // The last stop brings the depth back to 0 and runs the background work.
-        foreground = sessionDepth == 0;
-        if (foreground) {
+        background = sessionDepth == 0;
+        if (background) {
             trackBackground();
-            saveStorage();
+            detachListeners();
             Analytics.logLifecycleEvent(AnalyticsEvent.ApplicationEnterBackground);
             // The send is posted before the archive task, so the archive holds only what remains
             // after a dispatch has taken its batch.
@@ -471,20 +471,20 @@ public final class IOLSession {
         }
     }
 
-    public final void loadStorage() {
+    public final void attachListeners() {
         post(new EventTask() {
             @Override
             public void execute() {
-                storage.onAttach(appContext);
+                contextListeners.onAttach(appContext);
             }
         });
     }
 
-    public final void saveStorage() {
+    public final void detachListeners() {
         post(new EventTask() {
             @Override
             public void execute() {
-                storage.onDetach(appContext);
+                contextListeners.onDetach(appContext);
             }
         });
     }
@@ -526,8 +526,8 @@ public final class IOLSession {
                 Logger2.info("Checking for stalled events.");
 
                 // Check if events have been cached:
-                if (sender.hasCachedEvents()) {
-                    JSONArray cachedEvents = sender.takeCachedEvents();
+                if (eventCache.hasCachedEvents()) {
+                    JSONArray cachedEvents = eventCache.takeCachedEvents();
 
                     DebugLog.debug("Cached: " + events.length() + " events.");
                     Logger2.info("Reenqueued " + cachedEvents.length() + " stalled events.");
@@ -537,7 +537,7 @@ public final class IOLSession {
                     DebugLog.debug("Merged: " + events.length() + " events.");
 
                     //Delete the cache (because we already merged the content to the events-queue
-                    sender.clearCachedEvents();
+                    eventCache.clearCachedEvents();
                 } else {
                     Logger2.info("No stalled events found.");
                 }
