@@ -79,26 +79,25 @@ public class OverlayListItem implements ListItem, View.OnClickListener {
         request.placeholder(ContextCompat.getDrawable(this.inflater.getContext(), Application.getResourceHelper2().getPlaceholderResId()));
         request.error(ContextCompat.getDrawable(this.inflater.getContext(), Application.getResourceHelper2().getPlaceholderResId()));
         request.into(viewHolder.image);
-        // 0 is VISIBLE and 8 is GONE.
-        viewHolder.playIcon.setVisibility(this.data.hasVid() ? 0 : 8);
+        viewHolder.playIcon.setVisibility(this.data.hasVid() ? View.VISIBLE : View.GONE);
         // A real date wins. Otherwise the head text is shown, and the label is hidden when that is
         // blank.
         if (StringUtils.isNotEmpty(this.data.getDate())) {
-            viewHolder.dateLabel.setVisibility(0);
+            viewHolder.dateLabel.setVisibility(View.VISIBLE);
             viewHolder.dateLabel.setText(this.data.getDate());
         } else if (!StringUtils.isNotBlank(this.data.getHead())) {
-            viewHolder.dateLabel.setVisibility(8);
+            viewHolder.dateLabel.setVisibility(View.GONE);
         } else {
-            viewHolder.dateLabel.setVisibility(0);
+            viewHolder.dateLabel.setVisibility(View.VISIBLE);
             viewHolder.dateLabel.setText(this.data.getHead());
         }
         // The title is parsed as HTML.
         viewHolder.titleLabel.setText(Html.fromHtml(this.data.getTitle()), TextView.BufferType.SPANNABLE);
-        viewHolder.moreTitleLabel.setVisibility(this.data.hasMoreTitle() ? 0 : 8);
+        viewHolder.moreTitleLabel.setVisibility(this.data.hasMoreTitle() ? View.VISIBLE : View.GONE);
         if (this.data.hasMoreTitle()) {
             viewHolder.moreTitleLabel.setText(this.data.getMoreTitle());
         }
-        viewHolder.moreArrow.setVisibility(this.data.hasMoreTitle() ? 0 : 8);
+        viewHolder.moreArrow.setVisibility(this.data.hasMoreTitle() ? View.VISIBLE : View.GONE);
         // Listeners are reset on every bind so a recycled view reports clicks to this item.
         viewHolder.image.setOnClickListener(this);
         viewHolder.playIcon.setOnClickListener(this);
