@@ -54,12 +54,12 @@ public class NewsItemRenderer implements ListItem {
 
         // The image is requested on every bind. The default image shows while loading and again if
         // loading fails.
-        RequestCreator ir2 = Application.getInstance().getNetworkClient()
+        RequestCreator request = Application.getInstance().getNetworkClient()
             .load(newsItem.getPicUrl(inflater.getContext()));
 
-        ir2.placeholder(ContextCompat.getDrawable(inflater.getContext(), Application.getResourceHelper2().getPlaceholderResId()));
-        ir2.error(ContextCompat.getDrawable(inflater.getContext(), Application.getResourceHelper2().getPlaceholderResId()));
-        ir2.into(viewHolder.image);
+        request.placeholder(ContextCompat.getDrawable(inflater.getContext(), Application.getResourceHelper2().getPlaceholderResId()));
+        request.error(ContextCompat.getDrawable(inflater.getContext(), Application.getResourceHelper2().getPlaceholderResId()));
+        request.into(viewHolder.image);
 
         viewHolder.titleView.setText(newsItem.getTitle());
         viewHolder.descriptionView.setText(newsItem.getDescription());
