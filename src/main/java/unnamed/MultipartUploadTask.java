@@ -183,7 +183,7 @@ public class MultipartUploadTask extends AsyncTask<MultipartUploadTask.UploadSou
                                 // response.
                                 double totalBytes = totalSize + 1.0;
                                 long currentBytes = 0;
-                                InputStream fileInputStream = UploadSource.openStream(file[0]);
+                                InputStream fileInputStream = file[0].openFileStream();
 
                                 // Start
                                 available = fileInputStream.available();
@@ -353,11 +353,6 @@ public class MultipartUploadTask extends AsyncTask<MultipartUploadTask.UploadSou
 
                 public UploadSource(String file) {
                         this.file = new File(file);
-                }
-                
-                public static InputStream openStream(UploadSource us)
-                    throws FileNotFoundException {
-                    return us.openFileStream();
                 }
 
                 public double getLength() {
