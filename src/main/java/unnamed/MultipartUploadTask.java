@@ -197,7 +197,7 @@ public class MultipartUploadTask extends AsyncTask<MultipartUploadTask.UploadSou
                                 while (!isCancelled() && bytesRead > 0) {
                                         // Write file chunk to the connection
                                         outputStream.write(bufferArr, 0, bytesRead);
-                                        currentBytes += (long)bytesRead;
+                                        currentBytes += bytesRead;
                                         int percent = (int)(currentBytes / totalBytes * 100.0);
                                         publishProgress(percent);
 
