@@ -156,7 +156,7 @@ public class RecordingItem implements ListItem, View.OnClickListener, PlaybackLi
                         public void onClick(DialogInterface dialog, int which) {
                             // Only the positive button deletes; any other button leaves the file.
                             if (which == DialogInterface.BUTTON_POSITIVE) {
-                                onDeleteConfirmed(RecordingItem.this);
+                                deleteRecording();
                             }
                         }
                     });
@@ -189,9 +189,5 @@ public class RecordingItem implements ListItem, View.OnClickListener, PlaybackLi
         public TextView titleView;
         public ImageView deleteButton;
         public ImageView playButton;
-    }
-
-    public static void onDeleteConfirmed(RecordingItem item) {
-        item.deleteRecording();
     }
 }
