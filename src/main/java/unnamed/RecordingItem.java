@@ -139,7 +139,7 @@ public class RecordingItem implements ListItem, View.OnClickListener, PlaybackLi
 
     @Override
     public void onClick(View v) {
-        int id = v.getId();;
+        int id = v.getId();
         if (id == ViewIds.listitem_audio_recorder_play) {
             // Toggle: start when there is no player or it is in state None, otherwise stop.
             if (player == null || player.getState() == AudioRecorderPlayer.State.None) {
