@@ -32,8 +32,8 @@ public class RecordingItem implements ListItem, View.OnClickListener, PlaybackLi
     public AudioRecorderPlayer player;
     public String statusText;
 
-    public RecordingItem(Fragment prevFragment, LayoutInflater inflater, File file, boolean simple) {
-        this.fragment = prevFragment;
+    public RecordingItem(Fragment fragment, LayoutInflater inflater, File file, boolean simple) {
+        this.fragment = fragment;
         // Must be assigned before getDurationText runs below, because that method reads the
         // inflater's context.
         this.inflater = inflater;
