@@ -60,7 +60,7 @@ public class RecordingItem implements ListItem, View.OnClickListener, PlaybackLi
     }
 
     @Override
-    public View getView(View convertView, int parent) {
+    public View getView(View convertView, int position) {
         View row = convertView;
         if (row == null) {
             row = inflater.inflate(LayoutRes.listitem_audio_recorder, null);

@@ -31,7 +31,7 @@ public class WeatherDataItem implements ListItem {
 
     // Views zum Beschreibungseintrag (title, description)
     @Override
-    public View getView(View convertView, int parent) {
+    public View getView(View convertView, int position) {
         View row = convertView;
         ViewHolder holder;
         if (row == null) {
