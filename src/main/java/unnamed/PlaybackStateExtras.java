@@ -7,7 +7,7 @@ public class PlaybackStateExtras {
     /**
      * The argument must be a PlaybackState, or the cast throws ClassCastException.
      */
-    public static Bundle getExtras2(Object o) {
+    public static Bundle getExtras(Object o) {
         return ((PlaybackState) o).getExtras();
     }
 }
