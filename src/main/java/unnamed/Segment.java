@@ -59,7 +59,7 @@ public final class Segment {
     }
 
     /** Returns a new segment that its own private copy of the underlying byte array. */
-     public final Segment sharedCopy() {
+     public final Segment unsharedCopy() {
         return new Segment(data.clone(), pos, limit, false, true);
     }
 
