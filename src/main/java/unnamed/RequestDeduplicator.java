@@ -40,8 +40,7 @@ public final class RequestDeduplicator {
     Pair pair = new Pair(first, second);
     Task<InstanceIdResult> task = this.pendingRequests.get(pair);
     if (task != null) {
-      // Level 3 is Log.DEBUG.
-      if (Log.isLoggable("FirebaseInstanceId", 3)) {
+      if (Log.isLoggable("FirebaseInstanceId", Log.DEBUG)) {
         String pairText = String.valueOf(pair);
         StringBuilder message = new StringBuilder(pairText.length() + 29);
         message.append("Joining ongoing request for: ");
@@ -50,7 +49,7 @@ public final class RequestDeduplicator {
       }
       return task;
     }
-    if (Log.isLoggable("FirebaseInstanceId", 3)) {
+    if (Log.isLoggable("FirebaseInstanceId", Log.DEBUG)) {
       String pairText = String.valueOf(pair);
       StringBuilder message = new StringBuilder(pairText.length() + 24);
       message.append("Making new request for: ");
