@@ -25,12 +25,12 @@ public final class OkHttpFetcher implements Downloader {
 
     @Override
     public Downloader.Response load(Uri uri, int networkPolicy) throws IOException {
-        CacheControl forceCache;
+        CacheControl cacheControl;
         if (networkPolicy != 0) {
             if (NetworkPolicy.isOfflineOnly(networkPolicy)) {
                 // FORCE_CACHE never hits the network. When nothing is cached, OkHttp answers 504,
                 // which throws below.
-                forceCache = CacheControl.FORCE_CACHE;
+                cacheControl = CacheControl.FORCE_CACHE;
             } else {
                 CacheControl.Builder builder = new CacheControl.Builder();
                 if (!NetworkPolicy.shouldReadFromDiskCache(networkPolicy)) {
@@ -39,16 +39,16 @@ public final class OkHttpFetcher implements Downloader {
                 if (!NetworkPolicy.shouldWriteToDiskCache(networkPolicy)) {
                     builder.noStore();
                 }
-                forceCache = builder.build();
+                cacheControl = builder.build();
             }
         } else {
-            forceCache = null;
+            cacheControl = null;
         }
-        Request.Builder builder2 = new Request.Builder().url(uri.toString());
-        if (forceCache != null) {
-            builder2.cacheControl(forceCache);
+        Request.Builder requestBuilder = new Request.Builder().url(uri.toString());
+        if (cacheControl != null) {
+            requestBuilder.cacheControl(cacheControl);
         }
-        okhttp3.Response response = this.callFactory.newCall(builder2.build()).execute();
+        okhttp3.Response response = this.callFactory.newCall(requestBuilder.build()).execute();
         int code = response.code();
         // Every code under 300 counts as success. The caller owns the returned stream and must
         // close it.
