@@ -57,7 +57,7 @@ public class ThumbnailLoader extends ContentUriRequestHandler {
     }
 
     @Override
-    public RequestHandler.Result load(Request imageRequest, int i) throws IOException {
+    public RequestHandler.Result load(Request imageRequest, int networkPolicy) throws IOException {
         ContentResolver contentResolver = context.getContentResolver();
         int exifOrientation = getExifOrientation(contentResolver, imageRequest.uri);
         String mimeType = contentResolver.getType(imageRequest.uri);
