@@ -51,7 +51,7 @@ public class ListHeaderAdapter implements ListItem {
         }
         // When alternate is set, the background is rbb_color_1 whatever the tracking state. Only
         // the plain header changes color with TrackingState.
-        if (TrackingState.isActive()) {
+        if (TrackingState.hasWhiteListHeaders()) {
             view.setBackgroundColor(inflater.getContext().getResources().getColor(alternate ? R.color.rbb_color_1 : R.color.white));
         } else {
             view.setBackgroundColor(inflater.getContext().getResources().getColor(alternate ? R.color.rbb_color_1 : R.color.rbb_color_2));

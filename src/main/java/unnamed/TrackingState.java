@@ -23,7 +23,7 @@ public final class TrackingState {
     /**
      * True for the variant whose plain list headers are white.
      */
-    public static boolean isActive() {
+    public static boolean hasWhiteListHeaders() {
         return isAbendschau();
     }
 
@@ -32,7 +32,7 @@ public final class TrackingState {
      * then the other region, public transport and speed cameras. Each id also names the data its
      * page shows.
      */
-    public static List<Integer> create() {
+    public static List<Integer> getTrafficTitleIds() {
         List<Integer> titleIds = new ArrayList<Integer>();
         if (BRANDENBURG) {
             titleIds.add(StringRes.traffic_selector_brandenburg);

@@ -78,7 +78,7 @@ public class TrafficFragment extends Fragment implements View.OnClickListener
 		currentPage = 0;
 		// The page list is fixed here, before any view exists. onCreateView and the pager adapter
 		// both read its size, so it must be set first.
-		titleIds = TrackingState.create();
+		titleIds = TrackingState.getTrafficTitleIds();
 	}
 
 	/**
