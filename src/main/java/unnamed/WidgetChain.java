@@ -34,15 +34,15 @@ public class WidgetChain {
    * Returns true if the widget is visible, has a match-constraint dimension
    * in the given direction and its default there is 0 or 3.
    */
-  public static boolean isMatchDimension(ConstraintWidget z, int dimension) {
+  public static boolean isMatchDimension(ConstraintWidget widget, int dimension) {
     // 8 is the gone visibility
-    if (z.getVisibility() == 8) {
+    if (widget.getVisibility() == 8) {
       return false;
     }
 
-    if (z.listDimensionBehaviors[dimension] == ConstraintWidget.DimensionBehaviour.MATCH_CONSTRAINT) {
-      if (z.resolvedMatchConstraintDefault[dimension] == 0
-              || z.resolvedMatchConstraintDefault[dimension] == 3) {
+    if (widget.listDimensionBehaviors[dimension] == ConstraintWidget.DimensionBehaviour.MATCH_CONSTRAINT) {
+      if (widget.resolvedMatchConstraintDefault[dimension] == 0
+              || widget.resolvedMatchConstraintDefault[dimension] == 3) {
         return true;
       }
     }
