@@ -67,8 +67,7 @@ public class TabsAndDetailsManager implements TabHost.OnTabChangeListener {
             for (int i = 0; i < classes.length; ++i) {
                 // tag + i is the same name attachFragment passes to add for a new fragment, so a
                 // non-null slot here is reused there instead of being instantiated again.
-                Fragment frag = activity.getSupportFragmentManager().findFragmentByTag(tag + i);
-                fragments[i] = frag;
+                fragments[i] = activity.getSupportFragmentManager().findFragmentByTag(tag + i);
                 if (fragments[i] != null && !fragments[i].isDetached()) {
                     FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
                     ft.detach(fragments[i]);
