@@ -260,11 +260,11 @@ public class SolverRow implements LinearPolicy.Row {
     /**
      * Returns a pivot candidate from the variables of this row.
      *
-     * @param can      the linear policy used for reasoning
+     * @param system   the linear policy used for reasoning
      * @param lastGood flags passed on to the candidate selection
      */
     @Override
-    public LinearVariable getPivotCandidate(LinearPolicy can, boolean[] lastGood) {
+    public LinearVariable getPivotCandidate(LinearPolicy system, boolean[] lastGood) {
         return variables.getPivotCandidate(lastGood, null);
     }
 
