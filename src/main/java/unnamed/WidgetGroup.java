@@ -169,10 +169,9 @@ public class WidgetGroup {
                 if (!baselineOwner.positioned) {
                     resolveWidget(baselineOwner);
                 }
-                ConstraintWidget baselineWidget = baselineTarget.owner;
                 // Aligns baselines. Example: owner y=10 and baseline 20 with own baseline 12 gives
                 // top=18.
-                int top = baselineWidget.y + baselineWidget.baselineDistance - widget.baselineDistance;
+                int top = baselineOwner.y + baselineOwner.baselineDistance - widget.baselineDistance;
                 widget.setVerticalBounds(top, widget.height + top);
                 widget.positioned = true;
                 return;
