@@ -185,10 +185,10 @@ public class WidgetGroup {
                 if (!verticalOwner.positioned) {
                     resolveWidget(verticalOwner);
                 }
-                ConstraintAnchor.Type type2 = verticalTarget.type;
-                if (type2 == ConstraintAnchor.Type.BOTTOM) {
+                ConstraintAnchor.Type type = verticalTarget.type;
+                if (type == ConstraintAnchor.Type.BOTTOM) {
                     end = verticalOwner.y + verticalOwner.getHeight();
-                } else if (type2 == ConstraintAnchor.Type.TOP) {
+                } else if (type == ConstraintAnchor.Type.TOP) {
                     end = verticalOwner.y;
                 }
             }
