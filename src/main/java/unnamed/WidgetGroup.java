@@ -103,11 +103,11 @@ public class WidgetGroup {
      * Depth-first, pre-order walk. The visited flag stops cycles between widgets that anchor to
      * each other. Fully resolved widgets are added but their dependencies are not followed.
      */
-    public final void collectDependencies(ArrayList<ConstraintWidget> arrayList, ConstraintWidget widget) {
+    public final void collectDependencies(ArrayList<ConstraintWidget> result, ConstraintWidget widget) {
         if (widget.visited) {
             return;
         }
-        arrayList.add(widget);
+        result.add(widget);
         widget.visited = true;
         if (widget.isFullyResolved()) {
             return;
@@ -116,7 +116,7 @@ public class WidgetGroup {
             ConstraintWidgetContainer constraintWidgetContainer = (ConstraintWidgetContainer) widget;
             int childCount = constraintWidgetContainer.childCount;
             for (int childIndex = 0; childIndex < childCount; childIndex++) {
-                collectDependencies(arrayList, constraintWidgetContainer.children[childIndex]);
+                collectDependencies(result, constraintWidgetContainer.children[childIndex]);
             }
         }
         int length = widget.anchors.length;
@@ -127,7 +127,7 @@ public class WidgetGroup {
                 // Anchors to the parent are not followed, so the walk stays among siblings and
                 // children.
                 if (target != null && (owner != widget.getParent())) {
-                    collectDependencies(arrayList, owner);
+                    collectDependencies(result, owner);
                 }
             }
         }
