@@ -60,7 +60,7 @@ public class WidgetChain {
   // Calculate the state of the chain : at which widget it starts / ends,
   // the total weight, the number of match-constraint widgets etc...
   public final void calculate() {
-    int count = orientation * 2;
+    int offset = orientation * 2;
     ConstraintWidget first = widget;
     boolean done = false;
     ConstraintWidget next = widget;
@@ -119,11 +119,11 @@ public class WidgetChain {
 
       // The chain continues if the end anchor points to a widget whose
       // start anchor points back to this widget.
-      ConstraintAnchor nextAnchor = next.anchors[count + 1].target;
+      ConstraintAnchor nextAnchor = next.anchors[offset + 1].target;
       if (nextAnchor != null) {
-        ConstraintWidget t = nextAnchor.owner;
-        if (t.anchors[count].target != null && t.anchors[count].target.owner == next) {
-          next = t;
+        ConstraintWidget nextWidget = nextAnchor.owner;
+        if (nextWidget.anchors[offset].target != null && nextWidget.anchors[offset].target.owner == next) {
+          next = nextWidget;
         } else {
           next = null;
         }
