@@ -100,7 +100,6 @@ public class MultipartUploadTask extends AsyncTask<MultipartUploadTask.UploadSou
 
     @Override
     public UploadResult doInBackground(UploadSource... file) {
-                String urlTo = url;
                 HttpURLConnection connection = null;
                 DataOutputStream outputStream = null;
                 String lineEnd = "\r\n";
@@ -120,7 +119,7 @@ public class MultipartUploadTask extends AsyncTask<MultipartUploadTask.UploadSou
                         Logger.debug(TAG, "make a connection to " + url);
 
                         // Connection
-                        connection = (HttpURLConnection) new URL(urlTo).openConnection();
+                        connection = (HttpURLConnection) new URL(url).openConnection();
                         connection.setDoOutput(true);
                         connection.setDoInput(true);
                         connection.setUseCaches(false);
