@@ -7,8 +7,8 @@ public class Pools {
     /**
      * Both pools are created with size argument 256.
      */
-    public Pool<SolverRow> nodePool = new SimplePool<>(256);
-    public Pool<LinearVariable> segmentPool = new SimplePool<>(256);
+    public Pool<SolverRow> rowPool = new SimplePool<>(256);
+    public Pool<LinearVariable> variablePool = new SimplePool<>(256);
 
     public Pools() {
         // The segments array starts with 32 slots.
