@@ -62,7 +62,7 @@ public class ArrayRow {
         int current = head;
         int currentSize = 0;
         while (current != -1 && currentSize < size) {
-            LinearVariable item = cache.segments[variables[current]];
+            LinearVariable item = cache.indexedVariables[variables[current]];
             if (item != null) {
                 item.removeFromRow(system);
             }
@@ -144,7 +144,7 @@ public class ArrayRow {
         while (current != -1 && currentSize < size) {
             // Only negative coefficients count, so the result is null when none is below zero.
             if (constants[current] < 0) {
-                LinearVariable v = cache.segments[variables[current]];
+                LinearVariable v = cache.indexedVariables[variables[current]];
                 // exclude is indexed by variable id and must be at least as long as the largest id
                 // present.
                 if ((exclude == null || !exclude[v.id]) && v != ignore) {
@@ -178,7 +178,7 @@ public class ArrayRow {
             // index is a position in list order, that is by ascending id, not a slot number. An
             // index past the end gives null.
             if (i == index) {
-                return cache.segments[variables[current]];
+                return cache.indexedVariables[variables[current]];
             }
             current = nextIndex[current];
             i++;
@@ -465,7 +465,7 @@ public class ArrayRow {
         while (current != -1 && currentSize < size) {
             result += " -> ";
             result += constants[current] + " : ";
-            result += cache.segments[variables[current]];
+            result += cache.indexedVariables[variables[current]];
             current = nextIndex[current];
             currentSize++;
         }
@@ -539,7 +539,7 @@ public class ArrayRow {
                 int vCurrent = arrayRow.head;
                 int vCurrentSize = 0;
                 while (vCurrent != -1 && vCurrentSize < arrayRow.size) {
-                    LinearVariable v = cache.segments[arrayRow.variables[vCurrent]];
+                    LinearVariable v = cache.indexedVariables[arrayRow.variables[vCurrent]];
                     addSingle(v, arrayRow.constants[vCurrent] * value, updateReferences);
                     vCurrent = arrayRow.nextIndex[vCurrent];
                     vCurrentSize++;
@@ -569,7 +569,7 @@ public class ArrayRow {
         int currentSize = 0;
 
         while (current != -1 && currentSize < size) {
-            LinearVariable var = cache.segments[variables[current]];
+            LinearVariable var = cache.indexedVariables[variables[current]];
             // Variables with a mapIndex other than -1 are replaced by definitions[mapIndex]. The
             // walk ends only when no such variable remains.
             if (var.mapIndex != -1) {
@@ -583,7 +583,7 @@ public class ArrayRow {
                     int vCurrent = arrayRow.head;
                     int vCurrentSize = 0;
                     while (vCurrent != -1 && vCurrentSize < arrayRow.size) {
-                        LinearVariable v = cache.segments[arrayRow.variables[vCurrent]];
+                        LinearVariable v = cache.indexedVariables[arrayRow.variables[vCurrent]];
                         addSingle(v, arrayRow.constants[vCurrent] * value, true);
                         vCurrent = arrayRow.nextIndex[vCurrent];
                         vCurrentSize++;
@@ -619,7 +619,7 @@ public class ArrayRow {
         boolean unrestrictedCandidateIsNewlyAdded = false;
         while (current != -1 && currentSize < size) {
             float value = constants[current];
-            LinearVariable matchingVariable = cache.segments[variables[current]];
+            LinearVariable matchingVariable = cache.indexedVariables[variables[current]];
 
             // values very close to 0 are treated as 0 and detached from this row
             if (value < 0f) {

@@ -40,10 +40,10 @@ public class LinearPolicy {
         LinearVariable variable = new LinearVariable(LinearVariable.VariableType.ERROR, prefix + id);
         variable.id = id;
         variable.strength = strength;
-        if (id >= cache.segments.length) {
-            cache.segments = Arrays.copyOf(cache.segments, cache.segments.length * 2);
+        if (id >= cache.indexedVariables.length) {
+            cache.indexedVariables = Arrays.copyOf(cache.indexedVariables, cache.indexedVariables.length * 2);
         }
-        cache.segments[id] = variable;
+        cache.indexedVariables[id] = variable;
         return variable;
     }
 }

@@ -11,7 +11,7 @@ public class LinearVariable {
     }
 
     /**
-     * Index of the variable in the cache (Pools.segments).
+     * Index of the variable in the cache (Pools.indexedVariables).
      */
     public int id = -1;
     public VariableType type;

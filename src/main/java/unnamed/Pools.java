@@ -11,8 +11,8 @@ public class Pools {
     public Pool<LinearVariable> variablePool = new SimplePool<>(256);
 
     public Pools() {
-        // The segments array starts with 32 slots.
-        segments = new LinearVariable[32];
+        // The indexedVariables array starts with 32 slots.
+        indexedVariables = new LinearVariable[32];
     }
-    public LinearVariable[] segments;
+    public LinearVariable[] indexedVariables;
 }
