@@ -100,7 +100,6 @@ public class MultipartUploadTask extends AsyncTask<MultipartUploadTask.UploadSou
 
     @Override
     public UploadResult doInBackground(UploadSource... file) {
-                String urlTo = url;
                 HttpURLConnection connection = null;
                 DataOutputStream outputStream = null;
                 String lineEnd = "\r\n";
@@ -120,7 +119,7 @@ public class MultipartUploadTask extends AsyncTask<MultipartUploadTask.UploadSou
                         Logger.debug(TAG, "make a connection to " + url);
 
                         // Connection
-                        connection = (HttpURLConnection) new URL(urlTo).openConnection();
+                        connection = (HttpURLConnection) new URL(url).openConnection();
                         connection.setDoOutput(true);
                         connection.setDoInput(true);
                         connection.setUseCaches(false);
@@ -183,7 +182,7 @@ public class MultipartUploadTask extends AsyncTask<MultipartUploadTask.UploadSou
                                 // response.
                                 double totalBytes = totalSize + 1.0;
                                 long currentBytes = 0;
-                                InputStream fileInputStream = UploadSource.openStream(file[0]);
+                                InputStream fileInputStream = file[0].openFileStream();
 
                                 // Start
                                 available = fileInputStream.available();
@@ -197,7 +196,7 @@ public class MultipartUploadTask extends AsyncTask<MultipartUploadTask.UploadSou
                                 while (!isCancelled() && bytesRead > 0) {
                                         // Write file chunk to the connection
                                         outputStream.write(bufferArr, 0, bytesRead);
-                                        currentBytes += (long)bytesRead;
+                                        currentBytes += bytesRead;
                                         int percent = (int)(currentBytes / totalBytes * 100.0);
                                         publishProgress(percent);
 
@@ -353,11 +352,6 @@ public class MultipartUploadTask extends AsyncTask<MultipartUploadTask.UploadSou
 
                 public UploadSource(String file) {
                         this.file = new File(file);
-                }
-                
-                public static InputStream openStream(UploadSource us)
-                    throws FileNotFoundException {
-                    return us.openFileStream();
                 }
 
                 public double getLength() {

@@ -7,12 +7,12 @@ public class Pools {
     /**
      * Both pools are created with size argument 256.
      */
-    public Pool<SolverRow> nodePool = new SimplePool<>(256);
-    public Pool<LinearVariable> segmentPool = new SimplePool<>(256);
+    public Pool<SolverRow> rowPool = new SimplePool<>(256);
+    public Pool<LinearVariable> variablePool = new SimplePool<>(256);
 
     public Pools() {
-        // The segments array starts with 32 slots.
-        segments = new LinearVariable[32];
+        // The indexedVariables array starts with 32 slots.
+        indexedVariables = new LinearVariable[32];
     }
-    public LinearVariable[] segments;
+    public LinearVariable[] indexedVariables;
 }

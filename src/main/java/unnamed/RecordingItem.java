@@ -32,8 +32,8 @@ public class RecordingItem implements ListItem, View.OnClickListener, PlaybackLi
     public AudioRecorderPlayer player;
     public String statusText;
 
-    public RecordingItem(Fragment prevFragment, LayoutInflater inflater, File file, boolean simple) {
-        this.fragment = prevFragment;
+    public RecordingItem(Fragment fragment, LayoutInflater inflater, File file, boolean simple) {
+        this.fragment = fragment;
         // Must be assigned before getDurationText runs below, because that method reads the
         // inflater's context.
         this.inflater = inflater;
@@ -60,7 +60,7 @@ public class RecordingItem implements ListItem, View.OnClickListener, PlaybackLi
     }
 
     @Override
-    public View getView(View convertView, int parent) {
+    public View getView(View convertView, int position) {
         View row = convertView;
         if (row == null) {
             row = inflater.inflate(LayoutRes.listitem_audio_recorder, null);
@@ -139,7 +139,7 @@ public class RecordingItem implements ListItem, View.OnClickListener, PlaybackLi
 
     @Override
     public void onClick(View v) {
-        int id = v.getId();;
+        int id = v.getId();
         if (id == ViewIds.listitem_audio_recorder_play) {
             // Toggle: start when there is no player or it is in state None, otherwise stop.
             if (player == null || player.getState() == AudioRecorderPlayer.State.None) {
@@ -156,7 +156,7 @@ public class RecordingItem implements ListItem, View.OnClickListener, PlaybackLi
                         public void onClick(DialogInterface dialog, int which) {
                             // Only the positive button deletes; any other button leaves the file.
                             if (which == DialogInterface.BUTTON_POSITIVE) {
-                                onDeleteConfirmed(RecordingItem.this);
+                                deleteRecording();
                             }
                         }
                     });
@@ -189,9 +189,5 @@ public class RecordingItem implements ListItem, View.OnClickListener, PlaybackLi
         public TextView titleView;
         public ImageView deleteButton;
         public ImageView playButton;
-    }
-
-    public static void onDeleteConfirmed(RecordingItem item) {
-        item.deleteRecording();
     }
 }

@@ -103,11 +103,11 @@ public class WidgetGroup {
      * Depth-first, pre-order walk. The visited flag stops cycles between widgets that anchor to
      * each other. Fully resolved widgets are added but their dependencies are not followed.
      */
-    public final void collectDependencies(ArrayList<ConstraintWidget> arrayList, ConstraintWidget widget) {
+    public final void collectDependencies(ArrayList<ConstraintWidget> result, ConstraintWidget widget) {
         if (widget.visited) {
             return;
         }
-        arrayList.add(widget);
+        result.add(widget);
         widget.visited = true;
         if (widget.isFullyResolved()) {
             return;
@@ -116,7 +116,7 @@ public class WidgetGroup {
             ConstraintWidgetContainer constraintWidgetContainer = (ConstraintWidgetContainer) widget;
             int childCount = constraintWidgetContainer.childCount;
             for (int childIndex = 0; childIndex < childCount; childIndex++) {
-                collectDependencies(arrayList, constraintWidgetContainer.children[childIndex]);
+                collectDependencies(result, constraintWidgetContainer.children[childIndex]);
             }
         }
         int length = widget.anchors.length;
@@ -127,7 +127,7 @@ public class WidgetGroup {
                 // Anchors to the parent are not followed, so the walk stays among siblings and
                 // children.
                 if (target != null && (owner != widget.getParent())) {
-                    collectDependencies(arrayList, owner);
+                    collectDependencies(result, owner);
                 }
             }
         }
@@ -169,10 +169,9 @@ public class WidgetGroup {
                 if (!baselineOwner.positioned) {
                     resolveWidget(baselineOwner);
                 }
-                ConstraintWidget baselineWidget = baselineTarget.owner;
                 // Aligns baselines. Example: owner y=10 and baseline 20 with own baseline 12 gives
                 // top=18.
-                int top = baselineWidget.y + baselineWidget.baselineDistance - widget.baselineDistance;
+                int top = baselineOwner.y + baselineOwner.baselineDistance - widget.baselineDistance;
                 widget.setVerticalBounds(top, widget.height + top);
                 widget.positioned = true;
                 return;
@@ -186,10 +185,10 @@ public class WidgetGroup {
                 if (!verticalOwner.positioned) {
                     resolveWidget(verticalOwner);
                 }
-                ConstraintAnchor.Type type2 = verticalTarget.type;
-                if (type2 == ConstraintAnchor.Type.BOTTOM) {
+                ConstraintAnchor.Type type = verticalTarget.type;
+                if (type == ConstraintAnchor.Type.BOTTOM) {
                     end = verticalOwner.y + verticalOwner.getHeight();
-                } else if (type2 == ConstraintAnchor.Type.TOP) {
+                } else if (type == ConstraintAnchor.Type.TOP) {
                     end = verticalOwner.y;
                 }
             }
