@@ -46,8 +46,7 @@ import unnamed.PlaybackNotification;
 
 /**
  * ExoPlayerService bound and handed its media the way Player does it, playing ICY streams that a
- * MockWebServer serves. The service needs nothing of the app's Application, whose class is not in
- * the build yet: a plain one stands in.
+ * MockWebServer serves. The service needs nothing of the app's Application, so a plain one is used.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
