@@ -345,7 +345,7 @@ public class ReporterTabTest {
         assertEquals(1, list.getAdapter().getCount());
 
         list.getAdapter().getView(0, null, list).findViewById(ViewIds.listitem_audio_recorder_delete).performClick();
-        (ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertFalse(recording.exists());
         assertEquals(0, list.getAdapter().getCount());
