@@ -52,7 +52,7 @@ import unnamed.ViewIds;
 
 /**
  * Video and livestream: the live TV tab and a list's video open the fullscreen player, which
- * plays what the test serves through Player and ExoPlayerService (the ExoPlayer stand-in).
+ * plays what the test serves through Player and ExoPlayerService (on the ExoPlayer stand-in).
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoTest {
