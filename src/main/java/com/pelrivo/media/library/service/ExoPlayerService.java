@@ -890,24 +890,21 @@ public class ExoPlayerService extends Service implements Player.EventListener,
         public IcyListener icyListener;
 
         public MediaInfo(MediaInfoBuilder builder) {
-            this.url = MediaInfoBuilder.getUrl(builder);
-            this.title = MediaInfoBuilder.getTitle(builder);
-            MediaInfoBuilder.getAdConfig(builder);
-            this.seekable = MediaInfoBuilder.isSeekable(builder);
-            this.position = MediaInfoBuilder.getPosition(builder);
-            this.notificationInfo = MediaInfoBuilder.getNotificationInfo(builder);
-            MediaInfoBuilder.isShowNotification(builder);
-            MediaInfoBuilder.isHideAds(builder);
-            this.playerView = MediaInfoBuilder.getPlayerView(builder);
-            this.adContainer = MediaInfoBuilder.getAdContainer(builder);
-            this.notification = MediaInfoBuilder.getNotification(builder);
+            this.url = builder.url;
+            this.title = builder.title;
+            this.seekable = builder.seekable;
+            this.position = builder.position;
+            this.notificationInfo = builder.notificationInfo;
+            this.playerView = builder.playerView;
+            this.adContainer = builder.adContainer;
+            this.notification = builder.notification;
             // The builder's callback list is shared by reference, not copied, so later changes to
             // it are visible here.
-            this.adCallbacks = MediaInfoBuilder.getAdCallbacks(builder);
-            this.adTagUrl = MediaInfoBuilder.isHideAds(builder) ? null : MediaInfoBuilder.getAdTagUrl(builder);
-            this.userAgent = MediaInfoBuilder.getUserAgent(builder);
-            this.icyListener = MediaInfoBuilder.getIcyListener(builder);
-            this.controlView = MediaInfoBuilder.getControlView(builder);
+            this.adCallbacks = builder.adCallbacks;
+            this.adTagUrl = builder.hideAds ? null : builder.adTagUrl;
+            this.userAgent = builder.userAgent;
+            this.icyListener = builder.icyListener;
+            this.controlView = builder.controlView;
         }
 
         public String getAdTagUrl() {
@@ -984,30 +981,6 @@ public class ExoPlayerService extends Service implements Player.EventListener,
                 this.title = title;
             }
 
-            public static AdConfig getAdConfig(MediaInfoBuilder mediaInfoBuilder) {
-                return mediaInfoBuilder.adConfig;
-            }
-
-            public static boolean isSeekable(MediaInfoBuilder mediaInfoBuilder) {
-                return mediaInfoBuilder.seekable;
-            }
-
-            public static NotificationInfo getNotificationInfo(MediaInfoBuilder mediaInfoBuilder) {
-                return mediaInfoBuilder.notificationInfo;
-            }
-
-            public static boolean isShowNotification(MediaInfoBuilder mediaInfoBuilder) {
-                return mediaInfoBuilder.showNotification;
-            }
-
-            public static boolean isHideAds(MediaInfoBuilder mediaInfoBuilder) {
-                return mediaInfoBuilder.hideAds;
-            }
-
-            public static int getPosition(MediaInfoBuilder mediaInfoBuilder) {
-                return mediaInfoBuilder.position;
-            }
-
             public MediaInfoBuilder setNotificationInfo(NotificationInfo notificationInfo) {
                 this.notificationInfo = notificationInfo;
                 return this;
@@ -1042,46 +1015,6 @@ public class ExoPlayerService extends Service implements Player.EventListener,
             public MediaInfoBuilder setIcyListener(IcyListener icyListener) {
                 this.icyListener = icyListener;
                 return this;
-            }
-
-            public static PlayerView getPlayerView(MediaInfoBuilder mediaInfoBuilder) {
-                return mediaInfoBuilder.playerView;
-            }
-
-            public static ViewGroup getAdContainer(MediaInfoBuilder mediaInfoBuilder) {
-                return mediaInfoBuilder.adContainer;
-            }
-
-            public static Notification getNotification(MediaInfoBuilder mediaInfoBuilder) {
-                return mediaInfoBuilder.notification;
-            }
-
-            public static ArrayList getAdCallbacks(MediaInfoBuilder mediaInfoBuilder) {
-                return mediaInfoBuilder.adCallbacks;
-            }
-
-            public static String getAdTagUrl(MediaInfoBuilder mediaInfoBuilder) {
-                return mediaInfoBuilder.adTagUrl;
-            }
-
-            public static String getUserAgent(MediaInfoBuilder mediaInfoBuilder) {
-                return mediaInfoBuilder.userAgent;
-            }
-
-            public static IcyListener getIcyListener(MediaInfoBuilder mediaInfoBuilder) {
-                return mediaInfoBuilder.icyListener;
-            }
-
-            public static PlayerControlView getControlView(MediaInfoBuilder mediaInfoBuilder) {
-                return mediaInfoBuilder.controlView;
-            }
-
-            public static String getUrl(MediaInfoBuilder mediaInfoBuilder) {
-                return mediaInfoBuilder.url;
-            }
-
-            public static String getTitle(MediaInfoBuilder mediaInfoBuilder) {
-                return mediaInfoBuilder.title;
             }
 
             public MediaInfo build() {
