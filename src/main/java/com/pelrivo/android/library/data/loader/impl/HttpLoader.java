@@ -89,20 +89,20 @@ public class HttpLoader
 			// The MalformedURLException catch must stay before IOException, its superclass.
 			try
 			{
-				StringBuilder localStringBuilder = new StringBuilder();
-				URL localURL = new URL(finalUrl);
-				URLConnection localUrlConnection = localURL.openConnection();
-				BufferedReader localBufferedReader = new BufferedReader(new InputStreamReader(localUrlConnection.getInputStream(), request.getEncoding()));
+				StringBuilder builder = new StringBuilder();
+				URL url = new URL(finalUrl);
+				URLConnection connection = url.openConnection();
+				BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream(), request.getEncoding()));
 				while (true)
 				{
-					String line = localBufferedReader.readLine();
+					String line = reader.readLine();
 					// Checking the flag on every line lets a cancel stop a long read early.
 					if ((line == null) || (this.cancelled))
 						break;
 					// Line endings come back as \n, with one added after the last line.
-					localStringBuilder.append(line + "\n");
+					builder.append(line + "\n");
 				}
-				localBufferedReader.close();
+				reader.close();
 				if (this.cancelled)
 				{
 					Logger.debug(HttpLoader.getTag(), "cancel load for id: " + this + " resourceUrl " + this.request.getUpdateUrl() + " --- " + this.headers);
@@ -114,15 +114,15 @@ public class HttpLoader
 					}
 				}
 				// Encodes with the resource's encoding, the one the data is read and processed with.
-				data = localStringBuilder.toString().getBytes(request.getEncoding());
+				data = builder.toString().getBytes(request.getEncoding());
 				status = 1;
-			} catch (MalformedURLException E)
+			} catch (MalformedURLException e)
 			{
-				Logger.warn(HttpLoader.getTag(), "can't load data (mfurl) for resource: " + finalUrl + " (" + E.getMessage() + ")");
-			} catch (IOException E)
+				Logger.warn(HttpLoader.getTag(), "can't load data (mfurl) for resource: " + finalUrl + " (" + e.getMessage() + ")");
+			} catch (IOException e)
 			{
-				Logger.warn(HttpLoader.getTag(), "can't load data (io) for resource: " + finalUrl + " (" + E.getMessage() + ")");
-				E.printStackTrace();
+				Logger.warn(HttpLoader.getTag(), "can't load data (io) for resource: " + finalUrl + " (" + e.getMessage() + ")");
+				e.printStackTrace();
 			}
 			// The entry is removed before notifying, so a listener can start a new load for the
 			// same URL without it being skipped.
