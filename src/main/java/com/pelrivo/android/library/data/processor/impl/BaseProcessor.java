@@ -33,9 +33,9 @@ public abstract class BaseProcessor<T extends DataObject>
 		{
 			String subtyp = null;
 			str = new String(data, resourceKey.getEncoding());
-			JSONObject localJSONObject = new JSONObject(str);
+			JSONObject json = new JSONObject(str);
 			// Checked before eof, so an uptodate reply needs none of the other fields.
-			if (localJSONObject.has("uptodate"))
+			if (json.has("uptodate"))
 			{
 				ms.setStatus(MetadataStore.Status.UPTODATE);
 				Logger.debug(TAG, "upToDate: " + resourceKey.getName());
@@ -43,27 +43,27 @@ public abstract class BaseProcessor<T extends DataObject>
 			}
 			// Without eof, typ, ver or minver, the store comes back with no status set here and no
 			// values.
-			if (!localJSONObject.has("eof"))
+			if (!json.has("eof"))
 			{
 				Logger.warn(TAG, "eof not found in data for: " + resourceKey.getName());
 				return ms;
 			}
-			if (!localJSONObject.has("typ") || !localJSONObject.has("ver") || !localJSONObject.has("minver"))
+			if (!json.has("typ") || !json.has("ver") || !json.has("minver"))
 			{
 				Logger.warn(TAG, "may something is wrong with " + resourceKey.getName() + ": " + str);
 				return ms;
 			}
-			String typ = localJSONObject.getString("typ");
+			String typ = json.getString("typ");
 			// A missing subtyp becomes an empty string, the same default DataProcessor uses.
-			if (localJSONObject.has("subtyp"))
-				subtyp = localJSONObject.getString("subtyp");
+			if (json.has("subtyp"))
+				subtyp = json.getString("subtyp");
 			else
 				subtyp = "";
-			String ver = localJSONObject.getString("ver");
-			String minver = localJSONObject.getString("minver");
+			String ver = json.getString("ver");
+			String minver = json.getString("minver");
 			String del = null;
-			if (localJSONObject.has("del"))
-				del = localJSONObject.getString("del");
+			if (json.has("del"))
+				del = json.getString("del");
 			Logger.debug(TAG, typ + "[" + subtyp + "] " + "version/minversion: " + ver + "/" + minver + ", " + "del: " + del);
 			ms.setStatus(MetadataStore.Status.NEW);
 			// eof is kept as a marker with a null value.
@@ -76,7 +76,7 @@ public abstract class BaseProcessor<T extends DataObject>
 				ms.addValue("del", del);
 			// If row parsing throws, the store already holds status NEW and the header values but
 			// no items.
-			ms.addAllItems(parseObjects(resourceKey, localJSONObject));
+			ms.addAllItems(parseObjects(resourceKey, json));
 			return ms;
 		} catch (JSONException e)
 		{
