@@ -27,7 +27,6 @@ import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.FileProvider;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.pelrivo.android.rbb.tv.library.activity.MainActivity;
